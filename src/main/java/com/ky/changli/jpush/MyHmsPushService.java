@@ -1,0 +1,7 @@
+package com.ky.changli.jpush;
+
+/**
+ * Declares no members, so it only has the behavior inherited from Object.
+ */
+public class MyHmsPushService {
+}
