@@ -340,6 +340,7 @@ public class LoginNewActivity  extends BaseActivity {
                     JSONObject object=new JSONObject(responseString);
                     if(object.has("token")){
                         saveToken(object.getString("token"));
+                        MMKVUtil.getInstance().saveStringToMMKV("phoneCode", OverallData.sLoginPhone);
                         requestLoginUserInfo();
                     }else {
                         ToastUtils.show(object.getString("msg"));

@@ -1,10 +1,13 @@
 package com.ky.changli.utils;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Application;
 import android.net.Network;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -24,8 +27,8 @@ import com.yhao.floatwindow.ViewStateListener;
  * App-wide singleton. It holds the current popup, the floating entry's last position, and one
  * shared NetworkUtils.
  */
-public class JingbaoUtils {
-    private static JingbaoUtils mInstance;
+public class ZyUtils {
+    private static ZyUtils mInstance;
     private int mSeeLogEntryFloatX = -1;
     private int mSeeLogEntryFloatY = -1;
     private CommonDialog mLogListDialog;
@@ -36,19 +39,20 @@ public class JingbaoUtils {
 
     private StringBuffer mLogListSb = new StringBuffer();
     private CommonDialog mImgPreviewDialog = null;
+    private Dialog mLoadingDialog;
 
-    private JingbaoUtils() {
+    private ZyUtils() {
     }
 
     /**
      * Creates the instance lazily. The inner check stops two threads that both passed the outer
      * check from each creating an instance.
      */
-    public static JingbaoUtils getInstance() {
+    public static ZyUtils getInstance() {
         if (mInstance == null) {
-            synchronized (JingbaoUtils.class) {
+            synchronized (ZyUtils.class) {
                 if (mInstance == null) {
-                    mInstance = new JingbaoUtils();
+                    mInstance = new ZyUtils();
                 }
             }
         }
@@ -91,6 +95,47 @@ public class JingbaoUtils {
                 ToastUtils.showRoundRectToast("网络不可用, 请检查网络");
             }
         });
+    }
+
+    /**
+     * One app log line, written to logcat under the caller's tag.
+     */
+    public void insertLog(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
+    /**
+     * Shows one loading dialog over the activity; a dialog still open from an earlier call is
+     * closed first. Touches outside do not close it, the back key does.
+     */
+    public void showLoadingDialog(Activity activity, String msg) {
+        if (ActivityManagerUtil.getInstance().isActivityDestroy(activity)) {
+            return;
+        }
+        hideLoadingDialog();
+        View view = LayoutInflater.from(activity).inflate(R.layout.dialog_loading, null);
+        TextView msgTv = view.findViewById(R.id.loading_msg_tv);
+        msgTv.setText(android.text.TextUtils.isEmpty(msg) ? "加载中..." : msg);
+        mLoadingDialog = new Dialog(activity);
+        mLoadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        mLoadingDialog.setContentView(view);
+        mLoadingDialog.setCanceledOnTouchOutside(false);
+        mLoadingDialog.show();
+    }
+
+    /**
+     * Safe to call when nothing is showing, and after the dialog's activity is gone.
+     */
+    public void hideLoadingDialog() {
+        if (mLoadingDialog != null) {
+            try {
+                if (mLoadingDialog.isShowing()) {
+                    mLoadingDialog.dismiss();
+                }
+            } catch (Exception e) {
+            }
+            mLoadingDialog = null;
+        }
     }
 
     /**

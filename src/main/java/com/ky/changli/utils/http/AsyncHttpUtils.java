@@ -1,0 +1,113 @@
+package com.ky.changli.utils.http;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.ky.changli.utils.https.TextHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+
+import org.json.JSONObject;
+
+import cz.msebera.android.httpclient.entity.StringEntity;
+
+/**
+ * Every request of the app goes through here. It sends the stored login token and answers on the
+ * thread that created the handler (the main thread).
+ */
+public class AsyncHttpUtils {
+    /**
+     * The one server address setting: URLs written with SERVICE_DOMAIN_78 go to sApiOrigin, those
+     * with SERVICE_DOMAIN_88 (uploads) to sUploadOrigin.
+     */
+    public static String sApiOrigin = System.getProperty("changli.api", "http://127.0.0.1:17777");
+    public static String sUploadOrigin = System.getProperty("changli.upload", "http://127.0.0.1:18888");
+
+    private static AsyncHttpUtils mInstance;
+    private final AsyncHttpClient mClient = new AsyncHttpClient();
+
+    public static synchronized AsyncHttpUtils getInstance() {
+        if (mInstance == null) {
+            mInstance = new AsyncHttpUtils();
+        }
+        return mInstance;
+    }
+
+    private AsyncHttpUtils() {
+    }
+
+    public void get(String url, TextHttpResponseHandler handler) {
+        mClient.get(prepare(url), handler);
+    }
+
+    /**
+     * Null params send a bare GET.
+     */
+    public void get(String url, RequestParams params, TextHttpResponseHandler handler) {
+        mClient.get(prepare(url), params, handler);
+    }
+
+    /**
+     * GET url + "?" + query; query is sent as written.
+     */
+    public void getwenhao(String url, String query, TextHttpResponseHandler handler) {
+        mClient.get(prepare(url) + "?" + query, handler);
+    }
+
+    public void post(String url, TextHttpResponseHandler handler) {
+        mClient.post(prepare(url), handler);
+    }
+
+    public void post(String url, RequestParams params, TextHttpResponseHandler handler) {
+        mClient.post(prepare(url), params, handler);
+    }
+
+    /**
+     * Posts the object as a JSON body; a null object is sent as the text "null".
+     */
+    public void postJson(Context context, String url, JSONObject body, TextHttpResponseHandler handler) {
+        mClient.post(context, prepare(url), json(body), "application/json", handler);
+    }
+
+    public void put(Context context, String url, JSONObject body, TextHttpResponseHandler handler) {
+        mClient.put(context, prepare(url), json(body), "application/json", handler);
+    }
+
+    public void put(Context context, String url, RequestParams params, TextHttpResponseHandler handler) {
+        mClient.put(context, prepare(url), params, handler);
+    }
+
+    public void delete(String url, TextHttpResponseHandler handler) {
+        mClient.delete(prepare(url), handler);
+    }
+
+    /**
+     * params holds the file, so it is sent as multipart.
+     */
+    public void uploadFile(String url, RequestParams params, TextHttpResponseHandler handler) {
+        mClient.post(prepare(url), params, handler);
+    }
+
+    private static StringEntity json(JSONObject body) {
+        return new StringEntity(String.valueOf(body), "UTF-8");
+    }
+
+    /**
+     * Sets the token header for the next request and points the URL at the configured server.
+     */
+    private String prepare(String url) {
+        String token = BusinessHttpReqUtils.getInstance().getToken();
+        if (TextUtils.isEmpty(token)) {
+            mClient.removeHeader("Authorization");
+        } else {
+            mClient.addHeader("Authorization", "Bearer " + token);
+        }
+        if (url.startsWith(BusinessHttpReqUtils.SERVICE_DOMAIN_78)) {
+            return sApiOrigin + url.substring(BusinessHttpReqUtils.SERVICE_DOMAIN_78.length());
+        }
+        if (url.startsWith(BusinessHttpReqUtils.SERVICE_DOMAIN_88)) {
+            return sUploadOrigin + url.substring(BusinessHttpReqUtils.SERVICE_DOMAIN_88.length());
+        }
+        return url;
+    }
+}
