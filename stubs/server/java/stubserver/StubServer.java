@@ -213,6 +213,39 @@ public class StubServer {
         pub("/appApi/newsList", r -> page(r, mStore.find("news", match(r, "newsType"))));
         pub("/appApi/getNewsInfo/{summaryId}", r -> one("news", "summaryId", r.s("summaryId")));
         on("/appApi/getUserDefinedMenus", r -> page(r, mStore.rows("menus")));
+        // The menu catalogue in groups; saving my menus replaces them by the catalogue's entries of the given ids, in order.
+        on("/appApi/queryMoreMenus", r -> {
+            Map<String, List<Map<String, Object>>> groups = new LinkedHashMap<>();
+            for (Map<String, Object> menu : mStore.rows("menuCatalog")) {
+                groups.computeIfAbsent(Store.str(menu.get("title")), t -> new ArrayList<>()).add(menu);
+            }
+            List<Map<String, Object>> rows = new ArrayList<>();
+            groups.forEach((title, menus) -> rows.add(map("title", title, "rows", menus)));
+            return map("code", 200, "msg", "查询成功", "total", rows.size(), "rows", rows);
+        });
+        on("/appApi/updatemenuModification", r -> {
+            List<Map<String, Object>> menus = mStore.rows("menus");
+            menus.clear();
+            for (String id : String.valueOf(r.s("appMenuIds")).split(",")) {
+                Map<String, Object> menu = mStore.first("menuCatalog", "appMenuId", id);
+                if (menu != null) {
+                    menus.add(new LinkedHashMap<>(menu));
+                }
+            }
+            return msg(200, "修改成功");
+        });
+        // Staff work: alarm work orders ("0" open, "1" handled) and installation statistics of the devices staff bound.
+        on("/appApi/alarmWorkOrder/queryAlarmWorkOrders", r -> page(r, mStore.find("alarmWorkOrders", match(r, "statuss"))));
+        on("/appApi/alarmWorkOrder/modifyAlarmWorkOrder", r -> edit(mStore.first("alarmWorkOrders", "workId", r.s("workId")),
+                map("statuss", r.s("statuss"), "problemHandlingResults", r.s("problemHandlingResults"))));
+        on("/appApi/device/projectProgress", r -> {
+            int all = mStore.rows("devices").size();
+            int installed = mStore.find("devices", d -> d.get("employeeId") != null).size();
+            return ok(map("installedQuantity", String.valueOf(installed), "quantityToBeInstalled", String.valueOf(all - installed),
+                    "currentProgress", (all == 0 ? 0 : installed * 100 / all) + "%"));
+        });
+        on("/appApi/device/constructionTeamStatistics", r -> installStatistics("businessOutletsName"));
+        on("/appApi/device/personalInstallationStatistics", r -> installStatistics("nickName"));
         on("/appApi/getNoticeCount", r -> ok(Collections.singletonList(map("noticeType", "0",
                 "noticeCount", mStore.find("notices", n -> !"1".equals(Store.str(n.get("isRead")))).size()))));
         on("/appApi/updateReadingStatus", r -> {  // an empty id marks them all
@@ -221,6 +254,9 @@ public class StubServer {
             }
             return msg(200, "操作成功");
         });
+        on("/appApi/getNoticeList", r -> page(r, mStore.find("notices", match(r, "noticeType"))));
+        on("/appApi/problemFeedback", r -> ok(add(r, "feedbacks", "id")));
+        pub("/appApi/weixinshare", r -> ok(first(mStore.rows("share"))));
 
         // QR binding and regions.
         on("/appApi/checkUserBinding", r -> {
@@ -246,7 +282,7 @@ public class StubServer {
         on("/appApi/closeOrder", r -> msg(200, "操作成功"));
         on("/appApi/getOrderInfo", r -> one("serviceOrders", "orderId", r.s("orderId")));
         on("/appApi/cancellationOfOrder", r -> edit(mStore.first("serviceOrders", "orderId", r.s("orderId")), map("orderStatus", 4)));
-        on("/appApi/updateOrder", r -> edit(mStore.first("repairOrders", "orderId", r.s("orderId")), r.p));
+        on("/appApi/updateOrder", this::updateOrder);
         on("/appApi/addOrder", r -> {
             if (r.p.containsKey("clientName")) {  // a repair report, waiting for staff to take it
                 Map<String, Object> order = add(r, "repairOrders", "orderId");
@@ -257,6 +293,11 @@ public class StubServer {
             }
             Map<String, Object> order = add(r, "serviceOrders", "orderId");  // a service booking
             order.put("orderStatus", 0);
+            order.put("remark", r.p.get("remarks"));
+            Map<String, Object> service = mStore.first("services", "getgasstoveId", r.p.get("getgasstoveId"));
+            for (String key : new String[]{"serviceName", "servicePrice", "pictureaddress", "type"}) {
+                order.put(key, service == null ? null : service.get(key));
+            }
             Map<String, Object> address = mStore.first("addresses", "id", r.p.get("receivingId"));
             if (address != null) {
                 order.put("clientName", address.get("userName"));
@@ -264,6 +305,30 @@ public class StubServer {
                 order.put("address", address.get("addressList") + " " + address.get("detailedAddress"));
             }
             return ok(order);
+        });
+        // The user's service records by tab (type "1" repairs, "2" cleaning, of the booked service), newest first;
+        // type "3" is the safety checks of the user's household (by phone).
+        on("/appApi/device/userReservationService", r -> {
+            if ("3".equals(r.s("type"))) {
+                return page(r, mStore.find("indoors", i -> String.valueOf(r.user.get("phonenumber")).equals(Store.str(i.get("clientTel")))));
+            }
+            // Staff (of an outlet) get the orders to dispatch by orderStatus instead.
+            List<Map<String, Object>> rows = !"0".equals(Store.str(r.user.get("businessOutletsId")))
+                    ? mStore.find("serviceOrders", match(r, "orderStatus"))
+                    : mStore.find("serviceOrders", mine(r, "userId").and(match(r, "type")));
+            Collections.reverse(rows);
+            return page(r, rows);
+        });
+        on("/appApi/addCriticism", r -> {  // the user's rating ends the order
+            Map<String, Object> order = mStore.first("serviceOrders", "orderId", r.s("orderId"));
+            return order == null ? msg(500, "记录不存在") : edit(order, map("score", r.s("score"), "content", r.s("content"), "orderStatus", 3));
+        });
+        on("/appApi/selectMoreMenus", r -> page(r, mStore.find("menus", m -> m.get("canshu") != null
+                && String.valueOf(m.get("menuName")).contains(r.s("menuName") == null ? "" : r.s("menuName")))));
+        on("/appApi/getAddressList", r -> page(r, mStore.find("addresses", mine(r, "userId"))));
+        on("/appApi/addressDelete/{id}", r -> {
+            mStore.rows("addresses").removeAll(mStore.find("addresses", mine(r, "userId").and(match(r, "id"))));
+            return msg(200, "删除成功");
         });
         on("/appApi/getCompanyInfo", r -> one("outlets", "businessOutletsId", r.s("businessOutletsId")));
         on("/appApi/getMountingsList", r -> page(r, mStore.find("mountings", match(r, "deptId"))));
@@ -294,6 +359,7 @@ public class StubServer {
             device.put("employeeId", r.user.get("userId"));
             device.put("bindingStatus", "0");
             device.put("bindingTime", now());
+            log(r, r.s("deviceId"), "员工绑定设备");
             return msg(200, "绑定成功");
         });
         on("/appApi/device/employeeQueryUserBindingRecord", r -> {  // grouped by the day of binding, newest first
@@ -313,7 +379,14 @@ public class StubServer {
         on("/appApi/device/securityInspectionAndRectification", this::accept);
         on("/appApi/device/equipmentSwitch", r -> {  // the command itself goes to the devices' platform, outside
             add(r, "commands", "id");
+            Map<String, Object> device = mStore.first("devices", "ctwingDeviceId", r.s("deviceId"));
+            log(r, device == null ? r.s("deviceId") : device.get("deviceId"), "下发指令 " + r.s("typeOfCommandIssued"));
             return msg(200, "发送成功");
+        });
+        on("/appApi/device/queryLog", r -> {  // newest first
+            List<Map<String, Object>> logs = mStore.find("deviceLogs", match(r, "deviceId"));
+            Collections.reverse(logs);
+            return page(r, logs);
         });
         on("/appApi/device/verificationRecordList", r -> page(r, mStore.find("devices", d -> d.get("checkButton1") != null)));
         on("/appApi/device/verificationRecordDetails", r -> one("devices", "qrCodeId", r.s("qrCodeId")));
@@ -338,6 +411,23 @@ public class StubServer {
         // Residents: their devices and confirming an installation.
         on("/appApi/device/selectDevicesList", r -> page(r, mStore.find("devices",
                 d -> String.valueOf(r.user.get("phonenumber")).equals(d.get("phoneNumber")))));
+        on("/appApi/device/selectDevicesInfo", r -> ok(first(mStore.find("devices", match(r, "deviceId")
+                .and(d -> String.valueOf(r.user.get("phonenumber")).equals(d.get("phoneNumber")))))));
+        on("/appApi/device/bindDevice", r -> {  // a resident binds a device by its number
+            Map<String, Object> device = mStore.first("devices", "deviceId", r.s("deviceId"));
+            Object phone = Store.str(r.user.get("phonenumber"));
+            if (device == null) {
+                return msg(500, "设备不存在");
+            }
+            if (device.get("phoneNumber") != null && !phone.equals(device.get("phoneNumber"))) {
+                return msg(500, "该设备已被其他用户绑定");
+            }
+            device.put("phoneNumber", phone);
+            device.put("userId", Store.str(r.user.get("userId")));
+            device.put("userName", r.user.get("nickName"));
+            device.put("bindingTime", now());
+            return msg(200, "绑定成功");
+        });
         for (String path : new String[]{"/appApi/device/queryUserInstallationInformation",
                 "/appApi/device/queryUserInstallCountyTownInstall",
                 "/gas/equipment/app/queryGasEquipmentInstallLedgerDetailByDeviceId"}) {
@@ -357,10 +447,135 @@ public class StubServer {
 
         // Inspections.
         on("/appApi/lineApp/outdoorProjeclist", r -> page(r, mStore.find("outdoorProjects", match(r, "isType"))));
-        on("/appApi/lineApp/add", r -> ok(add(r, "lines", "lineId")));
+        on("/appApi/lineApp/add", r -> {  // lists sent as JSON text are kept as lists, with the projects' names for the list
+            Map<String, Object> line = add(r, "lines", "lineId");
+            List<String> names = new ArrayList<>();
+            for (String key : new String[]{"projectList", "docList"}) {
+                line.put(key, r.s(key) == null ? new ArrayList<>() : GSON.fromJson(r.s(key), List.class));
+            }
+            for (Object project : (List<?>) line.get("projectList")) {
+                names.add(String.valueOf(((Map<?, ?>) project).get("projectName")));
+            }
+            line.put("projectNames", String.join(",", names));
+            return ok(line);
+        });
         on("/appApi/getOutdoorMendList", r -> page(r, mStore.find("outdoorMends", match(r, "qrcodeId", "type", "status"))));
+        // Outdoor lines, inspections and rectifications: the points of a record's line, reported one by one
+        // (kind: xianlu, anjian, zhenggai), then the record submitted (status "2", waiting for its recheck).
+        on("/appApi/lineApp/list", r -> page(r, mStore.find("lines", match(r, "isType"))));
+        on("/appApi/lineApp/pointList", r -> spots(r, "xianlu", "lineId"));
+        on("/appApi/lineApp/addPoint", r -> report(r, "xianlu"));
+        on("/appApi/getOutdoorList", r -> page(r, mStore.rows("outdoorChecks")));
+        on("/appApi/getPointList", r -> spots(r, "anjian", "outdoorId"));
+        on("/appApi/pointAdd", r -> report(r, "anjian"));
+        on("/appApi/submitOutdoor/{outdoorId}", r -> edit(mStore.first("outdoorChecks", "outdoorId", r.s("outdoorId")),
+                map("status", "2", "finishTime", now())));
+        on("/appApi/getPointMendList", r -> spots(r, "zhenggai", "recordId"));
+        on("/appApi/pointMendAdd", r -> report(r, "zhenggai"));
+        on("/appApi/submitOutdoorMend/{recordId}", r -> edit(mStore.first("outdoorMends", "recordId", r.s("recordId")),
+                map("status", "2", "finishTime", now())));
+        on("/appApi/checkOutdoor/outdoorRecheckList", r -> page(r, mStore.find("outdoorChecks", o -> "2".equals(Store.str(o.get("status"))))));
+        on("/appApi/checkOutdoorMend/outdoorMendRecheckList", r -> page(r, mStore.find("outdoorMends", o -> "2".equals(Store.str(o.get("status"))))));
+        // Emergency records (accidents, publicity, training, drills) are articles of an emergency type.
+        on("/appApi/emergency/list", r -> page(r, mStore.find("news", n -> r.s("emergencyType") != null
+                && r.s("emergencyType").equals(Store.str(n.get("emergencyType"))))));
         on("/appApi/unseen/getIndoorUnseenList", r -> page(r, mStore.find("unseens", match(r, "isStep", "qrcodeId", "type")
                 .and(u -> String.valueOf(u.get("clientTel")).contains(r.s("clientTel") == null ? "" : r.s("clientTel"))))));
+        // Indoor security checks: a check's items; an abnormal item makes the check a hazard and opens a repair record
+        // (status 1 待整改), which the repair fills in (2 已整改) and a recheck closes (3). Checks and not-at-home records
+        // are rechecked once (isRecheck 1).
+        on("/appApi/getIndoorList", r -> page(r, mStore.find("indoors", match(r, "isType").and(contains(r, "clientName")))));
+        on("/appApi/getIndoorInfo/{indoorId}", r -> one("indoors", "indoorId", r.s("indoorId")));
+        on("/appApi/indoorAdd", r -> {
+            Map<String, Object> indoor = add(r, "indoors", "indoorId");
+            indoor.put("hiddenDangerLevel", "0");
+            indoor.put("isRecheck", 0);
+            return ok(indoor);
+        });
+        on("/appApi/getProjectList", r -> page(r, mStore.find("indoorProjects", match(r, "indoorId"))));
+        on("/appApi/projectAdd", r -> {
+            Map<String, Object> indoor = mStore.first("indoors", "indoorId", r.s("indoorId"));
+            if (indoor == null) {
+                return msg(500, "记录不存在");
+            }
+            Map<String, Object> project = add(r, "indoorProjects", "projectId");
+            if ("false".equals(r.s("isNormal"))) {
+                if (!"1".equals(Store.str(indoor.get("hiddenDangerLevel")))) {
+                    indoor.put("hiddenDangerLevel", "2");
+                }
+                if (mStore.find("indoorMends", match(r, "indoorId").and(m -> "1".equals(Store.str(m.get("status"))))).isEmpty()) {
+                    mStore.add("indoorMends", "recordId", map("indoorId", indoor.get("indoorId"), "clientName", indoor.get("clientName"),
+                            "addressList", indoor.get("addressList"), "detailedAddress", indoor.get("detailedAddress"),
+                            "status", "1", "createTime", now()));
+                }
+            }
+            return ok(project);
+        });
+        on("/appApi/getIndoorMendList", r -> page(r, mStore.find("indoorMends", contains(r, "clientName"))));
+        on("/appApi/getIndoorMendInfo/{recordId}", r -> one("indoorMends", "recordId", r.s("recordId")));
+        on("/appApi/getProjectMendList", r -> {
+            Map<String, Object> mend = mStore.first("indoorMends", "recordId", r.s("recordId"));
+            return page(r, mStore.find("indoorProjects", p -> mend != null && "false".equals(Store.str(p.get("isNormal")))
+                    && String.valueOf(Store.str(mend.get("indoorId"))).equals(Store.str(p.get("indoorId")))));
+        });
+        on("/appApi/indoorMendUpdate/{recordId}", r -> edit(mStore.first("indoorMends", "recordId", r.s("recordId")),
+                map("measures", r.s("measures"), "status", "2", "mendTime", now())));
+        on("/appApi/check/recheckIndoorList", r -> page(r, mStore.find("indoors", i -> !"1".equals(Store.str(i.get("isRecheck"))))));
+        on("/appApi/check/checkIndoorList", r -> page(r, mStore.find("indoors", i -> "1".equals(Store.str(i.get("isRecheck"))))));
+        on("/appApi/check/submitIndoorRecheck", r -> edit(mStore.first("indoors", "indoorId", r.s("indoorId")),
+                map("isRecheck", 1, "recheckName", r.user.get("nickName"), "recheckTime", now())));
+        on("/appApi/check_mend/recheckIndoorMendList", r -> page(r, mStore.find("indoorMends", m -> "2".equals(Store.str(m.get("status"))))));
+        on("/appApi/check_mend/checkIndoorMendList", r -> page(r, mStore.find("indoorMends", m -> "3".equals(Store.str(m.get("status"))))));
+        on("/appApi/check_mend/submitIndoorMendRecheck", r -> {
+            Map<String, Object> mend = mStore.first("indoorMends", "recordId", r.s("recordId"));
+            return mend != null && !"2".equals(Store.str(mend.get("status"))) ? msg(500, "该记录未整改")
+                    : edit(mend, map("status", "3", "recheckName", r.user.get("nickName"), "recheckTime", now()));
+        });
+        on("/appApi/unseen/getIndoorUnseenInfo", r -> one("unseens", "unseenId", r.s("unseenId")));
+        on("/appApi/unseen/indoorUnseenAdd", r -> {
+            r.p.remove("unseenId");  // the new record gets the next number
+            return ok(add(r, "unseens", "unseenId"));
+        });
+        on("/appApi/unseen_recheck/recheckIndoorUnseenList", r -> page(r, mStore.find("unseens", u -> !"1".equals(Store.str(u.get("isRecheck"))))));
+        on("/appApi/unseen_recheck/checkIndoorUnseenList", r -> page(r, mStore.find("unseens", u -> "1".equals(Store.str(u.get("isRecheck"))))));
+        on("/appApi/unseen_recheck/submitIndoorUnseenRecheck", r -> edit(mStore.first("unseens", "unseenId", r.s("unseenId")),
+                map("isRecheck", 1, "recheckName", r.user.get("nickName"), "updateTime", now())));
+        on("/appApi/coordinationRecord/list", r -> page(r, mStore.rows("coordinationRecords")));
+        on("/appApi/deptSelect", r -> ok(mStore.rows("depts")));
+        on("/appApi/indoorUpdate", r -> {  // binds the scanned code to the client's information (read back by checkUserBinding)
+            Map<String, Object> client = mStore.first("clients", "qrcodeId", r.s("qrcodeId"));
+            if (client == null) {
+                client = mStore.add("clients", null, map("qrcodeId", r.s("qrcodeId")));
+            }
+            client.putAll(r.p);
+            client.putAll(map("userName", r.p.get("clientName"), "userTel", r.p.get("clientTel"), "areaAddressCode", r.p.get("address"),
+                    "areaAddress", r.p.get("addressList"), "detailAddress", r.p.get("detailedAddress"), "userEmail", r.p.get("email")));
+            return msg(200, "提交成功");
+        });
+    }
+
+    /** The points of the record's line, each with this record's report on it (status 2) or none yet (status 1). */
+    private Object spots(Req r, String kind, String key) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> point : mStore.find("points", match(r, "lineId"))) {
+            Map<String, Object> row = new LinkedHashMap<>(point);
+            Map<String, Object> report = first(mStore.find("pointReports", match(r, key).and(p -> kind.equals(p.get("kind"))
+                    && String.valueOf(Store.str(point.get("pointId"))).equals(Store.str(p.get("pointId"))))));
+            row.put("status", report == null ? 1 : 2);
+            if (report != null) {
+                row.put("reportedId", report.get("reportedId"));
+                row.put("isNormal", report.get("isNormal"));
+                row.put("finishTime", report.get("createTime"));
+            }
+            rows.add(row);
+        }
+        return page(r, rows);
+    }
+
+    private Object report(Req r, String kind) {
+        Map<String, Object> report = add(r, "pointReports", "reportedId");
+        report.put("kind", kind);
+        return ok(report);
     }
 
     /** Acceptance and rectification: kept by device, and copied onto the device, which is then confirmed. */
@@ -387,7 +602,37 @@ public class StubServer {
             device.put("id", id);
             device.put("bindingStatus", "1");
         }
+        log(r, r.s("deviceId"), r.p.containsKey("projectOption") ? "安检验收" : "整改");
         return msg(200, "提交成功");
+    }
+
+    /** A change record of the device (变更记录), by whoever is signed in. */
+    private void log(Req r, Object deviceId, String content) {
+        mStore.add("deviceLogs", "id", map("deviceId", deviceId, "content", content, "createBy", r.user.get("nickName"),
+                "createTime", now()));
+    }
+
+    /** A technician's parts: a repair order then waits for payment (2), a service order too (1), priced with its parts. */
+    private Object updateOrder(Req r) {
+        Map<String, Object> order = mStore.first("repairOrders", "orderId", r.s("orderId"));
+        if (order != null) {
+            r.p.put("orderStatus", 2);
+            return edit(order, r.p);
+        }
+        order = mStore.first("serviceOrders", "orderId", r.s("orderId"));
+        if (order == null) {
+            return msg(500, "记录不存在");
+        }
+        double parts = 0;
+        for (Object part : (List<?>) r.p.getOrDefault("mountingsVoList", new ArrayList<>())) {
+            Map<?, ?> m = (Map<?, ?>) part;
+            parts += Double.parseDouble(Store.str(m.get("unitPrice"))) * Double.parseDouble(Store.str(m.get("amount")));
+        }
+        order.put("mountingsVoList", r.p.get("mountingsVoList"));
+        order.put("partPrice", Store.str(parts));
+        order.put("orderPrice", Double.parseDouble(String.valueOf(order.get("goodsPrice"))) + parts);
+        order.put("orderStatus", 1);
+        return msg(200, "操作成功");
     }
 
     private Object address(Req r, Map<String, Object> address) {
@@ -397,6 +642,21 @@ public class StubServer {
             }
         }
         return edit(address, r.p);
+    }
+
+    /** Devices bound by staff, counted per employee's nameField: installed, and those needing rectification (bindingStatus 2). */
+    private Map<String, Object> installStatistics(String nameField) {
+        Map<String, int[]> counts = new LinkedHashMap<>();
+        for (Map<String, Object> device : mStore.find("devices", d -> d.get("employeeId") != null)) {
+            Map<String, Object> employee = mStore.first("users", "userId", device.get("employeeId"));
+            int[] n = counts.computeIfAbsent(employee == null ? "" : Store.str(employee.get(nameField)), k -> new int[2]);
+            n[0]++;
+            n[1] += "2".equals(Store.str(device.get("bindingStatus"))) ? 1 : 0;
+        }
+        List<Map<String, Object>> rows = new ArrayList<>();
+        counts.forEach((name, n) -> rows.add(map("fullName", name, "installationQuantity", String.valueOf(n[0]),
+                "rectificationRequired", String.valueOf(n[1]))));
+        return map("code", 200, "msg", "查询成功", "total", rows.size(), "rows", rows);
     }
 
     // The generic operations.
@@ -439,6 +699,11 @@ public class StubServer {
             }
             return true;
         };
+    }
+
+    /** Records whose field contains the request's parameter of the same name; a missing parameter filters nothing. */
+    private static Predicate<Map<String, Object>> contains(Req r, String field) {
+        return row -> r.s(field) == null || String.valueOf(row.get(field)).contains(r.s(field));
     }
 
     /** Records whose owner field holds the signed-in user's id. */

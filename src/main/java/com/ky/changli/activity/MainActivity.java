@@ -257,6 +257,15 @@ public class MainActivity extends BaseActivity implements BadgeDismissListener, 
         }
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 从“安装未知应用”设置页回来后检查更新
+        if (requestCode == 1010) {
+            performUpdate();
+        }
+    }
+
     /**
      * 跳转登录
      */

@@ -21,6 +21,7 @@ import com.hjq.toast.ToastUtils;
 import com.ky.changli.BaseApplication;
 import com.ky.changli.R;
 import com.ky.changli.activity.fuwu.gongjiao.BusAddressActivity;
+import com.ky.changli.activity.home.gesturelock.GestureLockActivity;
 import com.ky.changli.activity.my.change.ChangePhoneActivity;
 import com.ky.changli.activity.udatepwd.UpdatePwdActivity;
 import com.ky.changli.activityLifecycle.ActivityManagerUtil;
@@ -113,8 +114,9 @@ public class SettingActivity extends BaseActivity {
         findTextView(R.id.customer_service_info_tv, "400-000-0000", v -> Utils.callPhone(this, "400-000-0000"));
         findView(R.id.rt_exit, v ->
                 toActivity(new Intent(mCurActivity, ZhuxiaoActivity.class)));
+        //员工改登录密码，居民（短信登录，没有密码）设置手势密码
         findView(R.id.re_updatepwd, v ->
-                toActivity(new Intent(mCurActivity, UpdatePwdActivity.class), SETGESTURELOCK));
+                toActivity(new Intent(mCurActivity, "admin_user".equals(userType) ? UpdatePwdActivity.class : GestureLockActivity.class), SETGESTURELOCK));
         fingerprintImg = (ImageView) findView(R.id.fingerprintImg, v -> {
             if (isFingerprint) {
                 showDeleteDialog();

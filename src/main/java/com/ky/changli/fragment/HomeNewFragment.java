@@ -379,8 +379,15 @@ public class HomeNewFragment extends BaseFragment {
      * no handler, so taps before then do nothing.
      */
     private void setclick() {
-        adapterSelect.setOnItemClickListener((adapter1, view, position) -> {
-            MoreMenusJiBean bean = (MoreMenusJiBean) adapter1.getItem(position);
+        adapterSelect.setOnItemClickListener((adapter1, view, position) -> openMenu((MoreMenusJiBean) adapter1.getItem(position)));
+    }
+
+    /**
+     * Opens the screen of a menu by its appMenuId; the services tab (FuwuNewFragment) opens its
+     * menus here too.
+     */
+    public void openMenu(MoreMenusJiBean bean) {
+        {
 
             // A menu opens only when openornot is exactly "0". An empty, null or any other value
             // shows the "under development" toast with the menu name.
@@ -724,7 +731,7 @@ public class HomeNewFragment extends BaseFragment {
             } else {
                 ToastUtils.show(bean.menuName + "正在开发中...");
             }
-        });
+        }
 
     }
 

@@ -18,10 +18,10 @@ import java.util.List;
  * permission is granted; a denial shows a toast.
  */
 public class AndPermissionUtils {
-    private static final AndPermissionUtils sInstance = new AndPermissionUtils();
-
     public static String[] LOCATION = {Permission.ACCESS_FINE_LOCATION, Permission.ACCESS_COARSE_LOCATION};
     public String[] LOCATIONOley = LOCATION;
+    // After LOCATION, which the instance copies.
+    private static final AndPermissionUtils sInstance = new AndPermissionUtils();
 
     public interface PermissionCallback {
         void onGranted();

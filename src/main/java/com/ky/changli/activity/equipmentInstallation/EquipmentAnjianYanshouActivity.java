@@ -519,6 +519,7 @@ public class EquipmentAnjianYanshouActivity extends BaseActivity implements Quer
                         // counts as present.
                         checkBox.setChecked(true);
                         llQianzi.setVisibility(View.VISIBLE);
+                        customerSignature = databean.data.customerSignature;
                         ImageLoaderUtils.loadImage(mCurActivity, databean.data.customerSignature, imgHehuqianz);
                     }
                     if ("2".equals(id) || "0".equals(id)) {
@@ -816,7 +817,7 @@ public class EquipmentAnjianYanshouActivity extends BaseActivity implements Quer
 
             // button3 set to "1" means gas-line issues were reported, which requires at least one
             // selected issue.
-            if ("1".equals(button3) && datawentinew == null) {
+            if ("1".equals(button3) && datawentinew.isEmpty()) {
                 ToastUtils.show("至少选择一项问题选项");
                 return;
             }

@@ -20,5 +20,13 @@ public class IndoorMendListResp {
          * "1" means the record can still be edited.
          */
         public String status;
+        public String clientName;
+        public String addressList;
+        public String detailedAddress;
+        public String createTime;
+        /**
+         * 整改措施, filled when the repair is submitted.
+         */
+        public String measures;
     }
 }

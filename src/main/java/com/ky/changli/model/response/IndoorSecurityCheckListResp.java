@@ -14,6 +14,10 @@ public class IndoorSecurityCheckListResp {
 
     public static class IndoorSecurityCheckInfo {
 
+        /**
+         * Opens the record's detail.
+         */
+        public String indoorId;
         public String clientName;
         /**
          * "1" 一级, "2" 二级, anything else 正常.

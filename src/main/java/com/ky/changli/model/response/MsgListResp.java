@@ -14,6 +14,7 @@ public class MsgListResp {
 
     public static class RowsDTO {
 
+        public String id;
         public String noticeTitle;
         /**
          * Rich text (HTML).

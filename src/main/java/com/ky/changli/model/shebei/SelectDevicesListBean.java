@@ -15,5 +15,13 @@ public class SelectDevicesListBean {
     public static class RowsDTO {
 
         public String deviceId;
+        public String deviceName;
+        /**
+         * 0 离线，1 在线，2 报警，3 或 999 故障
+         */
+        public String deviceStatus;
+        public String bindingTime;
+        public String region;
+        public String address;
     }
 }

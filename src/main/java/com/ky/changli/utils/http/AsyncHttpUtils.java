@@ -18,10 +18,11 @@ import cz.msebera.android.httpclient.entity.StringEntity;
 public class AsyncHttpUtils {
     /**
      * The one server address setting: URLs written with SERVICE_DOMAIN_78 go to sApiOrigin, those
-     * with SERVICE_DOMAIN_88 (uploads) to sUploadOrigin.
+     * with SERVICE_DOMAIN_88 (uploads) to sUploadOrigin, and the web pages under WEB to sWebOrigin.
      */
     public static String sApiOrigin = System.getProperty("changli.api", "http://127.0.0.1:17777");
     public static String sUploadOrigin = System.getProperty("changli.upload", "http://127.0.0.1:18888");
+    public static String sWebOrigin = System.getProperty("changli.web", "http://127.0.0.1:10002/");
 
     private static AsyncHttpUtils mInstance;
     private final AsyncHttpClient mClient = new AsyncHttpClient();
@@ -101,6 +102,16 @@ public class AsyncHttpUtils {
             mClient.removeHeader("Authorization");
         } else {
             mClient.addHeader("Authorization", "Bearer " + token);
+        }
+        return realUrl(url);
+    }
+
+    /**
+     * The URL as the configured servers serve it; a web view loads its pages through here too.
+     */
+    public static String realUrl(String url) {
+        if (url.startsWith(BusinessHttpReqUtils.WEB)) {
+            return sWebOrigin + url.substring(BusinessHttpReqUtils.WEB.length());
         }
         if (url.startsWith(BusinessHttpReqUtils.SERVICE_DOMAIN_78)) {
             return sApiOrigin + url.substring(BusinessHttpReqUtils.SERVICE_DOMAIN_78.length());

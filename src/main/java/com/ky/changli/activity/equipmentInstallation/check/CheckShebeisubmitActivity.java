@@ -16,7 +16,7 @@ import com.google.gson.Gson;
 import com.hjq.toast.ToastUtils;
 import com.ky.changli.R;
 import com.ky.changli.activity.fuwu.FuwucChangePeijianActivy;
-import com.ky.changli.adapter.PicAddwushuiyinAdapter;
+import com.ky.changli.adapter.PicAddAdapter;
 import com.ky.changli.base.BaseActivity;
 import com.ky.changli.model.BaseBean;
 import com.ky.changli.model.DocInfo;
@@ -59,7 +59,7 @@ public class CheckShebeisubmitActivity extends BaseActivity {
     private String checkButton1 = "0";
     private String checkButton2 = "0";
     private String checkButton3 = "0";
-    private PicAddwushuiyinAdapter picAddAdapter;
+    private PicAddAdapter picAddAdapter;
     private ImageView img_numberid; // 扫码
     private ZiXingBean ziXingBean;
     private String qrCodeId = "", checkProblemdescription;
@@ -312,11 +312,12 @@ public class CheckShebeisubmitActivity extends BaseActivity {
                 if (result == null || result.size() == 0)
                     return;
                 List<LocalMedia> newPaths = ImageUtil.getnewpath(result.get(0).getCompressPath(), result);
-                // mLocalMediaList keeps the raw results used for upload and preview, while the
-                // adapter is given the list from ImageUtil.getnewpath.
-                mLocalMediaList.addAll(result);
+                // The photos, pointed at their new files by ImageUtil.getnewpath, are appended after
+                // the add-photo tile; mLocalMediaList is the adapter's own list, used for upload and
+                // preview.
+                mLocalMediaList.addAll(newPaths);
                 // 刷新图片
-                picAddAdapter.setList(newPaths);
+                picAddAdapter.setList(mLocalMediaList);
                 picAddAdapter.notifyDataSetChanged();
             }
         }
@@ -331,7 +332,7 @@ public class CheckShebeisubmitActivity extends BaseActivity {
         // The blank LocalMedia at index 0 has a null path and acts as the add-photo tile. Every
         // other list operation here assumes it is present.
         mLocalMediaList.add(new LocalMedia());
-        picAddAdapter = new PicAddwushuiyinAdapter(R.layout.layout_pic_item_filter, mLocalMediaList, "");
+        picAddAdapter = new PicAddAdapter(R.layout.layout_pic_item_filter, mLocalMediaList, "");
         picAddAdapter.setOnItemClickListener((adapter, view, position) -> {
             // Tapping the tile (null path) opens the camera, and tapping a photo opens the
             // preview.

@@ -15,6 +15,7 @@ import com.hjq.toast.ToastUtils;
 import com.just.agentweb.AgentWeb;
 import com.just.agentweb.WebViewClient;
 import com.ky.changli.R;
+import com.ky.changli.utils.http.AsyncHttpUtils;
 import com.ky.changli.base.BaseActivity;
 import com.ky.changli.js.JsInterface;
 import com.ky.changli.model.JsAddress;
@@ -107,7 +108,7 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
                     .useDefaultIndicator()// 使用默认进度条
                     .createAgentWeb()
                     .ready()
-                    .go(url);
+                    .go(AsyncHttpUtils.realUrl(url));
             IntentFilter filter=new IntentFilter();
             filter.addAction(mas);
             registerReceiver(recevice,filter);
@@ -181,7 +182,7 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
                                 .useDefaultIndicator()// 使用默认进度条
                                 .createAgentWeb()
                                 .ready()
-                                .go(url);
+                                .go(AsyncHttpUtils.realUrl(url));
                         IntentFilter filter=new IntentFilter();
                         filter.addAction(mas);
                         registerReceiver(recevice,filter);

@@ -61,10 +61,10 @@ public class QiyeRenzhengActivity extends BaseActivity {
             // fields.
             EditText edName = (EditText) findView(R.id.ed_name);
             EditText edJianchengName = (EditText) findView(R.id.ed_jiancheng_name);
-            EditText edxinyondaima = (EditText) findView(R.id.ed_name);
+            EditText edxinyondaima = (EditText) findView(R.id.ed_xinyondaima);
             EditText edFarendaibiao = (EditText) findView(R.id.ed_farendaibiao);
             EditText edPhone = (EditText) findView(R.id.ed_phone);
-            EditText edFanwei = (EditText) findView(R.id.ed_name);
+            EditText edFanwei = (EditText) findView(R.id.ed_fanwei);
             EditText edZiben = (EditText) findView(R.id.ed_ziben);
             EditText edQixian = (EditText) findView(R.id.ed_qixian);
             EditText edAddress = (EditText) findView(R.id.ed_address);

@@ -1,0 +1,214 @@
+package com.ky.changli.activity.indoor.securitycheck;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.util.Log;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.hjq.toast.ToastUtils;
+import com.ky.changli.R;
+import com.ky.changli.base.BaseActivity;
+import com.ky.changli.model.BaseBean;
+import com.ky.changli.model.CheckItemModel;
+import com.ky.changli.model.req.IndoorSecureAddReq;
+import com.ky.changli.utils.TextUtils;
+import com.ky.changli.utils.ZyUtils;
+import com.ky.changli.utils.http.AsyncHttpUtils;
+import com.ky.changli.utils.http.BusinessHttpReqUtils;
+import com.ky.changli.utils.https.TextHttpResponseHandler;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.List;
+
+import cz.msebera.android.httpclient.Header;
+
+/**
+ * 室内安检：新增一条安检记录（无 indoorId），或查看一条记录和它的检查项目并新增项目（有 indoorId）。
+ */
+public class IndoorSecurityCheckAddDetailActivity extends BaseActivity {
+
+    /** 上传完所有图片后回调 */
+    public interface UploadAllImgCallback {
+        void onUploadSuccess();
+    }
+
+    private static class InfoResp extends BaseBean {
+        IndoorSecureAddReq data;
+    }
+
+    private static class ProjectListResp extends BaseBean {
+        List<CheckItemModel> rows;
+    }
+
+    private String indoorId;
+    private EditText nameEt, phoneEt, meterEt, addressEt;
+    private LinearLayout projectLl;
+
+    /**
+     * isType 是首页菜单带来的 canshu，新增的记录带上它。
+     */
+    public static void toAddDetailPage(Activity activity, String indoorId, String isType) {
+        Intent intent = new Intent(activity, IndoorSecurityCheckAddDetailActivity.class);
+        intent.putExtra("indoorId", indoorId);
+        intent.putExtra("isType", isType);
+        activity.startActivityForResult(intent, 100);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_indoor_security_check_add_detail;
+    }
+
+    @Override
+    protected void initView() {
+        indoorId = getIntent().getStringExtra("indoorId");
+        findView(R.id.back_iv, v -> finish());
+        findTextView(R.id.page_title_tv, indoorId == null ? "新增安检" : "安检详情");
+        nameEt = findView(R.id.user_name_et);
+        phoneEt = findView(R.id.user_phone_et);
+        meterEt = findView(R.id.gasmeterno_et);
+        addressEt = findView(R.id.detail_address_et);
+        projectLl = findView(R.id.project_ll);
+        findView(R.id.create_check_log, v -> addIndoor()).setVisibility(indoorId == null ? View.VISIBLE : View.GONE);
+        findView(R.id.add_project_tv, v -> addProject());
+        findView(R.id.project_add_ll).setVisibility(indoorId == null ? View.GONE : View.VISIBLE);
+    }
+
+    @Override
+    protected void initData() {
+        if (indoorId == null) {
+            return;
+        }
+        for (EditText et : new EditText[]{nameEt, phoneEt, meterEt, addressEt}) {
+            et.setEnabled(false);
+        }
+        AsyncHttpUtils.getInstance().get(BusinessHttpReqUtils.GETINDOORINFO + indoorId, new TextHttpResponseHandler() {
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                ToastUtils.show("获取安检详情失败");
+            }
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                InfoResp resp = BusinessHttpReqUtils.getInstance().parseJsonObj(responseString, InfoResp.class);
+                if (resp == null || resp.code != 200 || resp.data == null) {
+                    ToastUtils.show(resp == null ? "获取安检详情失败" : resp.msg);
+                    return;
+                }
+                nameEt.setText(resp.data.clientName);
+                phoneEt.setText(resp.data.clientTel);
+                meterEt.setText(resp.data.gasMeterNo);
+                addressEt.setText((resp.data.addressList == null ? "" : resp.data.addressList.replace(",", ""))
+                        + (resp.data.detailedAddress == null ? "" : resp.data.detailedAddress));
+            }
+        });
+        requestProjectList();
+    }
+
+    private void requestProjectList() {
+        BusinessHttpReqUtils.getInstance().requestIndoorCheckItemListInfo(indoorId, new TextHttpResponseHandler() {
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                ToastUtils.show("获取检查项目失败");
+            }
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                ProjectListResp resp = BusinessHttpReqUtils.getInstance().parseJsonObj(responseString, ProjectListResp.class);
+                if (resp == null || resp.code != 200 || resp.rows == null) {
+                    return;
+                }
+                projectLl.removeAllViews();
+                for (CheckItemModel item : resp.rows) {
+                    TextView tv = new TextView(IndoorSecurityCheckAddDetailActivity.this);
+                    tv.setPadding(0, 10, 0, 10);
+                    tv.setText(item.name + "：" + (item.isNormal ? "正常" : "不正常")
+                            + (TextUtils.isNullorEmpty(item.remark) ? "" : "（" + item.remark + "）"));
+                    tv.setTextColor(getColor(item.isNormal ? R.color.green : R.color.red));
+                    projectLl.addView(tv);
+                }
+            }
+        });
+    }
+
+    // 新增安检记录
+    private void addIndoor() {
+        IndoorSecureAddReq req = new IndoorSecureAddReq();
+        req.clientName = nameEt.getText().toString().trim();
+        req.clientTel = phoneEt.getText().toString().trim();
+        req.gasMeterNo = meterEt.getText().toString().trim();
+        req.detailedAddress = addressEt.getText().toString().trim();
+        req.isType = getIntent().getStringExtra("isType");
+        if (TextUtils.isNullorEmpty(req.clientName) || TextUtils.isNullorEmpty(req.clientTel) || TextUtils.isNullorEmpty(req.detailedAddress)) {
+            ToastUtils.show("请填写完整信息");
+            return;
+        }
+        post(BusinessHttpReqUtils.INDOORADD, req, () -> {
+            ToastUtils.show("提交成功");
+            setResult(RESULT_OK);
+            finish();
+        });
+    }
+
+    // 给这条记录新增一个检查项目
+    private void addProject() {
+        EditText nameEt = findView(R.id.project_name_et);
+        EditText remarkEt = findView(R.id.project_remark_et);
+        CheckItemModel item = new CheckItemModel(nameEt.getText().toString().trim(), ((CheckBox) findView(R.id.project_normal_cb)).isChecked());
+        item.remark = remarkEt.getText().toString().trim();
+        if (TextUtils.isNullorEmpty(item.name)) {
+            ToastUtils.show("请输入项目名称");
+            return;
+        }
+        post(BusinessHttpReqUtils.PROJECTADD, item, () -> {
+            nameEt.setText("");
+            remarkEt.setText("");
+            setResult(RESULT_OK);
+            requestProjectList();
+        });
+    }
+
+    /**
+     * 以 JSON 提交 body；详情页提交的项目带上这条记录的 indoorId。
+     */
+    private void post(String url, Object body, Runnable onOk) {
+        JSONObject json = null;
+        try {
+            json = new JSONObject(new Gson().toJson(body));
+            if (indoorId != null) {
+                json.put("indoorId", indoorId);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        ZyUtils.getInstance().showLoadingDialog(this, "提交中...");
+        AsyncHttpUtils.getInstance().postJson(this, url, json, new TextHttpResponseHandler() {
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                ZyUtils.getInstance().hideLoadingDialog();
+                ToastUtils.show("提交失败");
+            }
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                ZyUtils.getInstance().hideLoadingDialog();
+                Log.d("dbg", "indoor post " + url + " = " + responseString);
+                BaseBean resp = BusinessHttpReqUtils.getInstance().parseJsonObj(responseString, BaseBean.class);
+                if (resp != null && resp.code == 200) {
+                    onOk.run();
+                } else if (resp != null && (resp.code == 401 || resp.code == 502)) {
+                    BusinessHttpReqUtils.getInstance().autoPwdLogin(mCurActivity);
+                } else {
+                    ToastUtils.show(resp == null ? "提交失败" : resp.msg);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,178 @@
+package com.ky.changli.activity.outdoor;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hjq.toast.ToastUtils;
+import com.ky.changli.R;
+import com.ky.changli.adapter.OutdoorUpdateSpotAdapter;
+import com.ky.changli.base.BaseActivity;
+import com.ky.changli.model.PointListBean;
+import com.ky.changli.model.response.CommonResp;
+import com.ky.changli.utils.TextUtils;
+import com.ky.changli.utils.ZyUtils;
+import com.ky.changli.utils.address.BdLocationUtil;
+import com.ky.changli.utils.http.AsyncHttpUtils;
+import com.ky.changli.utils.http.BusinessHttpReqUtils;
+import com.ky.changli.utils.https.TextHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+
+import cz.msebera.android.httpclient.Header;
+
+import java.util.ArrayList;
+
+/**
+ * 功能描述: 巡检点列表。一条记录（户外安检、户外整改或巡线任务）所在线路的各个点：在点上定位上报，
+ * 上报完后提交整条记录。
+ */
+public class OutdoorUpdateSpotActivity extends BaseActivity {
+    private String mFrom;
+    private String mOutdoorId;
+    private String mRecordId;
+    private String mLineId;
+    private OutdoorUpdateSpotAdapter mSpotAdapter;
+
+    /**
+     * from: "zhenggai" 户外整改, "xianlu" 巡线, anything else 户外安检. The caller's activity gets
+     * RESULT_OK under request 100 once the record is submitted. The scan's qrcodeId/type, the
+     * repeated record id, the bean, isitspecial and finishTime are not read here.
+     */
+    public static void toOutdoorUpdateSpotActivity(BaseActivity activity, String outdoorId, String recordId, String qrcodeId,
+                                                   String type, String lineName, String from, String mendRecordId, Object bean,
+                                                   String lineId, String isitspecial, String finishTime) {
+        Intent intent = new Intent(activity, OutdoorUpdateSpotActivity.class);
+        intent.putExtra("outdoorId", outdoorId);
+        intent.putExtra("recordId", recordId);
+        intent.putExtra("lineName", lineName);
+        intent.putExtra("from", from);
+        intent.putExtra("lineId", lineId);
+        activity.startActivityForResult(intent, 100);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_outdoor_update_spot;
+    }
+
+    @Override
+    protected void initView() {
+        mFrom = getIntent().getStringExtra("from");
+        mOutdoorId = getIntent().getStringExtra("outdoorId");
+        mRecordId = getIntent().getStringExtra("recordId");
+        mLineId = getIntent().getStringExtra("lineId");
+        findView(R.id.back_iv, v -> finish());
+        findTextView(R.id.page_title_tv, getIntent().getStringExtra("lineName"));
+        // 巡线只上报各点，没有整条提交
+        if (!"xianlu".equals(mFrom)) {
+            findTextView(R.id.name_right, "提交", v -> submit()).setVisibility(View.VISIBLE);
+        }
+        RecyclerView recyclerView = findView(R.id.recyclerView);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getCurActivity()));
+        mSpotAdapter = new OutdoorUpdateSpotAdapter(getCurActivity(), R.layout.layout_outdoor_spot_item, new ArrayList<>(), this::report);
+        recyclerView.setAdapter(mSpotAdapter);
+    }
+
+    @Override
+    protected void initData() {
+        requestSpotList();
+    }
+
+    /** The record's id fields: the line, and the inspection or rectification record. */
+    private RequestParams recordParams() {
+        RequestParams params = new RequestParams();
+        params.put("lineId", mLineId);
+        if ("zhenggai".equals(mFrom)) {
+            params.put("recordId", mRecordId);
+        } else if (!"xianlu".equals(mFrom)) {
+            params.put("outdoorId", mOutdoorId);
+        }
+        return params;
+    }
+
+    private void requestSpotList() {
+        String url = "zhenggai".equals(mFrom) ? BusinessHttpReqUtils.GETPOINTMENDLIST
+                : "xianlu".equals(mFrom) ? BusinessHttpReqUtils.POINTLIST : BusinessHttpReqUtils.GETPOINTLIST;
+        AsyncHttpUtils.getInstance().get(url, recordParams(), new TextHttpResponseHandler() {
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                ZyUtils.getInstance().insertLog("requestSpotList", "onFailure statusCode = " + statusCode + ", responseString = " + responseString);
+                ToastUtils.show("获取列表数据失败");
+            }
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                PointListBean pointListBean = BusinessHttpReqUtils.getInstance().parseJsonObj(responseString, PointListBean.class);
+                if (pointListBean == null) {
+                    ToastUtils.show("获取列表数据失败");
+                } else if (pointListBean.code == 200) {
+                    mSpotAdapter.setList(pointListBean.rows == null ? new ArrayList<>() : pointListBean.rows);
+                } else if (pointListBean.code == 401 || pointListBean.code == 502) {
+                    BusinessHttpReqUtils.getInstance().autoPwdLogin(mCurActivity);
+                } else {
+                    ToastUtils.show("获取列表数据失败: " + pointListBean.msg);
+                }
+            }
+        });
+    }
+
+    /**
+     * 定位上报：the point is reported with the fix taken here; without a fix nothing is sent.
+     */
+    private void report(PointListBean.RowsDTO item) {
+        try {
+            BdLocationUtil.getInstance().requestLocation(location -> {
+                if (location == null) {
+                    return;
+                }
+                RequestParams params = recordParams();
+                params.put("pointId", item.pointId);
+                params.put("jValue", String.valueOf(location.getLongitude()));
+                params.put("wValue", String.valueOf(location.getLatitude()));
+                params.put("address", location.getAddress() == null ? "" : location.getAddress().address);
+                params.put("isNormal", 0);
+                String url = "zhenggai".equals(mFrom) ? BusinessHttpReqUtils.POINTMENDADD
+                        : "xianlu".equals(mFrom) ? BusinessHttpReqUtils.LINEAPP_ADDPOINT : BusinessHttpReqUtils.POINTADD;
+                post(url, params, "上报成功", this::requestSpotList);
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** 提交整条记录 */
+    private void submit() {
+        String id = "zhenggai".equals(mFrom) ? mRecordId : mOutdoorId;
+        String url = "zhenggai".equals(mFrom) ? BusinessHttpReqUtils.SUBMITOUTDOORMEND : BusinessHttpReqUtils.SUBMITOUTDOOR;
+        post(url + id, new RequestParams(), "提交成功", () -> {
+            setResult(Activity.RESULT_OK);
+            finish();
+        });
+    }
+
+    private void post(String url, RequestParams params, String done, Runnable onDone) {
+        AsyncHttpUtils.getInstance().post(url, params, new TextHttpResponseHandler() {
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                ZyUtils.getInstance().insertLog("OutdoorUpdateSpot", "onFailure statusCode = " + statusCode + ", responseString = " + responseString);
+                ToastUtils.show("服务器异常，请稍候重试");
+            }
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                CommonResp commonResp = BusinessHttpReqUtils.getInstance().parseJsonObj(responseString, CommonResp.class);
+                if (commonResp != null && commonResp.code == 200) {
+                    ToastUtils.show(done);
+                    onDone.run();
+                } else if (commonResp != null && (commonResp.code == 401 || commonResp.code == 502)) {
+                    BusinessHttpReqUtils.getInstance().autoPwdLogin(mCurActivity);
+                } else {
+                    ToastUtils.show(commonResp == null || TextUtils.isNullorEmpty(commonResp.msg) ? "服务器异常，请稍候重试" : commonResp.msg);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,107 @@
+package com.ky.changli;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ky.changli.model.LoginUserInfo;
+import com.ky.changli.model.response.LoginResp;
+import com.ky.changli.utils.ReClickHelper;
+import com.ky.changli.utils.http.AsyncHttpUtils;
+import com.ky.changli.utils.http.BusinessHttpReqUtils;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/** For tests of the residents' screens: the stand-in server, a resident signed in by SMS code, waiting for answers. */
+public final class ResidentSession {
+    public static final String PHONE = "13800000001";
+
+    private ResidentSession() {
+    }
+
+    /** Starts the server, points the app at it and signs everybody out. */
+    public static StubServer start() throws Exception {
+        StubServer server = StubServer.start(0, 0);
+        AsyncHttpUtils.sApiOrigin = "http://127.0.0.1:" + server.apiPort();
+        AsyncHttpUtils.sUploadOrigin = "http://127.0.0.1:" + server.uploadPort();
+        BaseApplication.updateLoginUserInfo(null);
+        forgetLastTap();
+        return server;
+    }
+
+    /** ReClickHelper keeps its last tap in a static, which outlives the clock of the test before. */
+    public static void forgetLastTap() throws Exception {
+        Field lastTap = ReClickHelper.class.getDeclaredField("sLastClickTime");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, Long.MIN_VALUE / 2);
+    }
+
+    /** Signs the phone in with its SMS code (a new phone signs up) and keeps the token and the login as the app does. */
+    public static void signIn(StubServer server, String phone) throws Exception {
+        call(server, "/appApi/getSmsCode/" + phone, null);
+        String answer = call(server, "/appApi/verifyCode", "phoneCode=" + phone + "&code=" + server.smsCode(phone));
+        BusinessHttpReqUtils.getInstance().saveToken(BusinessHttpReqUtils.getInstance().parseJsonObj(answer, LoginResp.class).token);
+        LoginUserInfo info = new LoginUserInfo(true);
+        info.phone = phone;
+        BaseApplication.updateLoginUserInfo(info);
+    }
+
+    private static String call(StubServer server, String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.apiPort() + path).openConnection();
+        if (form != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = c.getInputStream()) {
+            ByteArrayOutputStream text = new ByteArrayOutputStream();
+            in.transferTo(text);
+            return text.toString("UTF-8");
+        }
+    }
+
+    /** Runs the main looper in short steps until done (loopj answers there). */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Measures and lays out a view at phone size, so that a list's rows exist as views. */
+    public static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    /** The texts of all TextViews under a view, in order. */
+    public static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "\n";
+        }
+        StringBuilder all = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return all.toString();
+    }
+}

@@ -1,0 +1,185 @@
+package com.ky.changli.activity.fuwu;
+
+import static com.ky.changli.ResidentSession.PHONE;
+import static com.ky.changli.ResidentSession.layOut;
+import static com.ky.changli.activity.fuwu.FuwuBookingTest.start;
+import static com.ky.changli.activity.fuwu.FuwuBookingTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ky.changli.R;
+import com.ky.changli.ResidentSession;
+import com.ky.changli.activity.loginnew.LoginNewActivity;
+import com.ky.changli.utils.http.BusinessHttpReqUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import stubserver.StubServer;
+
+/** 服务单：居民在服务记录里查看并取消；员工完成服务（更换配件）；居民评价；登录过期转登录 */
+@RunWith(RobolectricTestRunner.class)
+public class FuwuOrderTest {
+    private StubServer mServer;
+    private Map<String, Object> mOrder;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = ResidentSession.start();
+        ResidentSession.signIn(mServer, PHONE);
+        // a booked cleaning (as addOrder keeps it)
+        mOrder = new LinkedHashMap<>();
+        mOrder.put("orderId", 7);
+        mOrder.put("userId", 1);
+        mOrder.put("type", "2");
+        mOrder.put("orderStatus", 0);
+        mOrder.put("serviceName", "燃气灶清洗");
+        mOrder.put("servicePrice", "50");
+        mOrder.put("goodsCount", "1");
+        mOrder.put("goodsPrice", "50");
+        mOrder.put("clientName", "居民一");
+        mOrder.put("timeOfAppointment", "2024-02-01 09:00:00");
+        mServer.rows("serviceOrders").add(mOrder);
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static FuwuDanDelActivity openDetail(String type) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FuwuDanDelActivity.class);
+        intent.putExtra("orderId", "7");
+        intent.putExtra("type", type);
+        FuwuDanDelActivity detail = start(FuwuDanDelActivity.class, intent);
+        waitFor(() -> text(detail, R.id.tv_fuwu_code).equals("7"));
+        return detail;
+    }
+
+    @Test
+    public void residentFindsTheOrderInRecordsAndCancelsIt() throws Exception {
+        FuWuJiLuActivity records = start(FuWuJiLuActivity.class, new Intent());
+        layOut(records.getWindow().getDecorView());  // the pager adds its pages
+        Fragment cleaning = records.getSupportFragmentManager().getFragments().get(1);
+        RecyclerView list = cleaning.requireView().findViewById(R.id.recyclerView);
+        waitFor(() -> {
+            layOut(list);
+            return list.findViewHolderForAdapterPosition(0) != null
+                    && list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_weizhi) != null;
+        });
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("燃气灶清洗", ((TextView) row.findViewById(R.id.tv_weizhi)).getText().toString());
+        assertEquals("待服务", ((TextView) row.findViewById(R.id.tv_type)).getText().toString());
+        row.performClick();
+        Intent open = shadowOf(records).getNextStartedActivity();
+        assertEquals("用户", open.getStringExtra("type"));
+
+        FuwuDanDelActivity detail = openDetail("用户");
+        assertEquals("待服务", text(detail, R.id.tv_type));
+        assertEquals("取消订单", text(detail, R.id.tv_submit));
+        detail.findViewById(R.id.tv_submit).performClick();
+        waitFor(() -> detail.getSupportFragmentManager().findFragmentByTag("finish") != null);
+        detail.getSupportFragmentManager().findFragmentByTag("finish").requireView().findViewById(R.id.ok_tv).performClick();
+        waitFor(detail::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+        assertEquals(4, mOrder.get("orderStatus"));
+    }
+
+    @Test
+    public void staffCompletesTheServiceWithParts() throws Exception {
+        FuwuDanDelActivity detail = openDetail("员工");
+        assertEquals("完成服务", text(detail, R.id.tv_submit));
+        detail.findViewById(R.id.tv_submit).performClick();
+        Intent change = shadowOf(detail).getNextStartedActivity();
+        assertEquals("7", change.getStringExtra("orderId"));
+
+        FuwucChangePeijianActivy parts = start(FuwucChangePeijianActivy.class, change);
+        ListView list = parts.findViewById(R.id.lv_mountings_list);
+        waitFor(() -> list.getCount() == 2);
+        layOut(list);
+        View reducer = list.getChildAt(1);  // 减压阀 45.0
+        reducer.findViewById(R.id.tv_addition).performClick();
+        reducer.findViewById(R.id.tv_addition).performClick();
+        assertEquals("¥90.0", text(parts, R.id.tv_mountings_total_price));
+        parts.findViewById(R.id.tv_submit).performClick();
+        waitFor(parts::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(parts).getResultCode());
+        assertEquals(1, mOrder.get("orderStatus"));
+        assertEquals("90", mOrder.get("partPrice"));
+        assertEquals(140.0, mOrder.get("orderPrice"));
+
+        // 返回后重新加载：待付款，员工看到收款二维码
+        shadowOf(detail).receiveResult(change, Activity.RESULT_OK, null);
+        waitFor(() -> "待付款".equals(text(detail, R.id.tv_type))
+                && ((ImageView) detail.findViewById(R.id.img_pay)).getDrawable() instanceof BitmapDrawable);
+        assertEquals("再次发起", text(detail, R.id.tv_submit));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_weixin).getVisibility());
+    }
+
+    @Test
+    public void residentRatesAPaidOrder() throws Exception {
+        mOrder.put("orderStatus", 2);  // paid outside the app
+        FuwuDanDelActivity detail = openDetail("用户");
+        assertEquals("待评价", text(detail, R.id.tv_type));
+        detail.findViewById(R.id.tv_submit).performClick();
+        Intent rate = shadowOf(detail).getNextStartedActivity();
+        assertEquals(7L, rate.getLongExtra("orderId", -1));
+
+        PingjiaActivity pingjia = start(PingjiaActivity.class, rate);
+        pingjia.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请打分", ShadowToast.getTextOfLatestToast());
+        ((RatingBar) pingjia.findViewById(R.id.rating_bar)).setRating(4);
+        ((TextView) pingjia.findViewById(R.id.remark_et)).setText("很好");
+        pingjia.findViewById(R.id.tv_submit).performClick();
+        waitFor(pingjia::isFinishing);
+        assertEquals(3, mOrder.get("orderStatus"));
+        assertEquals("4", mOrder.get("score"));
+        assertEquals("很好", mOrder.get("content"));
+
+        shadowOf(detail).receiveResult(rate, Activity.RESULT_OK, null);
+        waitFor(() -> "已完成".equals(text(detail, R.id.tv_type)));
+        assertEquals("4 分", text(detail, R.id.tv_pingjia_fenzhi));
+    }
+
+    @Test
+    public void unpaidOrderOffersTheResidentNoActionAndAnExpiredLoginOpensSignIn() throws Exception {
+        mOrder.put("orderStatus", 1);
+        FuwuDanDelActivity detail = openDetail("用户");
+        assertEquals(View.GONE, detail.findViewById(R.id.tv_submit).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.ll_weixin).getVisibility());
+
+        BusinessHttpReqUtils.getInstance().saveToken("expired");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FuwuDanDelActivity.class);
+        intent.putExtra("orderId", "7");
+        intent.putExtra("type", "用户");
+        FuwuDanDelActivity again = start(FuwuDanDelActivity.class, intent);
+        waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
+        assertEquals(LoginNewActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(text(again, R.id.tv_fuwu_code).isEmpty());
+    }
+}

@@ -1,0 +1,388 @@
+package com.ky.changli.activity.indoor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.ky.changli.BaseApplication;
+import com.ky.changli.R;
+import com.ky.changli.activity.house.IndoorUnseenDelActivity;
+import com.ky.changli.activity.house.NotFindHouseActivity;
+import com.ky.changli.activity.indoor.indoorcheck.IndoorCheckListActivity;
+import com.ky.changli.activity.indoor.indooruser.ClientInfoCityEditActivity;
+import com.ky.changli.activity.indoor.indooruser.ClientInfoEditActivity;
+import com.ky.changli.activity.indoor.mendcheck.IndoorMendCheckListActivity;
+import com.ky.changli.activity.indoor.securitycheck.IndoorSecurityCheckActivity;
+import com.ky.changli.activity.indoor.securitycheck.IndoorSecurityCheckAddDetailActivity;
+import com.ky.changli.activity.ruhubuyucheck.RuhubuyuCheckListActivity;
+import com.ky.changli.activity.xietiao.XietiaoListActivity;
+import com.ky.changli.base.BaseActivity;
+import com.ky.changli.model.LoginUserInfo;
+import com.ky.changli.model.SelectUserInfoBean;
+import com.ky.changli.model.response.LoginResp;
+import com.ky.changli.utils.http.AsyncHttpUtils;
+import com.ky.changli.utils.http.BusinessHttpReqUtils;
+import com.ky.changli.utils.https.TextHttpResponseHandler;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import cz.msebera.android.httpclient.Header;
+import stubserver.StubServer;
+
+/** 员工室内工作：安检、维修整改、复查、入户不遇、协调表、扫码后的用户信息 */
+@RunWith(RobolectricTestRunner.class)
+public class IndoorTest {
+    private StubServer mServer;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = StubServer.start(0, 0);
+        AsyncHttpUtils.sApiOrigin = "http://127.0.0.1:" + mServer.apiPort();
+        AsyncHttpUtils.sUploadOrigin = "http://127.0.0.1:" + mServer.uploadPort();
+        BaseApplication.updateLoginUserInfo(null);
+        // 员工登录
+        String[] answer = new String[1];
+        BusinessHttpReqUtils.getInstance().requestLogin(RuntimeEnvironment.getApplication(), "staff01", "123456", new TextHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                answer[0] = responseString;
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+            }
+        });
+        waitFor(() -> answer[0] != null);
+        BusinessHttpReqUtils.getInstance().saveToken(BusinessHttpReqUtils.getInstance().parseJsonObj(answer[0], LoginResp.class).token);
+        BaseApplication.updateLoginUserInfo(new LoginUserInfo(true));
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static <T extends Activity> T start(Class<T> screen) {
+        return start(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
+    }
+
+    /** The list's row once laid out, or null. */
+    private static View row(Activity activity, int position) {
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    private static int rows(Activity activity) {
+        return ((BaseQuickAdapter<?, ?>) ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter()).getData().size();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static void confirm() {
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void staffListsIndoorChecksAndOpensOne() throws Exception {
+        IndoorSecurityCheckActivity list = start(IndoorSecurityCheckActivity.class);
+        waitFor(() -> row(list, 0) != null);
+        View first = row(list, 0);
+        assertEquals("居民一", text(first, R.id.deal_user_name_tv));
+        assertEquals("二级", text(first, R.id.bad_level_state_tv));
+        assertEquals("河北省秦皇岛市昌黎县昌黎镇一村一村1号", text(first, R.id.customer_address_tv));
+
+        first.performClick();
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        assertEquals("1", intent.getStringExtra("indoorId"));
+        IndoorSecurityCheckAddDetailActivity detail = start(IndoorSecurityCheckAddDetailActivity.class, intent);
+        LinearLayout projects = detail.findViewById(R.id.project_ll);
+        waitFor(() -> projects.getChildCount() == 2 && !text(detail, R.id.user_name_et).isEmpty());
+        assertEquals("居民一", text(detail, R.id.user_name_et));
+        assertFalse(detail.findViewById(R.id.user_name_et).isEnabled());
+        assertEquals("连接软管：不正常（软管老化）", ((TextView) projects.getChildAt(1)).getText().toString());
+        assertEquals(View.GONE, detail.findViewById(R.id.create_check_log).getVisibility());
+    }
+
+    @Test
+    public void staffSubmitsAnIndoorCheckAndItsHazard() throws Exception {
+        IndoorSecurityCheckActivity list = start(IndoorSecurityCheckActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                IndoorSecurityCheckActivity.class).putExtra("canshu", "1"));
+        list.findViewById(R.id.name_right).performClick();
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        assertNull(intent.getStringExtra("indoorId"));
+        IndoorSecurityCheckAddDetailActivity add = start(IndoorSecurityCheckAddDetailActivity.class, intent);
+        assertEquals("新增安检", text(add, R.id.page_title_tv));
+        add.findViewById(R.id.create_check_log).performClick();
+        assertEquals("请填写完整信息", ShadowToast.getTextOfLatestToast());
+
+        type(add, R.id.user_name_et, "居民三");
+        type(add, R.id.user_phone_et, "13800000004");
+        type(add, R.id.gasmeterno_et, "M0003");
+        type(add, R.id.detail_address_et, "一村3号");
+        add.findViewById(R.id.create_check_log).performClick();
+        waitFor(add::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+        Map<String, Object> check = mServer.rows("indoors").get(1);
+        assertEquals("居民三", check.get("clientName"));
+        assertEquals("1", check.get("isType"));
+
+        // 回到列表后重新加载（只列出同一 isType 的记录），新记录没有隐患
+        shadowOf(list).receiveResult(intent, Activity.RESULT_OK, null);
+        waitFor(() -> rows(list) == 1);
+        assertEquals("正常", text(row(list, 0), R.id.bad_level_state_tv));
+
+        // 详情里添加一个不正常的项目：记录成为二级隐患，并生成待整改记录
+        IndoorSecurityCheckAddDetailActivity detail = start(IndoorSecurityCheckAddDetailActivity.class,
+                new Intent(intent).putExtra("indoorId", String.valueOf(check.get("indoorId"))));
+        type(detail, R.id.project_name_et, "灶具");
+        ((CheckBox) detail.findViewById(R.id.project_normal_cb)).setChecked(false);
+        type(detail, R.id.project_remark_et, "无熄火保护");
+        detail.findViewById(R.id.add_project_tv).performClick();
+        LinearLayout projects = detail.findViewById(R.id.project_ll);
+        waitFor(() -> projects.getChildCount() == 1);
+        assertEquals("灶具：不正常（无熄火保护）", ((TextView) projects.getChildAt(0)).getText().toString());
+        assertEquals("2", check.get("hiddenDangerLevel"));
+        Map<String, Object> mend = mServer.rows("indoorMends").get(1);
+        assertEquals("居民三", mend.get("clientName"));
+        assertEquals("1", mend.get("status"));
+    }
+
+    @Test
+    public void staffRepairsAHazardThenSeesItReadOnly() throws Exception {
+        IndoorMendListActivity list = start(IndoorMendListActivity.class);
+        waitFor(() -> row(list, 0) != null);
+        assertTrue(text(row(list, 0), R.id.tv_time).endsWith("待整改"));
+        row(list, 0).performClick();
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        assertEquals(IndoorMendListEditDetailActivity.class.getName(), intent.getComponent().getClassName());
+
+        IndoorMendListEditDetailActivity edit = start(IndoorMendListEditDetailActivity.class, intent);
+        LinearLayout projects = edit.findViewById(R.id.project_ll);
+        waitFor(() -> projects.getChildCount() == 1 && text(edit, R.id.info_tv).contains("居民一"));
+        assertEquals("连接软管：软管老化", ((TextView) projects.getChildAt(0)).getText().toString());
+        edit.findViewById(R.id.create_check_log).performClick();
+        assertEquals("请填写整改措施", ShadowToast.getTextOfLatestToast());
+        type(edit, R.id.measures_et, "更换软管");
+        edit.findViewById(R.id.create_check_log).performClick();
+        waitFor(edit::isFinishing);
+        Map<String, Object> mend = mServer.rows("indoorMends").get(0);
+        assertEquals("2", mend.get("status"));
+        assertEquals("更换软管", mend.get("measures"));
+
+        // 已整改的记录只读
+        ActivityController<IndoorMendListActivity> controller = Robolectric.buildActivity(IndoorMendListActivity.class).setup();
+        waitFor(() -> row(controller.get(), 0) != null && text(row(controller.get(), 0), R.id.tv_time).endsWith("已整改"));
+        row(controller.get(), 0).performClick();
+        Intent next = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(IndoorMendListDetailActivity.class.getName(), next.getComponent().getClassName());
+        IndoorMendListDetailActivity detail = start(IndoorMendListDetailActivity.class, next);
+        waitFor(() -> text(detail, R.id.info_tv).contains("整改措施：更换软管"));
+        assertEquals(View.GONE, detail.findViewById(R.id.create_check_log).getVisibility());
+    }
+
+    @Test
+    public void staffRechecksARepairedHazard() throws Exception {
+        mServer.rows("indoorMends").get(0).put("status", "2");
+        IndoorMendCheckListActivity list = start(IndoorMendCheckListActivity.class);
+        waitFor(() -> row(list, 0) != null);
+        row(list, 0).performClick();
+        confirm();
+        waitFor(() -> "3".equals(mServer.rows("indoorMends").get(0).get("status")));
+        waitFor(() -> rows(list) == 0);
+        list.findViewById(R.id.tab_2_tv).performClick();
+        waitFor(() -> rows(list) == 1);
+        assertTrue(text(row(list, 0), R.id.tv_time).endsWith("复查合格"));
+    }
+
+    @Test
+    public void staffRechecksAnIndoorCheck() throws Exception {
+        IndoorCheckListActivity list = start(IndoorCheckListActivity.class);
+        waitFor(() -> row(list, 0) != null);
+        row(list, 0).performClick();
+        confirm();
+        waitFor(() -> "1".equals(String.valueOf(mServer.rows("indoors").get(0).get("isRecheck"))));
+        assertEquals("员工一", mServer.rows("indoors").get(0).get("recheckName"));
+        list.findViewById(R.id.tab_2_tv).performClick();
+        waitFor(() -> rows(list) == 1);
+        // 已复查的记录不能再提交
+        row(list, 0).performClick();
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    @Test
+    public void staffRecordsANotAtHomeVisitAndOpensIt() throws Exception {
+        ActivityController<NotFindHouseActivity> controller = Robolectric.buildActivity(NotFindHouseActivity.class).setup();
+        NotFindHouseActivity house = controller.get();
+        waitFor(() -> row(house, 0) != null);
+        assertEquals("客户姓名：居民二", text(row(house, 0), R.id.tv_name));
+
+        house.findViewById(R.id.name_right).performClick();
+        Intent intent = shadowOf(house).getNextStartedActivity();
+        assertEquals(0, intent.getIntExtra("unseenId", -1));
+        IndoorUnseenDelActivity add = start(IndoorUnseenDelActivity.class, intent);
+        type(add, R.id.user_name_et, "居民四");
+        type(add, R.id.user_phone_et, "13800000005");
+        type(add, R.id.detail_address_et, "一村4号");
+        type(add, R.id.reason_et, "家中无人");
+        add.findViewById(R.id.create_check_log).performClick();
+        waitFor(add::isFinishing);
+        Map<String, Object> unseen = mServer.rows("unseens").get(1);
+        assertEquals("居民四", unseen.get("clientName"));
+        assertEquals("2", String.valueOf(unseen.get("unseenId")));
+
+        controller.pause().resume();
+        waitFor(() -> row(house, 1) != null);
+        row(house, 1).performClick();
+        IndoorUnseenDelActivity detail = start(IndoorUnseenDelActivity.class, shadowOf(house).getNextStartedActivity());
+        waitFor(() -> "家中无人".equals(text(detail, R.id.reason_et)));
+        assertEquals("一村4号", text(detail, R.id.detail_address_et));
+        assertEquals(View.GONE, detail.findViewById(R.id.create_check_log).getVisibility());
+    }
+
+    @Test
+    public void notAtHomeListFiltersByPhoneAndByScannedCode() throws Exception {
+        mServer.rows("unseens").add(new java.util.LinkedHashMap<>(Map.of("unseenId", 2, "clientName", "居民五",
+                "clientTel", "13900000000", "isStep", 1, "qrcodeId", "Q0005", "type", "1")));
+        NotFindHouseActivity house = start(NotFindHouseActivity.class);
+        waitFor(() -> rows(house) == 2);
+
+        type(house, R.id.search_et, "139");
+        house.findViewById(R.id.search_et_iv).performClick();
+        waitFor(() -> rows(house) == 1);
+        assertEquals("客户姓名：居民五", text(row(house, 0), R.id.tv_name));
+
+        type(house, R.id.search_et, "");
+        house.findViewById(R.id.search_et_iv).performClick();
+        waitFor(() -> rows(house) == 2);
+        house.findViewById(R.id.scan_tv).performClick();
+        Intent scan = shadowOf(house).getNextStartedActivity();
+        shadowOf(house).receiveResult(scan, Activity.RESULT_OK,
+                new Intent().putExtra("result_type", 1).putExtra("result_string", "https://code.example/q?id=Q0003&type=1"));
+        waitFor(() -> rows(house) == 1);
+        assertEquals("客户姓名：居民二", text(row(house, 0), R.id.tv_name));
+    }
+
+    @Test
+    public void staffRegistersANotAtHomeRecheck() throws Exception {
+        RuhubuyuCheckListActivity list = start(RuhubuyuCheckListActivity.class);
+        waitFor(() -> row(list, 0) != null);
+        row(list, 0).performClick();
+        confirm();
+        waitFor(() -> "1".equals(String.valueOf(mServer.rows("unseens").get(0).get("isRecheck"))));
+        waitFor(() -> rows(list) == 0);
+    }
+
+    @Test
+    public void staffLooksUpCoordinationRecords() throws Exception {
+        XietiaoListActivity list = start(XietiaoListActivity.class);
+        waitFor(() -> row(list, 0) != null);
+        assertEquals("施工协调  占压管线", text(row(list, 0), R.id.tv_name));
+        assertEquals("2024-01-07  处理结果：已协调", text(row(list, 0), R.id.tv_time));
+    }
+
+    /** The bean checkUserBinding answers for Q0001, as the scan flow passes it on. */
+    private SelectUserInfoBean boundClient() {
+        return BusinessHttpReqUtils.getInstance().parseJsonObj("{\"code\":200,\"data\":"
+                + new com.google.gson.Gson().toJson(mServer.rows("clients").get(0)) + "}", SelectUserInfoBean.class);
+    }
+
+    @Test
+    public void staffUpdatesAScannedTownClient() throws Exception {
+        BaseActivity caller = start(XietiaoListActivity.class);
+        ClientInfoCityEditActivity.ClientInfoRuralEditActivity(caller, "2", "城镇天然气用户", boundClient(), "Q0001", "1", "2");
+        ClientInfoCityEditActivity edit = start(ClientInfoCityEditActivity.class, shadowOf(caller).getNextStartedActivity());
+        assertEquals("居民一", text(edit, R.id.user_name_et));
+        assertEquals("城镇天然气用户", text(edit, R.id.user_type));
+
+        type(edit, R.id.user_phone_et, "13800000009");
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> {
+            edit.findViewById(R.id.gongsi_tv).performClick();
+            return ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().getListView().getCount() == 1;
+        });
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        edit.findViewById(R.id.create_check_log).performClick();
+        waitFor(edit::isFinishing);
+        Map<String, Object> client = mServer.rows("clients").get(0);
+        assertEquals("13800000009", client.get("userTel"));
+        assertEquals("1", client.get("deptId"));
+        assertEquals("2", client.get("userType"));
+    }
+
+    @Test
+    public void commercialClientNeedsTheWholeFormThenKeepsItsCompany() throws Exception {
+        BaseActivity caller = start(XietiaoListActivity.class);
+        ClientInfoEditActivity.toClientInfoEditActivity(caller, "5", "商业用户", null, "Q0007", "1", "2", "商业用户");
+        ClientInfoEditActivity empty = start(ClientInfoEditActivity.class, shadowOf(caller).getNextStartedActivity());
+        assertEquals("商业用户", text(empty, R.id.page_title_tv));
+        type(empty, R.id.user_name_et, "商户一");
+        type(empty, R.id.user_phone_et, "13800000010");
+        type(empty, R.id.detail_address_et, "一街1号");
+        empty.findViewById(R.id.create_check_log).performClick();  // 没选地区
+        assertEquals("请填写完整信息", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, mServer.rows("clients").size());
+
+        ClientInfoEditActivity.toClientInfoEditActivity(caller, "5", "商业用户", boundClient(), "Q0001", "1", "2", "商业用户");
+        ClientInfoEditActivity edit = start(ClientInfoEditActivity.class, shadowOf(caller).getNextStartedActivity());
+        type(edit, R.id.company_name_et, "一村饭店");
+        type(edit, R.id.purpose_et, "餐饮");
+        edit.findViewById(R.id.create_check_log).performClick();
+        waitFor(edit::isFinishing);
+        Map<String, Object> client = mServer.rows("clients").get(0);
+        assertEquals("一村饭店", client.get("companyName"));
+        assertEquals("餐饮", client.get("purpose"));
+        assertEquals("5", client.get("userType"));
+    }
+}

@@ -1,0 +1,282 @@
+package com.ky.changli.activity.outdoor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.baidu.location.Address;
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
+import com.ky.changli.BaseApplication;
+import com.ky.changli.R;
+import com.ky.changli.ResidentSession;
+import com.ky.changli.activity.NewsDetailActivity;
+import com.ky.changli.activity.PwdLoginActivity;
+import com.ky.changli.activity.emergency.EmergencyListActivity;
+import com.ky.changli.activity.outdoor.outdoorxianlu.OutdoorLineAddActivity;
+import com.ky.changli.activity.outdoor.outdoorxianlu.OutdoorXianluActivity;
+import com.ky.changli.adapter.OutdoorModifyTabAdapter;
+import com.ky.changli.model.LoginUserInfo;
+import com.ky.changli.model.response.LoginResp;
+import com.ky.changli.utils.http.AsyncHttpUtils;
+import com.ky.changli.utils.http.BusinessHttpReqUtils;
+import com.ky.changli.utils.https.TextHttpResponseHandler;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import cz.msebera.android.httpclient.Header;
+import stubserver.StubServer;
+
+/** 户外线路：新增线路、巡线上报点；户外整改：上报点并提交；应急记录列表 */
+@RunWith(RobolectricTestRunner.class)
+public class OutdoorTest {
+    private StubServer mServer;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = StubServer.start(0, 0);
+        AsyncHttpUtils.sApiOrigin = "http://127.0.0.1:" + mServer.apiPort();
+        AsyncHttpUtils.sUploadOrigin = "http://127.0.0.1:" + mServer.uploadPort();
+        BaseApplication.updateLoginUserInfo(null);
+        LocationClient.sLocation = null;
+        ResidentSession.forgetLastTap();
+        // 员工登录
+        String[] answer = new String[1];
+        BusinessHttpReqUtils.getInstance().requestLogin(RuntimeEnvironment.getApplication(), "staff01", "123456", new TextHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                answer[0] = responseString;
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+            }
+        });
+        waitFor(() -> answer[0] != null);
+        BusinessHttpReqUtils.getInstance().saveToken(BusinessHttpReqUtils.getInstance().parseJsonObj(answer[0], LoginResp.class).token);
+        BaseApplication.updateLoginUserInfo(new LoginUserInfo(true));
+    }
+
+    @After
+    public void tearDown() {
+        LocationClient.sLocation = null;
+        mServer.stop();
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The row's view once the list is laid out, or null. */
+    static View row(Activity activity, int id, int position) {
+        RecyclerView list = activity.findViewById(id);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static void fix(String address) {
+        BDLocation location = new BDLocation();
+        location.setLocType(BDLocation.TypeNetWorkLocation);
+        location.setLongitude(118.99);
+        location.setLatitude(39.70);
+        location.setAddress(new Address(address));
+        LocationClient.sLocation = location;
+    }
+
+    private static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().visible().get();
+    }
+
+    private OutdoorXianluActivity startLines() throws InterruptedException {
+        OutdoorXianluActivity lines = start(OutdoorXianluActivity.class, new Intent(RuntimeEnvironment.getApplication(), OutdoorXianluActivity.class));
+        waitFor(() -> row(lines, R.id.recyclerView, 0) != null);
+        return lines;
+    }
+
+    @Test
+    public void staffAddsALine() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        fix("民生路1号");
+        OutdoorXianluActivity lines = startLines();
+        lines.findViewById(R.id.name_right).performClick();
+        Intent addIntent = shadowOf(lines).getNextStartedActivityForResult().intent;
+        OutdoorLineAddActivity add = start(OutdoorLineAddActivity.class, addIntent);
+        waitFor(() -> row(add, R.id.pic_list_view, 0) != null);  // 定位后才有添加照片格
+
+        add.findViewById(R.id.select_xiangmu_tv).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        add.findViewById(R.id.select_zhouqi_tv).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ((EditText) add.findViewById(R.id.edit_pinlv_et)).setText("3");
+        ((EditText) add.findViewById(R.id.edit_et)).setText("城西低压管线");
+        add.findViewById(R.id.error_rb).performClick();
+
+        // 拍一张照片
+        row(add, R.id.pic_list_view, 0).performClick();
+        Intent camera = shadowOf(add).getNextStartedActivityForResult().intent;
+        File photo = File.createTempFile("photo", ".png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        LocalMedia media = new LocalMedia();
+        media.setPath(photo.getPath());
+        media.setCompressPath(photo.getPath());
+        media.setCompressed(true);
+        ArrayList<LocalMedia> taken = new ArrayList<>();
+        taken.add(media);
+        shadowOf(add).receiveResult(camera, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("extra_result_media", taken));
+
+        add.findViewById(R.id.submit_tv).performClick();
+        waitFor(add::isFinishing);
+        assertEquals(101, shadowOf(add).getResultCode());
+        Map<String, Object> line = mServer.rows("lines").get(mServer.rows("lines").size() - 1);
+        assertEquals("城西低压管线", line.get("repairArea"));
+        assertEquals("管线巡查", line.get("projectNames"));
+        assertEquals("周", line.get("repairTime"));
+        assertEquals("0", line.get("isEmphasis"));
+        assertTrue(String.valueOf(line.get("docList")).contains("/files/"));
+
+        shadowOf(lines).receiveResult(addIntent, 101, null);
+        waitFor(() -> row(lines, R.id.recyclerView, 1) != null);
+        assertEquals("城西低压管线", text(row(lines, R.id.recyclerView, 1), R.id.line_name_tv));
+    }
+
+    @Test
+    public void staffWalksALineAndReportsAPoint() throws Exception {
+        OutdoorXianluActivity lines = startLines();
+        assertEquals("频次: 2 /周", text(row(lines, R.id.recyclerView, 0), R.id.last_check_state_tv));
+        row(lines, R.id.recyclerView, 0).performClick();
+        OutdoorUpdateSpotActivity spots = start(OutdoorUpdateSpotActivity.class, shadowOf(lines).getNextStartedActivityForResult().intent);
+        waitFor(() -> row(spots, R.id.recyclerView, 1) != null);
+        assertEquals("城东中压管线", ((TextView) spots.findViewById(R.id.page_title_tv)).getText().toString());
+        assertEquals("未上报", text(row(spots, R.id.recyclerView, 0), R.id.check_spot_tv));
+
+        // 没有定位结果时什么也不上报
+        row(spots, R.id.recyclerView, 0).findViewById(R.id.tv_dingwei).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(mServer.rows("pointReports").isEmpty());
+
+        fix("民生路与新华街口");
+        row(spots, R.id.recyclerView, 0).findViewById(R.id.tv_dingwei).performClick();
+        waitFor(() -> "已上报".equals(text(row(spots, R.id.recyclerView, 0), R.id.check_spot_tv)));
+        Map<String, Object> report = mServer.rows("pointReports").get(0);
+        assertEquals("xianlu", report.get("kind"));
+        assertEquals("1", report.get("lineId"));
+        assertEquals("民生路与新华街口", report.get("address"));
+        assertEquals("未上报", text(row(spots, R.id.recyclerView, 1), R.id.check_spot_tv));
+        assertEquals(View.GONE, spots.findViewById(R.id.name_right).getVisibility());  // 巡线没有整条提交
+    }
+
+    @Test
+    public void staffReportsTheSpotsOfAnOutdoorRepairAndSubmitsIt() throws Exception {
+        ActivityController<OutdoorMendListActivity> controller = Robolectric.buildActivity(OutdoorMendListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OutdoorMendListActivity.class)).setup().visible();
+        OutdoorMendListActivity mends = controller.get();
+        waitFor(() -> row(mends, R.id.recyclerView, 0) != null);
+        View record = row(mends, R.id.recyclerView, 0);
+        assertEquals("城东中压管线", text(record, R.id.line_name_tv));
+        assertEquals("检修结果：待整改", text(record, R.id.last_check_state_tv));
+        assertEquals("重点检修线路：是", text(record, R.id.import_check_state_tv));
+        record.performClick();
+
+        Intent intent = shadowOf(mends).getNextStartedActivityForResult().intent;
+        OutdoorUpdateSpotActivity spots = start(OutdoorUpdateSpotActivity.class, intent);
+        waitFor(() -> row(spots, R.id.recyclerView, 1) != null);
+        fix("民生路东段");
+        row(spots, R.id.recyclerView, 1).findViewById(R.id.tv_dingwei).performClick();
+        waitFor(() -> "已上报".equals(text(row(spots, R.id.recyclerView, 1), R.id.check_spot_tv)));
+        assertEquals("zhenggai", mServer.rows("pointReports").get(0).get("kind"));
+        assertEquals("1", mServer.rows("pointReports").get(0).get("recordId"));
+
+        spots.findViewById(R.id.name_right).performClick();
+        waitFor(spots::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(spots).getResultCode());
+        assertEquals("2", mServer.rows("outdoorMends").get(0).get("status"));
+        // 回到列表：待整改页不再有这条
+        controller.pause().resume();
+        RecyclerView pending = mends.findViewById(R.id.recyclerView);
+        waitFor(() -> ((OutdoorModifyTabAdapter) pending.getAdapter()).getData().isEmpty());
+    }
+
+    @Test
+    public void staffListsTheEmergencyRecordsOfOneType() throws Exception {
+        PwdLoginActivity home = start(PwdLoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), PwdLoginActivity.class));
+        EmergencyListActivity.toEmergencyListActivity(home, 1);  // 首页菜单 6
+        EmergencyListActivity emergencies = start(EmergencyListActivity.class, shadowOf(home).getNextStartedActivity());
+        waitFor(() -> row(emergencies, R.id.recyclerView, 0) != null);
+        assertEquals(1, emergencies.<RecyclerView>findViewById(R.id.recyclerView).getAdapter().getItemCount());
+        assertEquals("燃气泄漏事故处理记录", text(row(emergencies, R.id.recyclerView, 0), R.id.desc_tv));
+
+        row(emergencies, R.id.recyclerView, 0).performClick();
+        Intent detail = shadowOf(emergencies).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("201", detail.getStringExtra("summaryid"));
+    }
+
+    @Test
+    public void aLineWithMissingFieldsIsNotSentAndBackAsksFirst() throws Exception {
+        OutdoorLineAddActivity add = start(OutdoorLineAddActivity.class, new Intent(RuntimeEnvironment.getApplication(), OutdoorLineAddActivity.class));
+        ((EditText) add.findViewById(R.id.edit_et)).setText("城西低压管线");
+        add.findViewById(R.id.submit_tv).performClick();
+        assertEquals("请填写完整内容", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, mServer.rows("lines").size());
+
+        add.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(add.isFinishing());
+        View dialog = add.getSupportFragmentManager().findFragmentByTag("finish").getView();
+        assertEquals("是否关闭此页面", ((TextView) dialog.findViewById(R.id.label_tv)).getText().toString());
+        dialog.findViewById(R.id.ok_tv).performClick();
+        assertTrue(add.isFinishing());
+    }
+
+    @Test
+    public void anExpiredLoginOnTheListSignsOut() throws Exception {
+        BusinessHttpReqUtils.getInstance().saveToken("expired");
+        OutdoorSecurityCheckActivity checks = start(OutdoorSecurityCheckActivity.class, new Intent(RuntimeEnvironment.getApplication(), OutdoorSecurityCheckActivity.class));
+        waitFor(() -> BaseApplication.getLoginUserInfo() == null);
+        assertNull(row(checks, R.id.recyclerView, 0));
+    }
+}
