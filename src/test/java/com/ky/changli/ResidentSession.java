@@ -13,6 +13,9 @@ import com.ky.changli.model.response.LoginResp;
 import com.ky.changli.utils.ReClickHelper;
 import com.ky.changli.utils.http.AsyncHttpUtils;
 import com.ky.changli.utils.http.BusinessHttpReqUtils;
+import com.ky.changli.utils.https.TextHttpResponseHandler;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -23,9 +26,11 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
+import cz.msebera.android.httpclient.Header;
 import stubserver.StubServer;
 
-/** For tests of the residents' screens: the stand-in server, a resident signed in by SMS code, waiting for answers. */
+/** For tests of the residents' and staff's screens: the stand-in server, a resident signed in by SMS code or the staff
+ * account by password, waiting for answers. */
 public final class ResidentSession {
     public static final String PHONE = "13800000001";
 
@@ -57,6 +62,24 @@ public final class ResidentSession {
         LoginUserInfo info = new LoginUserInfo(true);
         info.phone = phone;
         BaseApplication.updateLoginUserInfo(info);
+    }
+
+    /** Signs the staff account in through the app's password login and keeps the token and the login as the app does. */
+    public static void signInStaff() throws Exception {
+        String[] answer = new String[1];
+        BusinessHttpReqUtils.getInstance().requestLogin(RuntimeEnvironment.getApplication(), "staff01", "123456", new TextHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                answer[0] = responseString;
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+            }
+        });
+        waitFor(() -> answer[0] != null);
+        BusinessHttpReqUtils.getInstance().saveToken(BusinessHttpReqUtils.getInstance().parseJsonObj(answer[0], LoginResp.class).token);
+        BaseApplication.updateLoginUserInfo(new LoginUserInfo(true));
     }
 
     private static String call(StubServer server, String path, String form) throws Exception {

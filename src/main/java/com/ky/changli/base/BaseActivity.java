@@ -9,10 +9,20 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.hjq.toast.ToastUtils;
+import com.ky.changli.model.BaseBean;
+import com.ky.changli.utils.ZyUtils;
+import com.ky.changli.utils.http.AsyncHttpUtils;
+import com.ky.changli.utils.http.BusinessHttpReqUtils;
+import com.ky.changli.utils.https.TextHttpResponseHandler;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.json.JSONObject;
 
 import java.lang.reflect.Method;
+
+import cz.msebera.android.httpclient.Header;
 
 /**
  * Sets the content view from getLayoutId(), then runs initView() and initData(). A subclass with
@@ -84,6 +94,34 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void toActivity(Intent intent, int requestCode) {
         startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * Posts json to url behind a loading dialog: code 200 runs onOk, 401 and 502 sign in again,
+     * anything else shows the answer's message (提交失败 when there is none).
+     */
+    public void submitJson(String url, JSONObject json, String loadingText, Runnable onOk) {
+        ZyUtils.getInstance().showLoadingDialog(this, loadingText);
+        AsyncHttpUtils.getInstance().postJson(this, url, json, new TextHttpResponseHandler() {
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                ZyUtils.getInstance().hideLoadingDialog();
+                ToastUtils.show("提交失败");
+            }
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                ZyUtils.getInstance().hideLoadingDialog();
+                BaseBean resp = BusinessHttpReqUtils.getInstance().parseJsonObj(responseString, BaseBean.class);
+                if (resp != null && resp.code == 200) {
+                    onOk.run();
+                } else if (resp != null && (resp.code == 401 || resp.code == 502)) {
+                    BusinessHttpReqUtils.getInstance().autoPwdLogin(mCurActivity);
+                } else {
+                    ToastUtils.show(resp == null ? "提交失败" : resp.msg);
+                }
+            }
+        });
     }
 
     /**

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ky.changli.BaseApplication;
 import com.ky.changli.R;
 import com.ky.changli.ResidentSession;
 import com.ky.changli.activity.baojingyuangong.BaojingYuangongActivity;
@@ -26,10 +25,6 @@ import com.ky.changli.activity.datastatistics.DataStatisticsyuangongActivity;
 import com.ky.changli.activity.fuwu.FuwuDanDelActivity;
 import com.ky.changli.activity.fuwu.jiaofei.JiaofeiActivity;
 import com.ky.changli.activity.fuwu.paidan.FuwuPaidanActivity;
-import com.ky.changli.model.LoginUserInfo;
-import com.ky.changli.model.response.LoginResp;
-import com.ky.changli.utils.http.BusinessHttpReqUtils;
-import com.ky.changli.utils.https.TextHttpResponseHandler;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,7 +41,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import cz.msebera.android.httpclient.Header;
 import stubserver.StubServer;
 
 /** 首页菜单打开的页面：菜单管理、报警工单、数据统计、服务派单、生活缴费 */
@@ -74,23 +68,6 @@ public class HomeMenuScreensTest {
 
     private <T extends Activity> T start(Class<T> screen) {
         return start(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
-    }
-
-    private void signInStaff() throws Exception {
-        String[] answer = new String[1];
-        BusinessHttpReqUtils.getInstance().requestLogin(RuntimeEnvironment.getApplication(), "staff01", "123456", new TextHttpResponseHandler() {
-            @Override
-            public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                answer[0] = responseString;
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-            }
-        });
-        waitFor(() -> answer[0] != null);
-        BusinessHttpReqUtils.getInstance().saveToken(BusinessHttpReqUtils.getInstance().parseJsonObj(answer[0], LoginResp.class).token);
-        BaseApplication.updateLoginUserInfo(new LoginUserInfo(true));
     }
 
     private static void clickCell(android.view.View cell) {
@@ -128,7 +105,7 @@ public class HomeMenuScreensTest {
 
     @Test
     public void staffHandleAnAlarmWorkOrder() throws Exception {
-        signInStaff();
+        ResidentSession.signInStaff();
         BaojingYuangongActivity activity = start(BaojingYuangongActivity.class);
         row(activity.getWindow().getDecorView(), "燃气泄漏报警", RecyclerView.class).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -144,7 +121,7 @@ public class HomeMenuScreensTest {
 
     @Test
     public void staffSeeTheInstallationStatistics() throws Exception {
-        signInStaff();
+        ResidentSession.signInStaff();
         int installed = 0;
         for (Map<String, Object> device : mServer.rows("devices")) {
             installed += device.get("employeeId") != null ? 1 : 0;
@@ -162,7 +139,7 @@ public class HomeMenuScreensTest {
 
     @Test
     public void staffOpenAServiceOrderToDispatch() throws Exception {
-        signInStaff();
+        ResidentSession.signInStaff();
         Map<String, Object> order = new HashMap<>();
         order.put("orderId", "7");
         order.put("userId", 1);

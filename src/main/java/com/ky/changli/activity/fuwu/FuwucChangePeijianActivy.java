@@ -8,10 +8,8 @@ import com.hjq.toast.ToastUtils;
 import com.ky.changli.R;
 import com.ky.changli.adapter.OrderMountingsAdapter;
 import com.ky.changli.base.BaseActivity;
-import com.ky.changli.model.BaseBean;
 import com.ky.changli.model.MountingsVoListBean;
 import com.ky.changli.model.response.MountingsResp;
-import com.ky.changli.utils.ZyUtils;
 import com.ky.changli.utils.http.AsyncHttpUtils;
 import com.ky.changli.utils.http.BusinessHttpReqUtils;
 import com.ky.changli.utils.https.TextHttpResponseHandler;
@@ -110,28 +108,10 @@ public class FuwucChangePeijianActivy extends BaseActivity implements OrderMount
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ZyUtils.getInstance().showLoadingDialog(this, "提交中，请稍候");
-        AsyncHttpUtils.getInstance().postJson(this, BusinessHttpReqUtils.UPDATEORDER, obj, new TextHttpResponseHandler() {
-            @Override
-            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                ZyUtils.getInstance().hideLoadingDialog();
-                ToastUtils.show("提交失败");
-            }
-
-            @Override
-            public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                ZyUtils.getInstance().hideLoadingDialog();
-                BaseBean bean = BusinessHttpReqUtils.getInstance().parseJsonObj(responseString, BaseBean.class);
-                if (bean != null && bean.code == 200) {
-                    ToastUtils.show("服务已完成");
-                    setResult(RESULT_OK);
-                    finish();
-                } else if (bean != null && (bean.code == 401 || bean.code == 502)) {
-                    BusinessHttpReqUtils.getInstance().autoPwdLogin(mCurActivity);
-                } else {
-                    ToastUtils.show(bean == null ? "提交失败" : bean.msg);
-                }
-            }
+        submitJson(BusinessHttpReqUtils.UPDATEORDER, obj, "提交中，请稍候", () -> {
+            ToastUtils.show("服务已完成");
+            setResult(RESULT_OK);
+            finish();
         });
     }
 

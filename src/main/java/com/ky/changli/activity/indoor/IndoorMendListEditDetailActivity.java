@@ -7,17 +7,11 @@ import android.widget.EditText;
 import com.hjq.toast.ToastUtils;
 import com.ky.changli.R;
 import com.ky.changli.base.BaseActivity;
-import com.ky.changli.model.BaseBean;
 import com.ky.changli.utils.TextUtils;
-import com.ky.changli.utils.ZyUtils;
-import com.ky.changli.utils.http.AsyncHttpUtils;
 import com.ky.changli.utils.http.BusinessHttpReqUtils;
-import com.ky.changli.utils.https.TextHttpResponseHandler;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import cz.msebera.android.httpclient.Header;
 
 /**
  * 待整改记录：详情之外填写整改措施并提交，提交后记录变为已整改。
@@ -53,28 +47,10 @@ public class IndoorMendListEditDetailActivity extends IndoorMendListDetailActivi
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ZyUtils.getInstance().showLoadingDialog(this, "提交中...");
-        AsyncHttpUtils.getInstance().postJson(this, BusinessHttpReqUtils.INDOORMENDUPDATE + recordId, json, new TextHttpResponseHandler() {
-            @Override
-            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                ZyUtils.getInstance().hideLoadingDialog();
-                ToastUtils.show("提交失败");
-            }
-
-            @Override
-            public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                ZyUtils.getInstance().hideLoadingDialog();
-                BaseBean resp = BusinessHttpReqUtils.getInstance().parseJsonObj(responseString, BaseBean.class);
-                if (resp != null && resp.code == 200) {
-                    ToastUtils.show("提交成功");
-                    setResult(RESULT_OK);
-                    finish();
-                } else if (resp != null && (resp.code == 401 || resp.code == 502)) {
-                    BusinessHttpReqUtils.getInstance().autoPwdLogin(mCurActivity);
-                } else {
-                    ToastUtils.show(resp == null ? "提交失败" : resp.msg);
-                }
-            }
+        submitJson(BusinessHttpReqUtils.INDOORMENDUPDATE + recordId, json, "提交中...", () -> {
+            ToastUtils.show("提交成功");
+            setResult(RESULT_OK);
+            finish();
         });
     }
 }

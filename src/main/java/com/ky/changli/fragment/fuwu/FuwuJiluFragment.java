@@ -1,30 +1,15 @@
 package com.ky.changli.fragment.fuwu;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.hjq.toast.ToastUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.ky.changli.R;
-import com.ky.changli.activity.fuwu.FuwuDanDelActivity;
 import com.ky.changli.activity.fuwu.PingjiaActivity;
 import com.ky.changli.adapter.fuwu.FuwuJliluitemAdapter;
-import com.ky.changli.base.BaseFragment;
 import com.ky.changli.model.fuwu.FuwuYonghuListBean;
-import com.ky.changli.ui.RecycleViewDivider;
-import com.ky.changli.utils.ScreenUtils;
-import com.ky.changli.utils.http.AsyncHttpUtils;
-import com.ky.changli.utils.http.BusinessHttpReqUtils;
-import com.ky.changli.utils.https.TextHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
-import com.scwang.smart.refresh.footer.ClassicsFooter;
-import com.scwang.smart.refresh.header.ClassicsHeader;
-import com.scwang.smart.refresh.layout.api.RefreshLayout;
-
-import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 
@@ -32,60 +17,35 @@ import java.util.ArrayList;
  * 服务记录的一页（参数 "name"、"id"：1 维修、2 清洗、3 安检），分页列出本人的记录。服务单点开详情
  * （用户），待评价的可去评价；两者返回 RESULT_OK 时重新加载。
  */
-public class FuwuJiluFragment extends BaseFragment implements FuwuJliluitemAdapter.DeleteListner {
+public class FuwuJiluFragment extends FuwuListFragment implements FuwuJliluitemAdapter.DeleteListner {
     private String tagId;
-    private RefreshLayout refreshLayout;
-    private FuwuJliluitemAdapter mAdapter;
-    private int mCurPageIndex = 1;
-    private int mCurListCnt;
-    private boolean mIsReqListData = false;
 
-    @Override
-    protected int layoutId() {
-        return R.layout.layout_ordeer_tab_fragment;
+    public FuwuJiluFragment() {
+        super("获取记录失败");
     }
 
     @Override
     protected void initView(View rootView) {
         tagId = getArguments().getString("id");
-        RecyclerView recyclerView = findView(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        recyclerView.addItemDecoration(new RecycleViewDivider(mContext, LinearLayoutManager.VERTICAL,
-                ScreenUtils.dp2px(10), mContext.getColor(R.color.gray_light)));
-        mAdapter = new FuwuJliluitemAdapter(mContext, R.layout.item_fuwu_jilu, new ArrayList<>(), tagId, this);
-        mAdapter.setEmptyView(R.layout.layout_empty_data);
-        mAdapter.setOnItemClickListener((adapter, view, position) -> {
-            // Safety-check rows are no service orders.
-            if ("3".equals(tagId)) {
-                return;
-            }
-            Intent intent = new Intent(mContext, FuwuDanDelActivity.class);
-            intent.putExtra("orderId", mAdapter.getItem(position).orderId);
-            intent.putExtra("type", "用户");
-            toActivity(intent, 100);
-        });
-        recyclerView.setAdapter(mAdapter);
-
-        refreshLayout = findView(R.id.refreshLayout);
-        refreshLayout.setRefreshHeader(new ClassicsHeader(mContext));
-        refreshLayout.setRefreshFooter(new ClassicsFooter(mContext));
-        refreshLayout.setOnRefreshListener(refreshlayout -> {
-            if (!mIsReqListData) {
-                mCurPageIndex = 1;
-                reqList();
-            }
-        });
-        refreshLayout.setOnLoadMoreListener(refreshlayout -> {
-            if (!mIsReqListData) {
-                reqList();
-            }
-        });
+        super.initView(rootView);
     }
 
     @Override
-    protected void initData() {
-        mCurPageIndex = 1;
-        reqList();
+    protected BaseQuickAdapter<FuwuYonghuListBean.RowsDTO, BaseViewHolder> createAdapter() {
+        return new FuwuJliluitemAdapter(mContext, R.layout.item_fuwu_jilu, new ArrayList<>(), tagId, this);
+    }
+
+    @Override
+    protected void putParams(RequestParams params) {
+        params.put("type", tagId);
+    }
+
+    @Override
+    protected void onRowClick(FuwuYonghuListBean.RowsDTO row) {
+        // Safety-check rows are no service orders.
+        if (!"3".equals(tagId)) {
+            openOrder(row, "用户");
+        }
     }
 
     @Override
@@ -93,63 +53,5 @@ public class FuwuJiluFragment extends BaseFragment implements FuwuJliluitemAdapt
         Intent intent = new Intent(mContext, PingjiaActivity.class);
         intent.putExtra("orderId", Long.parseLong(rowsDTO.orderId));
         toActivity(intent, 100);
-    }
-
-    @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
-            mCurPageIndex = 1;
-            reqList();
-        }
-    }
-
-    private void reqList() {
-        mIsReqListData = true;
-        RequestParams params = new RequestParams();
-        params.put("type", tagId);
-        params.put("pageNum", mCurPageIndex);
-        params.put("pageSize", 15);
-        AsyncHttpUtils.getInstance().get(BusinessHttpReqUtils.USERRESERVATIONSERVICE, params, new TextHttpResponseHandler() {
-            @Override
-            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                refreshLayout.finishRefresh();
-                refreshLayout.finishLoadMore();
-                mIsReqListData = false;
-            }
-
-            @Override
-            public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                mIsReqListData = false;
-                FuwuYonghuListBean bean = BusinessHttpReqUtils.getInstance().parseJsonObj(responseString, FuwuYonghuListBean.class);
-                if (bean == null || bean.code != 200) {
-                    refreshLayout.finishRefresh();
-                    refreshLayout.finishLoadMore();
-                    if (bean != null && (bean.code == 401 || bean.code == 502)) {
-                        BusinessHttpReqUtils.getInstance().autoPwdLogin(mContext);
-                    } else {
-                        ToastUtils.show(bean == null ? "获取记录失败" : bean.msg);
-                    }
-                    return;
-                }
-                int cnt = bean.rows == null ? 0 : bean.rows.size();
-                if (mCurPageIndex == 1) {
-                    mAdapter.setList(bean.rows);
-                    mCurListCnt = cnt;
-                } else if (cnt > 0) {
-                    mAdapter.addData(bean.rows);
-                    mCurListCnt += cnt;
-                }
-                // A short or empty page ends paging.
-                if (cnt == 0 || mCurListCnt >= bean.total) {
-                    refreshLayout.finishRefreshWithNoMoreData();
-                    refreshLayout.finishLoadMoreWithNoMoreData();
-                } else {
-                    refreshLayout.finishRefresh();
-                    refreshLayout.finishLoadMore();
-                    mCurPageIndex++;
-                }
-            }
-        });
     }
 }

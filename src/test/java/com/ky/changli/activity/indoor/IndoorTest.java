@@ -1,5 +1,6 @@
 package com.ky.changli.activity.indoor;
 
+import static com.ky.changli.ResidentSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -20,8 +21,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.ky.changli.BaseApplication;
 import com.ky.changli.R;
+import com.ky.changli.ResidentSession;
 import com.ky.changli.activity.house.IndoorUnseenDelActivity;
 import com.ky.changli.activity.house.NotFindHouseActivity;
 import com.ky.changli.activity.indoor.indoorcheck.IndoorCheckListActivity;
@@ -33,12 +34,8 @@ import com.ky.changli.activity.indoor.securitycheck.IndoorSecurityCheckAddDetail
 import com.ky.changli.activity.ruhubuyucheck.RuhubuyuCheckListActivity;
 import com.ky.changli.activity.xietiao.XietiaoListActivity;
 import com.ky.changli.base.BaseActivity;
-import com.ky.changli.model.LoginUserInfo;
 import com.ky.changli.model.SelectUserInfoBean;
-import com.ky.changli.model.response.LoginResp;
-import com.ky.changli.utils.http.AsyncHttpUtils;
 import com.ky.changli.utils.http.BusinessHttpReqUtils;
-import com.ky.changli.utils.https.TextHttpResponseHandler;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,9 +49,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
-import cz.msebera.android.httpclient.Header;
 import stubserver.StubServer;
 
 /** 员工室内工作：安检、维修整改、复查、入户不遇、协调表、扫码后的用户信息 */
@@ -64,38 +59,13 @@ public class IndoorTest {
 
     @Before
     public void setUp() throws Exception {
-        mServer = StubServer.start(0, 0);
-        AsyncHttpUtils.sApiOrigin = "http://127.0.0.1:" + mServer.apiPort();
-        AsyncHttpUtils.sUploadOrigin = "http://127.0.0.1:" + mServer.uploadPort();
-        BaseApplication.updateLoginUserInfo(null);
-        // 员工登录
-        String[] answer = new String[1];
-        BusinessHttpReqUtils.getInstance().requestLogin(RuntimeEnvironment.getApplication(), "staff01", "123456", new TextHttpResponseHandler() {
-            @Override
-            public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                answer[0] = responseString;
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-            }
-        });
-        waitFor(() -> answer[0] != null);
-        BusinessHttpReqUtils.getInstance().saveToken(BusinessHttpReqUtils.getInstance().parseJsonObj(answer[0], LoginResp.class).token);
-        BaseApplication.updateLoginUserInfo(new LoginUserInfo(true));
+        mServer = ResidentSession.start();
+        ResidentSession.signInStaff();  // 员工登录
     }
 
     @After
     public void tearDown() {
         mServer.stop();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static <T extends Activity> T start(Class<T> screen, Intent intent) {

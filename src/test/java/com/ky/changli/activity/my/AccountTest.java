@@ -38,12 +38,9 @@ import com.ky.changli.activity.my.shiming.ShimingActivity;
 import com.ky.changli.activity.udatepwd.UpdatePwdActivity;
 import com.ky.changli.activity.yijianfankui.YijianfankuiActivity;
 import com.ky.changli.fragment.MineNewFragment;
-import com.ky.changli.model.LoginUserInfo;
-import com.ky.changli.model.response.LoginResp;
 import com.ky.changli.utils.MMKVUtil;
 import com.ky.changli.utils.SharedPreferencesUtil;
 import com.ky.changli.utils.http.BusinessHttpReqUtils;
-import com.ky.changli.utils.https.TextHttpResponseHandler;
 import com.ky.changli.x5Webview.WebActivity;
 
 import org.junit.After;
@@ -61,7 +58,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Map;
 
-import cz.msebera.android.httpclient.Header;
 import stubserver.StubServer;
 
 /** 设置、密码、手势与指纹、手机号、个人信息、实名认证、退出登录 */
@@ -87,20 +83,7 @@ public class AccountTest {
     }
 
     private void signInStaff() throws Exception {
-        String[] answer = new String[1];
-        BusinessHttpReqUtils.getInstance().requestLogin(RuntimeEnvironment.getApplication(), "staff01", "123456", new TextHttpResponseHandler() {
-            @Override
-            public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                answer[0] = responseString;
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-            }
-        });
-        waitFor(() -> answer[0] != null);
-        BusinessHttpReqUtils.getInstance().saveToken(BusinessHttpReqUtils.getInstance().parseJsonObj(answer[0], LoginResp.class).token);
-        BaseApplication.updateLoginUserInfo(new LoginUserInfo(true));
+        ResidentSession.signInStaff();
         MMKVUtil.getInstance().saveStringToMMKV("userType", "admin_user");
     }
 

@@ -1,5 +1,6 @@
 package com.ky.changli.activity.outdoor;
 
+import static com.ky.changli.ResidentSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -30,11 +31,7 @@ import com.ky.changli.activity.emergency.EmergencyListActivity;
 import com.ky.changli.activity.outdoor.outdoorxianlu.OutdoorLineAddActivity;
 import com.ky.changli.activity.outdoor.outdoorxianlu.OutdoorXianluActivity;
 import com.ky.changli.adapter.OutdoorModifyTabAdapter;
-import com.ky.changli.model.LoginUserInfo;
-import com.ky.changli.model.response.LoginResp;
-import com.ky.changli.utils.http.AsyncHttpUtils;
 import com.ky.changli.utils.http.BusinessHttpReqUtils;
-import com.ky.changli.utils.https.TextHttpResponseHandler;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.After;
@@ -52,9 +49,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
-import cz.msebera.android.httpclient.Header;
 import stubserver.StubServer;
 
 /** 户外线路：新增线路、巡线上报点；户外整改：上报点并提交；应急记录列表 */
@@ -64,41 +59,15 @@ public class OutdoorTest {
 
     @Before
     public void setUp() throws Exception {
-        mServer = StubServer.start(0, 0);
-        AsyncHttpUtils.sApiOrigin = "http://127.0.0.1:" + mServer.apiPort();
-        AsyncHttpUtils.sUploadOrigin = "http://127.0.0.1:" + mServer.uploadPort();
-        BaseApplication.updateLoginUserInfo(null);
+        mServer = ResidentSession.start();
         LocationClient.sLocation = null;
-        ResidentSession.forgetLastTap();
-        // 员工登录
-        String[] answer = new String[1];
-        BusinessHttpReqUtils.getInstance().requestLogin(RuntimeEnvironment.getApplication(), "staff01", "123456", new TextHttpResponseHandler() {
-            @Override
-            public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                answer[0] = responseString;
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-            }
-        });
-        waitFor(() -> answer[0] != null);
-        BusinessHttpReqUtils.getInstance().saveToken(BusinessHttpReqUtils.getInstance().parseJsonObj(answer[0], LoginResp.class).token);
-        BaseApplication.updateLoginUserInfo(new LoginUserInfo(true));
+        ResidentSession.signInStaff();  // 员工登录
     }
 
     @After
     public void tearDown() {
         LocationClient.sLocation = null;
         mServer.stop();
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** The row's view once the list is laid out, or null. */

@@ -13,7 +13,6 @@ import com.hjq.toast.ToastUtils;
 import com.ky.changli.R;
 import com.ky.changli.base.BaseActivity;
 import com.ky.changli.databinding.ActivityClientInfoCityEditBinding;
-import com.ky.changli.model.BaseBean;
 import com.ky.changli.model.DeptSelectBean;
 import com.ky.changli.model.FiveAddressBean;
 import com.ky.changli.model.SelectUserInfoBean;
@@ -21,7 +20,6 @@ import com.ky.changli.model.req.IndoorSecureAddReq;
 import com.ky.changli.utils.AddressPickerView;
 import com.ky.changli.utils.AddressRegionSelectUtils;
 import com.ky.changli.utils.TextUtils;
-import com.ky.changli.utils.ZyUtils;
 import com.ky.changli.utils.http.AsyncHttpUtils;
 import com.ky.changli.utils.http.BusinessHttpReqUtils;
 import com.ky.changli.utils.https.TextHttpResponseHandler;
@@ -214,27 +212,9 @@ public class ClientInfoCityEditActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ZyUtils.getInstance().showLoadingDialog(this, "提交中...");
-        AsyncHttpUtils.getInstance().postJson(this, BusinessHttpReqUtils.INDOORUPDATE, json, new TextHttpResponseHandler() {
-            @Override
-            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                ZyUtils.getInstance().hideLoadingDialog();
-                ToastUtils.show("提交失败");
-            }
-
-            @Override
-            public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                ZyUtils.getInstance().hideLoadingDialog();
-                BaseBean resp = BusinessHttpReqUtils.getInstance().parseJsonObj(responseString, BaseBean.class);
-                if (resp != null && resp.code == 200) {
-                    ToastUtils.show("提交成功");
-                    finish();
-                } else if (resp != null && (resp.code == 401 || resp.code == 502)) {
-                    BusinessHttpReqUtils.getInstance().autoPwdLogin(mCurActivity);
-                } else {
-                    ToastUtils.show(resp == null ? "提交失败" : resp.msg);
-                }
-            }
+        submitJson(BusinessHttpReqUtils.INDOORUPDATE, json, "提交中...", () -> {
+            ToastUtils.show("提交成功");
+            finish();
         });
     }
 }

@@ -1,135 +1,41 @@
 package com.ky.changli.activity.indoor.mendcheck;
 
-import android.app.AlertDialog;
-import android.view.View;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.hjq.toast.ToastUtils;
-import com.ky.changli.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.ky.changli.R;
 import com.ky.changli.activity.indoor.IndoorMendListActivity;
-import com.ky.changli.base.BaseActivity;
-import com.ky.changli.model.BaseBean;
+import com.ky.changli.base.BaseListActivity;
 import com.ky.changli.model.response.IndoorMendListResp;
-import com.ky.changli.ui.RecycleViewDivider;
-import com.ky.changli.utils.ScreenUtils;
-import com.ky.changli.utils.http.AsyncHttpUtils;
 import com.ky.changli.utils.http.BusinessHttpReqUtils;
-import com.ky.changli.utils.https.TextHttpResponseHandler;
-import com.loopj.android.http.RequestParams;
-import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
-
-import cz.msebera.android.httpclient.Header;
 
 /**
  * 室内整改复查：待复查 / 已复查两页已整改的维修记录。点开待复查的一条，确认后提交复查，它转入已复查。
  */
-public class IndoorMendCheckListActivity extends BaseActivity {
-    /** true 时显示待复查 */
-    private boolean mPending = true;
-    private RefreshLayout refreshLayout;
-    private BaseQuickAdapter<IndoorMendListResp.IndoorMendInfo, BaseViewHolder> mAdapter;
-    private TextView tab1Tv, tab2Tv;
+public class IndoorMendCheckListActivity extends BaseListActivity<IndoorMendListResp.IndoorMendInfo> {
 
-    @Override
-    protected int getLayoutId() {
-        return R.layout.activity_indoor_list;
+    public IndoorMendCheckListActivity() {
+        super("室内整改复查", "复查", IndoorMendListResp.IndoorMendInfo.class);
     }
 
     @Override
-    protected void initView() {
-        findView(R.id.back_iv, v -> finish());
-        findTextView(R.id.page_title_tv, "室内整改复查");
-        findView(R.id.tab_ll).setVisibility(View.VISIBLE);
-        tab1Tv = findTextView(R.id.tab_1_tv, "待复查", v -> selectTab(true));
-        tab2Tv = findTextView(R.id.tab_2_tv, "已复查", v -> selectTab(false));
+    protected String listUrl() {
+        return mPending ? BusinessHttpReqUtils.checkMendRECHECKINDOORMENDLIST : BusinessHttpReqUtils.RECHECKINDOORMENDLIST;
+    }
 
-        RecyclerView recyclerView = findView(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.addItemDecoration(new RecycleViewDivider(this, LinearLayoutManager.VERTICAL, ScreenUtils.dp2px(10f), getColor(R.color.gray_light)));
-        mAdapter = new BaseQuickAdapter<IndoorMendListResp.IndoorMendInfo, BaseViewHolder>(R.layout.adapter_not_find_house, new ArrayList<>()) {
+    @Override
+    protected BaseQuickAdapter<IndoorMendListResp.IndoorMendInfo, BaseViewHolder> createAdapter() {
+        return new BaseQuickAdapter<IndoorMendListResp.IndoorMendInfo, BaseViewHolder>(R.layout.adapter_not_find_house, new ArrayList<>()) {
             @Override
             protected void convert(BaseViewHolder holder, IndoorMendListResp.IndoorMendInfo item) {
                 IndoorMendListActivity.bindMendRow(holder, item);
             }
         };
-        mAdapter.setOnItemClickListener((adapter, view, position) -> {
-            if (!mPending) {
-                return;
-            }
-            IndoorMendListResp.IndoorMendInfo info = mAdapter.getItem(position);
-            new AlertDialog.Builder(this)
-                    .setMessage("确认 " + info.clientName + " 复查完成？")
-                    .setNegativeButton("取消", null)
-                    .setPositiveButton("确定", (dialog, which) -> submitRecheck(info.recordId))
-                    .show();
-        });
-        recyclerView.setAdapter(mAdapter);
-        refreshLayout = findView(R.id.refreshLayout);
-        refreshLayout.setEnableLoadMore(false);
-        refreshLayout.setOnRefreshListener(r -> requestList());
     }
 
     @Override
-    protected void initData() {
-        selectTab(true);
-    }
-
-    private void selectTab(boolean pending) {
-        mPending = pending;
-        tab1Tv.setTextColor(getColor(pending ? R.color.main : R.color.black));
-        tab2Tv.setTextColor(getColor(pending ? R.color.black : R.color.main));
-        requestList();
-    }
-
-    private void requestList() {
-        String url = mPending ? BusinessHttpReqUtils.checkMendRECHECKINDOORMENDLIST : BusinessHttpReqUtils.RECHECKINDOORMENDLIST;
-        AsyncHttpUtils.getInstance().get(url, new RequestParams(), new TextHttpResponseHandler() {
-            @Override
-            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                refreshLayout.finishRefresh();
-                ToastUtils.show("获取列表数据失败");
-            }
-
-            @Override
-            public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                refreshLayout.finishRefresh();
-                IndoorMendListResp resp = BusinessHttpReqUtils.getInstance().parseJsonObj(responseString, IndoorMendListResp.class);
-                if (resp != null && resp.code == 200) {
-                    mAdapter.setList(resp.rows == null ? new ArrayList<>() : resp.rows);
-                    if (mAdapter.getData().isEmpty()) {
-                        mAdapter.setEmptyView(R.layout.layout_empty_data);
-                    }
-                } else if (resp != null && (resp.code == 401 || resp.code == 502)) {
-                    BusinessHttpReqUtils.getInstance().autoPwdLogin(mCurActivity);
-                } else {
-                    ToastUtils.show("获取列表数据失败" + (resp == null ? "" : ": " + resp.msg));
-                }
-            }
-        });
-    }
-
-    private void submitRecheck(String recordId) {
-        RequestParams params = new RequestParams();
-        params.put("recordId", recordId);
-        AsyncHttpUtils.getInstance().post(BusinessHttpReqUtils.SUBMITINDOORMENDRECHECK, params, new TextHttpResponseHandler() {
-            @Override
-            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                ToastUtils.show("提交失败");
-            }
-
-            @Override
-            public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                BaseBean resp = BusinessHttpReqUtils.getInstance().parseJsonObj(responseString, BaseBean.class);
-                ToastUtils.show(resp == null ? "提交失败" : resp.code == 200 ? "提交成功" : resp.msg);
-                requestList();
-            }
-        });
+    protected void onPendingRowClick(IndoorMendListResp.IndoorMendInfo info) {
+        confirmAndSubmit(info.clientName, BusinessHttpReqUtils.SUBMITINDOORMENDRECHECK, "recordId", info.recordId);
     }
 }

@@ -2,7 +2,6 @@ package com.ky.changli.activity.indoor.securitycheck;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.util.Log;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -17,7 +16,6 @@ import com.ky.changli.model.BaseBean;
 import com.ky.changli.model.CheckItemModel;
 import com.ky.changli.model.req.IndoorSecureAddReq;
 import com.ky.changli.utils.TextUtils;
-import com.ky.changli.utils.ZyUtils;
 import com.ky.changli.utils.http.AsyncHttpUtils;
 import com.ky.changli.utils.http.BusinessHttpReqUtils;
 import com.ky.changli.utils.https.TextHttpResponseHandler;
@@ -188,27 +186,6 @@ public class IndoorSecurityCheckAddDetailActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ZyUtils.getInstance().showLoadingDialog(this, "提交中...");
-        AsyncHttpUtils.getInstance().postJson(this, url, json, new TextHttpResponseHandler() {
-            @Override
-            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                ZyUtils.getInstance().hideLoadingDialog();
-                ToastUtils.show("提交失败");
-            }
-
-            @Override
-            public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                ZyUtils.getInstance().hideLoadingDialog();
-                Log.d("dbg", "indoor post " + url + " = " + responseString);
-                BaseBean resp = BusinessHttpReqUtils.getInstance().parseJsonObj(responseString, BaseBean.class);
-                if (resp != null && resp.code == 200) {
-                    onOk.run();
-                } else if (resp != null && (resp.code == 401 || resp.code == 502)) {
-                    BusinessHttpReqUtils.getInstance().autoPwdLogin(mCurActivity);
-                } else {
-                    ToastUtils.show(resp == null ? "提交失败" : resp.msg);
-                }
-            }
-        });
+        submitJson(url, json, "提交中...", onOk);
     }
 }
