@@ -48,9 +48,9 @@ public class BaseApplicationTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         EventBus.getDefault().unregister(this);
-        mServer.stop();
+        ResidentSession.stop(mServer);
     }
 
     @Test

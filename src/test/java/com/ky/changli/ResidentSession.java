@@ -14,7 +14,9 @@ import com.ky.changli.utils.ReClickHelper;
 import com.ky.changli.utils.http.AsyncHttpUtils;
 import com.ky.changli.utils.http.BusinessHttpReqUtils;
 import com.ky.changli.utils.https.TextHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpClient;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
@@ -24,6 +26,7 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import cz.msebera.android.httpclient.Header;
@@ -45,6 +48,26 @@ public final class ResidentSession {
         BaseApplication.updateLoginUserInfo(null);
         forgetLastTap();
         return server;
+    }
+
+    /**
+     * Ends a test: waits until the app has no request under way, drops the screens' EventBus subscriptions, forgets
+     * the last tap and stops the server. Statics outlive the test: a request that the stop cuts off would fail inside
+     * the next test (its toast, and loopj's retries, each moving that test's clock by 1.5 s), and screens left open
+     * would still answer the next test's login events with requests of their own.
+     */
+    public static void stop(StubServer server) throws Exception {
+        Field client = AsyncHttpUtils.class.getDeclaredField("mClient");
+        client.setAccessible(true);
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) ((AsyncHttpClient) client.get(AsyncHttpUtils.getInstance())).getThreadPool();
+        for (int i = 0; i < 250 && requests.getActiveCount() > 0; i++) {
+            Thread.sleep(20);
+        }
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        forgetLastTap();
+        server.stop();
     }
 
     /** ReClickHelper keeps its last tap in a static, which outlives the clock of the test before. */

@@ -55,9 +55,9 @@ public class HomeMenuScreensTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         mStarted.destroy();
-        mServer.stop();
+        ResidentSession.stop(mServer);
     }
 
     private <T extends Activity> T start(Class<T> screen, Intent intent) {

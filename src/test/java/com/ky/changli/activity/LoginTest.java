@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.ky.changli.BaseApplication;
 import com.ky.changli.R;
+import com.ky.changli.ResidentSession;
 import com.ky.changli.activity.home.gesturelock.GestureLockActivity;
 import com.ky.changli.activity.loginnew.LoginNewActivity;
 import com.ky.changli.utils.MMKVUtil;
@@ -53,8 +54,8 @@ public class LoginTest {
     }
 
     @After
-    public void tearDown() {
-        mServer.stop();
+    public void tearDown() throws Exception {
+        ResidentSession.stop(mServer);
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

@@ -62,10 +62,10 @@ public class MainActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         // 停止旧页面对登录事件的订阅，免得影响下一个测试
         mStarted.destroy();
-        mServer.stop();
+        ResidentSession.stop(mServer);
     }
 
     private ActivityController<MainActivity> mStarted;

@@ -44,8 +44,8 @@ public class OrderTest {
     }
 
     @After
-    public void tearDown() {
-        mServer.stop();
+    public void tearDown() throws Exception {
+        ResidentSession.stop(mServer);
     }
 
     /** The first row of tab tab of the order list opened with type. */

@@ -47,8 +47,8 @@ public class NewsAndMessagesTest {
     }
 
     @After
-    public void tearDown() {
-        mServer.stop();
+    public void tearDown() throws Exception {
+        ResidentSession.stop(mServer);
     }
 
     private static NewsListActivity startNewsList(String newsType) {

@@ -5,11 +5,17 @@ import android.text.TextUtils;
 
 import com.ky.changli.utils.https.TextHttpResponseHandler;
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 
 import org.json.JSONObject;
 
+import cz.msebera.android.httpclient.client.methods.HttpUriRequest;
 import cz.msebera.android.httpclient.entity.StringEntity;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+import cz.msebera.android.httpclient.protocol.BasicHttpContext;
+import cz.msebera.android.httpclient.protocol.HttpContext;
 
 /**
  * Every request of the app goes through here. It sends the stored login token and answers on the
@@ -25,7 +31,19 @@ public class AsyncHttpUtils {
     public static String sWebOrigin = System.getProperty("changli.web", "http://127.0.0.1:10002/");
 
     private static AsyncHttpUtils mInstance;
-    private final AsyncHttpClient mClient = new AsyncHttpClient();
+    /**
+     * loopj runs every request in the client's one shared context, where httpclient keeps the request's
+     * connection; two requests at once (a screen loading two lists) then read each other's connection,
+     * already released, and one fails with "Connection has been shut down". So each request gets its
+     * own context over the shared one.
+     */
+    private final AsyncHttpClient mClient = new AsyncHttpClient() {
+        @Override
+        protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest,
+                                                       String contentType, ResponseHandlerInterface responseHandler, Context context) {
+            return super.newAsyncHttpRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType, responseHandler, context);
+        }
+    };
 
     public static synchronized AsyncHttpUtils getInstance() {
         if (mInstance == null) {

@@ -52,8 +52,8 @@ public class AddressTest {
     }
 
     @After
-    public void tearDown() {
-        mServer.stop();
+    public void tearDown() throws Exception {
+        ResidentSession.stop(mServer);
     }
 
     private RecyclerView rows() throws InterruptedException {

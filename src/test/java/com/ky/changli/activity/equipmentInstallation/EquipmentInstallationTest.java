@@ -37,6 +37,7 @@ import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.google.gson.Gson;
 import com.ky.changli.BaseApplication;
 import com.ky.changli.R;
+import com.ky.changli.ResidentSession;
 import com.ky.changli.activity.BaiduMapActivity;
 import com.ky.changli.activity.SuccessActivity;
 import com.ky.changli.activity.my.shebei.QueryLogActivity;
@@ -110,9 +111,9 @@ public class EquipmentInstallationTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         GeoCoder.sReverseGeoCodeResult = null;
-        mServer.stop();
+        ResidentSession.stop(mServer);
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

@@ -57,8 +57,8 @@ public class FuwuBookingTest {
     }
 
     @After
-    public void tearDown() {
-        mServer.stop();
+    public void tearDown() throws Exception {
+        ResidentSession.stop(mServer);
     }
 
     /** Like ResidentSession.waitFor, with the clock running, so that pull-to-refresh animations end. */

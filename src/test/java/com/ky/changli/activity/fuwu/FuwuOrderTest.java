@@ -64,8 +64,8 @@ public class FuwuOrderTest {
     }
 
     @After
-    public void tearDown() {
-        mServer.stop();
+    public void tearDown() throws Exception {
+        ResidentSession.stop(mServer);
     }
 
     private static String text(Activity activity, int id) {

@@ -64,8 +64,8 @@ public class IndoorTest {
     }
 
     @After
-    public void tearDown() {
-        mServer.stop();
+    public void tearDown() throws Exception {
+        ResidentSession.stop(mServer);
     }
 
     private static <T extends Activity> T start(Class<T> screen, Intent intent) {

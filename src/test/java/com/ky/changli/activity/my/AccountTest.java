@@ -72,8 +72,8 @@ public class AccountTest {
     }
 
     @After
-    public void tearDown() {
-        mServer.stop();
+    public void tearDown() throws Exception {
+        ResidentSession.stop(mServer);
     }
 
     private void signInResident() throws Exception {

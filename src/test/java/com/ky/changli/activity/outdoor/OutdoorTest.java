@@ -65,9 +65,9 @@ public class OutdoorTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         LocationClient.sLocation = null;
-        mServer.stop();
+        ResidentSession.stop(mServer);
     }
 
     /** The row's view once the list is laid out, or null. */

@@ -47,8 +47,8 @@ public class ShangbaoTest {
     }
 
     @After
-    public void tearDown() {
-        mServer.stop();
+    public void tearDown() throws Exception {
+        ResidentSession.stop(mServer);
     }
 
     /** Opens the region popup once the top level has arrived; returns the picker. */

@@ -42,8 +42,8 @@ public class ShopTest {
     }
 
     @After
-    public void tearDown() {
-        mServer.stop();
+    public void tearDown() throws Exception {
+        ResidentSession.stop(mServer);
     }
 
     /** Opens the cart and returns its one row, bound from what the server holds now. */

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ky.changli.BaseApplication;
 import com.ky.changli.R;
+import com.ky.changli.ResidentSession;
 import com.ky.changli.activity.equipmentInstallation.AnjianyanshouClientSignActivity;
 import com.ky.changli.activity.zoom.ImageZoomActivity;
 import com.ky.changli.model.response.LoginResp;
@@ -66,8 +67,8 @@ public class AnzhuangConfirmTest {
     }
 
     @After
-    public void tearDown() {
-        mServer.stop();
+    public void tearDown() throws Exception {
+        ResidentSession.stop(mServer);
     }
 
     private void call(Consumer<TextHttpResponseHandler> request) throws InterruptedException {

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ky.changli.BaseApplication;
 import com.ky.changli.R;
+import com.ky.changli.ResidentSession;
 import com.ky.changli.activity.zoom.ImageZoomActivity;
 import com.ky.changli.model.response.LoginResp;
 import com.ky.changli.utils.SwitchButton;
@@ -80,8 +81,8 @@ public class CheckShebeiTest {
     }
 
     @After
-    public void tearDown() {
-        mServer.stop();
+    public void tearDown() throws Exception {
+        ResidentSession.stop(mServer);
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

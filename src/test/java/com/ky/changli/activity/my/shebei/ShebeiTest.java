@@ -53,8 +53,8 @@ public class ShebeiTest {
     }
 
     @After
-    public void tearDown() {
-        mServer.stop();
+    public void tearDown() throws Exception {
+        ResidentSession.stop(mServer);
     }
 
     private static ShebeiListActivity startList() {
