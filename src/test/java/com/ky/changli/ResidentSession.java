@@ -60,7 +60,8 @@ public final class ResidentSession {
         Field client = AsyncHttpUtils.class.getDeclaredField("mClient");
         client.setAccessible(true);
         ThreadPoolExecutor requests = (ThreadPoolExecutor) ((AsyncHttpClient) client.get(AsyncHttpUtils.getInstance())).getThreadPool();
-        for (int i = 0; i < 250 && requests.getActiveCount() > 0; i++) {
+        // A request just handed to an idle worker thread counts as active once that thread runs: sleep first.
+        for (int i = 0; i < 250 && (i == 0 || requests.getActiveCount() > 0); i++) {
             Thread.sleep(20);
         }
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
