@@ -338,6 +338,7 @@ public class StubServer {
                 .and(a -> "1".equals(Store.str(a.get("isDefault"))))))));
         on("/appApi/addressAdd", r -> address(r, add(r, "addresses", "id")));
         on("/appApi/addressEdit", r -> address(r, first(mStore.find("addresses", mine(r, "userId").and(match(r, "id"))))));
+        on("/appApi/getGoodsList", r -> ok(mStore.find("goods", match(r, "typeId"))));
         on("/appApi/shoppingCart/list", r -> ok(mStore.find("cart", mine(r, "userId"))));
         on("/appApi/shoppingCart", r -> {
             Map<String, Object> item = first(mStore.find("cart", mine(r, "userId").and(match(r, "goodsId"))));

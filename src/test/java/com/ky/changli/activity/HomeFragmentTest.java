@@ -1,0 +1,70 @@
+package com.ky.changli.activity;
+
+import static com.ky.changli.ResidentSession.PHONE;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.ky.changli.BaseApplication;
+import com.ky.changli.R;
+import com.ky.changli.ResidentSession;
+import com.ky.changli.fragment.HomeFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+
+import stubserver.StubServer;
+
+/** 旧版首页：产品和配件两页列出服务器的商品与配件，点一行打开它的详情 */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest {
+    private StubServer mServer;
+    private ActivityController<MainActivity> mHost;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = ResidentSession.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        mHost.destroy();
+        ResidentSession.stop(mServer);
+    }
+
+    @Test
+    public void theProductAndAccessoryPagesListTheServersGoodsAndOpenTheirDetail() throws Exception {
+        ResidentSession.signIn(mServer, PHONE);
+        BaseApplication.getLoginUserInfo().appMenu = new ArrayList<>();  // 登录时由用户信息填入
+        mHost = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = mHost.get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeFragment()).commitNow();
+        View decor = activity.getWindow().getDecorView();
+
+        View product = MainActivityTest.row(decor, "燃气报警器", RecyclerView.class);
+        product.performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GoodsDetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("1", intent.getStringExtra("id"));
+        assertEquals(0, intent.getIntExtra("type", -1));
+
+        decor.findViewById(R.id.tab_mountings_rb).performClick();
+        assertEquals(1, ((ViewPager) decor.findViewById(R.id.view_pager_2)).getCurrentItem());
+        MainActivityTest.row(decor, "减压阀", RecyclerView.class).performClick();
+        intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals("2", intent.getStringExtra("id"));
+        assertEquals(1, intent.getIntExtra("type", -1));
+    }
+}
