@@ -238,6 +238,7 @@ public class StubServer {
         on("/appApi/alarmWorkOrder/queryAlarmWorkOrders", r -> page(r, mStore.find("alarmWorkOrders", match(r, "statuss"))));
         on("/appApi/alarmWorkOrder/modifyAlarmWorkOrder", r -> edit(mStore.first("alarmWorkOrders", "workId", r.s("workId")),
                 map("statuss", r.s("statuss"), "problemHandlingResults", r.s("problemHandlingResults"))));
+        on("/appApi/alarmWorkOrder/workOrderDetails", r -> one("alarmWorkOrders", "workId", r.s("workId")));
         on("/appApi/device/projectProgress", r -> {
             int all = mStore.rows("devices").size();
             int installed = mStore.find("devices", d -> d.get("employeeId") != null).size();
@@ -349,11 +350,14 @@ public class StubServer {
         });
 
         // Staff: installing, accepting and checking devices.
-        on("/appApi/selectUserGasMeterNoAccurate", r -> ok(mStore.find("gasMeters", match(r, "gasMeterNo"))));
+        on("/appApi/selectUserGasMeterNoAccurate", r -> {
+            List<Map<String, Object>> meters = mStore.find("gasMeters", match(r, "gasMeterNo"));
+            return map("code", 200, "msg", meters.isEmpty() ? "未查询到该户号" : "查询成功", "data", meters);
+        });
         on("/appApi/device/bindDevicestaff", r -> {
             Map<String, Object> device = mStore.first("devices", "deviceId", r.s("deviceId"));
             if (device == null) {
-                device = mStore.add("devices", "id", map("deviceStatus", "0", "isCommunity", "0", "projectIssues", new ArrayList<>()));
+                device = mStore.add("devices", "id", map("deviceStatus", "0", "projectIssues", new ArrayList<>()));
             }
             device.putAll(r.p);
             device.put("employeeId", r.user.get("userId"));
@@ -362,16 +366,8 @@ public class StubServer {
             log(r, r.s("deviceId"), "员工绑定设备");
             return msg(200, "绑定成功");
         });
-        on("/appApi/device/employeeQueryUserBindingRecord", r -> {  // grouped by the day of binding, newest first
-            Map<String, List<Object>> days = new TreeMap<>(Comparator.reverseOrder());
-            for (Map<String, Object> device : mStore.find("devices", mine(r, "employeeId").and(match(r, "bindingStatus")))) {
-                String time = String.valueOf(device.get("bindingTime"));
-                days.computeIfAbsent(time.substring(0, Math.min(10, time.length())), k -> new ArrayList<>()).add(device);
-            }
-            List<Map<String, Object>> groups = new ArrayList<>();
-            days.forEach((day, devices) -> groups.add(map("title", day, "rows", devices)));
-            return page(r, groups);
-        });
+        on("/appApi/device/employeeQueryUserBindingRecord", r ->
+                page(r, byDay(mStore.find("devices", mine(r, "employeeId").and(match(r, "bindingStatus"))))));
         on("/appApi/device/querySecurityInspectionAndAcceptance", r -> one("acceptances", "deviceId", r.s("deviceId")));
         on("/appApi/device/queryEquipmentGasSecurityIssues", r -> page(r, mStore.rows("securityIssues")));
         on("/appApi/verificationCode", r -> checkCode(r.s("phoneCode"), r.s("code")) ? msg(200, "验证成功") : msg(500, "验证码错误"));
@@ -426,8 +422,12 @@ public class StubServer {
             device.put("userId", Store.str(r.user.get("userId")));
             device.put("userName", r.user.get("nickName"));
             device.put("bindingTime", now());
+            mStore.add("bindingRecords", "id", map("deviceId", device.get("deviceId"), "deviceName", device.get("deviceName"),
+                    "deviceStatus", device.get("deviceStatus"), "userId", device.get("userId"), "userName", device.get("userName"),
+                    "userTel", phone, "bindingTime", device.get("bindingTime")));
             return msg(200, "绑定成功");
         });
+        on("/appApi/device/queryUserBindingRecords", r -> page(r, byDay(mStore.find("bindingRecords", match(r, "deviceId")))));
         for (String path : new String[]{"/appApi/device/queryUserInstallationInformation",
                 "/appApi/device/queryUserInstallCountyTownInstall",
                 "/gas/equipment/app/queryGasEquipmentInstallLedgerDetailByDeviceId"}) {
@@ -604,6 +604,18 @@ public class StubServer {
         }
         log(r, r.s("deviceId"), r.p.containsKey("projectOption") ? "安检验收" : "整改");
         return msg(200, "提交成功");
+    }
+
+    /** Records grouped by the day of their bindingTime ({title, rows}), newest day first. */
+    private static List<Map<String, Object>> byDay(List<Map<String, Object>> records) {
+        Map<String, List<Object>> days = new TreeMap<>(Comparator.reverseOrder());
+        for (Map<String, Object> record : records) {
+            String time = String.valueOf(record.get("bindingTime"));
+            days.computeIfAbsent(time.substring(0, Math.min(10, time.length())), k -> new ArrayList<>()).add(record);
+        }
+        List<Map<String, Object>> groups = new ArrayList<>();
+        days.forEach((day, rows) -> groups.add(map("title", day, "rows", rows)));
+        return groups;
     }
 
     /** A change record of the device (变更记录), by whoever is signed in. */

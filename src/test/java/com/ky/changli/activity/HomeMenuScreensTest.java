@@ -4,6 +4,8 @@ import static com.ky.changli.ResidentSession.PHONE;
 import static com.ky.changli.ResidentSession.waitFor;
 import static com.ky.changli.activity.MainActivityTest.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -107,16 +109,23 @@ public class HomeMenuScreensTest {
     public void staffHandleAnAlarmWorkOrder() throws Exception {
         ResidentSession.signInStaff();
         BaojingYuangongActivity activity = start(BaojingYuangongActivity.class);
+        // 点工单看详情，待处理的在详情里填写处理结果
         row(activity.getWindow().getDecorView(), "燃气泄漏报警", RecyclerView.class).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(dialog).getMessage().toString().contains("设备编号：860000000000001\n报警时间：2024-01-08 10:00:00"));
         ((EditText) shadowOf(dialog).getView()).setText("已关阀并更换软管");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
         Map<String, Object> order = mServer.rows("alarmWorkOrders").get(0);
         waitFor(() -> "1".equals(order.get("statuss")));
         assertEquals("已关阀并更换软管", order.get("problemHandlingResults"));
-        // 已处理页签列出它和处理结果
-        row(activity.getWindow().getDecorView(), "已关阀并更换软管", RecyclerView.class);
+        // 已处理页签列出它和处理结果，详情只读
+        row(activity.getWindow().getDecorView(), "已关阀并更换软管", RecyclerView.class).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != dialog);
+        AlertDialog handled = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(handled).getMessage().toString().endsWith("处理结果：已关阀并更换软管"));
+        assertNull(shadowOf(handled).getView());
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.ky.changli.base.BaseActivity;
 import com.ky.changli.databinding.ActivityBaojingYuangongBinding;
 import com.ky.changli.model.BaseBean;
 import com.ky.changli.model.QueryAlarmWorkOrdersBean;
+import com.ky.changli.model.WorkOrderDetailsBean;
 import com.ky.changli.ui.RecycleViewDivider;
 import com.ky.changli.utils.ScreenUtils;
 import com.ky.changli.utils.TextUtils;
@@ -31,7 +32,7 @@ import cz.msebera.android.httpclient.Header;
 import java.util.ArrayList;
 
 /**
- * 报警工单（员工）：页签 待处理（statuss "0"）/ 已处理（"1"）。点待处理的工单填写处理结果，提交后该工单转为已处理。
+ * 报警工单（员工）：页签 待处理（statuss "0"）/ 已处理（"1"）。点工单看详情，待处理的在详情里填写处理结果，提交后该工单转为已处理。
  */
 public class BaojingYuangongActivity extends BaseActivity {
     private static final String[] TITLES = {"待处理", "已处理"};
@@ -52,7 +53,9 @@ public class BaojingYuangongActivity extends BaseActivity {
             mAdapters[i] = new AlarmAdapter();
             mAdapters[i].setEmptyView(R.layout.layout_empty_data);
         }
-        mAdapters[0].setOnItemClickListener((adapter, view, position) -> showHandleDialog(mAdapters[0].getItem(position)));
+        for (AlarmAdapter alarmAdapter : mAdapters) {
+            alarmAdapter.setOnItemClickListener((adapter, view, position) -> requestDetails(alarmAdapter.getItem(position).workId));
+        }
         mBinding.viewPager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
@@ -121,15 +124,46 @@ public class BaojingYuangongActivity extends BaseActivity {
         });
     }
 
-    private void showHandleDialog(QueryAlarmWorkOrdersBean.RowsDTO row) {
-        EditText resultEt = new EditText(this);
-        resultEt.setHint("请输入处理结果");
-        new AlertDialog.Builder(this)
-                .setTitle("处理工单")
-                .setView(resultEt)
-                .setNegativeButton("取消", null)
-                .setPositiveButton("提交", (dialog, which) -> modify(row, resultEt.getText().toString().trim()))
-                .show();
+    private void requestDetails(String workId) {
+        RequestParams params = new RequestParams();
+        params.put("workId", workId);
+        AsyncHttpUtils.getInstance().get(BusinessHttpReqUtils.WORKORDERDETAILS, params, new TextHttpResponseHandler() {
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                ToastUtils.show("获取工单详情失败");
+            }
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                WorkOrderDetailsBean bean = BusinessHttpReqUtils.getInstance().parseJsonObj(responseString, WorkOrderDetailsBean.class);
+                if (bean != null && bean.code == 200 && bean.data != null) {
+                    showDetailsDialog(bean.data);
+                } else if (bean != null && (bean.code == 401 || bean.code == 502)) {
+                    BusinessHttpReqUtils.getInstance().autoPwdLogin(mCurActivity);
+                } else {
+                    ToastUtils.show(bean == null ? "获取工单详情失败" : bean.msg);
+                }
+            }
+        });
+    }
+
+    /** 工单详情；待处理（statuss "0"）的工单在这里填写处理结果并提交。 */
+    private void showDetailsDialog(QueryAlarmWorkOrdersBean.RowsDTO row) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this)
+                .setTitle(row.alarmWorkOrderType)
+                .setMessage("设备编号：" + row.deviceId + "\n报警时间：" + row.time + "\n用户：" + row.userName + "  " + row.phoneNumber
+                        + "\n地址：" + row.region + " " + row.address + "\n处理结果："
+                        + (TextUtils.isNullorEmpty(row.problemHandlingResults) ? "未处理" : row.problemHandlingResults));
+        if ("0".equals(row.statuss)) {
+            EditText resultEt = new EditText(this);
+            resultEt.setHint("请输入处理结果");
+            builder.setView(resultEt)
+                    .setNegativeButton("取消", null)
+                    .setPositiveButton("提交", (dialog, which) -> modify(row, resultEt.getText().toString().trim()));
+        } else {
+            builder.setPositiveButton("确定", null);
+        }
+        builder.show();
     }
 
     private void modify(QueryAlarmWorkOrdersBean.RowsDTO row, String result) {

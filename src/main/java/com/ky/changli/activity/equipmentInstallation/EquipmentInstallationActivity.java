@@ -400,9 +400,11 @@ public class EquipmentInstallationActivity extends BaseActivity {
                 if (bundle.getInt("result_type") == 1) {
                     String result = bundle.getString("result_string");
                     Log.e("onActivityResult: ", result);
-                    // The branch is chosen by the tag set just before doScan. Scans started from
-                    // the ID-card button match no case and change nothing.
+                    // The branch is chosen by the tag set just before doScan.
                     switch (type) {
+                        case "身份证号":
+                            edNumberid.setText(result);
+                            break;
                         case "设备":
                             // A URL code keeps its id and type in the first two query pairs. For
                             // example, "...?id=AB12&type=1" gives id "AB12" and type "1". With no
@@ -497,12 +499,12 @@ public class EquipmentInstallationActivity extends BaseActivity {
             String str = NfcUtils.processTag(intent);
             String data = NfcUtils.readNFCFromTag(intent);
 
-            // The first three characters are dropped before parsing. tvNfcNumben shows the full
-            // untrimmed text, and that text is what gets submitted.
+            // The first three characters (the text record's status byte and language code) are
+            // dropped before parsing. tvNfcNumben shows the tag's uid, and that is what gets submitted.
             String json = data.substring(3);
             nfcBean = BusinessHttpReqUtils.getInstance().parseJsonObj(json, NFCBean.class);
             Log.e("nfc: ", str + "onNewIntent" + data + "substring,");
-            tvNfcNumben.setText(data);
+            tvNfcNumben.setText(nfcBean.uid);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -562,8 +564,8 @@ public class EquipmentInstallationActivity extends BaseActivity {
                 // county, countryside, village.
                 villageCode = cunCodelist.get(position);
                 areaAddressCode = provinceCode + "," + cityCode + "," + countyCode + "," + countrysideCode + "," + villageCode;
-                // The village name is appended to addressfour rather than replacing the last part.
-                addressfour = addressfour + "," + info;
+                // The village name replaces the fifth part of addressfour, if a village was already there.
+                addressfour = (addressfour.split(",").length > 4 ? addressfour.substring(0, addressfour.lastIndexOf(",")) : addressfour) + "," + info;
             }
 
             @Override

@@ -268,6 +268,7 @@ public class ChengquShebeiAnzhuangActivity extends BaseActivity {
                     tvCizhuan.setText(TextUtils.isNullorEmpty(databean.data.wallTiles) ? "是瓷砖墙" : databean.data.wallTiles.equals("1") ? "不是瓷砖墙" : "是瓷砖墙");
                     // Only "1" means dual gas sources.
                     tvShuangqi.setText(TextUtils.isNullorEmpty(databean.data.dualGasSources) ? "单气源" : databean.data.dualGasSources.equals("1") ? "双气源" : "单气源");
+                    tvYanchangxian.setText(TextUtils.isNullorEmpty(databean.data.extensionLine) ? "未使用" : databean.data.extensionLine.equals("1") ? "使用" : "未使用");
                     ed_weianzhuangshebei.setText(TextUtils.isNullorEmpty(databean.data.deviceNotInstalled) ? "无" : databean.data.deviceNotInstalled);
                     // The adapter's list is replaced, then the whole view is redrawn.
                     queryEquipmentGasSecurityIssuescheckAdapter.setList(databean.data.projectIssues);

@@ -23,5 +23,20 @@ public class SelectDevicesListBean {
         public String bindingTime;
         public String region;
         public String address;
+        /**
+         * The device's id on the devices' platform, which the switch commands go to.
+         */
+        public String ctwingDeviceId;
+        /**
+         * "1" on, anything else off.
+         */
+        public String gasFireAlarmSwitch;
+        public String gasValveSwitch;
+        /**
+         * Only county-town and liquefied-gas installations have isCommunity, only liquefied-gas ones
+         * isReplaceCorrugatedPipe; null for a pipeline-gas installation.
+         */
+        public String isCommunity;
+        public String isReplaceCorrugatedPipe;
     }
 }

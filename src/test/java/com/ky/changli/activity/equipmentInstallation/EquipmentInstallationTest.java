@@ -184,6 +184,11 @@ public class EquipmentInstallationTest {
         Intent lookup = shadowOf(install).getNextStartedActivity();
         assertEquals("M0001", lookup.getStringExtra("edRanqiCode"));
         EquipmentCheckActivity check = Robolectric.buildActivity(EquipmentCheckActivity.class, lookup).setup().get();
+        EditText meter = check.findViewById(R.id.ed_numberid);
+        meter.setText("M9999");
+        click(check, R.id.tv_chaxun);
+        waitFor(() -> "未查询到该户号".equals(ShadowToast.getTextOfLatestToast()));
+        meter.setText("M0001");
         click(check, R.id.tv_chaxun);
         RecyclerView households = check.findViewById(R.id.recyclerView);
         waitFor(() -> households.getChildCount() == 1);
@@ -191,6 +196,9 @@ public class EquipmentInstallationTest {
         click(check, R.id.tv_submit);
         shadowOf(install).receiveResult(lookup, shadowOf(check).getResultCode(), shadowOf(check).getResultIntent());
         assertEquals("居民一", text(install, R.id.ed_name));
+        assertEquals("130322199001010011", text(install, R.id.ed_numberid));
+        // 身份证号也可扫码填入
+        scan(install, R.id.img_numberid, "130322199001010011");
         assertEquals("130322199001010011", text(install, R.id.ed_numberid));
 
         // 地图上选点，带回省市区和经纬度
@@ -212,10 +220,13 @@ public class EquipmentInstallationTest {
         shadowOf(install).receiveResult(mapRequest, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
         assertEquals("河北省秦皇岛市昌黎县", text(install, R.id.ed_address));
 
-        // 选村，填详细地址
-        click(install, R.id.tv_cun);
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        // 选村（再选一次换掉前一次），填详细地址
+        for (int i = 0; i < 2; i++) {
+            Object before = ShadowAlertDialog.getLatestAlertDialog();
+            click(install, R.id.tv_cun);
+            waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog() != before);
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        }
         assertEquals("一村", text(install, R.id.tv_cun));
         ((EditText) install.findViewById(R.id.detail_address_et)).setText("一村9号");
 
@@ -223,10 +234,10 @@ public class EquipmentInstallationTest {
         scan(install, R.id.img_zixing, "{\"id\":\"Q0009\",\"type\":\"1\"}");
         scan(install, R.id.img_bianhao_number, "860000000000009");
         assertEquals("Q0009", text(install, R.id.tv_zixing));
-        NdefMessage tag = new NdefMessage(NdefRecord.createTextRecord("en", "{\"id\":\"N0009\"}"));
+        NdefMessage tag = new NdefMessage(NdefRecord.createTextRecord("en", "{\"uid\":\"N0009\"}"));
         controller.newIntent(new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED)
                 .putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, new Parcelable[]{tag}));
-        assertTrue(text(install, R.id.tv_nfc_numben).endsWith("{\"id\":\"N0009\"}"));
+        assertEquals("N0009", text(install, R.id.tv_nfc_numben));
 
         click(install, R.id.tv_submit);
         waitFor(install::isFinishing);
@@ -239,6 +250,7 @@ public class EquipmentInstallationTest {
         assertEquals("河北省,秦皇岛市,昌黎县,昌黎镇,一村", bound.get("region"));
         assertEquals("130000000000,130300000000,130322000000,130322100000,130322100201", bound.get("areaAddressCode"));
         assertEquals("39.71", bound.get("latitude"));
+        assertEquals("N0009", bound.get("nfcId"));
         assertEquals("0", bound.get("bindingStatus"));
     }
 

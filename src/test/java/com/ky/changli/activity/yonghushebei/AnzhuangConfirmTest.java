@@ -148,7 +148,10 @@ public class AnzhuangConfirmTest {
         mDevice.put("button5", "1");
         mDevice.put("serviceStarRating", "5");
         mDevice.put("isReplaceCorrugatedPipe", "1");
+        mDevice.put("isCommunity", "0");
+        mDevice.put("extensionLine", "1");
         YehuaqiAnzhuangActivity activity = open(YehuaqiAnzhuangActivity.class, "860000000000001");
+        assertEquals("使用", text(activity, R.id.tv_yanchangxian));
         assertTrue(!shown(activity, R.id.ll_sub) && !shown(activity, R.id.rg_all) && shown(activity, R.id.ll_all));
         assertEquals("未全部安装", text(activity, R.id.tv_all));
         assertEquals("是", text(activity, R.id.tv_isreplacecorrugatedpipe));
@@ -177,6 +180,7 @@ public class AnzhuangConfirmTest {
         assertEquals("电线裸露", text(activity, R.id.ed_dianlu));
         assertEquals("正常", text(activity, R.id.tv_ranqi));
         assertTrue(!shown(activity, R.id.ll_ranqi_xianlu_zhenggai));
+        assertEquals("未使用", text(activity, R.id.tv_yanchangxian));
 
         // 有整改照片时只列整改照片
         RecyclerView photos = activity.findViewById(R.id.pic_list_view);

@@ -68,8 +68,7 @@ public class ShebeiListActivity extends BaseActivity {
         findView(R.id.name_right, view -> {
 
             Intent intent = new Intent(this, BinddeviceActivity.class);
-            // Request code 100 is matched in onActivityResult, which reloads the list only on
-            // RESULT_OK.
+            // Coming back, onResume reloads the list.
             startActivityForResult(intent, 100);
 
         }).setVisibility(View.VISIBLE);
@@ -292,8 +291,6 @@ public class ShebeiListActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (resultCode == RESULT_OK && requestCode == 100) {
-            getdata();
-        }
+        // After a bind (request 100, RESULT_OK) onResume, which follows, reloads the list from page 1.
     }
 }

@@ -13,8 +13,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +25,9 @@ import com.ky.changli.BaseApplication;
 import com.ky.changli.R;
 import com.ky.changli.ResidentSession;
 import com.ky.changli.activity.web.X5HelpBingdingWebActivity;
+import com.ky.changli.activity.yonghushebei.ChengquShebeiAnzhuangActivity;
+import com.ky.changli.activity.yonghushebei.ShebeiAnzhuangActivity;
+import com.ky.changli.activity.yonghushebei.YehuaqiAnzhuangActivity;
 import com.ky.changli.model.LoginUserInfo;
 import com.ky.changli.utils.http.BusinessHttpReqUtils;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
@@ -34,14 +39,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import stubserver.StubServer;
 
-/** 我的设备：居民绑定设备、在列表里看到它并打开详情；绑定帮助；绑定和列表的规则 */
+/** 我的设备：居民绑定设备、在列表里看到它并打开详情；详情里的指令、变更记录、绑定记录和安装信息；绑定帮助；绑定和列表的规则 */
 @RunWith(RobolectricTestRunner.class)
 public class ShebeiTest {
     private static final String NEW_DEVICE = "860000000000003";
@@ -57,9 +65,22 @@ public class ShebeiTest {
         ResidentSession.stop(mServer);
     }
 
-    private static ShebeiListActivity startList() {
+    private static ActivityController<ShebeiListActivity> listController() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShebeiListActivity.class);
-        return Robolectric.buildActivity(ShebeiListActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ShebeiListActivity.class, intent).setup();
+    }
+
+    private static ShebeiListActivity startList() {
+        return listController().get();
+    }
+
+    /** The device detail as the list's row opens it, once its record is shown. */
+    private static SelectDevicesInfoActivity startInfo(String deviceId) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectDevicesInfoActivity.class).putExtra("deviceId", deviceId);
+        SelectDevicesInfoActivity info = Robolectric.buildActivity(SelectDevicesInfoActivity.class, intent).setup().get();
+        TextView number = info.findViewById(R.id.tv_number);
+        waitFor(() -> number.getText().toString().contains(deviceId));
+        return info;
     }
 
     private static RecyclerView rows(Activity list) {
@@ -73,10 +94,12 @@ public class ShebeiTest {
     @Test
     public void residentBindsADeviceAndSeesItListed() throws Exception {
         ResidentSession.signIn(mServer, PHONE);
-        ShebeiListActivity list = startList();
+        ActivityController<ShebeiListActivity> controller = listController();
+        ShebeiListActivity list = controller.get();
         waitFor(() -> rows(list).getAdapter().getItemCount() == 2);
 
         list.findViewById(R.id.name_right).performClick();
+        controller.pause();
         ShadowActivity.IntentForResult bindIntent = shadowOf(list).getNextStartedActivityForResult();
         assertEquals(100, bindIntent.requestCode);
         BinddeviceActivity bind = Robolectric.buildActivity(BinddeviceActivity.class, bindIntent.intent).setup().get();
@@ -87,6 +110,7 @@ public class ShebeiTest {
         assertEquals(PHONE, device(NEW_DEVICE).get("phoneNumber"));
 
         shadowOf(list).receiveResult(bindIntent.intent, Activity.RESULT_OK, null);
+        controller.resume();
         waitFor(() -> rows(list).getAdapter().getItemCount() == 3);
         layOut(rows(list));
         assertTrue(texts(rows(list)).contains("设备编号：" + NEW_DEVICE));
@@ -99,6 +123,96 @@ public class ShebeiTest {
         TextView number = info.findViewById(R.id.tv_number);
         waitFor(() -> number.getText().toString().contains(NEW_DEVICE));
         assertEquals("在线", ((TextView) info.findViewById(R.id.tv_type)).getText().toString());
+    }
+
+    @Test
+    public void residentSendsTheValveCommandAndOpensTheDevicesRecordsAndInstallation() throws Exception {
+        ResidentSession.signIn(mServer, PHONE);
+        device("860000000000001").put("ctwingDeviceId", "CT0001");
+        SelectDevicesInfoActivity info = startInfo("860000000000001");
+
+        // 在线未报警：报警复位不下发，燃气阀门下发到设备平台的编号
+        info.findViewById(R.id.baojing_open).performClick();
+        info.findViewById(R.id.ranqi_open).performClick();
+        waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, mServer.rows("commands").size());
+        assertEquals("CT0001", mServer.rows("commands").get(0).get("deviceId"));
+        assertEquals("06", mServer.rows("commands").get(0).get("typeOfCommandIssued"));
+
+        // 变更记录里有这条指令
+        info.findViewById(R.id.tv_rizhi).performClick();
+        QueryLogActivity log = Robolectric.buildActivity(QueryLogActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+        waitFor(() -> {
+            layOut(rows(log));
+            return texts(rows(log)).contains("下发指令 06");
+        });
+
+        // 绑定记录
+        info.findViewById(R.id.tv_binding_records).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("2024-01-05\n2024-01-05 09:00:00  居民一 13800000001",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        // 安装信息：签字、评价后确认
+        info.findViewById(R.id.tv_anzhuang).performClick();
+        Intent anzhuangIntent = shadowOf(info).getNextStartedActivity();
+        assertEquals(ShebeiAnzhuangActivity.class.getName(), anzhuangIntent.getComponent().getClassName());
+        ShebeiAnzhuangActivity anzhuang = Robolectric.buildActivity(ShebeiAnzhuangActivity.class, anzhuangIntent).setup().get();
+        waitFor(() -> "居民一".equals(((TextView) anzhuang.findViewById(R.id.tv_name)).getText().toString()));
+        anzhuang.findViewById(R.id.tv_qianzi).performClick();
+        shadowOf(anzhuang).receiveResult(shadowOf(anzhuang).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("url", "http://127.0.0.1/files/sign.png"));
+        ((RatingBar) anzhuang.findViewById(R.id.ratingBar)).setRating(5);
+        anzhuang.findViewById(R.id.tv_con_qianzi).performClick();
+        waitFor(anzhuang::isFinishing);
+        assertEquals("1", device("860000000000001").get("bindingStatus"));
+        assertEquals("5", device("860000000000001").get("serviceStarRating"));
+    }
+
+    @Test
+    public void installationScreenAndAlarmResetFollowTheDeviceRecord() throws Exception {
+        ResidentSession.signIn(mServer, PHONE);
+        Map<String, Object> record = device("860000000000002");
+        record.put("deviceStatus", "2");
+        record.put("isCommunity", "0");
+        SelectDevicesInfoActivity countyTown = startInfo("860000000000002");
+        countyTown.findViewById(R.id.tv_anzhuang).performClick();
+        assertEquals(ChengquShebeiAnzhuangActivity.class.getName(), shadowOf(countyTown).getNextStartedActivity().getComponent().getClassName());
+        // 报警时可复位
+        countyTown.findViewById(R.id.baojing_open).performClick();
+        waitFor(() -> mServer.rows("commands").size() == 1);
+        assertEquals("01", mServer.rows("commands").get(0).get("typeOfCommandIssued"));
+
+        record.put("isReplaceCorrugatedPipe", "");
+        SelectDevicesInfoActivity lpg = startInfo("860000000000002");
+        lpg.findViewById(R.id.tv_anzhuang).performClick();
+        assertEquals(YehuaqiAnzhuangActivity.class.getName(), shadowOf(lpg).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aBindAfterTheFirstPageReloadsOnlyThatPage() throws Exception {
+        ResidentSession.signIn(mServer, PHONE);
+        for (int i = 10; i < 25; i++) {
+            Map<String, Object> copy = new HashMap<>(device("860000000000002"));
+            copy.put("deviceId", "8600000000000" + i);
+            mServer.rows("devices").add(copy);
+        }
+        ActivityController<ShebeiListActivity> controller = listController();
+        ShebeiListActivity list = controller.get();
+        waitFor(() -> rows(list).getAdapter().getItemCount() == 15);
+
+        // 绑定返回后只重新加载第一页，顺序不乱
+        list.findViewById(R.id.name_right).performClick();
+        controller.pause();
+        shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        controller.resume();
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(15, rows(list).getAdapter().getItemCount());
+        layOut(rows(list));
+        assertTrue(texts(rows(list).getChildAt(0)).contains("设备编号：860000000000001"));
     }
 
     @Test
