@@ -8,6 +8,8 @@
  * (createOrderPay answers a placeholder text for the QR code; an order counts as paid only when its record says so,
  * orderStatus 4, which only a test or a hand edit of the data sets).
  * Every answer is HTTP 200 with JSON, {code,msg,data} or {code,msg,total,rows}; code 401 for a missing or unknown token.
+ * It serves the company's web origin (:10002, AsyncHttpUtils.sWebOrigin) too, one plain HTML page per path the app names
+ * (WebPages).
  */
 package stubserver;
 
@@ -81,9 +83,14 @@ public class StubServer {
     private final Random mRandom = new Random();
     private HttpServer mApi;
     private HttpServer mUpload;
+    private HttpServer mWeb;
 
-    /** Starts both origins on 127.0.0.1 (0 = any free port) with the data of stubs/server/data.json. */
+    /** Starts the origins on 127.0.0.1 (0 = any free port) with the data of stubs/server/data.json. */
     public static StubServer start(int apiPort, int uploadPort) throws IOException {
+        return start(apiPort, uploadPort, 0);
+    }
+
+    public static StubServer start(int apiPort, int uploadPort, int webPort) throws IOException {
         String file = System.getProperty("stubserver.data", "stubs/server/data.json");
         Map<String, List<Map<String, Object>>> data;
         try (Reader in = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8)) {
@@ -93,14 +100,17 @@ public class StubServer {
         StubServer server = new StubServer(new Store(data));
         server.mApi = server.listen(apiPort);
         server.mUpload = server.listen(uploadPort);
+        server.mWeb = HttpServer.create(new InetSocketAddress("127.0.0.1", webPort), 0);
+        server.mWeb.createContext("/", new WebPages(server, server.mStore));
+        server.mWeb.start();
         return server;
     }
 
     /** For a run by hand: the app's own ports. SMS codes are printed here. */
     public static void main(String[] a) throws Exception {
-        StubServer server = start(17777, 18888);
+        StubServer server = start(17777, 18888, 10002);
         System.out.println("stub server: api http://127.0.0.1:" + server.apiPort()
-                + ", uploads http://127.0.0.1:" + server.uploadPort());
+                + ", uploads http://127.0.0.1:" + server.uploadPort() + ", web pages http://127.0.0.1:" + server.webPort() + "/");
         Thread.currentThread().join();
     }
 
@@ -112,14 +122,25 @@ public class StubServer {
         return mUpload.getAddress().getPort();
     }
 
+    public int webPort() {
+        return mWeb.getAddress().getPort();
+    }
+
     public void stop() {
         mApi.stop(0);
         mUpload.stop(0);
+        mWeb.stop(0);
     }
 
     /** The last SMS code sent to that phone and not used yet, or null. */
     public synchronized String smsCode(String phone) {
         return mSmsCodes.get(phone);
+    }
+
+    /** The signed-in user of a token, or null. */
+    synchronized Map<String, Object> user(String token) {
+        Object userId = token == null ? null : mTokens.get(token);
+        return userId == null ? null : mStore.first("users", "userId", userId);
     }
 
     /** What the store holds now, live. */
@@ -160,6 +181,11 @@ public class StubServer {
             Map<String, Object> user = first(mStore.find("users", u -> r.s("deviceId") != null && !r.s("deviceId").isEmpty()
                     && r.s("deviceId").equals(u.get("deviceId")) && (phone == null || phone.isEmpty() || phone.equals(u.get("phonenumber")))));
             return user == null ? msg(500, "该设备未开通指纹登录") : signIn(user);
+        });
+        on("/loginSso/loginH5", r -> {  // the web shop's sign-in: a token of its own and the page it opens
+            Map<String, Object> answer = signIn(r.user);
+            answer.put("data", "http://127.0.0.1:" + webPort() + "/shop");
+            return answer;
         });
         on("/appApi/getUserInfo", r -> {
             Map<String, Object> data = new LinkedHashMap<>(r.user);
@@ -270,6 +296,9 @@ public class StubServer {
         on("/appApi/getRepairOrderList", r -> page(r, mStore.find("repairOrders", match(r, "orderStatus"))));
         on("/appApi/createOrderPay", r -> {
             String pay = "pay:" + (r.s("orderCode") != null ? r.s("orderCode") : r.s("orderId")) + ":" + r.s("price");
+            if (r.p.containsKey("appMenuId")) {  // a bill payment (生活缴费): the order is kept with its menu
+                add(r, "payOrders", "id").put("payCode", pay);
+            }
             return map("code", 200, "msg", pay, "data", pay);
         });
         on("/appApi/queryOrderStatus", r -> {
@@ -332,8 +361,10 @@ public class StubServer {
         });
         on("/appApi/getCompanyInfo", r -> one("outlets", "businessOutletsId", r.s("businessOutletsId")));
         on("/appApi/getMountingsList", r -> page(r, mStore.find("mountings", match(r, "deptId"))));
+        pub("/appApi/getMountingsInfo/{mountingsId}", r -> one("mountings", "mountingsId", r.s("mountingsId")));
+        pub("/appApi/getGoodsDetails/{goodsId}", r -> one("goods", "goodsId", r.s("goodsId")));
         on("/appApi/getGasStove", r -> page(r, mStore.find("services", match(r, "getgasstoveId"))));
-        on("/appApi/getBusinessOutletsList", r -> page(r, mStore.rows("outlets")));
+        on("/appApi/getBusinessOutletsList", r -> page(r, mStore.find("outlets", contains(r, "businessOutletsName"))));
         on("/appApi/getDefaultAddress", r -> ok(first(mStore.find("addresses", mine(r, "userId")
                 .and(a -> "1".equals(Store.str(a.get("isDefault"))))))));
         on("/appApi/addressAdd", r -> address(r, add(r, "addresses", "id")));
@@ -828,7 +859,7 @@ public class StubServer {
         }
     }
 
-    private static void form(String text, Map<String, Object> into) throws UnsupportedEncodingException {
+    static void form(String text, Map<String, Object> into) throws UnsupportedEncodingException {
         if (text == null || text.isEmpty()) {
             return;
         }

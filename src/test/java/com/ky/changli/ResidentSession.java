@@ -45,6 +45,7 @@ public final class ResidentSession {
         StubServer server = StubServer.start(0, 0);
         AsyncHttpUtils.sApiOrigin = "http://127.0.0.1:" + server.apiPort();
         AsyncHttpUtils.sUploadOrigin = "http://127.0.0.1:" + server.uploadPort();
+        AsyncHttpUtils.sWebOrigin = "http://127.0.0.1:" + server.webPort() + "/";
         BaseApplication.updateLoginUserInfo(null);
         forgetLastTap();
         return server;

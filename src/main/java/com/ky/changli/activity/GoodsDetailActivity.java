@@ -12,6 +12,7 @@ import com.ky.changli.R;
 import com.ky.changli.activity.fuwu.EditFuwuDanActivity;
 import com.ky.changli.base.BaseActivity;
 import com.ky.changli.model.DocInfo;
+import com.ky.changli.model.response.FuwulistResp;
 import com.ky.changli.model.response.MountingsInfoResp;
 import com.ky.changli.model.response.ProductInfoResp;
 import com.ky.changli.utils.ImageLoader.GlideImageLoader;
@@ -28,12 +29,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Product page keyed by the intent extras "id" (default -1) and "type" (default 0). Banner images
+ * Product page keyed by the intent extras "id" (a String) and "type" (default 0). Banner images
  * are collected first, then name, price and rich-text details are bound.
  */
 public class GoodsDetailActivity extends BaseActivity {
 
-    int id = -1;
+    String id;
 
     int type = 0;
 
@@ -52,19 +53,46 @@ public class GoodsDetailActivity extends BaseActivity {
 
     private ProductInfoResp resp;
 
+    /** What 立即预约 books, in the form EditFuwuDanActivity reads */
+    private final FuwulistResp.RowsDTO rowsDTO = new FuwulistResp.RowsDTO();
+
     @Override
     protected void initView() {
         findView(R.id.back_iv, v -> finish());
         findTextView(R.id.page_title_tv, "商品详情");
+        banner = findView(R.id.banner);
+        tvProductName = findView(R.id.tv_product_name);
+        tvSalePrice = findView(R.id.tv_sale_price);
+        tvPrice = findView(R.id.tv_price);
+        tvRichText = findView(R.id.tv_rich_text);
+        findView(R.id.tv_add, v -> {
+            // Needs both a logged-in user and a network connection. If either is missing, the
+            // login prompt shows.
+            if (BaseApplication.getLoginUserInfo() == null || !ZyUtils.getInstance().isNetConnected()) {
+                ToastUtils.show("请登录");
+                return;
+            }
+
+            Intent intent = new Intent(getCurActivity(), EditFuwuDanActivity.class);
+            intent.putExtra("rowsDTO", rowsDTO);
+            startActivity(intent);
+
+        });
     }
 
     @Override
     protected void initData() {
         type = getIntent().getIntExtra("type", 0);
-        id = getIntent().getIntExtra("id", -1);
+        id = getIntent().getStringExtra("id");
 
         // The RichText cache is set up here and released by RichText.clear in onDestroy.
         RichText.initCacheDir(this);
+        // 类型 1 为商品（首页轮播图），其余为配件
+        if (type == 1) {
+            reqGoodsInfo();
+        } else {
+            reqMountingsInfo();
+        }
     }
 
 
@@ -159,6 +187,9 @@ public class GoodsDetailActivity extends BaseActivity {
      * "¥12.5".
      */
     private void updateView(MountingsInfoResp resp) {
+        rowsDTO.serviceName = resp.getData().getMountingsName();
+        rowsDTO.servicePrice = String.valueOf(resp.getData().getUnitPrice());
+        rowsDTO.pictureaddress = resp.getData().getPicUrl();
         tvProductName.setText(resp.getData().getMountingsName());
         tvSalePrice.setText("¥" + resp.getData().getUnitPrice());
         tvPrice.setVisibility(View.GONE);
@@ -166,33 +197,18 @@ public class GoodsDetailActivity extends BaseActivity {
     }
 
     private void updateView(ProductInfoResp resp) {
+        rowsDTO.serviceName = resp.getData().getGoodsName();
+        rowsDTO.servicePrice = String.valueOf(resp.getData().getSellPrice());
+        rowsDTO.pictureaddress = resp.getData().getShareIconUrl();
         tvProductName.setText(resp.getData().getGoodsName());
         tvSalePrice.setText("¥" + resp.getData().getSellPrice());
         tvPrice.setVisibility(View.GONE);
         RichText.from(resp.getData().getGoodsDetails()).bind(this).showBorder(false).size(Integer.MAX_VALUE, Integer.MIN_VALUE).into(tvRichText);
-
-        // The add button only becomes active once product data has been bound.
-        findView(R.id.tv_add, v -> {
-            // Needs both a logged-in user and a network connection. If either is missing, the
-            // login prompt shows.
-            if (BaseApplication.getLoginUserInfo() == null || !ZyUtils.getInstance().isNetConnected()) {
-                ToastUtils.show("请登录");
-                return;
-            }
-
-            Intent intent = new Intent(getCurActivity(), EditFuwuDanActivity.class);
-
-            // Sends the stored product response as "rowsDTO", so ProductInfoResp has to stay
-            // Serializable or Parcelable.
-            intent.putExtra("rowsDTO", this.resp);
-            startActivity(intent);
-
-        });
     }
 
     @Override
     protected int getLayoutId() {
-        return R.layout.activity_product_details;
+        return R.layout.activity_goods_detail;
     }
 
     @Override

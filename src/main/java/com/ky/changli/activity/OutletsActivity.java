@@ -16,7 +16,9 @@ import com.ky.changli.base.BaseActivity;
 import com.ky.changli.ui.RecycleViewDivider;
 import com.ky.changli.utils.ScreenUtils;
 import com.ky.changli.utils.http.AsyncHttpUtils;
+import com.ky.changli.utils.http.BusinessHttpReqUtils;
 import com.ky.changli.utils.https.TextHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -40,6 +42,7 @@ public class OutletsActivity extends BaseActivity {
     @Override
     protected void initView() {
         findView(R.id.back_iv, view -> finish());
+        findTextView(R.id.page_title_tv, "营业网点");
         recyclerView = findView(R.id.rv_outlets);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -98,6 +101,24 @@ public class OutletsActivity extends BaseActivity {
     }
 
     private void searchBykeyword(String searchStr) {
+        RequestParams params = new RequestParams();
+        params.put("businessOutletsName", searchStr);
+        AsyncHttpUtils.getInstance().get(BusinessHttpReqUtils.GETBUSINESSOUTLETSLIST, params, new TextHttpResponseHandler() {
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                Log.d("dbg", "searchBykeyword onFailure = " + responseString);
+            }
 
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                OutletsResp outletsResp = new Gson().fromJson(responseString, OutletsResp.class);
+                // 搜索结果为空时列表也清空
+                if (outletsResp != null && outletsResp.getCode() == 200) {
+                    data = outletsResp.getRows();
+                    adapter = new OutletsAdapter(OutletsActivity.this, R.layout.item_outlets, data);
+                    recyclerView.setAdapter(adapter);
+                }
+            }
+        });
     }
 }

@@ -171,5 +171,7 @@ public class HomeMenuScreensTest {
         ImageView qr = activity.findViewById(R.id.img_pay);
         waitFor(() -> qr.getDrawable() != null);
         assertEquals("请使用微信扫码支付 100元", ((TextView) activity.findViewById(R.id.tv_pay_tip)).getText().toString());
+        // 缴费单记下是哪个菜单（40-43）开的
+        assertEquals("40", mServer.rows("payOrders").get(0).get("appMenuId"));
     }
 }

@@ -164,6 +164,8 @@ public class ShopActivity extends BaseActivity implements ShopListAdapter.ShopLi
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.d("lhm", "requestDeptByCompanyInfo success= " + responseString);
+                // 删除后重新加载，去掉这一行
+                requestshoppingCart();
             }
         });
     }

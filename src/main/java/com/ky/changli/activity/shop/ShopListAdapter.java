@@ -89,6 +89,7 @@ public class ShopListAdapter extends BaseAdapter {
             public void onClick(View v) {
                 int num = countMaps.get(position) == null? 0: countMaps.get(position);
                 countMaps.put(position, ++num);
+                cartlist.get(position).goodsNum = num;
                 holder.tvCount.setText(String.valueOf(num));
                 listner.OnAddition(num, cartlist.get(position));
             }
@@ -102,10 +103,12 @@ public class ShopListAdapter extends BaseAdapter {
                 if (num <= 0) {
                     holder.tvCount.setText("0");
                     countMaps.put(position, 0);
+                    cartlist.get(position).goodsNum = 0;
                     listner.OnMinus(0, cartlist.get(position));
                 } else {
                     holder.tvCount.setText(String.valueOf(--num));
                     countMaps.put(position, num);
+                    cartlist.get(position).goodsNum = num;
                     listner.OnMinus(num, cartlist.get(position));
                 }
             }

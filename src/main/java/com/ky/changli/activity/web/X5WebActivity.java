@@ -58,7 +58,7 @@ public class X5WebActivity extends BaseActivity {
 		x5WebView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url1);
+				view.loadUrl(url);
 				return true;
 			}
 

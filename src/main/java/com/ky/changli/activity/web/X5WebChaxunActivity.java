@@ -1,5 +1,7 @@
 package com.ky.changli.activity.web;
 
+import android.view.KeyEvent;
+
 import com.ky.changli.R;
 import com.ky.changli.utils.http.AsyncHttpUtils;
 import com.ky.changli.base.BaseActivity;
@@ -11,6 +13,7 @@ import com.tencent.smtt.sdk.WebViewClient;
  * 便民查询网页：按菜单 appMenuId 打开对应的查询页（纳税、ETC、公积金、社保、违章、医保、征信）
  */
 public class X5WebChaxunActivity extends BaseActivity {
+    private WebView mWebView;
 
     @Override
     protected int getLayoutId() {
@@ -57,16 +60,26 @@ public class X5WebChaxunActivity extends BaseActivity {
                 break;
         }
         findTextView(R.id.page_title_tv, title);
-        WebView webView = findView(R.id.web_view);
-        webView.getSettings().setJavaScriptEnabled(true);
+        mWebView = findView(R.id.web_view);
+        mWebView.getSettings().setJavaScriptEnabled(true);
         // 页内链接留在本页打开
-        webView.setWebViewClient(new WebViewClient() {
+        mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
                 return true;
             }
         });
-        webView.loadUrl(AsyncHttpUtils.realUrl(url));
+        mWebView.loadUrl(AsyncHttpUtils.realUrl(url));
+    }
+
+    /** 返回键先在页内后退，退到首页再关闭 */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && mWebView != null && mWebView.canGoBack()) {
+            mWebView.goBack();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 }

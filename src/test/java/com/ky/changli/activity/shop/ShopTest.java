@@ -75,6 +75,29 @@ public class ShopTest {
     }
 
     @Test
+    public void aRedrawnRowKeepsItsCountAndARowTakenToZeroLeaves() throws Exception {
+        ShopActivity[] shop = new ShopActivity[1];
+        Map<String, Object> item = mServer.rows("cart").get(0);
+        View row = openCart(shop);
+        row.findViewById(R.id.tv_addition).performClick();
+        waitFor(() -> "2".equals(item.get("goodsNum")));
+        row.findViewById(R.id.tv_addition).performClick();
+        waitFor(() -> "3".equals(item.get("goodsNum")));
+        ListView list = shop[0].findViewById(R.id.lv_mountings_list);
+        ((android.widget.BaseAdapter) list.getAdapter()).notifyDataSetChanged();
+        layOut(list);
+        View redrawn = list.getChildAt(0);
+        assertEquals("3", ((TextView) redrawn.findViewById(R.id.tv_count)).getText().toString());
+
+        for (String left : new String[]{"2", "1"}) {
+            redrawn.findViewById(R.id.tv_minus).performClick();
+            waitFor(() -> left.equals(item.get("goodsNum")));
+        }
+        redrawn.findViewById(R.id.tv_minus).performClick();
+        waitFor(() -> mServer.rows("cart").isEmpty() && list.getCount() == 0);
+    }
+
+    @Test
     public void outletsAreListed() throws Exception {
         OutletsActivity outlets = start(OutletsActivity.class, new Intent(RuntimeEnvironment.getApplication(), OutletsActivity.class));
         RecyclerView list = outlets.findViewById(R.id.rv_outlets);

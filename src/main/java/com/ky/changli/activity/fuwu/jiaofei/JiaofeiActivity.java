@@ -91,6 +91,7 @@ public class JiaofeiActivity extends BaseActivity {
         RequestParams params = new RequestParams();
         params.put("orderCode", userNo);
         params.put("price", price);
+        params.put("appMenuId", getIntent().getStringExtra("appMenuId"));
         AsyncHttpUtils.getInstance().get(BusinessHttpReqUtils.CREATEORDERPAY, params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {

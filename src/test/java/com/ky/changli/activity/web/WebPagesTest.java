@@ -1,0 +1,204 @@
+package com.ky.changli.activity.web;
+
+import static com.ky.changli.ResidentSession.PHONE;
+import static com.ky.changli.ResidentSession.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
+import com.ky.changli.R;
+import com.ky.changli.ResidentSession;
+import com.ky.changli.activity.GoodsDetailActivity;
+import com.ky.changli.activity.PushNewsActivity;
+import com.ky.changli.activity.fuwu.EditFuwuDanActivity;
+import com.ky.changli.activity.fuwu.gongjiao.BusAddressActivity;
+import com.ky.changli.activity.home.ServiceCentreListActivity;
+import com.ky.changli.utils.http.AsyncHttpUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Map;
+
+import cn.jpush.android.api.JPushInterface;
+import stubserver.StubServer;
+
+/** 网页（便民查询、公交、商城）、商品详情、推送、网点搜索、文章页内链接 */
+@RunWith(RobolectricTestRunner.class)
+public class WebPagesTest {
+    private StubServer mServer;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = ResidentSession.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        LocationClient.sLocation = null;
+        ResidentSession.stop(mServer);
+    }
+
+    private static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
+    }
+
+    private static android.webkit.WebView web(Activity activity) {
+        return (android.webkit.WebView) ((ViewGroup) activity.findViewById(R.id.web_view)).getChildAt(0);
+    }
+
+    private static String fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            ByteArrayOutputStream page = new ByteArrayOutputStream();
+            in.transferTo(page);
+            return page.toString("UTF-8");
+        }
+    }
+
+    private static void pressBack(Activity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    @Test
+    public void aQueryPageComesFromTheWebOriginAndBackStepsBackInItFirst() throws Exception {
+        X5WebChaxunActivity activity = start(X5WebChaxunActivity.class, new Intent().putExtra("appMenuId", "62"));
+        ShadowWebView web = shadowOf(web(activity));
+        assertEquals(AsyncHttpUtils.sWebOrigin + "weizhang", web.getLastLoadedUrl());
+        assertTrue(fetch(web.getLastLoadedUrl()).contains("违章查询"));
+        web.pushEntryToHistory(web.getLastLoadedUrl());  // Robolectric's WebView keeps no history of its own
+
+        // 页内提交查询
+        String asked = web.getLastLoadedUrl() + "?number=C12345";
+        web.getWebViewClient().shouldOverrideUrlLoading(web(activity), asked);
+        assertEquals(asked, web.getLastLoadedUrl());
+        web.pushEntryToHistory(asked);
+        assertTrue(fetch(asked).contains("C12345：暂无违章记录"));
+
+        pressBack(activity);
+        assertEquals(1, web.getGoBackInvocations());
+        assertFalse(activity.isFinishing());
+        pressBack(activity);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aBusPageTakesThePlaceAndOffersTheClose() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        BDLocation fix = new BDLocation();
+        fix.setLocType(BDLocation.TypeGpsLocation);
+        LocationClient.sLocation = fix;
+        BusAddressActivity activity = start(BusAddressActivity.class, new Intent().putExtra("appMenuId", "61"));
+        shadowOf(Looper.getMainLooper()).idle();
+        String page = fetch(shadowOf((android.webkit.WebView) ((ViewGroup) activity.findViewById(R.id.ll)).getChildAt(0)).getLastLoadedUrl());
+        assertTrue(page.contains("停车场") && page.contains("function handleIOSCall") && page.contains("nativeMethod.handleMessage"));
+    }
+
+    @Test
+    public void theShopSignsInAndOpensItsPageForTheResident() throws Exception {
+        ResidentSession.signIn(mServer, PHONE);
+        ShopActivity shop = start(ShopActivity.class, new Intent());
+        ShadowWebView web = shadowOf(web(shop));
+        waitFor(() -> web.getLastLoadedUrl() != null);
+        assertTrue(web.getLastLoadedUrl().startsWith(AsyncHttpUtils.sWebOrigin + "shop?token="));
+        String page = fetch(web.getLastLoadedUrl());
+        assertTrue(page, page.contains("欢迎，居民一（13800000001）") && page.contains("燃气报警器 ¥99"));
+    }
+
+    @Test
+    public void goodsAndMountingsShowTheirDetailAndBookTheItem() throws Exception {
+        ResidentSession.signIn(mServer, PHONE);
+        // 首页轮播图（bannerType 3）传来的
+        GoodsDetailActivity goods = start(GoodsDetailActivity.class, new Intent().putExtra("id", "1").putExtra("type", 1));
+        TextView name = goods.findViewById(R.id.tv_product_name);
+        waitFor(() -> "燃气报警器".equals(name.getText().toString()));
+        assertEquals("¥99.0", ((TextView) goods.findViewById(R.id.tv_sale_price)).getText().toString());
+        assertEquals("家用燃气泄漏报警器", ((TextView) goods.findViewById(R.id.tv_rich_text)).getText().toString().trim());
+
+        goods.findViewById(R.id.tv_add).performClick();
+        Intent booking = shadowOf(goods).getNextStartedActivity();
+        EditFuwuDanActivity form = Robolectric.buildActivity(EditFuwuDanActivity.class, booking).setup().get();
+        assertEquals("燃气报警器", ((TextView) form.findViewById(R.id.tv_mountings_name)).getText().toString());
+
+        GoodsDetailActivity part = start(GoodsDetailActivity.class, new Intent().putExtra("id", "2").putExtra("type", 2));
+        TextView partName = part.findViewById(R.id.tv_product_name);
+        waitFor(() -> "减压阀".equals(partName.getText().toString()));
+        assertEquals("¥45.0", ((TextView) part.findViewById(R.id.tv_sale_price)).getText().toString());
+    }
+
+    @Test
+    public void aTappedPushOpensItsNews() {
+        Activity app = Robolectric.setupActivity(Activity.class);
+        JPushInterface.showNotification(app, 7, "昌黎燃气", "明日停气", "{\"pushTitle\":\"停气通知\",\"pushDesc\":\"明日9时起停气\"}");
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        try {
+            shadowOf(manager).getNotification(7).contentIntent.send();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PushNewsActivity.class.getName(), opened.getComponent().getClassName());
+        PushNewsActivity news = Robolectric.buildActivity(PushNewsActivity.class, opened).setup().get();
+        assertEquals("停气通知", ((TextView) news.findViewById(R.id.page_title_tv)).getText().toString());
+        assertEquals("明日9时起停气", ((TextView) news.findViewById(R.id.tv_resume)).getText().toString());
+    }
+
+    @Test
+    public void outletsAreSearchedByName() throws Exception {
+        ResidentSession.signIn(mServer, PHONE);
+        Map<String, Object> other = new java.util.LinkedHashMap<>(mServer.rows("outlets").get(0));
+        other.put("businessOutletsName", "北戴河营业厅");
+        mServer.rows("outlets").add(other);
+        ServiceCentreListActivity outlets = start(ServiceCentreListActivity.class, new Intent());
+        assertEquals("营业网点", ((TextView) outlets.findViewById(R.id.page_title_tv)).getText().toString());
+        RecyclerView list = outlets.findViewById(R.id.rv_outlets);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+
+        EditText search = outlets.findViewById(R.id.search_et);
+        search.setText("北戴河");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        search.setText("秦皇岛");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> list.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    public void aLinkInAnArticleOpensTheLinkedPage() throws Exception {
+        for (Class<? extends Activity> screen : java.util.Arrays.asList(X5WebActivity.class, X5HelpBingdingWebActivity.class)) {
+            Activity article = start(screen, new Intent().putExtra("url", "106"));
+            TextView title = article.findViewById(R.id.page_title_tv);
+            waitFor(() -> "设备绑定帮助".equals(title.getText().toString()));
+            ShadowWebView web = shadowOf(web(article));
+            web.getWebViewClient().shouldOverrideUrlLoading(web(article), "http://example.org/guide");
+            assertEquals("http://example.org/guide", web.getLastLoadedUrl());
+        }
+    }
+}
