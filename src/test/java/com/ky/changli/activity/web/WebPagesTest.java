@@ -19,12 +19,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.ky.changli.R;
 import com.ky.changli.ResidentSession;
 import com.ky.changli.activity.GoodsDetailActivity;
+import com.ky.changli.activity.MainActivity;
 import com.ky.changli.activity.PushNewsActivity;
 import com.ky.changli.activity.fuwu.EditFuwuDanActivity;
 import com.ky.changli.activity.fuwu.gongjiao.BusAddressActivity;
@@ -38,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.ByteArrayOutputStream;
@@ -134,8 +137,18 @@ public class WebPagesTest {
     @Test
     public void goodsAndMountingsShowTheirDetailAndBookTheItem() throws Exception {
         ResidentSession.signIn(mServer, PHONE);
-        // 首页轮播图（bannerType 3）传来的
-        GoodsDetailActivity goods = start(GoodsDetailActivity.class, new Intent().putExtra("id", "1").putExtra("type", 1));
+        // 首页第二张轮播图（bannerType 3）
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class,
+                RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.ky.changli")).setup();
+        ViewPager pager = (ViewPager) ((ViewGroup) home.get().findViewById(R.id.banner)).getChildAt(0);
+        waitFor(() -> {
+            ResidentSession.layOut(home.get().getWindow().getDecorView());
+            return pager.getAdapter() != null && pager.getAdapter().getCount() == 2 && pager.getChildCount() == 2;
+        });
+        pager.getChildAt(1).performClick();
+        Intent tapped = shadowOf(home.get()).getNextStartedActivity();
+        home.destroy();
+        GoodsDetailActivity goods = Robolectric.buildActivity(GoodsDetailActivity.class, tapped).setup().get();
         TextView name = goods.findViewById(R.id.tv_product_name);
         waitFor(() -> "燃气报警器".equals(name.getText().toString()));
         assertEquals("¥99.0", ((TextView) goods.findViewById(R.id.tv_sale_price)).getText().toString());
