@@ -22,18 +22,17 @@ import cz.msebera.android.httpclient.Header;
 import java.util.ArrayList;
 
 /**
- * 首页的配件页：配件列表，点一行打开配件详情（type 传给详情页）。
+ * 首页的配件页：配件列表，点一行打开配件详情。
  */
 public class MountingsFragment extends BaseFragment {
-    private int type;
     private RefreshLayout refreshLayout;
     private BaseQuickAdapter<MountingsListBean.RowsDTO, BaseViewHolder> mAdapter;
 
     public MountingsFragment() {
     }
 
-    public MountingsFragment(int type) {
-        this.type = type;
+    /** index: the page of the old home tab's pager (0 产品, 1 配件) */
+    public MountingsFragment(int index) {
     }
 
     @Override
@@ -56,7 +55,7 @@ public class MountingsFragment extends BaseFragment {
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
             Intent intent = new Intent(mContext, GoodsDetailActivity.class);
             intent.putExtra("id", mAdapter.getItem(position).mountingsId + "");
-            intent.putExtra("type", type);
+            intent.putExtra("type", 0);  // 详情页的类型 1 为商品，其余为配件
             toActivity(intent);
         });
         recyclerView.setAdapter(mAdapter);

@@ -23,18 +23,17 @@ import cz.msebera.android.httpclient.Header;
 import java.util.ArrayList;
 
 /**
- * 首页的产品页：商品列表，点一行打开商品详情（type 传给详情页）。
+ * 首页的产品页：商品列表，点一行打开商品详情。
  */
 public class ProductFragment extends BaseFragment {
-    private int type;
     private RefreshLayout refreshLayout;
     private BaseQuickAdapter<ShoppingCartListBean.DataDTO, BaseViewHolder> mAdapter;
 
     public ProductFragment() {
     }
 
-    public ProductFragment(int type) {
-        this.type = type;
+    /** index: the page of the old home tab's pager (0 产品, 1 配件) */
+    public ProductFragment(int index) {
     }
 
     @Override
@@ -58,7 +57,7 @@ public class ProductFragment extends BaseFragment {
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
             Intent intent = new Intent(mContext, GoodsDetailActivity.class);
             intent.putExtra("id", mAdapter.getItem(position).goodsId + "");
-            intent.putExtra("type", type);
+            intent.putExtra("type", 1);  // 详情页的类型 1 为商品，其余为配件
             toActivity(intent);
         });
         recyclerView.setAdapter(mAdapter);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -58,13 +59,15 @@ public class HomeFragmentTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(GoodsDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("1", intent.getStringExtra("id"));
-        assertEquals(0, intent.getIntExtra("type", -1));
+        assertEquals(1, intent.getIntExtra("type", -1));
 
         decor.findViewById(R.id.tab_mountings_rb).performClick();
         assertEquals(1, ((ViewPager) decor.findViewById(R.id.view_pager_2)).getCurrentItem());
         MainActivityTest.row(decor, "减压阀", RecyclerView.class).performClick();
         intent = shadowOf(activity).getNextStartedActivity();
         assertEquals("2", intent.getStringExtra("id"));
-        assertEquals(1, intent.getIntExtra("type", -1));
+        // 详情页按它的类型读配件
+        TextView name = Robolectric.buildActivity(GoodsDetailActivity.class, intent).setup().get().findViewById(R.id.tv_product_name);
+        ResidentSession.waitFor(() -> "减压阀".equals(name.getText().toString()));
     }
 }
