@@ -612,14 +612,17 @@ public class StubServer {
                 "createTime", now()));
     }
 
-    /** A technician's parts: a repair order then waits for payment (2), a service order too (1), priced with its parts. */
+    /**
+     * A technician's parts: a repair order then waits for payment (2), a service order too (1), priced with its parts
+     * and with the photos taken (docList). The two number their ids separately: a repair order's parts come with its
+     * repair type (CreateMaintainOrderActivity), a service order's without (FuwucChangePeijianActivy).
+     */
     private Object updateOrder(Req r) {
-        Map<String, Object> order = mStore.first("repairOrders", "orderId", r.s("orderId"));
-        if (order != null) {
+        if (r.p.containsKey("repairType")) {
             r.p.put("orderStatus", 2);
-            return edit(order, r.p);
+            return edit(mStore.first("repairOrders", "orderId", r.s("orderId")), r.p);
         }
-        order = mStore.first("serviceOrders", "orderId", r.s("orderId"));
+        Map<String, Object> order = mStore.first("serviceOrders", "orderId", r.s("orderId"));
         if (order == null) {
             return msg(500, "记录不存在");
         }
@@ -629,6 +632,7 @@ public class StubServer {
             parts += Double.parseDouble(Store.str(m.get("unitPrice"))) * Double.parseDouble(Store.str(m.get("amount")));
         }
         order.put("mountingsVoList", r.p.get("mountingsVoList"));
+        order.put("docList", r.p.get("docList"));
         order.put("partPrice", Store.str(parts));
         order.put("orderPrice", Double.parseDouble(String.valueOf(order.get("goodsPrice"))) + parts);
         order.put("orderStatus", 1);

@@ -24,6 +24,11 @@ public class SuccessFuwuActivity extends BaseActivity {
     protected void initData() {
     }
 
+    @Override
+    public void onBackPressed() {
+        done();
+    }
+
     private void done() {
         setResult(RESULT_OK);
         finish();

@@ -94,13 +94,13 @@ public class PicAddAdapter extends BaseQuickAdapter<LocalMedia, BaseViewHolder> 
 
                 // Only the last picture gets the time and address stamped on it
                 if (size == holder.getAdapterPosition() + 1) {
-                    // Overwrites the file at path with the stamped bitmap, then loads the image
-                    // from disk. This runs each time the last row binds.
+                    // Overwrites the file at path with the stamped bitmap before it is loaded from
+                    // disk. This runs each time the last row binds.
                     Bitmap photo = BitmapFactory.decodeFile(path);
                     Bitmap photoCode = ImageUtil.drawTextToLeftBottom(getContext(), photo, addressTxt, 18, R.color.white, 10, 10);
                     BitmapUtils.saveBitmap(path, photoCode, getContext());
-                    ImageLoaderUtils.loadImage(holder.itemView.getContext(), path, imageView);
                 }
+                ImageLoaderUtils.loadImage(holder.itemView.getContext(), path, imageView);
             }
         }
     }

@@ -118,6 +118,7 @@ public class OrderTest {
         assertEquals(2, order.get("orderStatus"));  // waits for payment
         assertEquals(20L, order.get("goodsPrice"));
         assertEquals(1L, order.get("netPointId"));
+        assertEquals("昌黎营业厅", order.get("netPointName"));
         List<?> lines = (List<?>) order.get("mountingsVoList");
         assertEquals("燃气软管", ((Map<?, ?>) lines.get(0)).get("mountingsName"));
     }

@@ -316,7 +316,7 @@ public class CreateMaintainOrderActivity extends BaseActivity implements OrderMo
         // This relies on mUserInfoResp having been set by a successful user-info response before
         // the button is tapped.
         orderReq.setNetPointId(mUserInfoResp.data.businessOutletsId);
-        orderReq.setNetPointName(12321);
+        orderReq.setNetPointName(mUserInfoResp.data.businessOutletsName);
         orderReq.orderId = rowsDTO.getOrderId();
 
         JSONObject jsonObject = null;

@@ -349,7 +349,7 @@ public class FuwuDanDelActivity extends BaseActivity {
                 llLintjia.setVisibility(View.VISIBLE);
                 // Example: a score of 5 shows as "5 分".
                 tvPingjiaFenzhi.setText(orderDelBean.data.score + " 分");
-                tvPingjiaInfor.setText(orderDelBean.data.discountsPrice);
+                tvPingjiaInfor.setText(orderDelBean.data.content);
                 break;
             case 4:
                 tvSubmit.setText("已取消");
@@ -462,9 +462,10 @@ public class FuwuDanDelActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Reloads the order only when a screen opened with request code 100 (evaluation or part
         // change) returns RESULT_OK (-1), so the status, labels and sections shown here follow the
-        // new server state.
+        // new server state; the list that opened this screen reloads too.
         if (resultCode == -1 && requestCode == 100) {
             getdataInfo(orderId);
+            setResult(-1);
         }
     }
 

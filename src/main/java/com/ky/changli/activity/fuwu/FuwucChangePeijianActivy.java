@@ -1,23 +1,37 @@
 package com.ky.changli.activity.fuwu;
 
+import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.hjq.toast.ToastUtils;
 import com.ky.changli.R;
 import com.ky.changli.adapter.OrderMountingsAdapter;
+import com.ky.changli.adapter.PicAddAdapter;
 import com.ky.changli.base.BaseActivity;
+import com.ky.changli.model.DocInfo;
 import com.ky.changli.model.MountingsVoListBean;
 import com.ky.changli.model.response.MountingsResp;
+import com.ky.changli.model.response.UploadFileInfoResp;
+import com.ky.changli.permission.AndPermissionUtils;
+import com.ky.changli.utils.TextUtils;
 import com.ky.changli.utils.http.AsyncHttpUtils;
 import com.ky.changli.utils.http.BusinessHttpReqUtils;
 import com.ky.changli.utils.https.TextHttpResponseHandler;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import cz.msebera.android.httpclient.Header;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -25,7 +39,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 完成服务：员工选择本次更换的配件并提交（"orderId"），成功后返回 RESULT_OK
+ * 完成服务：员工选择本次更换的配件、拍现场照片，照片逐张上传后一起提交（"orderId"），成功后返回 RESULT_OK
  */
 public class FuwucChangePeijianActivy extends BaseActivity implements OrderMountingsAdapter.MoountingsCountListner {
     private String orderId;
@@ -36,6 +50,10 @@ public class FuwucChangePeijianActivy extends BaseActivity implements OrderMount
      */
     private final Map<Integer, MountingsVoListBean> mChosenMap = new LinkedHashMap<>();
     private double mTotalPrice;
+    //第0项是“添加照片”格子
+    private final List<LocalMedia> mLocalMediaList = new ArrayList<>();
+    private final List<DocInfo> mUploadedDocInfoList = new ArrayList<>();
+    private PicAddAdapter mPicAddAdapter;
 
     @Override
     protected int getLayoutId() {
@@ -50,7 +68,32 @@ public class FuwucChangePeijianActivy extends BaseActivity implements OrderMount
         adapter = new OrderMountingsAdapter(this, new ArrayList<>(), this);
         ListView listView = findView(R.id.lv_mountings_list);
         listView.setAdapter(adapter);
-        findView(R.id.tv_submit, v -> submit());
+        mLocalMediaList.add(new LocalMedia());
+        mPicAddAdapter = new PicAddAdapter(R.layout.layout_pic_item_filter, mLocalMediaList, "");
+        mPicAddAdapter.setOnItemClickListener((a, view, position) -> {
+            if (mLocalMediaList.get(position).getPath() == null) {
+                AndPermissionUtils.getInstance().cameraPermission(this, () -> PictureSelector.create(this)
+                        .openCamera(PictureMimeType.ofImage())
+                        .isCompress(true)
+                        .forResult(188));
+            }
+        });
+        RecyclerView recyclerView = findView(R.id.recyclerView);
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
+        recyclerView.setAdapter(mPicAddAdapter);
+        findView(R.id.tv_submit, v -> {
+            mUploadedDocInfoList.clear();
+            uploadImg(1, this::submit);
+        });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 188 && resultCode == RESULT_OK) {
+            mLocalMediaList.addAll(PictureSelector.obtainMultipleResult(data));
+            mPicAddAdapter.notifyDataSetChanged();
+        }
     }
 
     @Override
@@ -105,6 +148,7 @@ public class FuwucChangePeijianActivy extends BaseActivity implements OrderMount
         try {
             obj.put("orderId", orderId);
             obj.put("mountingsVoList", new JSONArray(new Gson().toJson(mChosenMap.values())));
+            obj.put("docList", new Gson().toJson(mUploadedDocInfoList));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -112,6 +156,41 @@ public class FuwucChangePeijianActivy extends BaseActivity implements OrderMount
             ToastUtils.show("服务已完成");
             setResult(RESULT_OK);
             finish();
+        });
+    }
+
+    /**
+     * 上传第 index 张照片，全部上传完后回调
+     */
+    private void uploadImg(int index, UploadAllImgCallback callback) {
+        if (index >= mLocalMediaList.size()) {
+            callback.onUploadSuccess();
+            return;
+        }
+        LocalMedia media = mLocalMediaList.get(index);
+        String path = media.isCompressed() ? media.getCompressPath()
+                : TextUtils.isNullorEmpty(media.getRealPath()) ? media.getPath() : media.getRealPath();
+        BusinessHttpReqUtils.getInstance().uploadFile(new File(path), new TextHttpResponseHandler() {
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                ToastUtils.show("上传文件失败：" + responseString);
+            }
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                UploadFileInfoResp resp = BusinessHttpReqUtils.getInstance().parseJsonObj(responseString, UploadFileInfoResp.class);
+                if (resp != null && resp.code == 200) {
+                    DocInfo info = new DocInfo();
+                    info.docUrl = resp.url.replace("\\", "");
+                    info.docName = resp.fileName;
+                    mUploadedDocInfoList.add(info);
+                    uploadImg(index + 1, callback);
+                } else if (resp != null && (resp.code == 401 || resp.code == 502)) {
+                    BusinessHttpReqUtils.getInstance().autoPwdLogin(mCurActivity);
+                } else {
+                    ToastUtils.show("上传文件失败");
+                }
+            }
         });
     }
 

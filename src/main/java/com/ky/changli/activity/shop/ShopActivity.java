@@ -103,10 +103,10 @@ public class ShopActivity extends BaseActivity implements ShopListAdapter.ShopLi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // This matches on the result code, not the request code. The "address" extra is read as an
-        // AddressResp.RowsDTO.
+        // AddressResp.RowsDTO, shown as the address list does.
         if (resultCode == 101) {
             AddressResp.RowsDTO dto = (AddressResp.RowsDTO) data.getSerializableExtra("address");
-            tvAddress.setText(dto.getAddress());
+            tvAddress.setText(dto.addressList + dto.detailedAddress);
             etv_username.setText(dto.getUserName());
             etv_userphone.setText(dto.getPhone());
         }

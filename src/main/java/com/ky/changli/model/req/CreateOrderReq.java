@@ -43,7 +43,7 @@ public class CreateOrderReq {
      */
     double visitPprice;
     int netPointId;
-    int netPointName;
+    String netPointName;
     public String orderId;
     /**
      * Null until setMountingsVoList is called.
@@ -163,11 +163,11 @@ public class CreateOrderReq {
         this.netPointId = netPointId;
     }
 
-    public int getNetPointName() {
+    public String getNetPointName() {
         return netPointName;
     }
 
-    public void setNetPointName(int netPointName) {
+    public void setNetPointName(String netPointName) {
         this.netPointName = netPointName;
     }
 

@@ -141,7 +141,7 @@ public class FuwuBookingTest {
         assertTrue(String.valueOf(order.get("timeOfAppointment")).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:00"));
 
         SuccessFuwuActivity done = start(SuccessFuwuActivity.class, success);
-        done.findViewById(R.id.tv_submit).performClick();
+        done.onBackPressed();  // the system back closes the form too, like 完成
         assertEquals(Activity.RESULT_OK, shadowOf(done).getResultCode());
         shadowOf(form).receiveResult(success, Activity.RESULT_OK, null);
         assertTrue(form.isFinishing());

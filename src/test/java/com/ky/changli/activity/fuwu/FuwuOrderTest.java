@@ -8,8 +8,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -22,8 +24,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ky.changli.R;
 import com.ky.changli.ResidentSession;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.Gson;
+import com.ky.changli.activity.fuwu.paidan.FuwuPaidanActivity;
+import com.ky.changli.activity.fuwu.yuyue.YuyueActivity;
 import com.ky.changli.activity.loginnew.LoginNewActivity;
 import com.ky.changli.utils.http.BusinessHttpReqUtils;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,12 +41,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import stubserver.StubServer;
 
-/** 服务单：居民在服务记录里查看并取消；员工完成服务（更换配件）；居民评价；登录过期转登录 */
+/** 服务单：居民在预约服务里查看并取消；员工从服务派单完成服务（更换配件、拍照）；居民评价；登录过期转登录 */
 @RunWith(RobolectricTestRunner.class)
 public class FuwuOrderTest {
     private StubServer mServer;
@@ -48,9 +61,9 @@ public class FuwuOrderTest {
     public void setUp() throws Exception {
         mServer = ResidentSession.start();
         ResidentSession.signIn(mServer, PHONE);
-        // a booked cleaning (as addOrder keeps it)
+        // a booked cleaning (as addOrder keeps it), numbered apart from the repair orders: the same id as WX1
         mOrder = new LinkedHashMap<>();
-        mOrder.put("orderId", 7);
+        mOrder.put("orderId", 1);
         mOrder.put("userId", 1);
         mOrder.put("type", "2");
         mOrder.put("orderStatus", 0);
@@ -74,16 +87,17 @@ public class FuwuOrderTest {
 
     private static FuwuDanDelActivity openDetail(String type) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FuwuDanDelActivity.class);
-        intent.putExtra("orderId", "7");
+        intent.putExtra("orderId", "1");
         intent.putExtra("type", type);
         FuwuDanDelActivity detail = start(FuwuDanDelActivity.class, intent);
-        waitFor(() -> text(detail, R.id.tv_fuwu_code).equals("7"));
+        waitFor(() -> text(detail, R.id.tv_fuwu_code).equals("1"));
         return detail;
     }
 
     @Test
-    public void residentFindsTheOrderInRecordsAndCancelsIt() throws Exception {
-        FuWuJiLuActivity records = start(FuWuJiLuActivity.class, new Intent());
+    public void residentFindsTheOrderInReservationsAndCancelsIt() throws Exception {
+        YuyueActivity records = start(YuyueActivity.class, new Intent());  // 首页菜单 90
+        assertEquals("预约服务", text(records, R.id.page_title_tv));
         layOut(records.getWindow().getDecorView());  // the pager adds its pages
         Fragment cleaning = records.getSupportFragmentManager().getFragments().get(1);
         RecyclerView list = cleaning.requireView().findViewById(R.id.recyclerView);
@@ -110,35 +124,80 @@ public class FuwuOrderTest {
         assertEquals(4, mOrder.get("orderStatus"));
     }
 
+    private static List<?> rows(RecyclerView list) {
+        return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+    }
+
+    /** Taps the photo grid's "add photo" cell; the camera returns a photo. */
+    private static void takePhoto(FuwucChangePeijianActivy parts, RecyclerView photos, String name) throws Exception {
+        Thread.sleep(900);  // PictureSelector ignores a second tap within 0.8 s
+        layOut(photos);
+        photos.getChildAt(0).performClick();
+        Intent camera = shadowOf(parts).getNextStartedActivity();
+        File file = new File(parts.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        LocalMedia media = new LocalMedia();
+        media.setPath(file.getPath());
+        media.setCompressPath(file.getPath());
+        media.setCompressed(true);
+        shadowOf(parts).receiveResult(camera, Activity.RESULT_OK,
+                PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+    }
+
     @Test
-    public void staffCompletesTheServiceWithParts() throws Exception {
-        FuwuDanDelActivity detail = openDetail("员工");
-        assertEquals("完成服务", text(detail, R.id.tv_submit));
+    public void staffCompletesTheServiceWithPartsAndPhotos() throws Exception {
+        ResidentSession.signInStaff();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_MEDIA_IMAGES);
+        Map<String, Object> repair = new LinkedHashMap<>(mServer.rows("repairOrders").get(0));
+        FuwuPaidanActivity dispatch = start(FuwuPaidanActivity.class, new Intent());
+        layOut(dispatch.getWindow().getDecorView());  // the pager adds its pages
+        RecyclerView waiting = dispatch.getSupportFragmentManager().getFragments().get(0).requireView().findViewById(R.id.recyclerView);
+        waitFor(() -> {
+            layOut(waiting);
+            return rows(waiting).size() == 1 && waiting.findViewHolderForAdapterPosition(0) != null;
+        });
+        waiting.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent open = shadowOf(dispatch).getNextStartedActivity();
+        FuwuDanDelActivity detail = start(FuwuDanDelActivity.class, open);
+        waitFor(() -> "完成服务".equals(text(detail, R.id.tv_submit)));
         detail.findViewById(R.id.tv_submit).performClick();
         Intent change = shadowOf(detail).getNextStartedActivity();
-        assertEquals("7", change.getStringExtra("orderId"));
+        assertEquals("1", change.getStringExtra("orderId"));
 
         FuwucChangePeijianActivy parts = start(FuwucChangePeijianActivy.class, change);
         ListView list = parts.findViewById(R.id.lv_mountings_list);
         waitFor(() -> list.getCount() == 2);
         layOut(list);
-        View reducer = list.getChildAt(1);  // 减压阀 45.0
-        reducer.findViewById(R.id.tv_addition).performClick();
-        reducer.findViewById(R.id.tv_addition).performClick();
-        assertEquals("¥90.0", text(parts, R.id.tv_mountings_total_price));
+        list.getChildAt(0).findViewById(R.id.tv_addition).performClick();  // 燃气软管 20.0
+        list.getChildAt(1).findViewById(R.id.tv_addition).performClick();  // 减压阀 45.0
+        list.getChildAt(1).findViewById(R.id.tv_addition).performClick();
+        assertEquals("¥110.0", text(parts, R.id.tv_mountings_total_price));
+        RecyclerView photos = parts.findViewById(R.id.recyclerView);
+        takePhoto(parts, photos, "a.jpg");
+        takePhoto(parts, photos, "b.jpg");
         parts.findViewById(R.id.tv_submit).performClick();
         waitFor(parts::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(parts).getResultCode());
         assertEquals(1, mOrder.get("orderStatus"));
-        assertEquals("90", mOrder.get("partPrice"));
-        assertEquals(140.0, mOrder.get("orderPrice"));
+        assertEquals("110", mOrder.get("partPrice"));
+        assertEquals(160.0, mOrder.get("orderPrice"));
+        assertEquals(2, ((List<?>) mOrder.get("mountingsVoList")).size());
+        List<?> docs = new Gson().fromJson(String.valueOf(mOrder.get("docList")), List.class);
+        assertEquals(2, docs.size());
+        assertTrue(String.valueOf(((Map<?, ?>) docs.get(0)).get("docUrl")).contains("/files/"));
+        assertEquals(repair, mServer.rows("repairOrders").get(0));  // WX1 untouched
 
-        // 返回后重新加载：待付款，员工看到收款二维码
+        // 返回后重新加载：待付款，员工看到收款二维码；派单列表随之重新加载，待服务里不再有它
         shadowOf(detail).receiveResult(change, Activity.RESULT_OK, null);
         waitFor(() -> "待付款".equals(text(detail, R.id.tv_type))
                 && ((ImageView) detail.findViewById(R.id.img_pay)).getDrawable() instanceof BitmapDrawable);
         assertEquals("再次发起", text(detail, R.id.tv_submit));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_weixin).getVisibility());
+        shadowOf(dispatch).receiveResult(open, shadowOf(detail).getResultCode(), null);
+        waitFor(() -> rows(waiting).isEmpty());
     }
 
     @Test
@@ -148,7 +207,7 @@ public class FuwuOrderTest {
         assertEquals("待评价", text(detail, R.id.tv_type));
         detail.findViewById(R.id.tv_submit).performClick();
         Intent rate = shadowOf(detail).getNextStartedActivity();
-        assertEquals(7L, rate.getLongExtra("orderId", -1));
+        assertEquals(1L, rate.getLongExtra("orderId", -1));
 
         PingjiaActivity pingjia = start(PingjiaActivity.class, rate);
         pingjia.findViewById(R.id.tv_submit).performClick();
@@ -164,6 +223,7 @@ public class FuwuOrderTest {
         shadowOf(detail).receiveResult(rate, Activity.RESULT_OK, null);
         waitFor(() -> "已完成".equals(text(detail, R.id.tv_type)));
         assertEquals("4 分", text(detail, R.id.tv_pingjia_fenzhi));
+        assertEquals("很好", text(detail, R.id.tv_pingjia_infor));
     }
 
     @Test
@@ -175,7 +235,7 @@ public class FuwuOrderTest {
 
         BusinessHttpReqUtils.getInstance().saveToken("expired");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FuwuDanDelActivity.class);
-        intent.putExtra("orderId", "7");
+        intent.putExtra("orderId", "1");
         intent.putExtra("type", "用户");
         FuwuDanDelActivity again = start(FuwuDanDelActivity.class, intent);
         waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.KeyguardManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
 import android.provider.Settings;
@@ -19,10 +20,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ky.changli.BaseApplication;
 import com.ky.changli.R;
@@ -42,6 +45,8 @@ import com.ky.changli.utils.MMKVUtil;
 import com.ky.changli.utils.SharedPreferencesUtil;
 import com.ky.changli.utils.http.BusinessHttpReqUtils;
 import com.ky.changli.x5Webview.WebActivity;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,7 +60,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Map;
 
 import stubserver.StubServer;
@@ -267,9 +275,31 @@ public class AccountTest {
         activity.findViewById(R.id.tv_submit).performClick();
         assertEquals("请填写反馈内容", ShadowToast.getTextOfLatestToast());
         type(activity, R.id.remark_et, "燃气表读数不准");
+        // 从相册选两张照片：每张都显示出来，不只最后一张
+        RecyclerView photos = activity.findViewById(R.id.pic_list_view);
+        photos.getChildAt(0).performClick();
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        for (String name : new String[]{"a.jpg", "b.jpg"}) {
+            File file = new File(activity.getCacheDir(), name);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+            }
+            LocalMedia media = new LocalMedia();
+            media.setPath(file.getPath());
+            picked.add(media);
+        }
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                PictureSelector.putIntentResult(picked));
+        waitFor(() -> {
+            ResidentSession.layOut(photos);
+            return photos.getChildCount() == 3
+                    && ((ImageView) photos.getChildAt(1).findViewById(R.id.fiv)).getDrawable() != null
+                    && ((ImageView) photos.getChildAt(2).findViewById(R.id.fiv)).getDrawable() != null;
+        });
         activity.findViewById(R.id.tv_submit).performClick();
         waitFor(activity::isFinishing);
         assertEquals("燃气表读数不准", mServer.rows("feedbacks").get(0).get("remark"));
+        assertEquals(2, String.valueOf(mServer.rows("feedbacks").get(0).get("picUrl")).split(",").length);
     }
 
     @Test

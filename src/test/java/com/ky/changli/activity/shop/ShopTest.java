@@ -2,6 +2,7 @@ package com.ky.changli.activity.shop;
 
 import static com.ky.changli.ResidentSession.PHONE;
 import static com.ky.changli.ResidentSession.layOut;
+import static com.ky.changli.activity.fuwu.FuwuBookingTest.clickRow;
 import static com.ky.changli.activity.fuwu.FuwuBookingTest.start;
 import static com.ky.changli.activity.fuwu.FuwuBookingTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -70,8 +71,12 @@ public class ShopTest {
         waitFor(() -> mServer.rows("cart").isEmpty());
 
         shop[0].findViewById(R.id.ll_address).performClick();
-        assertEquals(ManagerAddressActivity.class.getName(),
-                shadowOf(shop[0]).getNextStartedActivity().getComponent().getClassName());
+        Intent pick = shadowOf(shop[0]).getNextStartedActivity();
+        assertEquals(ManagerAddressActivity.class.getName(), pick.getComponent().getClassName());
+        ManagerAddressActivity addresses = start(ManagerAddressActivity.class, pick);
+        clickRow(addresses, R.id.recyclerView, 0);
+        shadowOf(shop[0]).receiveResult(pick, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
+        assertEquals("河北省,秦皇岛市,昌黎县一村1号", ((TextView) shop[0].findViewById(R.id.tv_select_address)).getText().toString());
     }
 
     @Test
