@@ -146,6 +146,9 @@ public class StubServer {
                 user = mStore.add("users", "userId", map("userName", r.s("phoneCode"), "nickName", r.s("phoneCode"),
                         "phonenumber", r.s("phoneCode"), "sex", "0", "businessOutletsId", 0,
                         "appMenu", new ArrayList<>(), "createTime", now()));
+                for (Map<String, Object> menu : mStore.find("menuCatalog", m -> "1".equals(m.get("defaultMenu")))) {
+                    addMenu(menu, user.get("userId"));
+                }
             }
             return signIn(user);
         });
@@ -212,8 +215,9 @@ public class StubServer {
         pub("/appApi/newsType", r -> ok(mStore.rows("newsTypes")));
         pub("/appApi/newsList", r -> page(r, mStore.find("news", match(r, "newsType"))));
         pub("/appApi/getNewsInfo/{summaryId}", r -> one("news", "summaryId", r.s("summaryId")));
-        on("/appApi/getUserDefinedMenus", r -> page(r, mStore.rows("menus")));
-        // The menu catalogue in groups; saving my menus replaces them by the catalogue's entries of the given ids, in order.
+        on("/appApi/getUserDefinedMenus", r -> page(r, mStore.find("menus", mine(r, "userId"))));
+        // The menu catalogue in groups; saving my menus replaces them by the given ids, in order (the catalogue's entry,
+        // or the user's own where the catalogue has none).
         on("/appApi/queryMoreMenus", r -> {
             Map<String, List<Map<String, Object>>> groups = new LinkedHashMap<>();
             for (Map<String, Object> menu : mStore.rows("menuCatalog")) {
@@ -224,12 +228,15 @@ public class StubServer {
             return map("code", 200, "msg", "查询成功", "total", rows.size(), "rows", rows);
         });
         on("/appApi/updatemenuModification", r -> {
-            List<Map<String, Object>> menus = mStore.rows("menus");
-            menus.clear();
+            List<Map<String, Object>> old = mStore.find("menus", mine(r, "userId"));
+            mStore.rows("menus").removeAll(old);
             for (String id : String.valueOf(r.s("appMenuIds")).split(",")) {
                 Map<String, Object> menu = mStore.first("menuCatalog", "appMenuId", id);
+                for (Map<String, Object> own : old) {
+                    menu = menu == null && id.equals(Store.str(own.get("appMenuId"))) ? own : menu;
+                }
                 if (menu != null) {
-                    menus.add(new LinkedHashMap<>(menu));
+                    addMenu(menu, r.user.get("userId"));
                 }
             }
             return msg(200, "修改成功");
@@ -323,7 +330,7 @@ public class StubServer {
             Map<String, Object> order = mStore.first("serviceOrders", "orderId", r.s("orderId"));
             return order == null ? msg(500, "记录不存在") : edit(order, map("score", r.s("score"), "content", r.s("content"), "orderStatus", 3));
         });
-        on("/appApi/selectMoreMenus", r -> page(r, mStore.find("menus", m -> m.get("canshu") != null
+        on("/appApi/selectMoreMenus", r -> page(r, mStore.find("menuCatalog", m -> m.get("canshu") != null
                 && String.valueOf(m.get("menuName")).contains(r.s("menuName") == null ? "" : r.s("menuName")))));
         on("/appApi/getAddressList", r -> page(r, mStore.find("addresses", mine(r, "userId"))));
         on("/appApi/addressDelete/{id}", r -> {
@@ -712,6 +719,14 @@ public class StubServer {
     }
 
     // Sign-in helpers.
+
+    /** Gives the user a copy of a menu, after their others. */
+    private void addMenu(Map<String, Object> menu, Object userId) {
+        Map<String, Object> copy = new LinkedHashMap<>(menu);
+        copy.remove("title");
+        copy.put("userId", userId);
+        mStore.rows("menus").add(copy);
+    }
 
     private boolean checkCode(String phone, String code) {
         if (code == null || !code.equals(mSmsCodes.get(phone))) {

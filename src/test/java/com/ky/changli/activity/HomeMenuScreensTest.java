@@ -4,6 +4,7 @@ import static com.ky.changli.ResidentSession.PHONE;
 import static com.ky.changli.ResidentSession.waitFor;
 import static com.ky.changli.activity.MainActivityTest.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -75,10 +76,13 @@ public class HomeMenuScreensTest {
         grid.performItemClick(cell, grid.indexOfChild(cell), 0);
     }
 
-    private List<Object> menuIds() {
+    /** The menu ids the server holds for the user, in order. */
+    static List<Object> menuIds(StubServer server, long userId) {
         List<Object> ids = new java.util.ArrayList<>();
-        for (Map<String, Object> menu : mServer.rows("menus")) {
-            ids.add(menu.get("appMenuId"));
+        for (Map<String, Object> menu : server.rows("menus")) {
+            if (String.valueOf(userId).equals(String.valueOf(menu.get("userId")))) {
+                ids.add(menu.get("appMenuId"));
+            }
         }
         return ids;
     }
@@ -86,6 +90,12 @@ public class HomeMenuScreensTest {
     @Test
     public void aResidentEditsTheHomeMenus() throws Exception {
         ResidentSession.signIn(mServer, PHONE);
+        // 目录里没有的自有菜单，保存后仍在；员工的菜单不变
+        Map<String, Object> own = new HashMap<>(mServer.rows("menus").get(0));
+        own.put("appMenuId", "1988902087222755330");
+        own.put("menuName", "服务网点");
+        mServer.rows("menus").add(own);
+        List<Object> staffIds = menuIds(mServer, 2);
         MenuManageActivity activity = start(MenuManageActivity.class);
         android.view.View decor = activity.getWindow().getDecorView();
         row(decor, "数据统计", GridView.class);
@@ -97,9 +107,11 @@ public class HomeMenuScreensTest {
         activity.findViewById(R.id.name_right).performClick();
 
         waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
-        List<Object> ids = menuIds();
+        List<Object> ids = menuIds(mServer, 1);
         assertEquals("78", ids.get(ids.size() - 1));
         assertEquals(-1, ids.indexOf("16"));
+        assertTrue(ids.contains("1988902087222755330"));
+        assertEquals(staffIds, menuIds(mServer, 2));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 

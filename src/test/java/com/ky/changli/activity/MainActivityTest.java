@@ -26,7 +26,10 @@ import com.ky.changli.ResidentSession;
 import com.ky.changli.activity.home.ServiceCentreListActivity;
 import com.ky.changli.activity.loginnew.LoginNewActivity;
 import com.ky.changli.activity.shangbao.ShangbaoActivity;
+import com.ky.changli.activity.outdoor.outdoorcheck.OutdoorCheckListActivity;
 import com.ky.changli.activity.web.X5WebChaxunActivity;
+import com.ky.changli.fragment.HomeNewFragment;
+import com.ky.changli.model.fuwu.MoreMenusJiBean;
 import com.ky.changli.model.LoginUserInfo;
 import com.ky.changli.utils.http.BusinessHttpReqUtils;
 
@@ -113,11 +116,38 @@ public class MainActivityTest {
 
         View decor = activity.getWindow().getDecorView();
         RecyclerView menus = activity.findViewById(R.id.recyclerview_header);
-        waitFor(() -> menus.getAdapter() != null && menus.getAdapter().getItemCount() == mServer.rows("menus").size());
+        waitFor(() -> menus.getAdapter() != null && menus.getAdapter().getItemCount() == HomeMenuScreensTest.menuIds(mServer, 1).size());
         row(decor, "报修", RecyclerView.class).performClick();
         assertEquals(ShangbaoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         // 首页新闻
         row(decor, "新闻一", RecyclerView.class);
+    }
+
+    @Test
+    public void staffHomeHoldsTheirWorkMenusAndEveryCatalogueMenuOpensItsScreen() throws Exception {
+        ResidentSession.signInStaff();
+        MainActivity activity = start();
+        RecyclerView menus = activity.findViewById(R.id.recyclerview_header);
+        waitFor(() -> menus.getAdapter() != null && menus.getAdapter().getItemCount() == HomeMenuScreensTest.menuIds(mServer, 2).size());
+        row(activity.getWindow().getDecorView(), "户外巡检", RecyclerView.class).performClick();
+        assertEquals(OutdoorCheckListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        HomeNewFragment home = null;
+        for (androidx.fragment.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            home = fragment instanceof HomeNewFragment ? (HomeNewFragment) fragment : home;
+        }
+        for (Map<String, Object> entry : mServer.rows("menuCatalog")) {
+            MoreMenusJiBean menu = new MoreMenusJiBean();
+            menu.appMenuId = (String) entry.get("appMenuId");
+            menu.menuName = (String) entry.get("menuName");
+            menu.canshu = (String) entry.get("canshu");
+            menu.openornot = "0";
+            if (!"19".equals(menu.appMenuId)) {  // 扫一扫先要相机权限
+                home.openMenu(menu);
+                Intent next = shadowOf(activity).getNextStartedActivity();
+                assertTrue(menu.menuName, next != null && !ServiceCentreListActivity.class.getName().equals(next.getComponent().getClassName()));
+            }
+        }
     }
 
     @Test
