@@ -64,8 +64,8 @@ public class SettingActivity extends BaseActivity {
     private ConstraintLayout fingerprintCL;
     private AppCompatTextView fingerprintTV;
     //指纹设置的布尔值
-    private Boolean isFingerprint;
-    private Boolean isGesture;
+    private Boolean isFingerprint = false;
+    private Boolean isGesture = false;
     private BiometricPrompt biometricPrompt;
     private ImageView fingerprintImg;
     private FingerprintDialogFragment dialogFragment;

@@ -5,6 +5,7 @@ import static com.ky.changli.ResidentSession.layOut;
 import static com.ky.changli.ResidentSession.texts;
 import static com.ky.changli.ResidentSession.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -188,6 +189,21 @@ public class MainActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.un_login_rl).getVisibility());
         tabs.getChildAt(1).performClick();
         assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void onlyALoginTheServerRefusesIsToldItExpired() throws Exception {
+        start();
+        for (int i = 0; i < 50; i++) {  // 未登录时各页的请求都答过
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertFalse(ShadowToast.showedToast("登录已失效，请重新登录"));
+
+        BusinessHttpReqUtils.getInstance().saveToken("refused");
+        BaseApplication.updateLoginUserInfo(new LoginUserInfo(true));
+        waitFor(() -> ShadowToast.showedToast("登录已失效，请重新登录"));
+        assertFalse(BaseApplication.isValidLogin());
     }
 
     @Test

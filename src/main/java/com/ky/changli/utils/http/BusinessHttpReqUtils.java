@@ -466,7 +466,10 @@ public class BusinessHttpReqUtils {
 
     // 清除登录信息并通知登录失效
     public void autoPwdLogin(Context context) {
-        BaseApplication.getLoginUserInfo();
+        // Nobody signed in (never, or just signed out): there is no login to lose and nothing to tell.
+        if (!BaseApplication.isValidLogin()) {
+            return;
+        }
         // The login info is cleared before onConnectionConflict runs, so anything reacting to that
         // notice sees the cleared state. The log line records isValidLogin after the clear.
         BaseApplication.updateLoginUserInfo(null);

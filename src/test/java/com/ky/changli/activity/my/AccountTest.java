@@ -146,6 +146,17 @@ public class AccountTest {
     }
 
     @Test
+    public void settingsOpenSignedOutOnAPhoneWithAFingerprint() throws Exception {
+        ShadowFingerprintManager fingerprints = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class));
+        fingerprints.setIsHardwareDetected(true);
+        fingerprints.setDefaultFingerprints(1);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
+        SettingActivity setting = start(SettingActivity.class);
+        assertEquals(View.GONE, setting.findViewById(R.id.logout_tv).getVisibility());
+        assertEquals(View.GONE, setting.findViewById(R.id.fingerprintTV).getVisibility());
+    }
+
+    @Test
     public void fingerprintIsOffWithoutSensorAndForStaff() throws Exception {
         signInResident();
         SettingActivity setting = start(SettingActivity.class);
