@@ -15,9 +15,13 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.ToNumberPolicy;
 import com.google.gson.reflect.TypeToken;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -46,6 +50,8 @@ import java.util.UUID;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 public class StubServer {
     /** One endpoint's work: answers the object that goes back as JSON. */
@@ -168,12 +174,15 @@ public class StubServer {
             Map<String, Object> data = new LinkedHashMap<>(r.user);
             data.remove("password");
             data.remove("deviceId");
+            List<Map<String, Object>> codes = myCodes(r.user);
+            data.put("qrcodeImg", codes.isEmpty() ? null : codes.get(0).get("qrcodeImg"));
             Map<String, Object> answer = ok(data);
             for (String key : new String[]{"postGroup", "roleIdGroup", "roleGroup", "appMenu"}) {
                 answer.put(key, data.remove(key));
             }
             return answer;
         });
+        on("/appApi/getMyQrcode", r -> page(r, myCodes(r.user)));
         on("/appApi/logout", r -> {
             mTokens.remove(r.token);
             return msg(200, "退出成功");
@@ -720,6 +729,30 @@ public class StubServer {
 
     // Sign-in helpers.
 
+    /** The user's QR codes, one a client record of theirs: its meter, name and code image (drawn by file()). */
+    private List<Map<String, Object>> myCodes(Map<String, Object> user) {
+        List<Map<String, Object>> codes = new ArrayList<>();
+        for (Map<String, Object> client : mStore.find("clients", c -> String.valueOf(Store.str(user.get("userId"))).equals(Store.str(c.get("userId"))))) {
+            codes.add(map("gasMeterNo", client.get("gasMeterNo"), "userName", client.get("userName"),
+                    "qrcodeImg", "http://127.0.0.1:" + uploadPort() + "/files/qrcode/" + client.get("qrcodeId") + ".png"));
+        }
+        return codes;
+    }
+
+    /** A QR code of the text, as a PNG. */
+    private static byte[] qrPng(String text) throws Exception {
+        BitMatrix bits = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+        BufferedImage image = new BufferedImage(bits.getWidth(), bits.getHeight(), BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < bits.getWidth(); x++) {
+            for (int y = 0; y < bits.getHeight(); y++) {
+                image.setRGB(x, y, bits.get(x, y) ? 0x000000 : 0xFFFFFF);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
     /** Gives the user a copy of a menu, after their others. */
     private void addMenu(Map<String, Object> menu, Object userId) {
         Map<String, Object> copy = new LinkedHashMap<>(menu);
@@ -787,8 +820,10 @@ public class StubServer {
         ex.close();
     }
 
-    private synchronized byte[] file(String name) {
-        return mFiles.get(name);
+    /** An uploaded file, or the code image of a client (qrcode/{qrcodeId}.png), which a scan reads as {id, type}. */
+    private synchronized byte[] file(String name) throws Exception {
+        Map<String, Object> client = name.startsWith("qrcode/") ? mStore.first("clients", "qrcodeId", name.substring(7).replace(".png", "")) : null;
+        return client == null ? mFiles.get(name) : qrPng(GSON.toJson(map("id", client.get("qrcodeId"), "type", client.get("userType"))));
     }
 
     private synchronized Object answer(HttpExchange ex, String path) throws Exception {

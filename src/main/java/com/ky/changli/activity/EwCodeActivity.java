@@ -4,11 +4,18 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.hjq.toast.ToastUtils;
 import com.ky.changli.BaseApplication;
 import com.ky.changli.R;
 import com.ky.changli.base.BaseActivity;
 import com.ky.changli.model.LoginUserInfo;
+import com.ky.changli.model.MyQrcodeBean;
 import com.ky.changli.utils.ImageLoader.ImageLoaderUtils;
+import com.ky.changli.utils.http.AsyncHttpUtils;
+import com.ky.changli.utils.http.BusinessHttpReqUtils;
+import com.ky.changli.utils.https.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
 
 /**
  * Shows the logged-in user's avatar, name with a gender icon, QR code value and image, and region.
@@ -21,9 +28,34 @@ public class EwCodeActivity extends BaseActivity {
         return R.layout.activity_ew_code;
     }
 
+    /**
+     * Asks the server for the user's codes and shows the first: its meter number and image.
+     */
     @Override
     protected void initData() {
+        AsyncHttpUtils.getInstance().get(BusinessHttpReqUtils.GETMYQRCODE, null, new TextHttpResponseHandler() {
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                ToastUtils.show("获取二维码失败");
+            }
 
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                MyQrcodeBean bean = BusinessHttpReqUtils.getInstance().parseJsonObj(responseString, MyQrcodeBean.class);
+                if (bean != null && bean.code == 200) {
+                    if (bean.rows != null && !bean.rows.isEmpty()) {
+                        mLoginUserInfo.ewCodeValue = bean.rows.get(0).gasMeterNo;
+                        mLoginUserInfo.qrcodeImg = bean.rows.get(0).qrcodeImg;
+                        findTextView(R.id.ew_code_tv, mLoginUserInfo.ewCodeValue);
+                        ImageLoaderUtils.loadImage(EwCodeActivity.this, mLoginUserInfo.qrcodeImg, (ImageView) findView(R.id.ew_code_iv));
+                    }
+                } else if (bean != null && (bean.code == 401 || bean.code == 502)) {
+                    BusinessHttpReqUtils.getInstance().autoPwdLogin(mCurActivity);
+                } else {
+                    ToastUtils.show(bean == null ? "获取二维码失败" : bean.msg);
+                }
+            }
+        });
     }
 
     /**
@@ -57,7 +89,7 @@ public class EwCodeActivity extends BaseActivity {
         findTextView(R.id.address_tv, mLoginUserInfo.addressRegion);
 
         ImageView ewCodeIv = (ImageView) findView(R.id.ew_code_iv);
-        ImageLoaderUtils.loadImage(this, mLoginUserInfo.ewCodeUrl, ewCodeIv);
+        ImageLoaderUtils.loadImage(this, mLoginUserInfo.qrcodeImg, ewCodeIv);
     }
 
 }

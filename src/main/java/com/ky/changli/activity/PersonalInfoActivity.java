@@ -134,10 +134,10 @@ public class PersonalInfoActivity extends BaseActivity {
                 nickName.setText(result);
             });
         });
-        // When there is no code value, "无" is shown and the row click below does nothing.
-        findTextView(R.id.ew_code_tv, TextUtils.isEmpty(mLoginUserInfo.ewCodeValue) ? "无" : mLoginUserInfo.ewCodeValue);
+        // When the user info holds no code image, "无" is shown and the row click below does nothing.
+        findTextView(R.id.ew_code_tv, TextUtils.isEmpty(mLoginUserInfo.qrcodeImg) ? "无" : mLoginUserInfo.ewCodeValue);
         findView(R.id.ew_code_rl, view -> {
-            if (!TextUtils.isEmpty(mLoginUserInfo.ewCodeValue)) {
+            if (!TextUtils.isEmpty(mLoginUserInfo.qrcodeImg)) {
                 toActivity(new Intent(this, EwCodeActivity.class));
             }
         });

@@ -7,11 +7,13 @@ import android.view.View;
 
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
+import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.ky.changli.BaseApplication;
 import com.ky.changli.R;
+import com.ky.changli.activity.EwCodeActivity;
 import com.ky.changli.activity.PersonalInfoActivity;
 import com.ky.changli.activity.SettingActivity;
 import com.ky.changli.activity.aftersales.ManagerAddressActivity;
@@ -25,6 +27,7 @@ import com.ky.changli.base.BaseFragment;
 import com.ky.changli.databinding.LayoutMineNewFragmentBinding;
 import com.ky.changli.model.LoginUserInfo;
 import com.ky.changli.model.WeixinshareBean;
+import com.ky.changli.model.fuwu.MoreMenusJiBean;
 import com.ky.changli.utils.ToastUtils;
 import com.ky.changli.utils.http.AsyncHttpUtils;
 import com.ky.changli.utils.http.BusinessHttpReqUtils;
@@ -36,7 +39,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * “我的”页：登录信息、认证、地址、服务记录与派单、分享、设置
+ * “我的”页：登录信息、扫一扫、我的二维码、认证、地址、服务记录与派单、分享、设置
  */
 public class MineNewFragment extends BaseFragment {
     private LayoutMineNewFragmentBinding mBinding;
@@ -66,6 +69,20 @@ public class MineNewFragment extends BaseFragment {
         mBinding.reServicePingjia.setOnClickListener(v -> toLoggedIn(FuWuJiLuActivity.class));
         mBinding.reServicePaidan.setOnClickListener(v -> toLoggedIn(FuwuPaidanActivity.class));
         mBinding.reShare.setOnClickListener(v -> share());
+        mBinding.imgZixing.setOnClickListener(v -> toLoggedIn(EwCodeActivity.class));
+        // 扫一扫与首页菜单 19 是同一流程，扫码结果由首页页签接收
+        mBinding.scanCodeIv.setOnClickListener(v -> {
+            if (BaseApplication.isValidLogin((BaseActivity) getActivity(), true)) {
+                MoreMenusJiBean scan = new MoreMenusJiBean();
+                scan.appMenuId = "19";
+                scan.openornot = "0";
+                for (Fragment fragment : getParentFragmentManager().getFragments()) {
+                    if (fragment instanceof HomeNewFragment) {
+                        ((HomeNewFragment) fragment).openMenu(scan);
+                    }
+                }
+            }
+        });
         showLoginUserInfo(BaseApplication.getLoginUserInfo());
     }
 

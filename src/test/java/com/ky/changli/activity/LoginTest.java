@@ -95,6 +95,20 @@ public class LoginTest {
     }
 
     @Test
+    public void theProfileOfASignedInResidentOpensTheirQrCard() throws Exception {
+        LoginNewActivity login = startLogin();
+        ((EditText) login.findViewById(R.id.code_et)).setText(requestCode(login));
+        login.findViewById(R.id.get_submit_tv).performClick();
+        waitFor(login::isFinishing);
+
+        PersonalInfoActivity profile = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+        profile.findViewById(R.id.ew_code_rl).performClick();
+        EwCodeActivity card = Robolectric.buildActivity(EwCodeActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+        TextView code = card.findViewById(R.id.ew_code_tv);
+        waitFor(() -> "M0001".equals(code.getText().toString()));
+    }
+
+    @Test
     public void emptyPhoneOrWrongCodeSignsNobodyIn() throws Exception {
         LoginNewActivity activity = startLogin();
         activity.findViewById(R.id.tv_yanzhengma).performClick();

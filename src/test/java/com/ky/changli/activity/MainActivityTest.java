@@ -25,12 +25,14 @@ import com.ky.changli.R;
 import com.ky.changli.utils.http.AsyncHttpUtils;
 import com.ky.changli.ResidentSession;
 import com.ky.changli.activity.home.ServiceCentreListActivity;
+import com.ky.changli.activity.indoor.indooruser.ClientInfoRuralEditActivity;
 import com.ky.changli.activity.loginnew.LoginNewActivity;
 import com.ky.changli.activity.shangbao.ShangbaoActivity;
 import com.ky.changli.activity.outdoor.outdoorcheck.OutdoorCheckListActivity;
 import com.ky.changli.activity.web.X5WebChaxunActivity;
 import com.ky.changli.fragment.HomeNewFragment;
 import com.ky.changli.model.fuwu.MoreMenusJiBean;
+import com.uuzuche.lib_zxing.activity.CaptureActivity;
 import com.ky.changli.model.LoginUserInfo;
 import com.ky.changli.utils.http.BusinessHttpReqUtils;
 
@@ -189,6 +191,28 @@ public class MainActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.un_login_rl).getVisibility());
         tabs.getChildAt(1).performClick();
         assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void theMineTabScansAClientsCodeAndShowsTheUsersOwn() throws Exception {
+        ResidentSession.signIn(mServer, PHONE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA", "android.permission.READ_MEDIA_IMAGES");
+        MainActivity activity = start();
+        ((ViewGroup) activity.findViewById(R.id.tabbar)).getChildAt(3).performClick();
+        activity.findViewById(R.id.scan_code_iv).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent scan = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
+        shadowOf(activity).receiveResult(scan, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("result_type", 1).putExtra("result_string", "{\"id\":\"Q0001\",\"type\":\"1\"}"));
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(ClientInfoRuralEditActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        activity.findViewById(R.id.img_zixing).performClick();
+        EwCodeActivity card = Robolectric.buildActivity(EwCodeActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        TextView code = card.findViewById(R.id.ew_code_tv);
+        waitFor(() -> "M0001".equals(code.getText().toString()));
+        assertTrue(BaseApplication.getLoginUserInfo().qrcodeImg.endsWith("/files/qrcode/Q0001.png"));
     }
 
     @Test
