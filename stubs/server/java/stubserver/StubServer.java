@@ -3,7 +3,7 @@
  * the app's code names, served over plain HTTP on 127.0.0.1 at the ports a setting gives (AsyncHttpUtils.sApiOrigin and
  * sUploadOrigin). Its contract is what the app's code sends and parses. It does the work itself on records kept in
  * memory (Store), starting from stubs/server/data.json: SMS codes, logins and tokens, user info, lists filtered by their
- * parameters and paged, adds, edits and deletes, and file uploads.
+ * parameters and paged, adds, edits and deletes, file uploads, each user's own menus, and the users' QR code images.
  * Two outside services are not rebuilt: the SMS gateway (a code is kept for smsCode(phone) and printed) and payment
  * (createOrderPay answers a placeholder text for the QR code; an order counts as paid only when its record says so,
  * orderStatus 4, which only a test or a hand edit of the data sets).
