@@ -3,7 +3,7 @@
  * the app's code names, served over plain HTTP on 127.0.0.1 at the ports a setting gives (AsyncHttpUtils.sApiOrigin and
  * sUploadOrigin). Its contract is what the app's code sends and parses. It does the work itself on records kept in
  * memory (Store), starting from stubs/server/data.json: SMS codes, logins and tokens, user info, lists filtered by their
- * parameters and paged, adds, edits and deletes, and file uploads.
+ * parameters and paged, adds, edits and deletes, file uploads, each user's own menus, and the users' QR code images.
  * Two outside services are not rebuilt: the SMS gateway (a code is kept for smsCode(phone) and printed) and payment
  * (createOrderPay answers a placeholder text for the QR code; an order counts as paid only when its record says so,
  * orderStatus 4, which only a test or a hand edit of the data sets).
@@ -17,9 +17,13 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.ToNumberPolicy;
 import com.google.gson.reflect.TypeToken;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -48,6 +52,8 @@ import java.util.UUID;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 public class StubServer {
     /** One endpoint's work: answers the object that goes back as JSON. */
@@ -167,6 +173,9 @@ public class StubServer {
                 user = mStore.add("users", "userId", map("userName", r.s("phoneCode"), "nickName", r.s("phoneCode"),
                         "phonenumber", r.s("phoneCode"), "sex", "0", "businessOutletsId", 0,
                         "appMenu", new ArrayList<>(), "createTime", now()));
+                for (Map<String, Object> menu : mStore.find("menuCatalog", m -> "1".equals(m.get("defaultMenu")))) {
+                    addMenu(menu, user.get("userId"));
+                }
             }
             return signIn(user);
         });
@@ -191,12 +200,15 @@ public class StubServer {
             Map<String, Object> data = new LinkedHashMap<>(r.user);
             data.remove("password");
             data.remove("deviceId");
+            List<Map<String, Object>> codes = myCodes(r.user);
+            data.put("qrcodeImg", codes.isEmpty() ? null : codes.get(0).get("qrcodeImg"));
             Map<String, Object> answer = ok(data);
             for (String key : new String[]{"postGroup", "roleIdGroup", "roleGroup", "appMenu"}) {
                 answer.put(key, data.remove(key));
             }
             return answer;
         });
+        on("/appApi/getMyQrcode", r -> page(r, myCodes(r.user)));
         on("/appApi/logout", r -> {
             mTokens.remove(r.token);
             return msg(200, "退出成功");
@@ -238,8 +250,9 @@ public class StubServer {
         pub("/appApi/newsType", r -> ok(mStore.rows("newsTypes")));
         pub("/appApi/newsList", r -> page(r, mStore.find("news", match(r, "newsType"))));
         pub("/appApi/getNewsInfo/{summaryId}", r -> one("news", "summaryId", r.s("summaryId")));
-        on("/appApi/getUserDefinedMenus", r -> page(r, mStore.rows("menus")));
-        // The menu catalogue in groups; saving my menus replaces them by the catalogue's entries of the given ids, in order.
+        on("/appApi/getUserDefinedMenus", r -> page(r, mStore.find("menus", mine(r, "userId"))));
+        // The menu catalogue in groups; saving my menus replaces them by the given ids, in order (the catalogue's entry,
+        // or the user's own where the catalogue has none).
         on("/appApi/queryMoreMenus", r -> {
             Map<String, List<Map<String, Object>>> groups = new LinkedHashMap<>();
             for (Map<String, Object> menu : mStore.rows("menuCatalog")) {
@@ -250,12 +263,15 @@ public class StubServer {
             return map("code", 200, "msg", "查询成功", "total", rows.size(), "rows", rows);
         });
         on("/appApi/updatemenuModification", r -> {
-            List<Map<String, Object>> menus = mStore.rows("menus");
-            menus.clear();
+            List<Map<String, Object>> old = mStore.find("menus", mine(r, "userId"));
+            mStore.rows("menus").removeAll(old);
             for (String id : String.valueOf(r.s("appMenuIds")).split(",")) {
                 Map<String, Object> menu = mStore.first("menuCatalog", "appMenuId", id);
+                for (Map<String, Object> own : old) {
+                    menu = menu == null && id.equals(Store.str(own.get("appMenuId"))) ? own : menu;
+                }
                 if (menu != null) {
-                    menus.add(new LinkedHashMap<>(menu));
+                    addMenu(menu, r.user.get("userId"));
                 }
             }
             return msg(200, "修改成功");
@@ -353,7 +369,7 @@ public class StubServer {
             Map<String, Object> order = mStore.first("serviceOrders", "orderId", r.s("orderId"));
             return order == null ? msg(500, "记录不存在") : edit(order, map("score", r.s("score"), "content", r.s("content"), "orderStatus", 3));
         });
-        on("/appApi/selectMoreMenus", r -> page(r, mStore.find("menus", m -> m.get("canshu") != null
+        on("/appApi/selectMoreMenus", r -> page(r, mStore.find("menuCatalog", m -> m.get("canshu") != null
                 && String.valueOf(m.get("menuName")).contains(r.s("menuName") == null ? "" : r.s("menuName")))));
         on("/appApi/getAddressList", r -> page(r, mStore.find("addresses", mine(r, "userId"))));
         on("/appApi/addressDelete/{id}", r -> {
@@ -761,6 +777,38 @@ public class StubServer {
 
     // Sign-in helpers.
 
+    /** The user's QR codes, one a client record of theirs: its meter, name and code image (drawn by file()). */
+    private List<Map<String, Object>> myCodes(Map<String, Object> user) {
+        List<Map<String, Object>> codes = new ArrayList<>();
+        for (Map<String, Object> client : mStore.find("clients", c -> String.valueOf(Store.str(user.get("userId"))).equals(Store.str(c.get("userId"))))) {
+            codes.add(map("gasMeterNo", client.get("gasMeterNo"), "userName", client.get("userName"),
+                    "qrcodeImg", "http://127.0.0.1:" + uploadPort() + "/files/qrcode/" + client.get("qrcodeId") + ".png"));
+        }
+        return codes;
+    }
+
+    /** A QR code of the text, as a PNG. */
+    private static byte[] qrPng(String text) throws Exception {
+        BitMatrix bits = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+        BufferedImage image = new BufferedImage(bits.getWidth(), bits.getHeight(), BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < bits.getWidth(); x++) {
+            for (int y = 0; y < bits.getHeight(); y++) {
+                image.setRGB(x, y, bits.get(x, y) ? 0x000000 : 0xFFFFFF);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    /** Gives the user a copy of a menu, after their others. */
+    private void addMenu(Map<String, Object> menu, Object userId) {
+        Map<String, Object> copy = new LinkedHashMap<>(menu);
+        copy.remove("title");
+        copy.put("userId", userId);
+        mStore.rows("menus").add(copy);
+    }
+
     private boolean checkCode(String phone, String code) {
         if (code == null || !code.equals(mSmsCodes.get(phone))) {
             return false;
@@ -820,8 +868,10 @@ public class StubServer {
         ex.close();
     }
 
-    private synchronized byte[] file(String name) {
-        return mFiles.get(name);
+    /** An uploaded file, or the code image of a client (qrcode/{qrcodeId}.png), which a scan reads as {id, type}. */
+    private synchronized byte[] file(String name) throws Exception {
+        Map<String, Object> client = name.startsWith("qrcode/") ? mStore.first("clients", "qrcodeId", name.substring(7).replace(".png", "")) : null;
+        return client == null ? mFiles.get(name) : qrPng(GSON.toJson(map("id", client.get("qrcodeId"), "type", client.get("userType"))));
     }
 
     private synchronized Object answer(HttpExchange ex, String path) throws Exception {

@@ -5,6 +5,7 @@ import static com.ky.changli.ResidentSession.layOut;
 import static com.ky.changli.ResidentSession.texts;
 import static com.ky.changli.ResidentSession.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,9 +25,14 @@ import com.ky.changli.R;
 import com.ky.changli.utils.http.AsyncHttpUtils;
 import com.ky.changli.ResidentSession;
 import com.ky.changli.activity.home.ServiceCentreListActivity;
+import com.ky.changli.activity.indoor.indooruser.ClientInfoRuralEditActivity;
 import com.ky.changli.activity.loginnew.LoginNewActivity;
 import com.ky.changli.activity.shangbao.ShangbaoActivity;
+import com.ky.changli.activity.outdoor.outdoorcheck.OutdoorCheckListActivity;
 import com.ky.changli.activity.web.X5WebChaxunActivity;
+import com.ky.changli.fragment.HomeNewFragment;
+import com.ky.changli.model.fuwu.MoreMenusJiBean;
+import com.uuzuche.lib_zxing.activity.CaptureActivity;
 import com.ky.changli.model.LoginUserInfo;
 import com.ky.changli.utils.http.BusinessHttpReqUtils;
 
@@ -113,11 +119,38 @@ public class MainActivityTest {
 
         View decor = activity.getWindow().getDecorView();
         RecyclerView menus = activity.findViewById(R.id.recyclerview_header);
-        waitFor(() -> menus.getAdapter() != null && menus.getAdapter().getItemCount() == mServer.rows("menus").size());
+        waitFor(() -> menus.getAdapter() != null && menus.getAdapter().getItemCount() == HomeMenuScreensTest.menuIds(mServer, 1).size());
         row(decor, "报修", RecyclerView.class).performClick();
         assertEquals(ShangbaoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         // 首页新闻
         row(decor, "新闻一", RecyclerView.class);
+    }
+
+    @Test
+    public void staffHomeHoldsTheirWorkMenusAndEveryCatalogueMenuOpensItsScreen() throws Exception {
+        ResidentSession.signInStaff();
+        MainActivity activity = start();
+        RecyclerView menus = activity.findViewById(R.id.recyclerview_header);
+        waitFor(() -> menus.getAdapter() != null && menus.getAdapter().getItemCount() == HomeMenuScreensTest.menuIds(mServer, 2).size());
+        row(activity.getWindow().getDecorView(), "户外巡检", RecyclerView.class).performClick();
+        assertEquals(OutdoorCheckListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        HomeNewFragment home = null;
+        for (androidx.fragment.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            home = fragment instanceof HomeNewFragment ? (HomeNewFragment) fragment : home;
+        }
+        for (Map<String, Object> entry : mServer.rows("menuCatalog")) {
+            MoreMenusJiBean menu = new MoreMenusJiBean();
+            menu.appMenuId = (String) entry.get("appMenuId");
+            menu.menuName = (String) entry.get("menuName");
+            menu.canshu = (String) entry.get("canshu");
+            menu.openornot = "0";
+            if (!"19".equals(menu.appMenuId)) {  // 扫一扫先要相机权限
+                home.openMenu(menu);
+                Intent next = shadowOf(activity).getNextStartedActivity();
+                assertTrue(menu.menuName, next != null && !ServiceCentreListActivity.class.getName().equals(next.getComponent().getClassName()));
+            }
+        }
     }
 
     @Test
@@ -158,6 +191,43 @@ public class MainActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.un_login_rl).getVisibility());
         tabs.getChildAt(1).performClick();
         assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void theMineTabScansAClientsCodeAndShowsTheUsersOwn() throws Exception {
+        ResidentSession.signIn(mServer, PHONE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA", "android.permission.READ_MEDIA_IMAGES");
+        MainActivity activity = start();
+        ((ViewGroup) activity.findViewById(R.id.tabbar)).getChildAt(3).performClick();
+        activity.findViewById(R.id.scan_code_iv).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent scan = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
+        shadowOf(activity).receiveResult(scan, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("result_type", 1).putExtra("result_string", "{\"id\":\"Q0001\",\"type\":\"1\"}"));
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(ClientInfoRuralEditActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        activity.findViewById(R.id.img_zixing).performClick();
+        EwCodeActivity card = Robolectric.buildActivity(EwCodeActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        TextView code = card.findViewById(R.id.ew_code_tv);
+        waitFor(() -> "M0001".equals(code.getText().toString()));
+        assertTrue(BaseApplication.getLoginUserInfo().qrcodeImg.endsWith("/files/qrcode/Q0001.png"));
+    }
+
+    @Test
+    public void onlyALoginTheServerRefusesIsToldItExpired() throws Exception {
+        start();
+        for (int i = 0; i < 50; i++) {  // 未登录时各页的请求都答过
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertFalse(ShadowToast.showedToast("登录已失效，请重新登录"));
+
+        BusinessHttpReqUtils.getInstance().saveToken("refused");
+        BaseApplication.updateLoginUserInfo(new LoginUserInfo(true));
+        waitFor(() -> ShadowToast.showedToast("登录已失效，请重新登录"));
+        assertFalse(BaseApplication.isValidLogin());
     }
 
     @Test
