@@ -204,7 +204,8 @@ public class StubServer {
             r.user.put("phonenumber", r.s("newPhoneCode"));
             return msg(200, "更换成功");
         });
-        on("/getDistance", r -> ok(add(r, "certifications", "id")));
+        // also the distance from a fix (lng1, lat1) to an outdoor point (orderId)
+        on("/getDistance", r -> r.s("lng1") == null ? ok(add(r, "certifications", "id")) : distance(r));
         pub("/updateVersion", r -> ok(first(mStore.find("versions", match(r, "type", "packageName")))));
 
         // Home, news, notices, menus.
@@ -468,6 +469,15 @@ public class StubServer {
         on("/appApi/getOutdoorList", r -> page(r, mStore.rows("outdoorChecks")));
         on("/appApi/getPointList", r -> spots(r, "anjian", "outdoorId"));
         on("/appApi/pointAdd", r -> report(r, "anjian"));
+        on("/appApi/outdoorAdd", r -> {  // a new check of a line, its points still to report
+            Map<String, Object> check = add(r, "outdoorChecks", "outdoorId");
+            check.put("status", "1");
+            return ok(check);
+        });
+        on("/appApi/getLineProject/{lineId}", r -> one("lines", "lineId", r.s("lineId")));
+        on("/appApi/getPointInfo", this::pointInfo);
+        on("/appApi/pointEdit", this::savePoint);
+        on("/appApi/reportSpecialPoints", this::savePoint);
         on("/appApi/submitOutdoor/{outdoorId}", r -> edit(mStore.first("outdoorChecks", "outdoorId", r.s("outdoorId")),
                 map("status", "2", "finishTime", now())));
         on("/appApi/getPointMendList", r -> spots(r, "zhenggai", "recordId"));
@@ -570,6 +580,52 @@ public class StubServer {
             rows.add(row);
         }
         return page(r, rows);
+    }
+
+    /** A point's report with its point's fields and the items saved on it (none yet: an empty list). */
+    private Object pointInfo(Req r) {
+        Map<String, Object> report = mStore.first("pointReports", "reportedId", r.s("reportedId"));
+        if (report == null) {
+            return msg(500, "记录不存在");
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        Map<String, Object> point = mStore.first("points", "pointId", report.get("pointId"));
+        if (point != null) {
+            data.putAll(point);
+        }
+        data.putAll(report);
+        data.putIfAbsent("projectList", new ArrayList<>());
+        return ok(data);
+    }
+
+    /** A point's items saved on its report; an abnormal item of a check opens the check's rectification (status "1"). */
+    private Object savePoint(Req r) {
+        Map<String, Object> report = mStore.first("pointReports", "reportedId", r.s("reportedId"));
+        if (report == null) {
+            return msg(500, "记录不存在");
+        }
+        report.putAll(r.p);
+        report.put("isMend", "1".equals(r.s("isNormal")) ? 1 : 0);
+        Map<String, Object> check = "anjian".equals(report.get("kind")) ? mStore.first("outdoorChecks", "outdoorId", report.get("outdoorId")) : null;
+        if (check != null && "1".equals(r.s("isNormal")) && mStore.find("outdoorMends", m -> "1".equals(Store.str(m.get("status")))
+                && String.valueOf(Store.str(check.get("outdoorId"))).equals(Store.str(m.get("outdoorId")))).isEmpty()) {
+            mStore.add("outdoorMends", "recordId", map("outdoorId", check.get("outdoorId"), "lineId", check.get("lineId"),
+                    "lineName", check.get("lineName"), "isEmphasis", check.get("isEmphasis"), "isitspecial", report.get("isitspecial"),
+                    "status", "1", "finishTime", now()));
+        }
+        return msg(200, "保存成功");
+    }
+
+    /** Metres from the fix to the point, on a sphere; state 0 when there is no such point. */
+    private Object distance(Req r) {
+        Map<String, Object> point = mStore.first("points", "pointId", r.s("orderId"));
+        if (point == null) {
+            return ok(map("state", 0, "distance", 0));
+        }
+        double lat1 = Math.toRadians(Double.parseDouble(r.s("lat1"))), lat2 = Math.toRadians(Double.parseDouble(Store.str(point.get("wValue"))));
+        double dLng = Math.toRadians(Double.parseDouble(r.s("lng1")) - Double.parseDouble(Store.str(point.get("jValue"))));
+        double a = Math.pow(Math.sin((lat2 - lat1) / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(dLng / 2), 2);
+        return ok(map("state", 1, "distance", Math.round(2 * 6371000 * Math.asin(Math.sqrt(a)))));
     }
 
     private Object report(Req r, String kind) {

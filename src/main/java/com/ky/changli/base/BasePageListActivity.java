@@ -118,6 +118,9 @@ public abstract class BasePageListActivity<T> extends BaseActivity {
                     int cnt = resp.rows == null ? 0 : resp.rows.size();
                     if (mCurPageIndex == 1) {
                         mAdapter.setList(cnt == 0 ? new ArrayList<>() : resp.rows);
+                        if (cnt == 0) {
+                            mAdapter.setEmptyView(R.layout.layout_empty_data);
+                        }
                     } else if (cnt > 0) {
                         mAdapter.addData(resp.rows);
                     }

@@ -484,11 +484,13 @@ public class HomeNewFragment extends BaseFragment {
                         case "20":
                             intent = new Intent(mContext, OutdoorXianluJiaqiZhanActivity.class);
                             intent.putExtra("isType", "2");
+                            intent.putExtra("title", bean.menuName);
                             toActivity(intent);
                             break;
                         case "21":
                             intent = new Intent(mContext, OutdoorXianluJiaqiZhanActivity.class);
                             intent.putExtra("isType", "3");
+                            intent.putExtra("title", bean.menuName);
                             toActivity(intent);
                             break;
                         case "22":

@@ -27,26 +27,30 @@ import java.util.ArrayList;
 
 /**
  * 功能描述: 巡检点列表。一条记录（户外安检、户外整改或巡线任务）所在线路的各个点：在点上定位上报，
- * 上报完后提交整条记录。
+ * 点开上报过的点检查它的项目（OutdoorSpotItemActivity），上报完后提交整条记录。
  */
 public class OutdoorUpdateSpotActivity extends BaseActivity {
     private String mFrom;
     private String mOutdoorId;
     private String mRecordId;
     private String mLineId;
+    private String mIsitspecial;
     private OutdoorUpdateSpotAdapter mSpotAdapter;
 
     /**
      * from: "zhenggai" 户外整改, "xianlu" 巡线, anything else 户外安检. The caller's activity gets
-     * RESULT_OK under request 100 once the record is submitted. The scan's qrcodeId/type, the
-     * repeated record id, the bean, isitspecial and finishTime are not read here.
+     * RESULT_OK under request 100 once the record is submitted. The scan's qrcodeId/type go with
+     * each report; a rectification's record is mendRecordId; the bean and finishTime are not read here.
      */
     public static void toOutdoorUpdateSpotActivity(BaseActivity activity, String outdoorId, String recordId, String qrcodeId,
                                                    String type, String lineName, String from, String mendRecordId, Object bean,
                                                    String lineId, String isitspecial, String finishTime) {
         Intent intent = new Intent(activity, OutdoorUpdateSpotActivity.class);
         intent.putExtra("outdoorId", outdoorId);
-        intent.putExtra("recordId", recordId);
+        intent.putExtra("recordId", TextUtils.isNullorEmpty(mendRecordId) ? recordId : mendRecordId);
+        intent.putExtra("qrcodeId", qrcodeId);
+        intent.putExtra("type", type);
+        intent.putExtra("isitspecial", isitspecial);
         intent.putExtra("lineName", lineName);
         intent.putExtra("from", from);
         intent.putExtra("lineId", lineId);
@@ -64,6 +68,7 @@ public class OutdoorUpdateSpotActivity extends BaseActivity {
         mOutdoorId = getIntent().getStringExtra("outdoorId");
         mRecordId = getIntent().getStringExtra("recordId");
         mLineId = getIntent().getStringExtra("lineId");
+        mIsitspecial = getIntent().getStringExtra("isitspecial");
         findView(R.id.back_iv, v -> finish());
         findTextView(R.id.page_title_tv, getIntent().getStringExtra("lineName"));
         // 巡线只上报各点，没有整条提交
@@ -73,7 +78,27 @@ public class OutdoorUpdateSpotActivity extends BaseActivity {
         RecyclerView recyclerView = findView(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getCurActivity()));
         mSpotAdapter = new OutdoorUpdateSpotAdapter(getCurActivity(), R.layout.layout_outdoor_spot_item, new ArrayList<>(), this::report);
+        // 巡线只上报；上报过的点才有项目可查
+        if (!"xianlu".equals(mFrom)) {
+            mSpotAdapter.setOnItemClickListener((adapter, view, position) -> {
+                PointListBean.RowsDTO point = mSpotAdapter.getItem(position);
+                if (point.status == 1) {
+                    ToastUtils.show("请先定位上报该点");
+                } else {
+                    OutdoorSpotItemActivity.toOutdoorSpotItemActivity(this, mFrom, point, mIsitspecial, mLineId);
+                }
+            });
+        }
         recyclerView.setAdapter(mSpotAdapter);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A point's items were saved: its state changes.
+        if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
+            requestSpotList();
+        }
     }
 
     @Override
@@ -85,6 +110,10 @@ public class OutdoorUpdateSpotActivity extends BaseActivity {
     private RequestParams recordParams() {
         RequestParams params = new RequestParams();
         params.put("lineId", mLineId);
+        if (!TextUtils.isNullorEmpty(getIntent().getStringExtra("qrcodeId"))) {
+            params.put("qrcodeId", getIntent().getStringExtra("qrcodeId"));
+            params.put("type", getIntent().getStringExtra("type"));
+        }
         if ("zhenggai".equals(mFrom)) {
             params.put("recordId", mRecordId);
         } else if (!"xianlu".equals(mFrom)) {
@@ -120,12 +149,13 @@ public class OutdoorUpdateSpotActivity extends BaseActivity {
     }
 
     /**
-     * 定位上报：the point is reported with the fix taken here; without a fix nothing is sent.
+     * 定位上报：the point is reported with the fix taken here; without a fix (type 161, as
+     * OutdoorLineAddActivity takes) nothing is sent.
      */
     private void report(PointListBean.RowsDTO item) {
         try {
             BdLocationUtil.getInstance().requestLocation(location -> {
-                if (location == null) {
+                if (location == null || location.getLocType() != 161) {
                     return;
                 }
                 RequestParams params = recordParams();

@@ -21,7 +21,7 @@ public class BdLocationUtil {
     private static BdLocationUtil sInstance;
 
     private LocationClient mLocationClient;
-    /** Listeners waiting for the next fix; each one gets a single fix. */
+    /** The listener waiting for the next fix: only the latest request, so a request left without a fix is dropped. */
     private final List<MyLocationListener> mListeners = new ArrayList<>();
 
     public static synchronized BdLocationUtil getInstance() {
@@ -59,6 +59,7 @@ public class BdLocationUtil {
                 }
             });
         }
+        mListeners.clear();
         mListeners.add(listener);
         mLocationClient.start();
     }

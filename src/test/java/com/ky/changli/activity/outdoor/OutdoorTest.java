@@ -15,11 +15,13 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.location.Address;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.ky.changli.BaseApplication;
@@ -28,6 +30,7 @@ import com.ky.changli.ResidentSession;
 import com.ky.changli.activity.NewsDetailActivity;
 import com.ky.changli.activity.PwdLoginActivity;
 import com.ky.changli.activity.emergency.EmergencyListActivity;
+import com.ky.changli.activity.outdoor.jiaqizhan.OutdoorXianluJiaqiZhanActivity;
 import com.ky.changli.activity.outdoor.outdoorxianlu.OutdoorLineAddActivity;
 import com.ky.changli.activity.outdoor.outdoorxianlu.OutdoorXianluActivity;
 import com.ky.changli.adapter.OutdoorModifyTabAdapter;
@@ -72,7 +75,10 @@ public class OutdoorTest {
 
     /** The row's view once the list is laid out, or null. */
     static View row(Activity activity, int id, int position) {
-        RecyclerView list = activity.findViewById(id);
+        return row(activity.findViewById(id), position);
+    }
+
+    static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list.getLayoutManager().findViewByPosition(position);
@@ -101,11 +107,32 @@ public class OutdoorTest {
         return lines;
     }
 
-    @Test
-    public void staffAddsALine() throws Exception {
+    private static void grant() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** Takes a photo for the camera request the tile started. */
+    private static void takePhoto(Activity screen, View tile) throws Exception {
+        tile.performClick();
+        Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+        File photo = File.createTempFile("photo", ".png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        LocalMedia media = new LocalMedia();
+        media.setPath(photo.getPath());
+        media.setCompressPath(photo.getPath());
+        media.setCompressed(true);
+        ArrayList<LocalMedia> taken = new ArrayList<>();
+        taken.add(media);
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("extra_result_media", taken));
+    }
+
+    @Test
+    public void staffAddsALine() throws Exception {
+        grant();
         fix("民生路1号");
         OutdoorXianluActivity lines = startLines();
         lines.findViewById(R.id.name_right).performClick();
@@ -122,20 +149,7 @@ public class OutdoorTest {
         ((EditText) add.findViewById(R.id.edit_et)).setText("城西低压管线");
         add.findViewById(R.id.error_rb).performClick();
 
-        // 拍一张照片
-        row(add, R.id.pic_list_view, 0).performClick();
-        Intent camera = shadowOf(add).getNextStartedActivityForResult().intent;
-        File photo = File.createTempFile("photo", ".png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        LocalMedia media = new LocalMedia();
-        media.setPath(photo.getPath());
-        media.setCompressPath(photo.getPath());
-        media.setCompressed(true);
-        ArrayList<LocalMedia> taken = new ArrayList<>();
-        taken.add(media);
-        shadowOf(add).receiveResult(camera, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("extra_result_media", taken));
+        takePhoto(add, row(add, R.id.pic_list_view, 0));  // 拍一张照片
 
         add.findViewById(R.id.submit_tv).performClick();
         waitFor(add::isFinishing);
@@ -167,15 +181,84 @@ public class OutdoorTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(mServer.rows("pointReports").isEmpty());
 
+        // 定位失败的结果也不上报
+        fix("民生路与新华街口");
+        LocationClient.sLocation.setLocType(167);  // 定位失败
+        row(spots, R.id.recyclerView, 0).findViewById(R.id.tv_dingwei).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(mServer.rows("pointReports").isEmpty());
+
+        // 之前没有结果的两次点按不再随这次一起上报
         fix("民生路与新华街口");
         row(spots, R.id.recyclerView, 0).findViewById(R.id.tv_dingwei).performClick();
         waitFor(() -> "已上报".equals(text(row(spots, R.id.recyclerView, 0), R.id.check_spot_tv)));
+        assertEquals(1, mServer.rows("pointReports").size());
         Map<String, Object> report = mServer.rows("pointReports").get(0);
         assertEquals("xianlu", report.get("kind"));
         assertEquals("1", report.get("lineId"));
         assertEquals("民生路与新华街口", report.get("address"));
         assertEquals("未上报", text(row(spots, R.id.recyclerView, 1), R.id.check_spot_tv));
         assertEquals(View.GONE, spots.findViewById(R.id.name_right).getVisibility());  // 巡线没有整条提交
+    }
+
+    @Test
+    public void aGasStationTileShowsItsMenuNameAndAnEmptyList() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OutdoorXianluJiaqiZhanActivity.class);  // 首页菜单 21
+        intent.putExtra("isType", "3");
+        intent.putExtra("title", "LNG加气站巡检");
+        OutdoorXianluJiaqiZhanActivity stations = start(OutdoorXianluJiaqiZhanActivity.class, intent);
+        assertEquals("LNG加气站巡检", ((TextView) stations.findViewById(R.id.page_title_tv)).getText().toString());
+        waitFor(() -> row(stations, R.id.recyclerView, 0) != null);
+        assertTrue(((BaseQuickAdapter<?, ?>) stations.<RecyclerView>findViewById(R.id.recyclerView).getAdapter()).hasEmptyView());
+    }
+
+    @Test
+    public void staffStartsACheckAndChecksASpotsItems() throws Exception {
+        grant();
+        OutdoorSecurityCheckActivity checks = start(OutdoorSecurityCheckActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OutdoorSecurityCheckActivity.class));  // 首页菜单 3
+        waitFor(() -> row(checks, R.id.recyclerView, 0) != null);
+        checks.findViewById(R.id.name_right).performClick();  // 新增：选一条线路
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        waitFor(() -> row(checks, R.id.recyclerView, 1) != null);
+        assertEquals("城东中压管线", mServer.rows("outdoorChecks").get(1).get("lineName"));
+        row(checks, R.id.recyclerView, 1).performClick();
+        OutdoorUpdateSpotActivity spots = start(OutdoorUpdateSpotActivity.class, shadowOf(checks).getNextStartedActivityForResult().intent);
+        waitFor(() -> row(spots, R.id.recyclerView, 1) != null);
+        row(spots, R.id.recyclerView, 0).performClick();  // 未上报的点没有项目可查
+        assertEquals("请先定位上报该点", ShadowToast.getTextOfLatestToast());
+        fix("民生路与新华街口");
+        row(spots, R.id.recyclerView, 0).findViewById(R.id.tv_dingwei).performClick();
+        waitFor(() -> "已上报".equals(text(row(spots, R.id.recyclerView, 0), R.id.check_spot_tv)));
+
+        row(spots, R.id.recyclerView, 0).performClick();
+        Intent itemsIntent = shadowOf(spots).getNextStartedActivityForResult().intent;
+        fix("民生路");
+        LocationClient.sLocation.setLongitude(119.00);  // 约 856 米外
+        OutdoorSpotItemActivity items = start(OutdoorSpotItemActivity.class, itemsIntent);
+        LinearLayout projects = items.findViewById(R.id.project_ll);
+        waitFor(() -> projects.getChildCount() == 2 && ((TextView) items.findViewById(R.id.distance_tv)).length() > 0);
+        assertEquals("距离该点：856米", ((TextView) items.findViewById(R.id.distance_tv)).getText().toString());
+        View valve = projects.getChildAt(1);
+        assertEquals("阀门井检查", text(valve, R.id.project_name_tv));
+        valve.findViewById(R.id.error_rb).performClick();
+        ((EditText) valve.findViewById(R.id.remark_et)).setText("井盖破损");
+        takePhoto(items, row(valve.findViewById(R.id.pic_list_view), 0));
+        items.findViewById(R.id.submit_tv).performClick();
+        waitFor(items::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(items).getResultCode());
+
+        Map<String, Object> report = mServer.rows("pointReports").get(0);
+        assertEquals(1L, report.get("isNormal"));
+        String saved = String.valueOf(report.get("projectList"));
+        assertTrue(saved, saved.contains("管线巡查") && saved.contains("井盖破损") && saved.contains("/files/"));
+        // 不正常的项目生成这次安检的整改
+        Map<String, Object> mend = mServer.rows("outdoorMends").get(1);
+        assertEquals("2", String.valueOf(mend.get("outdoorId")));
+        assertEquals("1", mend.get("status"));
+        shadowOf(spots).receiveResult(itemsIntent, Activity.RESULT_OK, null);
+        waitFor(() -> "不正常".equals(text(row(spots, R.id.recyclerView, 0), R.id.check_state_tv)));
     }
 
     @Test
