@@ -460,7 +460,10 @@ public class StubServer {
             line.put("projectNames", String.join(",", names));
             return ok(line);
         });
-        on("/appApi/getOutdoorMendList", r -> page(r, mStore.find("outdoorMends", match(r, "qrcodeId", "type", "status"))));
+        // a scanned code (qrcodeId, type) keeps the rectifications of the line that has the point of that code
+        on("/appApi/getOutdoorMendList", r -> page(r, mStore.find("outdoorMends", match(r, "status").and(m -> r.s("qrcodeId") == null
+                || !mStore.find("points", match(r, "qrcodeId", "type").and(p -> String.valueOf(Store.str(p.get("lineId")))
+                .equals(Store.str(m.get("lineId"))))).isEmpty()))));
         // Outdoor lines, inspections and rectifications: the points of a record's line, reported one by one
         // (kind: xianlu, anjian, zhenggai), then the record submitted (status "2", waiting for its recheck).
         on("/appApi/lineApp/list", r -> page(r, mStore.find("lines", match(r, "isType"))));
@@ -482,6 +485,8 @@ public class StubServer {
                 map("status", "2", "finishTime", now())));
         on("/appApi/getPointMendList", r -> spots(r, "zhenggai", "recordId"));
         on("/appApi/pointMendAdd", r -> report(r, "zhenggai"));
+        on("/appApi/getPointMendInfo", this::pointInfo);
+        on("/appApi/pointMendEdit", this::savePoint);
         on("/appApi/submitOutdoorMend/{recordId}", r -> edit(mStore.first("outdoorMends", "recordId", r.s("recordId")),
                 map("status", "2", "finishTime", now())));
         on("/appApi/checkOutdoor/outdoorRecheckList", r -> page(r, mStore.find("outdoorChecks", o -> "2".equals(Store.str(o.get("status"))))));
@@ -582,7 +587,10 @@ public class StubServer {
         return page(r, rows);
     }
 
-    /** A point's report with its point's fields and the items saved on it (none yet: an empty list). */
+    /**
+     * A point's report with its point's fields and the items saved on it. None yet: for a rectification, the abnormal
+     * items of the check's report on the point; else an empty list.
+     */
     private Object pointInfo(Req r) {
         Map<String, Object> report = mStore.first("pointReports", "reportedId", r.s("reportedId"));
         if (report == null) {
@@ -594,7 +602,18 @@ public class StubServer {
             data.putAll(point);
         }
         data.putAll(report);
-        data.putIfAbsent("projectList", new ArrayList<>());
+        Map<String, Object> mend = mStore.first("outdoorMends", "recordId", "zhenggai".equals(report.get("kind")) ? report.get("recordId") : null);
+        List<Object> items = new ArrayList<>();
+        for (Map<String, Object> checked : mend == null ? new ArrayList<Map<String, Object>>() : mStore.find("pointReports", p -> "anjian".equals(p.get("kind"))
+                && String.valueOf(Store.str(mend.get("outdoorId"))).equals(Store.str(p.get("outdoorId")))
+                && String.valueOf(Store.str(report.get("pointId"))).equals(Store.str(p.get("pointId"))))) {
+            for (Object item : (List<?>) checked.getOrDefault("projectList", new ArrayList<>())) {
+                if ("1".equals(Store.str(((Map<?, ?>) item).get("isNormal")))) {
+                    items.add(item);
+                }
+            }
+        }
+        data.putIfAbsent("projectList", items);
         return ok(data);
     }
 

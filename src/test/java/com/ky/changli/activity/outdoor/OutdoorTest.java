@@ -262,7 +262,7 @@ public class OutdoorTest {
     }
 
     @Test
-    public void staffReportsTheSpotsOfAnOutdoorRepairAndSubmitsIt() throws Exception {
+    public void staffScansForAnOutdoorRepairMendsASpotsItemsAndSubmitsIt() throws Exception {
         ActivityController<OutdoorMendListActivity> controller = Robolectric.buildActivity(OutdoorMendListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), OutdoorMendListActivity.class)).setup().visible();
         OutdoorMendListActivity mends = controller.get();
@@ -271,7 +271,18 @@ public class OutdoorTest {
         assertEquals("城东中压管线", text(record, R.id.line_name_tv));
         assertEquals("检修结果：待整改", text(record, R.id.last_check_state_tv));
         assertEquals("重点检修线路：是", text(record, R.id.import_check_state_tv));
-        record.performClick();
+
+        // 扫一扫：只看扫到的点所在线路的整改
+        RecyclerView pending = mends.findViewById(R.id.recyclerView);
+        mends.findViewById(R.id.name_right).performClick();
+        Intent scan = shadowOf(mends).getNextStartedActivityForResult().intent;
+        shadowOf(mends).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result_type", 1).putExtra("result_string", "{\"id\":\"X9\",\"type\":\"3\"}"));
+        waitFor(() -> ((OutdoorModifyTabAdapter) pending.getAdapter()).getData().isEmpty());
+        mends.findViewById(R.id.name_right).performClick();
+        shadowOf(mends).receiveResult(shadowOf(mends).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("result_type", 1).putExtra("result_string", "http://q.example/?id=D0001&type=3"));
+        waitFor(() -> !((OutdoorModifyTabAdapter) pending.getAdapter()).getData().isEmpty());
+        row(mends, R.id.recyclerView, 0).performClick();
 
         Intent intent = shadowOf(mends).getNextStartedActivityForResult().intent;
         OutdoorUpdateSpotActivity spots = start(OutdoorUpdateSpotActivity.class, intent);
@@ -282,13 +293,22 @@ public class OutdoorTest {
         assertEquals("zhenggai", mServer.rows("pointReports").get(0).get("kind"));
         assertEquals("1", mServer.rows("pointReports").get(0).get("recordId"));
 
+        // 整改这个点的项目
+        row(spots, R.id.recyclerView, 1).performClick();
+        OutdoorSpotItemActivity items = start(OutdoorSpotItemActivity.class, shadowOf(spots).getNextStartedActivityForResult().intent);
+        LinearLayout projects = items.findViewById(R.id.project_ll);
+        waitFor(() -> projects.getChildCount() == 2);
+        ((EditText) projects.getChildAt(1).findViewById(R.id.remark_et)).setText("已更换井盖");
+        items.findViewById(R.id.submit_tv).performClick();
+        waitFor(items::isFinishing);
+        assertTrue(String.valueOf(mServer.rows("pointReports").get(0).get("projectList")).contains("已更换井盖"));
+
         spots.findViewById(R.id.name_right).performClick();
         waitFor(spots::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(spots).getResultCode());
         assertEquals("2", mServer.rows("outdoorMends").get(0).get("status"));
         // 回到列表：待整改页不再有这条
         controller.pause().resume();
-        RecyclerView pending = mends.findViewById(R.id.recyclerView);
         waitFor(() -> ((OutdoorModifyTabAdapter) pending.getAdapter()).getData().isEmpty());
     }
 
