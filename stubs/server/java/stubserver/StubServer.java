@@ -465,7 +465,9 @@ public class StubServer {
                 || !mStore.find("points", match(r, "qrcodeId", "type").and(p -> String.valueOf(Store.str(p.get("lineId")))
                 .equals(Store.str(m.get("lineId"))))).isEmpty()))));
         // Outdoor lines, inspections and rectifications: the points of a record's line, reported one by one
-        // (kind: xianlu, anjian, zhenggai), then the record submitted (status "2", waiting for its recheck).
+        // (kind: xianlu, anjian, zhenggai), then the record submitted (status "2", waiting for its recheck). Rechecks
+        // report the points again (kind fucha, zhenggaifucha), then close the record: a check "3", a rectification
+        // "3" 不合格 when a point is abnormal, else "5" 合格.
         on("/appApi/lineApp/list", r -> page(r, mStore.find("lines", match(r, "isType"))));
         on("/appApi/lineApp/pointList", r -> spots(r, "xianlu", "lineId"));
         on("/appApi/lineApp/addPoint", r -> report(r, "xianlu"));
@@ -490,7 +492,24 @@ public class StubServer {
         on("/appApi/submitOutdoorMend/{recordId}", r -> edit(mStore.first("outdoorMends", "recordId", r.s("recordId")),
                 map("status", "2", "finishTime", now())));
         on("/appApi/checkOutdoor/outdoorRecheckList", r -> page(r, mStore.find("outdoorChecks", o -> "2".equals(Store.str(o.get("status"))))));
+        on("/appApi/checkOutdoor/checkOutdoorList", r -> page(r, mStore.find("outdoorChecks", o -> "3".equals(Store.str(o.get("status"))))));
+        on("/appApi/checkOutdoor/outdoorRecheckPointList", r -> spots(r, "fucha", "outdoorId"));
+        on("/appApi/checkOutdoor/pointRecheckAdd", r -> report(r, "fucha"));
+        on("/appApi/checkOutdoor/getPointInfo", this::pointInfo);
+        on("/appApi/checkOutdoor/pointProjectEdit", this::savePoint);
+        on("/appApi/checkOutdoor/reportSpecialPoints", this::savePoint);
+        on("/appApi/checkOutdoor/submitOutdoorRecheck", r -> edit(mStore.first("outdoorChecks", "outdoorId", r.s("outdoorId")),
+                map("status", "3", "recheckTime", now())));
         on("/appApi/checkOutdoorMend/outdoorMendRecheckList", r -> page(r, mStore.find("outdoorMends", o -> "2".equals(Store.str(o.get("status"))))));
+        on("/appApi/checkOutdoorMend/checkOutdoorMendList", r -> page(r, mStore.find("outdoorMends", o -> "3".equals(Store.str(o.get("status")))
+                || "5".equals(Store.str(o.get("status"))))));
+        on("/appApi/checkOutdoorMend/getPointMendList", r -> spots(r, "zhenggaifucha", "recordId"));
+        on("/appApi/checkOutdoorMend/pointMendRecheckAdd", r -> report(r, "zhenggaifucha"));
+        on("/appApi/checkOutdoorMend/getPointMendInfo", this::pointInfo);
+        on("/appApi/checkOutdoorMend/pointProjectMendEdit", this::savePoint);
+        on("/appApi/checkOutdoorMend/submitOutdoorMendRecheck", r -> edit(mStore.first("outdoorMends", "recordId", r.s("recordId")),
+                map("status", mStore.find("pointReports", match(r, "recordId").and(p -> "zhenggaifucha".equals(p.get("kind"))
+                        && "1".equals(Store.str(p.get("isNormal"))))).isEmpty() ? "5" : "3", "recheckTime", now())));
         // Emergency records (accidents, publicity, training, drills) are articles of an emergency type.
         on("/appApi/emergency/list", r -> page(r, mStore.find("news", n -> r.s("emergencyType") != null
                 && r.s("emergencyType").equals(Store.str(n.get("emergencyType"))))));
@@ -581,6 +600,7 @@ public class StubServer {
                 row.put("reportedId", report.get("reportedId"));
                 row.put("isNormal", report.get("isNormal"));
                 row.put("finishTime", report.get("createTime"));
+                row.put("outdoorRecheckId", "fucha".equals(kind) ? Store.str(report.get("reportedId")) : null);
             }
             rows.add(row);
         }
@@ -588,8 +608,8 @@ public class StubServer {
     }
 
     /**
-     * A point's report with its point's fields and the items saved on it. None yet: for a rectification, the abnormal
-     * items of the check's report on the point; else an empty list.
+     * A point's report with its point's fields and the items saved on it. None yet: those of the report it follows on
+     * the point (a rectification: the check's abnormal items; a recheck: the checked or rectified items); else none.
      */
     private Object pointInfo(Req r) {
         Map<String, Object> report = mStore.first("pointReports", "reportedId", r.s("reportedId"));
@@ -602,13 +622,16 @@ public class StubServer {
             data.putAll(point);
         }
         data.putAll(report);
-        Map<String, Object> mend = mStore.first("outdoorMends", "recordId", "zhenggai".equals(report.get("kind")) ? report.get("recordId") : null);
+        String kind = String.valueOf(report.get("kind"));
+        Map<String, Object> mend = mStore.first("outdoorMends", "recordId", "zhenggai".equals(kind) ? report.get("recordId") : null);
+        String followed = "zhenggaifucha".equals(kind) ? "zhenggai" : "anjian";
+        String key = "zhenggaifucha".equals(kind) ? "recordId" : "outdoorId";
+        String id = Store.str(mend != null ? mend.get("outdoorId") : report.get(key));
         List<Object> items = new ArrayList<>();
-        for (Map<String, Object> checked : mend == null ? new ArrayList<Map<String, Object>>() : mStore.find("pointReports", p -> "anjian".equals(p.get("kind"))
-                && String.valueOf(Store.str(mend.get("outdoorId"))).equals(Store.str(p.get("outdoorId")))
-                && String.valueOf(Store.str(report.get("pointId"))).equals(Store.str(p.get("pointId"))))) {
+        for (Map<String, Object> checked : mStore.find("pointReports", p -> !kind.equals(followed) && followed.equals(p.get("kind"))
+                && id != null && id.equals(Store.str(p.get(key))) && String.valueOf(Store.str(report.get("pointId"))).equals(Store.str(p.get("pointId"))))) {
             for (Object item : (List<?>) checked.getOrDefault("projectList", new ArrayList<>())) {
-                if ("1".equals(Store.str(((Map<?, ?>) item).get("isNormal")))) {
+                if (!"zhenggai".equals(kind) || "1".equals(Store.str(((Map<?, ?>) item).get("isNormal")))) {
                     items.add(item);
                 }
             }

@@ -101,7 +101,7 @@ public abstract class BaseListActivity<T> extends BaseActivity {
         requestList();
     }
 
-    private void requestList() {
+    protected void requestList() {
         AsyncHttpUtils.getInstance().get(listUrl(), new RequestParams(), new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {

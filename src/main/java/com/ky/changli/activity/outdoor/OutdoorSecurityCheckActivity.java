@@ -32,7 +32,7 @@ import cz.msebera.android.httpclient.Header;
 
 /**
  * 户外安检: paged list of the outdoor inspection records; a record opens its points, 新增 starts a
- * check of a line. The recheck lists (户外巡检, 户外整改复查) are the same list of another endpoint.
+ * check of a line.
  */
 public class OutdoorSecurityCheckActivity extends BasePageListActivity<OutdoorMendListResp.OutdoorMendInfo> {
 
@@ -50,17 +50,10 @@ public class OutdoorSecurityCheckActivity extends BasePageListActivity<OutdoorMe
         return BusinessHttpReqUtils.GETOUTDOORLIST;
     }
 
-    /** The records' points open in this mode of OutdoorUpdateSpotActivity; null: rows open nothing. */
-    protected String spotFrom() {
-        return "anjian";
-    }
-
     @Override
     protected void initView() {
         super.initView();
-        if ("anjian".equals(spotFrom())) {
-            findTextView(R.id.name_right, "新增", v -> pickLine()).setVisibility(View.VISIBLE);
-        }
+        findTextView(R.id.name_right, "新增", v -> pickLine()).setVisibility(View.VISIBLE);
     }
 
     /** 新增安检：pick one of the lines (type 1), then OUTDOORADD starts its check. */
@@ -120,13 +113,11 @@ public class OutdoorSecurityCheckActivity extends BasePageListActivity<OutdoorMe
     @Override
     protected BaseQuickAdapter<OutdoorMendListResp.OutdoorMendInfo, BaseViewHolder> createAdapter() {
         OutdoorModifyTabAdapter recordAdapter = new OutdoorModifyTabAdapter(getCurActivity(), R.layout.layout_outdoor_modify_item, new ArrayList<>());
-        if (spotFrom() != null) {
-            recordAdapter.setOnItemClickListener((adapter, view, position) -> {
-                OutdoorMendListResp.OutdoorMendInfo model = recordAdapter.getItem(position);
-                OutdoorUpdateSpotActivity.toOutdoorUpdateSpotActivity(this, model.outdoorId, model.recordId, "", "",
-                        model.lineName, spotFrom(), model.recordId, null, model.lineId, model.isitspecial, model.finishTime);
-            });
-        }
+        recordAdapter.setOnItemClickListener((adapter, view, position) -> {
+            OutdoorMendListResp.OutdoorMendInfo model = recordAdapter.getItem(position);
+            OutdoorUpdateSpotActivity.toOutdoorUpdateSpotActivity(this, model.outdoorId, model.recordId, "", "",
+                    model.lineName, "anjian", model.recordId, null, model.lineId, model.isitspecial, model.finishTime);
+        });
         return recordAdapter;
     }
 

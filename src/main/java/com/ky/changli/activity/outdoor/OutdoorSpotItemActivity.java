@@ -48,7 +48,8 @@ import cz.msebera.android.httpclient.Header;
 
 /**
  * 功能描述: 一个上报过的点的检查项目。每项标正常或不正常，写情况说明、拍照片，保存到这次上报；点的距离由
- * GETDISTANCE 按当前定位算出。from 同 OutdoorUpdateSpotActivity：anjian 安检、zhenggai 整改。
+ * GETDISTANCE 按当前定位算出。from 同 OutdoorUpdateSpotActivity：anjian 安检、zhenggai 整改、fucha 安检复查、
+ * zhenggaifucha 整改复查；复查时先列出被复查的那次的结果。
  */
 public class OutdoorSpotItemActivity extends BaseActivity {
     private String mFrom;
@@ -66,7 +67,7 @@ public class OutdoorSpotItemActivity extends BaseActivity {
                                                  String lineId) {
         Intent intent = new Intent(activity, OutdoorSpotItemActivity.class);
         intent.putExtra("from", from);
-        intent.putExtra("reportedId", String.valueOf(point.reportedId));
+        intent.putExtra("reportedId", "fucha".equals(from) ? point.outdoorRecheckId : String.valueOf(point.reportedId));
         intent.putExtra("pointId", point.pointId);
         intent.putExtra("pointName", point.pointName);
         intent.putExtra("isitspecial", TextUtils.isNullorEmpty(point.isitspecial) ? isitspecial : point.isitspecial);
@@ -119,6 +120,9 @@ public class OutdoorSpotItemActivity extends BaseActivity {
         };
         if ("zhenggai".equals(mFrom)) {
             BusinessHttpReqUtils.getInstance().requestOutdoorPointMeedListInfo(mReportedId, mIsitspecial, handler);
+        } else if ("fucha".equals(mFrom) || "zhenggaifucha".equals(mFrom)) {
+            AsyncHttpUtils.getInstance().getwenhao("fucha".equals(mFrom) ? BusinessHttpReqUtils.CHECKOUTDOOR_GETPOINTINFO : BusinessHttpReqUtils.GETPOINTMENDINFO,
+                    "reportedId=" + mReportedId + "&isitspecial=" + mIsitspecial, handler);
         } else {
             BusinessHttpReqUtils.getInstance().requestOutdoorPointCheckItemListInfo(mReportedId, mIsitspecial, handler);
         }
@@ -319,8 +323,11 @@ public class OutdoorSpotItemActivity extends BaseActivity {
         body.put("isitspecial", mIsitspecial);
         body.put("isNormal", isNormal);
         body.put("projectList", mPoint.projectList);
+        boolean special = "1".equals(mIsitspecial);
         String url = "zhenggai".equals(mFrom) ? BusinessHttpReqUtils.POINTMENDEDIT
-                : "1".equals(mIsitspecial) ? BusinessHttpReqUtils.REPORTSPECIALPOINTS : BusinessHttpReqUtils.POINTEDIT;
+                : "zhenggaifucha".equals(mFrom) ? BusinessHttpReqUtils.POINTPROJECTMENDEDIT
+                : "fucha".equals(mFrom) ? (special ? BusinessHttpReqUtils.CHECKOUTDOOR_REPORTSPECIALPOINTS : BusinessHttpReqUtils.CHECKOUTDOOR_POINTPROJECTEDIT)
+                : special ? BusinessHttpReqUtils.REPORTSPECIALPOINTS : BusinessHttpReqUtils.POINTEDIT;
         try {
             submitJson(url, new JSONObject(new Gson().toJson(body)), "保存中...", () -> {
                 ToastUtils.show("保存成功");

@@ -26,7 +26,7 @@ import cz.msebera.android.httpclient.Header;
 import java.util.ArrayList;
 
 /**
- * 功能描述: 巡检点列表。一条记录（户外安检、户外整改或巡线任务）所在线路的各个点：在点上定位上报，
+ * 功能描述: 巡检点列表。一条记录（户外安检、户外整改、它们的复查或巡线任务）所在线路的各个点：在点上定位上报，
  * 点开上报过的点检查它的项目（OutdoorSpotItemActivity），上报完后提交整条记录。
  */
 public class OutdoorUpdateSpotActivity extends BaseActivity {
@@ -38,7 +38,8 @@ public class OutdoorUpdateSpotActivity extends BaseActivity {
     private OutdoorUpdateSpotAdapter mSpotAdapter;
 
     /**
-     * from: "zhenggai" 户外整改, "xianlu" 巡线, anything else 户外安检. The caller's activity gets
+     * from: "anjian" 户外安检, "zhenggai" 户外整改, "fucha" 户外巡检（安检的复查）, "zhenggaifucha"
+     * 户外整改复查, "xianlu" 巡线. The caller's activity gets
      * RESULT_OK under request 100 once the record is submitted. The scan's qrcodeId/type go with
      * each report; a rectification's record is mendRecordId; the bean and finishTime are not read here.
      */
@@ -106,6 +107,29 @@ public class OutdoorUpdateSpotActivity extends BaseActivity {
         requestSpotList();
     }
 
+    /** The mode's endpoints: the point list, a point's report, the record's submit (null: none). */
+    private String[] urls() {
+        switch (String.valueOf(mFrom)) {
+            case "zhenggai":
+                return new String[]{BusinessHttpReqUtils.GETPOINTMENDLIST, BusinessHttpReqUtils.POINTMENDADD, BusinessHttpReqUtils.SUBMITOUTDOORMEND};
+            case "fucha":
+                return new String[]{BusinessHttpReqUtils.OUTDOORRECHECKPOINTLIST, BusinessHttpReqUtils.CHECKOUTDOOR_POINTRECHECKADD,
+                        BusinessHttpReqUtils.SUBMITOUTDOORRECHECK};
+            case "zhenggaifucha":
+                return new String[]{BusinessHttpReqUtils.CHECKOUTDOORMEND, BusinessHttpReqUtils.POINTMENDRECHECKADD,
+                        BusinessHttpReqUtils.SUBMITOUTDOORMENDRECHECK};
+            case "xianlu":
+                return new String[]{BusinessHttpReqUtils.POINTLIST, BusinessHttpReqUtils.LINEAPP_ADDPOINT, null};
+            default:
+                return new String[]{BusinessHttpReqUtils.GETPOINTLIST, BusinessHttpReqUtils.POINTADD, BusinessHttpReqUtils.SUBMITOUTDOOR};
+        }
+    }
+
+    /** A rectification or its recheck: the record is the rectification (recordId). */
+    private boolean isMend() {
+        return "zhenggai".equals(mFrom) || "zhenggaifucha".equals(mFrom);
+    }
+
     /** The record's id fields: the line, and the inspection or rectification record. */
     private RequestParams recordParams() {
         RequestParams params = new RequestParams();
@@ -114,7 +138,7 @@ public class OutdoorUpdateSpotActivity extends BaseActivity {
             params.put("qrcodeId", getIntent().getStringExtra("qrcodeId"));
             params.put("type", getIntent().getStringExtra("type"));
         }
-        if ("zhenggai".equals(mFrom)) {
+        if (isMend()) {
             params.put("recordId", mRecordId);
         } else if (!"xianlu".equals(mFrom)) {
             params.put("outdoorId", mOutdoorId);
@@ -123,9 +147,7 @@ public class OutdoorUpdateSpotActivity extends BaseActivity {
     }
 
     private void requestSpotList() {
-        String url = "zhenggai".equals(mFrom) ? BusinessHttpReqUtils.GETPOINTMENDLIST
-                : "xianlu".equals(mFrom) ? BusinessHttpReqUtils.POINTLIST : BusinessHttpReqUtils.GETPOINTLIST;
-        AsyncHttpUtils.getInstance().get(url, recordParams(), new TextHttpResponseHandler() {
+        AsyncHttpUtils.getInstance().get(urls()[0], recordParams(), new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 ZyUtils.getInstance().insertLog("requestSpotList", "onFailure statusCode = " + statusCode + ", responseString = " + responseString);
@@ -164,20 +186,18 @@ public class OutdoorUpdateSpotActivity extends BaseActivity {
                 params.put("wValue", String.valueOf(location.getLatitude()));
                 params.put("address", location.getAddress() == null ? "" : location.getAddress().address);
                 params.put("isNormal", 0);
-                String url = "zhenggai".equals(mFrom) ? BusinessHttpReqUtils.POINTMENDADD
-                        : "xianlu".equals(mFrom) ? BusinessHttpReqUtils.LINEAPP_ADDPOINT : BusinessHttpReqUtils.POINTADD;
-                post(url, params, "上报成功", this::requestSpotList);
+                post(urls()[1], params, "上报成功", this::requestSpotList);
             });
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    /** 提交整条记录 */
+    /** 提交整条记录：the record's id in the path (ends in /), or its id fields for a recheck */
     private void submit() {
-        String id = "zhenggai".equals(mFrom) ? mRecordId : mOutdoorId;
-        String url = "zhenggai".equals(mFrom) ? BusinessHttpReqUtils.SUBMITOUTDOORMEND : BusinessHttpReqUtils.SUBMITOUTDOOR;
-        post(url + id, new RequestParams(), "提交成功", () -> {
+        String url = urls()[2];
+        boolean inPath = url.endsWith("/");
+        post(inPath ? url + (isMend() ? mRecordId : mOutdoorId) : url, inPath ? new RequestParams() : recordParams(), "提交成功", () -> {
             setResult(Activity.RESULT_OK);
             finish();
         });

@@ -31,6 +31,8 @@ import com.ky.changli.activity.NewsDetailActivity;
 import com.ky.changli.activity.PwdLoginActivity;
 import com.ky.changli.activity.emergency.EmergencyListActivity;
 import com.ky.changli.activity.outdoor.jiaqizhan.OutdoorXianluJiaqiZhanActivity;
+import com.ky.changli.activity.outdoor.mendcheck.OutdoorMendCheckListActivity;
+import com.ky.changli.activity.outdoor.outdoorcheck.OutdoorCheckListActivity;
 import com.ky.changli.activity.outdoor.outdoorxianlu.OutdoorLineAddActivity;
 import com.ky.changli.activity.outdoor.outdoorxianlu.OutdoorXianluActivity;
 import com.ky.changli.adapter.OutdoorModifyTabAdapter;
@@ -310,6 +312,90 @@ public class OutdoorTest {
         // 回到列表：待整改页不再有这条
         controller.pause().resume();
         waitFor(() -> ((OutdoorModifyTabAdapter) pending.getAdapter()).getData().isEmpty());
+    }
+
+    /** A report of the first point with its items, as a check (anjian, outdoorId 1) or a rectification (zhenggai, recordId 1) saved it. */
+    private void reported(String kind, String key) {
+        Map<String, Object> report = new java.util.LinkedHashMap<>();
+        report.put("reportedId", 1L);
+        report.put("kind", kind);
+        report.put(key, "1");
+        report.put("pointId", "1");
+        java.util.List<Map<String, Object>> items = new ArrayList<>();
+        for (String[] item : new String[][]{{"1", "管线巡查", "0", ""}, {"2", "阀门井检查", "1", "井盖破损"}}) {
+            Map<String, Object> project = new java.util.LinkedHashMap<>();
+            project.put("projectId", item[0]);
+            project.put("projectName", item[1]);
+            project.put("isNormal", item[2]);
+            project.put("remark", item[3]);
+            items.add(project);
+        }
+        report.put("projectList", items);
+        mServer.rows("pointReports").add(report);
+    }
+
+    /** Opens the first pending record of a recheck list (首页菜单 12, 18), reports its first point and opens its items. */
+    private OutdoorSpotItemActivity recheckFirstPoint(OutdoorCheckListActivity list) throws Exception {
+        waitFor(() -> row(list, R.id.recyclerView, 0) != null);
+        row(list, R.id.recyclerView, 0).performClick();
+        mSpotsIntent = shadowOf(list).getNextStartedActivityForResult().intent;
+        OutdoorUpdateSpotActivity spots = start(OutdoorUpdateSpotActivity.class, mSpotsIntent);
+        waitFor(() -> row(spots, R.id.recyclerView, 1) != null);
+        fix("民生路与新华街口");
+        row(spots, R.id.recyclerView, 0).findViewById(R.id.tv_dingwei).performClick();
+        waitFor(() -> "已上报".equals(text(row(spots, R.id.recyclerView, 0), R.id.check_spot_tv)));
+        row(spots, R.id.recyclerView, 0).performClick();
+        OutdoorSpotItemActivity items = start(OutdoorSpotItemActivity.class, shadowOf(spots).getNextStartedActivityForResult().intent);
+        waitFor(() -> ((LinearLayout) items.findViewById(R.id.project_ll)).getChildCount() == 2);
+        mSpots = spots;
+        return items;
+    }
+
+    private OutdoorUpdateSpotActivity mSpots;
+    private Intent mSpotsIntent;
+
+    @Test
+    public void staffRechecksAnOutdoorCheckAndSubmitsIt() throws Exception {
+        mServer.rows("outdoorChecks").get(0).put("status", "2");  // 已提交，待复查
+        reported("anjian", "outdoorId");
+        OutdoorCheckListActivity list = start(OutdoorCheckListActivity.class, new Intent(RuntimeEnvironment.getApplication(), OutdoorCheckListActivity.class));
+        OutdoorSpotItemActivity items = recheckFirstPoint(list);
+        // 复查先列出安检的结果
+        View valve = ((LinearLayout) items.findViewById(R.id.project_ll)).getChildAt(1);
+        assertTrue(((android.widget.RadioButton) valve.findViewById(R.id.error_rb)).isChecked());
+        assertEquals("井盖破损", ((EditText) valve.findViewById(R.id.remark_et)).getText().toString());
+        valve.findViewById(R.id.normal_rb).performClick();
+        ((EditText) valve.findViewById(R.id.remark_et)).setText("已修复");
+        items.findViewById(R.id.submit_tv).performClick();
+        waitFor(items::isFinishing);
+        Map<String, Object> recheck = mServer.rows("pointReports").get(1);
+        assertEquals("fucha", recheck.get("kind"));
+        assertTrue(String.valueOf(recheck.get("projectList")).contains("已修复"));
+
+        mSpots.findViewById(R.id.name_right).performClick();
+        waitFor(mSpots::isFinishing);
+        assertEquals("3", mServer.rows("outdoorChecks").get(0).get("status"));
+        OutdoorModifyTabAdapter records = (OutdoorModifyTabAdapter) list.<RecyclerView>findViewById(R.id.recyclerView).getAdapter();
+        shadowOf(list).receiveResult(mSpotsIntent, Activity.RESULT_OK, null);
+        waitFor(() -> records.getData().isEmpty());
+        list.findViewById(R.id.tab_2_tv).performClick();  // 已复查
+        waitFor(() -> records.getData().size() == 1);
+    }
+
+    @Test
+    public void staffRechecksAnOutdoorRepairAndFailsIt() throws Exception {
+        mServer.rows("outdoorMends").get(0).put("status", "2");  // 已整改，待复查
+        reported("zhenggai", "recordId");
+        OutdoorMendCheckListActivity list = start(OutdoorMendCheckListActivity.class, new Intent(RuntimeEnvironment.getApplication(), OutdoorMendCheckListActivity.class));
+        OutdoorSpotItemActivity items = recheckFirstPoint(list);
+        items.findViewById(R.id.submit_tv).performClick();  // 阀门井仍不正常
+        waitFor(items::isFinishing);
+        assertEquals("zhenggaifucha", mServer.rows("pointReports").get(1).get("kind"));
+        assertEquals(1L, mServer.rows("pointReports").get(1).get("isNormal"));
+
+        mSpots.findViewById(R.id.name_right).performClick();
+        waitFor(mSpots::isFinishing);
+        assertEquals("3", mServer.rows("outdoorMends").get(0).get("status"));  // 不合格
     }
 
     @Test

@@ -1,25 +1,25 @@
 package com.ky.changli.activity.outdoor.mendcheck;
 
-import com.ky.changli.activity.outdoor.OutdoorSecurityCheckActivity;
+import com.ky.changli.activity.outdoor.outdoorcheck.OutdoorCheckListActivity;
 import com.ky.changli.utils.http.BusinessHttpReqUtils;
 
 /**
- * 户外整改复查: the outdoor rectifications waiting for their recheck.
+ * 户外整改复查: 待复查 / 已复查 pages of the submitted outdoor rectifications; a pending one opens its
+ * points to recheck.
  */
-public class OutdoorMendCheckListActivity extends OutdoorSecurityCheckActivity {
+public class OutdoorMendCheckListActivity extends OutdoorCheckListActivity {
 
-    @Override
-    protected String pageTitle() {
-        return "户外整改复查";
+    public OutdoorMendCheckListActivity() {
+        super("户外整改复查");
     }
 
     @Override
     protected String listUrl() {
-        return BusinessHttpReqUtils.OUTDOORMENDRECHECKLIST;
+        return mPending ? BusinessHttpReqUtils.OUTDOORMENDRECHECKLIST : BusinessHttpReqUtils.CHECKOUTDOORMENDLIST;
     }
 
     @Override
     protected String spotFrom() {
-        return null;
+        return "zhenggaifucha";
     }
 }
