@@ -498,6 +498,7 @@ public class StubServer {
         on("/appApi/checkOutdoor/getPointInfo", this::pointInfo);
         on("/appApi/checkOutdoor/pointProjectEdit", this::savePoint);
         on("/appApi/checkOutdoor/reportSpecialPoints", this::savePoint);
+        on("/appApi/checkOutdoor/getRemarkList", r -> page(r, mStore.rows("remarks")));
         on("/appApi/checkOutdoor/submitOutdoorRecheck", r -> edit(mStore.first("outdoorChecks", "outdoorId", r.s("outdoorId")),
                 map("status", "3", "recheckTime", now())));
         on("/appApi/checkOutdoorMend/outdoorMendRecheckList", r -> page(r, mStore.find("outdoorMends", o -> "2".equals(Store.str(o.get("status"))))));

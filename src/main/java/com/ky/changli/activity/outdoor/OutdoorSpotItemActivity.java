@@ -19,11 +19,13 @@ import com.ky.changli.adapter.PicAddAdapter;
 import com.ky.changli.base.BaseActivity;
 import com.ky.changli.model.DistanceBean;
 import com.ky.changli.model.DocInfo;
+import com.ky.changli.model.GetRemarkListBean;
 import com.ky.changli.model.OutdoorCheckLineBean;
 import com.ky.changli.model.OutdoorCheckPointItemListResp;
 import com.ky.changli.model.PointListBean;
 import com.ky.changli.model.response.UploadFileInfoResp;
 import com.ky.changli.permission.AndPermissionUtils;
+import com.ky.changli.utils.AddressRegionSelectUtils;
 import com.ky.changli.utils.ImageUtil;
 import com.ky.changli.utils.ReClickHelper;
 import com.ky.changli.utils.TextUtils;
@@ -49,7 +51,7 @@ import cz.msebera.android.httpclient.Header;
 /**
  * 功能描述: 一个上报过的点的检查项目。每项标正常或不正常，写情况说明、拍照片，保存到这次上报；点的距离由
  * GETDISTANCE 按当前定位算出。from 同 OutdoorUpdateSpotActivity：anjian 安检、zhenggai 整改、fucha 安检复查、
- * zhenggaifucha 整改复查；复查时先列出被复查的那次的结果。
+ * zhenggaifucha 整改复查；复查时先列出被复查的那次的结果，安检复查的情况说明可从重点备忘录选。
  */
 public class OutdoorSpotItemActivity extends BaseActivity {
     private String mFrom;
@@ -169,6 +171,11 @@ public class OutdoorSpotItemActivity extends BaseActivity {
             stateRg.setOnCheckedChangeListener((group, id) -> project.isNormal = id == R.id.error_rb ? "1" : "0");
             EditText remarkEt = view.findViewById(R.id.remark_et);
             remarkEt.setText(project.remark);
+            if ("fucha".equals(mFrom)) {
+                TextView pickTv = view.findViewById(R.id.remark_pick_tv);
+                pickTv.setVisibility(View.VISIBLE);
+                pickTv.setOnClickListener(v -> pickRemark(remarkEt));
+            }
             remarkEt.addTextChangedListener(new android.text.TextWatcher() {
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -202,6 +209,39 @@ public class OutdoorSpotItemActivity extends BaseActivity {
             mPicAdapters.add(picAddAdapter);
             mProjectLl.addView(view);
         }
+    }
+
+    // 重点备忘录：选一条作为情况说明
+    private void pickRemark(EditText remarkEt) {
+        AsyncHttpUtils.getInstance().get(BusinessHttpReqUtils.CHECKOUTDOOR_GETREMARKLIST, new TextHttpResponseHandler() {
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                ToastUtils.show("获取重点备忘录失败");
+            }
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                GetRemarkListBean bean = BusinessHttpReqUtils.getInstance().parseJsonObj(responseString, GetRemarkListBean.class);
+                if (bean == null || bean.code != 200 || bean.rows == null || bean.rows.isEmpty()) {
+                    ToastUtils.show(bean == null ? "获取重点备忘录失败" : "暂无重点备忘");
+                    return;
+                }
+                List<String> names = new ArrayList<>();
+                for (GetRemarkListBean.RowsDTO row : bean.rows) {
+                    names.add(row.remarkName);
+                }
+                AddressRegionSelectUtils.getInstance().showCheckSelect(getCurActivity(), names, new AddressRegionSelectUtils.OnRegionSelect() {
+                    @Override
+                    public void onSelect(int index, String text) {
+                        remarkEt.setText(text);
+                    }
+
+                    @Override
+                    public void onCancel() {
+                    }
+                });
+            }
+        });
     }
 
     /**

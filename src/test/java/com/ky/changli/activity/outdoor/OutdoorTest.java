@@ -365,7 +365,12 @@ public class OutdoorTest {
         assertTrue(((android.widget.RadioButton) valve.findViewById(R.id.error_rb)).isChecked());
         assertEquals("井盖破损", ((EditText) valve.findViewById(R.id.remark_et)).getText().toString());
         valve.findViewById(R.id.normal_rb).performClick();
-        ((EditText) valve.findViewById(R.id.remark_et)).setText("已修复");
+        Map<String, Object> memo = new java.util.LinkedHashMap<>();
+        memo.put("remarkName", "已修复");
+        mServer.rows("remarks").add(memo);
+        valve.findViewById(R.id.remark_pick_tv).performClick();  // 从重点备忘录选情况说明
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         items.findViewById(R.id.submit_tv).performClick();
         waitFor(items::isFinishing);
         Map<String, Object> recheck = mServer.rows("pointReports").get(1);
