@@ -62,6 +62,7 @@ public class OutdoorSpotItemActivity extends BaseActivity {
     /** The photos of each item; index 0 of each is the add tile. */
     private final List<List<LocalMedia>> mPhotos = new ArrayList<>();
     private final List<PicAddAdapter> mPicAdapters = new ArrayList<>();
+    private final List<EditText> mRemarkEts = new ArrayList<>();
     private int mPicItem;
 
     /** Opens the items of a reported point; the caller gets RESULT_OK under request 101 once they are saved. */
@@ -161,6 +162,7 @@ public class OutdoorSpotItemActivity extends BaseActivity {
         mProjectLl.removeAllViews();
         mPhotos.clear();
         mPicAdapters.clear();
+        mRemarkEts.clear();
         for (OutdoorCheckPointItemListResp.DataDTO.ProjectListDTO project : mPoint.projectList) {
             int index = mPhotos.size();
             View view = LayoutInflater.from(this).inflate(R.layout.layout_outdoor_project_item, mProjectLl, false);
@@ -176,17 +178,7 @@ public class OutdoorSpotItemActivity extends BaseActivity {
                 pickTv.setVisibility(View.VISIBLE);
                 pickTv.setOnClickListener(v -> pickRemark(remarkEt));
             }
-            remarkEt.addTextChangedListener(new android.text.TextWatcher() {
-                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                }
-
-                public void onTextChanged(CharSequence s, int start, int before, int count) {
-                }
-
-                public void afterTextChanged(android.text.Editable s) {
-                    project.remark = s.toString();
-                }
-            });
+            mRemarkEts.add(remarkEt);
             List<LocalMedia> photos = new ArrayList<>();
             photos.add(new LocalMedia());
             if (project.docList != null) {
@@ -344,6 +336,7 @@ public class OutdoorSpotItemActivity extends BaseActivity {
         int isNormal = 0;
         for (int i = 0; i < mPoint.projectList.size(); i++) {
             OutdoorCheckPointItemListResp.DataDTO.ProjectListDTO project = mPoint.projectList.get(i);
+            project.remark = mRemarkEts.get(i).getText().toString().trim();
             project.docList = new ArrayList<>();
             for (LocalMedia media : mPhotos.get(i)) {
                 if (media.getPath() != null) {
