@@ -242,7 +242,8 @@ public class StubServer {
             r.user.put("phonenumber", r.s("newPhoneCode"));
             return msg(200, "更换成功");
         });
-        on("/getDistance", r -> ok(add(r, "certifications", "id")));
+        // also the distance from a fix (lng1, lat1) to an outdoor point (orderId)
+        on("/getDistance", r -> r.s("lng1") == null ? ok(add(r, "certifications", "id")) : distance(r));
         pub("/updateVersion", r -> ok(first(mStore.find("versions", match(r, "type", "packageName")))));
 
         // Home, news, notices, menus.
@@ -507,23 +508,57 @@ public class StubServer {
             line.put("projectNames", String.join(",", names));
             return ok(line);
         });
-        on("/appApi/getOutdoorMendList", r -> page(r, mStore.find("outdoorMends", match(r, "qrcodeId", "type", "status"))));
+        // a scanned code (qrcodeId, type) keeps the rectifications of the line that has the point of that code
+        on("/appApi/getOutdoorMendList", r -> page(r, mStore.find("outdoorMends", match(r, "status").and(m -> r.s("qrcodeId") == null
+                || !mStore.find("points", match(r, "qrcodeId", "type").and(p -> String.valueOf(Store.str(p.get("lineId")))
+                .equals(Store.str(m.get("lineId"))))).isEmpty()))));
         // Outdoor lines, inspections and rectifications: the points of a record's line, reported one by one
-        // (kind: xianlu, anjian, zhenggai), then the record submitted (status "2", waiting for its recheck).
+        // (kind: xianlu, anjian, zhenggai), then the record submitted (status "2", waiting for its recheck). Rechecks
+        // report the points again (kind fucha, zhenggaifucha), then close the record: a check "3", a rectification
+        // "3" 不合格 when a point is abnormal, else "5" 合格.
         on("/appApi/lineApp/list", r -> page(r, mStore.find("lines", match(r, "isType"))));
         on("/appApi/lineApp/pointList", r -> spots(r, "xianlu", "lineId"));
         on("/appApi/lineApp/addPoint", r -> report(r, "xianlu"));
         on("/appApi/getOutdoorList", r -> page(r, mStore.rows("outdoorChecks")));
         on("/appApi/getPointList", r -> spots(r, "anjian", "outdoorId"));
         on("/appApi/pointAdd", r -> report(r, "anjian"));
+        on("/appApi/outdoorAdd", r -> {  // a new check of a line, its points still to report
+            Map<String, Object> check = add(r, "outdoorChecks", "outdoorId");
+            check.put("status", "1");
+            return ok(check);
+        });
+        on("/appApi/getLineProject/{lineId}", r -> one("lines", "lineId", r.s("lineId")));
+        on("/appApi/getPointInfo", this::pointInfo);
+        on("/appApi/pointEdit", this::savePoint);
+        on("/appApi/reportSpecialPoints", this::savePoint);
         on("/appApi/submitOutdoor/{outdoorId}", r -> edit(mStore.first("outdoorChecks", "outdoorId", r.s("outdoorId")),
                 map("status", "2", "finishTime", now())));
         on("/appApi/getPointMendList", r -> spots(r, "zhenggai", "recordId"));
         on("/appApi/pointMendAdd", r -> report(r, "zhenggai"));
+        on("/appApi/getPointMendInfo", this::pointInfo);
+        on("/appApi/pointMendEdit", this::savePoint);
         on("/appApi/submitOutdoorMend/{recordId}", r -> edit(mStore.first("outdoorMends", "recordId", r.s("recordId")),
                 map("status", "2", "finishTime", now())));
         on("/appApi/checkOutdoor/outdoorRecheckList", r -> page(r, mStore.find("outdoorChecks", o -> "2".equals(Store.str(o.get("status"))))));
+        on("/appApi/checkOutdoor/checkOutdoorList", r -> page(r, mStore.find("outdoorChecks", o -> "3".equals(Store.str(o.get("status"))))));
+        on("/appApi/checkOutdoor/outdoorRecheckPointList", r -> spots(r, "fucha", "outdoorId"));
+        on("/appApi/checkOutdoor/pointRecheckAdd", r -> report(r, "fucha"));
+        on("/appApi/checkOutdoor/getPointInfo", this::pointInfo);
+        on("/appApi/checkOutdoor/pointProjectEdit", this::savePoint);
+        on("/appApi/checkOutdoor/reportSpecialPoints", this::savePoint);
+        on("/appApi/checkOutdoor/getRemarkList", r -> page(r, mStore.rows("remarks")));
+        on("/appApi/checkOutdoor/submitOutdoorRecheck", r -> edit(mStore.first("outdoorChecks", "outdoorId", r.s("outdoorId")),
+                map("status", "3", "recheckTime", now())));
         on("/appApi/checkOutdoorMend/outdoorMendRecheckList", r -> page(r, mStore.find("outdoorMends", o -> "2".equals(Store.str(o.get("status"))))));
+        on("/appApi/checkOutdoorMend/checkOutdoorMendList", r -> page(r, mStore.find("outdoorMends", o -> "3".equals(Store.str(o.get("status")))
+                || "5".equals(Store.str(o.get("status"))))));
+        on("/appApi/checkOutdoorMend/getPointMendList", r -> spots(r, "zhenggaifucha", "recordId"));
+        on("/appApi/checkOutdoorMend/pointMendRecheckAdd", r -> report(r, "zhenggaifucha"));
+        on("/appApi/checkOutdoorMend/getPointMendInfo", this::pointInfo);
+        on("/appApi/checkOutdoorMend/pointProjectMendEdit", this::savePoint);
+        on("/appApi/checkOutdoorMend/submitOutdoorMendRecheck", r -> edit(mStore.first("outdoorMends", "recordId", r.s("recordId")),
+                map("status", mStore.find("pointReports", match(r, "recordId").and(p -> "zhenggaifucha".equals(p.get("kind"))
+                        && "1".equals(Store.str(p.get("isNormal"))))).isEmpty() ? "5" : "3", "recheckTime", now())));
         // Emergency records (accidents, publicity, training, drills) are articles of an emergency type.
         on("/appApi/emergency/list", r -> page(r, mStore.find("news", n -> r.s("emergencyType") != null
                 && r.s("emergencyType").equals(Store.str(n.get("emergencyType"))))));
@@ -614,10 +649,74 @@ public class StubServer {
                 row.put("reportedId", report.get("reportedId"));
                 row.put("isNormal", report.get("isNormal"));
                 row.put("finishTime", report.get("createTime"));
+                row.put("outdoorRecheckId", "fucha".equals(kind) ? Store.str(report.get("reportedId")) : null);
             }
             rows.add(row);
         }
         return page(r, rows);
+    }
+
+    /**
+     * A point's report with its point's fields and the items saved on it. None yet: those of the report it follows on
+     * the point (a rectification: the check's abnormal items; a recheck: the checked or rectified items); else none.
+     */
+    private Object pointInfo(Req r) {
+        Map<String, Object> report = mStore.first("pointReports", "reportedId", r.s("reportedId"));
+        if (report == null) {
+            return msg(500, "记录不存在");
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        Map<String, Object> point = mStore.first("points", "pointId", report.get("pointId"));
+        if (point != null) {
+            data.putAll(point);
+        }
+        data.putAll(report);
+        String kind = String.valueOf(report.get("kind"));
+        Map<String, Object> mend = mStore.first("outdoorMends", "recordId", "zhenggai".equals(kind) ? report.get("recordId") : null);
+        String followed = "zhenggaifucha".equals(kind) ? "zhenggai" : "anjian";
+        String key = "zhenggaifucha".equals(kind) ? "recordId" : "outdoorId";
+        String id = Store.str(mend != null ? mend.get("outdoorId") : report.get(key));
+        List<Object> items = new ArrayList<>();
+        for (Map<String, Object> checked : mStore.find("pointReports", p -> !kind.equals(followed) && followed.equals(p.get("kind"))
+                && id != null && id.equals(Store.str(p.get(key))) && String.valueOf(Store.str(report.get("pointId"))).equals(Store.str(p.get("pointId"))))) {
+            for (Object item : (List<?>) checked.getOrDefault("projectList", new ArrayList<>())) {
+                if (!"zhenggai".equals(kind) || "1".equals(Store.str(((Map<?, ?>) item).get("isNormal")))) {
+                    items.add(item);
+                }
+            }
+        }
+        data.putIfAbsent("projectList", items);
+        return ok(data);
+    }
+
+    /** A point's items saved on its report; an abnormal item of a check opens the check's rectification (status "1"). */
+    private Object savePoint(Req r) {
+        Map<String, Object> report = mStore.first("pointReports", "reportedId", r.s("reportedId"));
+        if (report == null) {
+            return msg(500, "记录不存在");
+        }
+        report.putAll(r.p);
+        report.put("isMend", "1".equals(r.s("isNormal")) ? 1 : 0);
+        Map<String, Object> check = "anjian".equals(report.get("kind")) ? mStore.first("outdoorChecks", "outdoorId", report.get("outdoorId")) : null;
+        if (check != null && "1".equals(r.s("isNormal")) && mStore.find("outdoorMends", m -> "1".equals(Store.str(m.get("status")))
+                && String.valueOf(Store.str(check.get("outdoorId"))).equals(Store.str(m.get("outdoorId")))).isEmpty()) {
+            mStore.add("outdoorMends", "recordId", map("outdoorId", check.get("outdoorId"), "lineId", check.get("lineId"),
+                    "lineName", check.get("lineName"), "isEmphasis", check.get("isEmphasis"), "isitspecial", report.get("isitspecial"),
+                    "status", "1", "finishTime", now()));
+        }
+        return msg(200, "保存成功");
+    }
+
+    /** Metres from the fix to the point, on a sphere; state 0 when there is no such point. */
+    private Object distance(Req r) {
+        Map<String, Object> point = mStore.first("points", "pointId", r.s("orderId"));
+        if (point == null) {
+            return ok(map("state", 0, "distance", 0));
+        }
+        double lat1 = Math.toRadians(Double.parseDouble(r.s("lat1"))), lat2 = Math.toRadians(Double.parseDouble(Store.str(point.get("wValue"))));
+        double dLng = Math.toRadians(Double.parseDouble(r.s("lng1")) - Double.parseDouble(Store.str(point.get("jValue"))));
+        double a = Math.pow(Math.sin((lat2 - lat1) / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(dLng / 2), 2);
+        return ok(map("state", 1, "distance", Math.round(2 * 6371000 * Math.asin(Math.sqrt(a)))));
     }
 
     private Object report(Req r, String kind) {

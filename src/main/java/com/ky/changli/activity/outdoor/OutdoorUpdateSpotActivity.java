@@ -26,27 +26,32 @@ import cz.msebera.android.httpclient.Header;
 import java.util.ArrayList;
 
 /**
- * 功能描述: 巡检点列表。一条记录（户外安检、户外整改或巡线任务）所在线路的各个点：在点上定位上报，
- * 上报完后提交整条记录。
+ * 功能描述: 巡检点列表。一条记录（户外安检、户外整改、它们的复查或巡线任务）所在线路的各个点：在点上定位上报，
+ * 点开上报过的点检查它的项目（OutdoorSpotItemActivity），上报完后提交整条记录。
  */
 public class OutdoorUpdateSpotActivity extends BaseActivity {
     private String mFrom;
     private String mOutdoorId;
     private String mRecordId;
     private String mLineId;
+    private String mIsitspecial;
     private OutdoorUpdateSpotAdapter mSpotAdapter;
 
     /**
-     * from: "zhenggai" 户外整改, "xianlu" 巡线, anything else 户外安检. The caller's activity gets
-     * RESULT_OK under request 100 once the record is submitted. The scan's qrcodeId/type, the
-     * repeated record id, the bean, isitspecial and finishTime are not read here.
+     * from: "anjian" 户外安检, "zhenggai" 户外整改, "fucha" 户外巡检（安检的复查）, "zhenggaifucha"
+     * 户外整改复查, "xianlu" 巡线. The caller's activity gets
+     * RESULT_OK under request 100 once the record is submitted. The scan's qrcodeId/type go with
+     * each report; a rectification's record is mendRecordId; the bean and finishTime are not read here.
      */
     public static void toOutdoorUpdateSpotActivity(BaseActivity activity, String outdoorId, String recordId, String qrcodeId,
                                                    String type, String lineName, String from, String mendRecordId, Object bean,
                                                    String lineId, String isitspecial, String finishTime) {
         Intent intent = new Intent(activity, OutdoorUpdateSpotActivity.class);
         intent.putExtra("outdoorId", outdoorId);
-        intent.putExtra("recordId", recordId);
+        intent.putExtra("recordId", TextUtils.isNullorEmpty(mendRecordId) ? recordId : mendRecordId);
+        intent.putExtra("qrcodeId", qrcodeId);
+        intent.putExtra("type", type);
+        intent.putExtra("isitspecial", isitspecial);
         intent.putExtra("lineName", lineName);
         intent.putExtra("from", from);
         intent.putExtra("lineId", lineId);
@@ -64,6 +69,7 @@ public class OutdoorUpdateSpotActivity extends BaseActivity {
         mOutdoorId = getIntent().getStringExtra("outdoorId");
         mRecordId = getIntent().getStringExtra("recordId");
         mLineId = getIntent().getStringExtra("lineId");
+        mIsitspecial = getIntent().getStringExtra("isitspecial");
         findView(R.id.back_iv, v -> finish());
         findTextView(R.id.page_title_tv, getIntent().getStringExtra("lineName"));
         // 巡线只上报各点，没有整条提交
@@ -73,7 +79,27 @@ public class OutdoorUpdateSpotActivity extends BaseActivity {
         RecyclerView recyclerView = findView(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getCurActivity()));
         mSpotAdapter = new OutdoorUpdateSpotAdapter(getCurActivity(), R.layout.layout_outdoor_spot_item, new ArrayList<>(), this::report);
+        // 巡线只上报；上报过的点才有项目可查
+        if (!"xianlu".equals(mFrom)) {
+            mSpotAdapter.setOnItemClickListener((adapter, view, position) -> {
+                PointListBean.RowsDTO point = mSpotAdapter.getItem(position);
+                if (point.status == 1) {
+                    ToastUtils.show("请先定位上报该点");
+                } else {
+                    OutdoorSpotItemActivity.toOutdoorSpotItemActivity(this, mFrom, point, mIsitspecial, mLineId);
+                }
+            });
+        }
         recyclerView.setAdapter(mSpotAdapter);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A point's items were saved: its state changes.
+        if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
+            requestSpotList();
+        }
     }
 
     @Override
@@ -81,11 +107,38 @@ public class OutdoorUpdateSpotActivity extends BaseActivity {
         requestSpotList();
     }
 
+    /** The mode's endpoints: the point list, a point's report, the record's submit (null: none). */
+    private String[] urls() {
+        switch (String.valueOf(mFrom)) {
+            case "zhenggai":
+                return new String[]{BusinessHttpReqUtils.GETPOINTMENDLIST, BusinessHttpReqUtils.POINTMENDADD, BusinessHttpReqUtils.SUBMITOUTDOORMEND};
+            case "fucha":
+                return new String[]{BusinessHttpReqUtils.OUTDOORRECHECKPOINTLIST, BusinessHttpReqUtils.CHECKOUTDOOR_POINTRECHECKADD,
+                        BusinessHttpReqUtils.SUBMITOUTDOORRECHECK};
+            case "zhenggaifucha":
+                return new String[]{BusinessHttpReqUtils.CHECKOUTDOORMEND, BusinessHttpReqUtils.POINTMENDRECHECKADD,
+                        BusinessHttpReqUtils.SUBMITOUTDOORMENDRECHECK};
+            case "xianlu":
+                return new String[]{BusinessHttpReqUtils.POINTLIST, BusinessHttpReqUtils.LINEAPP_ADDPOINT, null};
+            default:
+                return new String[]{BusinessHttpReqUtils.GETPOINTLIST, BusinessHttpReqUtils.POINTADD, BusinessHttpReqUtils.SUBMITOUTDOOR};
+        }
+    }
+
+    /** A rectification or its recheck: the record is the rectification (recordId). */
+    private boolean isMend() {
+        return "zhenggai".equals(mFrom) || "zhenggaifucha".equals(mFrom);
+    }
+
     /** The record's id fields: the line, and the inspection or rectification record. */
     private RequestParams recordParams() {
         RequestParams params = new RequestParams();
         params.put("lineId", mLineId);
-        if ("zhenggai".equals(mFrom)) {
+        if (!TextUtils.isNullorEmpty(getIntent().getStringExtra("qrcodeId"))) {
+            params.put("qrcodeId", getIntent().getStringExtra("qrcodeId"));
+            params.put("type", getIntent().getStringExtra("type"));
+        }
+        if (isMend()) {
             params.put("recordId", mRecordId);
         } else if (!"xianlu".equals(mFrom)) {
             params.put("outdoorId", mOutdoorId);
@@ -94,9 +147,7 @@ public class OutdoorUpdateSpotActivity extends BaseActivity {
     }
 
     private void requestSpotList() {
-        String url = "zhenggai".equals(mFrom) ? BusinessHttpReqUtils.GETPOINTMENDLIST
-                : "xianlu".equals(mFrom) ? BusinessHttpReqUtils.POINTLIST : BusinessHttpReqUtils.GETPOINTLIST;
-        AsyncHttpUtils.getInstance().get(url, recordParams(), new TextHttpResponseHandler() {
+        AsyncHttpUtils.getInstance().get(urls()[0], recordParams(), new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 ZyUtils.getInstance().insertLog("requestSpotList", "onFailure statusCode = " + statusCode + ", responseString = " + responseString);
@@ -120,12 +171,13 @@ public class OutdoorUpdateSpotActivity extends BaseActivity {
     }
 
     /**
-     * 定位上报：the point is reported with the fix taken here; without a fix nothing is sent.
+     * 定位上报：the point is reported with the fix taken here; without a fix (type 161, as
+     * OutdoorLineAddActivity takes) nothing is sent.
      */
     private void report(PointListBean.RowsDTO item) {
         try {
             BdLocationUtil.getInstance().requestLocation(location -> {
-                if (location == null) {
+                if (location == null || location.getLocType() != 161) {
                     return;
                 }
                 RequestParams params = recordParams();
@@ -134,20 +186,18 @@ public class OutdoorUpdateSpotActivity extends BaseActivity {
                 params.put("wValue", String.valueOf(location.getLatitude()));
                 params.put("address", location.getAddress() == null ? "" : location.getAddress().address);
                 params.put("isNormal", 0);
-                String url = "zhenggai".equals(mFrom) ? BusinessHttpReqUtils.POINTMENDADD
-                        : "xianlu".equals(mFrom) ? BusinessHttpReqUtils.LINEAPP_ADDPOINT : BusinessHttpReqUtils.POINTADD;
-                post(url, params, "上报成功", this::requestSpotList);
+                post(urls()[1], params, "上报成功", this::requestSpotList);
             });
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    /** 提交整条记录 */
+    /** 提交整条记录：the record's id in the path (ends in /), or its id fields for a recheck */
     private void submit() {
-        String id = "zhenggai".equals(mFrom) ? mRecordId : mOutdoorId;
-        String url = "zhenggai".equals(mFrom) ? BusinessHttpReqUtils.SUBMITOUTDOORMEND : BusinessHttpReqUtils.SUBMITOUTDOOR;
-        post(url + id, new RequestParams(), "提交成功", () -> {
+        String url = urls()[2];
+        boolean inPath = url.endsWith("/");
+        post(inPath ? url + (isMend() ? mRecordId : mOutdoorId) : url, inPath ? new RequestParams() : recordParams(), "提交成功", () -> {
             setResult(Activity.RESULT_OK);
             finish();
         });

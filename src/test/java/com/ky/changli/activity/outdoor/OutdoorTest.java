@@ -15,11 +15,13 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.location.Address;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.ky.changli.BaseApplication;
@@ -28,6 +30,9 @@ import com.ky.changli.ResidentSession;
 import com.ky.changli.activity.NewsDetailActivity;
 import com.ky.changli.activity.PwdLoginActivity;
 import com.ky.changli.activity.emergency.EmergencyListActivity;
+import com.ky.changli.activity.outdoor.jiaqizhan.OutdoorXianluJiaqiZhanActivity;
+import com.ky.changli.activity.outdoor.mendcheck.OutdoorMendCheckListActivity;
+import com.ky.changli.activity.outdoor.outdoorcheck.OutdoorCheckListActivity;
 import com.ky.changli.activity.outdoor.outdoorxianlu.OutdoorLineAddActivity;
 import com.ky.changli.activity.outdoor.outdoorxianlu.OutdoorXianluActivity;
 import com.ky.changli.adapter.OutdoorModifyTabAdapter;
@@ -72,7 +77,10 @@ public class OutdoorTest {
 
     /** The row's view once the list is laid out, or null. */
     static View row(Activity activity, int id, int position) {
-        RecyclerView list = activity.findViewById(id);
+        return row(activity.findViewById(id), position);
+    }
+
+    static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list.getLayoutManager().findViewByPosition(position);
@@ -101,11 +109,32 @@ public class OutdoorTest {
         return lines;
     }
 
-    @Test
-    public void staffAddsALine() throws Exception {
+    private static void grant() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** Takes a photo for the camera request the tile started. */
+    private static void takePhoto(Activity screen, View tile) throws Exception {
+        tile.performClick();
+        Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+        File photo = File.createTempFile("photo", ".png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        LocalMedia media = new LocalMedia();
+        media.setPath(photo.getPath());
+        media.setCompressPath(photo.getPath());
+        media.setCompressed(true);
+        ArrayList<LocalMedia> taken = new ArrayList<>();
+        taken.add(media);
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("extra_result_media", taken));
+    }
+
+    @Test
+    public void staffAddsALine() throws Exception {
+        grant();
         fix("民生路1号");
         OutdoorXianluActivity lines = startLines();
         lines.findViewById(R.id.name_right).performClick();
@@ -122,20 +151,7 @@ public class OutdoorTest {
         ((EditText) add.findViewById(R.id.edit_et)).setText("城西低压管线");
         add.findViewById(R.id.error_rb).performClick();
 
-        // 拍一张照片
-        row(add, R.id.pic_list_view, 0).performClick();
-        Intent camera = shadowOf(add).getNextStartedActivityForResult().intent;
-        File photo = File.createTempFile("photo", ".png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        LocalMedia media = new LocalMedia();
-        media.setPath(photo.getPath());
-        media.setCompressPath(photo.getPath());
-        media.setCompressed(true);
-        ArrayList<LocalMedia> taken = new ArrayList<>();
-        taken.add(media);
-        shadowOf(add).receiveResult(camera, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("extra_result_media", taken));
+        takePhoto(add, row(add, R.id.pic_list_view, 0));  // 拍一张照片
 
         add.findViewById(R.id.submit_tv).performClick();
         waitFor(add::isFinishing);
@@ -167,9 +183,18 @@ public class OutdoorTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(mServer.rows("pointReports").isEmpty());
 
+        // 定位失败的结果也不上报
+        fix("民生路与新华街口");
+        LocationClient.sLocation.setLocType(167);  // 定位失败
+        row(spots, R.id.recyclerView, 0).findViewById(R.id.tv_dingwei).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(mServer.rows("pointReports").isEmpty());
+
+        // 之前没有结果的两次点按不再随这次一起上报
         fix("民生路与新华街口");
         row(spots, R.id.recyclerView, 0).findViewById(R.id.tv_dingwei).performClick();
         waitFor(() -> "已上报".equals(text(row(spots, R.id.recyclerView, 0), R.id.check_spot_tv)));
+        assertEquals(1, mServer.rows("pointReports").size());
         Map<String, Object> report = mServer.rows("pointReports").get(0);
         assertEquals("xianlu", report.get("kind"));
         assertEquals("1", report.get("lineId"));
@@ -179,7 +204,67 @@ public class OutdoorTest {
     }
 
     @Test
-    public void staffReportsTheSpotsOfAnOutdoorRepairAndSubmitsIt() throws Exception {
+    public void aGasStationTileShowsItsMenuNameAndAnEmptyList() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OutdoorXianluJiaqiZhanActivity.class);  // 首页菜单 21
+        intent.putExtra("isType", "3");
+        intent.putExtra("title", "LNG加气站巡检");
+        OutdoorXianluJiaqiZhanActivity stations = start(OutdoorXianluJiaqiZhanActivity.class, intent);
+        assertEquals("LNG加气站巡检", ((TextView) stations.findViewById(R.id.page_title_tv)).getText().toString());
+        waitFor(() -> row(stations, R.id.recyclerView, 0) != null);
+        assertTrue(((BaseQuickAdapter<?, ?>) stations.<RecyclerView>findViewById(R.id.recyclerView).getAdapter()).hasEmptyView());
+    }
+
+    @Test
+    public void staffStartsACheckAndChecksASpotsItems() throws Exception {
+        grant();
+        OutdoorSecurityCheckActivity checks = start(OutdoorSecurityCheckActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OutdoorSecurityCheckActivity.class));  // 首页菜单 3
+        waitFor(() -> row(checks, R.id.recyclerView, 0) != null);
+        checks.findViewById(R.id.name_right).performClick();  // 新增：选一条线路
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        waitFor(() -> row(checks, R.id.recyclerView, 1) != null);
+        assertEquals("城东中压管线", mServer.rows("outdoorChecks").get(1).get("lineName"));
+        row(checks, R.id.recyclerView, 1).performClick();
+        OutdoorUpdateSpotActivity spots = start(OutdoorUpdateSpotActivity.class, shadowOf(checks).getNextStartedActivityForResult().intent);
+        waitFor(() -> row(spots, R.id.recyclerView, 1) != null);
+        row(spots, R.id.recyclerView, 0).performClick();  // 未上报的点没有项目可查
+        assertEquals("请先定位上报该点", ShadowToast.getTextOfLatestToast());
+        fix("民生路与新华街口");
+        row(spots, R.id.recyclerView, 0).findViewById(R.id.tv_dingwei).performClick();
+        waitFor(() -> "已上报".equals(text(row(spots, R.id.recyclerView, 0), R.id.check_spot_tv)));
+
+        row(spots, R.id.recyclerView, 0).performClick();
+        Intent itemsIntent = shadowOf(spots).getNextStartedActivityForResult().intent;
+        fix("民生路");
+        LocationClient.sLocation.setLongitude(119.00);  // 约 856 米外
+        OutdoorSpotItemActivity items = start(OutdoorSpotItemActivity.class, itemsIntent);
+        LinearLayout projects = items.findViewById(R.id.project_ll);
+        waitFor(() -> projects.getChildCount() == 2 && ((TextView) items.findViewById(R.id.distance_tv)).length() > 0);
+        assertEquals("距离该点：856米", ((TextView) items.findViewById(R.id.distance_tv)).getText().toString());
+        View valve = projects.getChildAt(1);
+        assertEquals("阀门井检查", text(valve, R.id.project_name_tv));
+        valve.findViewById(R.id.error_rb).performClick();
+        ((EditText) valve.findViewById(R.id.remark_et)).setText("井盖破损");
+        takePhoto(items, row(valve.findViewById(R.id.pic_list_view), 0));
+        items.findViewById(R.id.submit_tv).performClick();
+        waitFor(items::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(items).getResultCode());
+
+        Map<String, Object> report = mServer.rows("pointReports").get(0);
+        assertEquals(1L, report.get("isNormal"));
+        String saved = String.valueOf(report.get("projectList"));
+        assertTrue(saved, saved.contains("管线巡查") && saved.contains("井盖破损") && saved.contains("/files/"));
+        // 不正常的项目生成这次安检的整改
+        Map<String, Object> mend = mServer.rows("outdoorMends").get(1);
+        assertEquals("2", String.valueOf(mend.get("outdoorId")));
+        assertEquals("1", mend.get("status"));
+        shadowOf(spots).receiveResult(itemsIntent, Activity.RESULT_OK, null);
+        waitFor(() -> "不正常".equals(text(row(spots, R.id.recyclerView, 0), R.id.check_state_tv)));
+    }
+
+    @Test
+    public void staffScansForAnOutdoorRepairMendsASpotsItemsAndSubmitsIt() throws Exception {
         ActivityController<OutdoorMendListActivity> controller = Robolectric.buildActivity(OutdoorMendListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), OutdoorMendListActivity.class)).setup().visible();
         OutdoorMendListActivity mends = controller.get();
@@ -188,7 +273,18 @@ public class OutdoorTest {
         assertEquals("城东中压管线", text(record, R.id.line_name_tv));
         assertEquals("检修结果：待整改", text(record, R.id.last_check_state_tv));
         assertEquals("重点检修线路：是", text(record, R.id.import_check_state_tv));
-        record.performClick();
+
+        // 扫一扫：只看扫到的点所在线路的整改
+        RecyclerView pending = mends.findViewById(R.id.recyclerView);
+        mends.findViewById(R.id.name_right).performClick();
+        Intent scan = shadowOf(mends).getNextStartedActivityForResult().intent;
+        shadowOf(mends).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result_type", 1).putExtra("result_string", "{\"id\":\"X9\",\"type\":\"3\"}"));
+        waitFor(() -> ((OutdoorModifyTabAdapter) pending.getAdapter()).getData().isEmpty());
+        mends.findViewById(R.id.name_right).performClick();
+        shadowOf(mends).receiveResult(shadowOf(mends).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("result_type", 1).putExtra("result_string", "http://q.example/?id=D0001&type=3"));
+        waitFor(() -> !((OutdoorModifyTabAdapter) pending.getAdapter()).getData().isEmpty());
+        row(mends, R.id.recyclerView, 0).performClick();
 
         Intent intent = shadowOf(mends).getNextStartedActivityForResult().intent;
         OutdoorUpdateSpotActivity spots = start(OutdoorUpdateSpotActivity.class, intent);
@@ -199,14 +295,112 @@ public class OutdoorTest {
         assertEquals("zhenggai", mServer.rows("pointReports").get(0).get("kind"));
         assertEquals("1", mServer.rows("pointReports").get(0).get("recordId"));
 
+        // 整改这个点的项目
+        row(spots, R.id.recyclerView, 1).performClick();
+        OutdoorSpotItemActivity items = start(OutdoorSpotItemActivity.class, shadowOf(spots).getNextStartedActivityForResult().intent);
+        LinearLayout projects = items.findViewById(R.id.project_ll);
+        waitFor(() -> projects.getChildCount() == 2);
+        ((EditText) projects.getChildAt(1).findViewById(R.id.remark_et)).setText("已更换井盖");
+        items.findViewById(R.id.submit_tv).performClick();
+        waitFor(items::isFinishing);
+        assertTrue(String.valueOf(mServer.rows("pointReports").get(0).get("projectList")).contains("已更换井盖"));
+
         spots.findViewById(R.id.name_right).performClick();
         waitFor(spots::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(spots).getResultCode());
         assertEquals("2", mServer.rows("outdoorMends").get(0).get("status"));
         // 回到列表：待整改页不再有这条
         controller.pause().resume();
-        RecyclerView pending = mends.findViewById(R.id.recyclerView);
         waitFor(() -> ((OutdoorModifyTabAdapter) pending.getAdapter()).getData().isEmpty());
+    }
+
+    /** A report of the first point with its items, as a check (anjian, outdoorId 1) or a rectification (zhenggai, recordId 1) saved it. */
+    private void reported(String kind, String key) {
+        Map<String, Object> report = new java.util.LinkedHashMap<>();
+        report.put("reportedId", 1L);
+        report.put("kind", kind);
+        report.put(key, "1");
+        report.put("pointId", "1");
+        java.util.List<Map<String, Object>> items = new ArrayList<>();
+        for (String[] item : new String[][]{{"1", "管线巡查", "0", ""}, {"2", "阀门井检查", "1", "井盖破损"}}) {
+            Map<String, Object> project = new java.util.LinkedHashMap<>();
+            project.put("projectId", item[0]);
+            project.put("projectName", item[1]);
+            project.put("isNormal", item[2]);
+            project.put("remark", item[3]);
+            items.add(project);
+        }
+        report.put("projectList", items);
+        mServer.rows("pointReports").add(report);
+    }
+
+    /** Opens the first pending record of a recheck list (首页菜单 12, 18), reports its first point and opens its items. */
+    private OutdoorSpotItemActivity recheckFirstPoint(OutdoorCheckListActivity list) throws Exception {
+        waitFor(() -> row(list, R.id.recyclerView, 0) != null);
+        row(list, R.id.recyclerView, 0).performClick();
+        mSpotsIntent = shadowOf(list).getNextStartedActivityForResult().intent;
+        OutdoorUpdateSpotActivity spots = start(OutdoorUpdateSpotActivity.class, mSpotsIntent);
+        waitFor(() -> row(spots, R.id.recyclerView, 1) != null);
+        fix("民生路与新华街口");
+        row(spots, R.id.recyclerView, 0).findViewById(R.id.tv_dingwei).performClick();
+        waitFor(() -> "已上报".equals(text(row(spots, R.id.recyclerView, 0), R.id.check_spot_tv)));
+        row(spots, R.id.recyclerView, 0).performClick();
+        OutdoorSpotItemActivity items = start(OutdoorSpotItemActivity.class, shadowOf(spots).getNextStartedActivityForResult().intent);
+        waitFor(() -> ((LinearLayout) items.findViewById(R.id.project_ll)).getChildCount() == 2);
+        mSpots = spots;
+        return items;
+    }
+
+    private OutdoorUpdateSpotActivity mSpots;
+    private Intent mSpotsIntent;
+
+    @Test
+    public void staffRechecksAnOutdoorCheckAndSubmitsIt() throws Exception {
+        mServer.rows("outdoorChecks").get(0).put("status", "2");  // 已提交，待复查
+        reported("anjian", "outdoorId");
+        OutdoorCheckListActivity list = start(OutdoorCheckListActivity.class, new Intent(RuntimeEnvironment.getApplication(), OutdoorCheckListActivity.class));
+        OutdoorSpotItemActivity items = recheckFirstPoint(list);
+        // 复查先列出安检的结果
+        View valve = ((LinearLayout) items.findViewById(R.id.project_ll)).getChildAt(1);
+        assertTrue(((android.widget.RadioButton) valve.findViewById(R.id.error_rb)).isChecked());
+        assertEquals("井盖破损", ((EditText) valve.findViewById(R.id.remark_et)).getText().toString());
+        valve.findViewById(R.id.normal_rb).performClick();
+        Map<String, Object> memo = new java.util.LinkedHashMap<>();
+        memo.put("remarkName", "已修复");
+        mServer.rows("remarks").add(memo);
+        valve.findViewById(R.id.remark_pick_tv).performClick();  // 从重点备忘录选情况说明
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        items.findViewById(R.id.submit_tv).performClick();
+        waitFor(items::isFinishing);
+        Map<String, Object> recheck = mServer.rows("pointReports").get(1);
+        assertEquals("fucha", recheck.get("kind"));
+        assertTrue(String.valueOf(recheck.get("projectList")).contains("已修复"));
+
+        mSpots.findViewById(R.id.name_right).performClick();
+        waitFor(mSpots::isFinishing);
+        assertEquals("3", mServer.rows("outdoorChecks").get(0).get("status"));
+        OutdoorModifyTabAdapter records = (OutdoorModifyTabAdapter) list.<RecyclerView>findViewById(R.id.recyclerView).getAdapter();
+        shadowOf(list).receiveResult(mSpotsIntent, Activity.RESULT_OK, null);
+        waitFor(() -> records.getData().isEmpty());
+        list.findViewById(R.id.tab_2_tv).performClick();  // 已复查
+        waitFor(() -> records.getData().size() == 1);
+    }
+
+    @Test
+    public void staffRechecksAnOutdoorRepairAndFailsIt() throws Exception {
+        mServer.rows("outdoorMends").get(0).put("status", "2");  // 已整改，待复查
+        reported("zhenggai", "recordId");
+        OutdoorMendCheckListActivity list = start(OutdoorMendCheckListActivity.class, new Intent(RuntimeEnvironment.getApplication(), OutdoorMendCheckListActivity.class));
+        OutdoorSpotItemActivity items = recheckFirstPoint(list);
+        items.findViewById(R.id.submit_tv).performClick();  // 阀门井仍不正常
+        waitFor(items::isFinishing);
+        assertEquals("zhenggaifucha", mServer.rows("pointReports").get(1).get("kind"));
+        assertEquals(1L, mServer.rows("pointReports").get(1).get("isNormal"));
+
+        mSpots.findViewById(R.id.name_right).performClick();
+        waitFor(mSpots::isFinishing);
+        assertEquals("3", mServer.rows("outdoorMends").get(0).get("status"));  // 不合格
     }
 
     @Test
