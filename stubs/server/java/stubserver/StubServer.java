@@ -43,6 +43,7 @@ import java.util.Random;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.UUID;
+import java.util.function.Function;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -538,8 +539,22 @@ public class StubServer {
         });
         on("/appApi/unseen_recheck/recheckIndoorUnseenList", r -> page(r, mStore.find("unseens", u -> !"1".equals(Store.str(u.get("isRecheck"))))));
         on("/appApi/unseen_recheck/checkIndoorUnseenList", r -> page(r, mStore.find("unseens", u -> "1".equals(Store.str(u.get("isRecheck"))))));
-        on("/appApi/unseen_recheck/submitIndoorUnseenRecheck", r -> edit(mStore.first("unseens", "unseenId", r.s("unseenId")),
+        on("/appApi/unseen_recheck/submitUnseenRecheck", r -> edit(mStore.first("unseens", "unseenId", r.s("unseenId")),
                 map("isRecheck", 1, "recheckName", r.user.get("nickName"), "updateTime", now())));
+        // A record's recheck, kept as its own record: opening it the first time copies the items to recheck (a check's
+        // items, a repair's abnormal ones, none for a not-at-home visit); each item's result is added or updated; the
+        // submits above end it.
+        recheck("/appApi/check/", "getIndoorInfo", "getProjectRecheckList", "getProjectRecheckInfo", "projectRecheckAdd",
+                "indoorRecheckUpdate", "indoors", "indoorId", "indoorRecheckId",
+                i -> mStore.find("indoorProjects", p -> Store.str(i.get("indoorId")).equals(Store.str(p.get("indoorId")))));
+        recheck("/appApi/check_mend/", "getIndoorMendInfo", "getProjectMendRecheckList", "getProjectMendRecheckInfo",
+                "projectMendRecheckAdd", "indoorMendRecheckUpdate", "indoorMends", "recordId", "recordRecheckId",
+                m -> mStore.find("indoorProjects", p -> "false".equals(Store.str(p.get("isNormal")))
+                        && String.valueOf(Store.str(m.get("indoorId"))).equals(Store.str(p.get("indoorId")))));
+        recheck("/appApi/unseen_recheck/", "getIndoorUnseen", "getProjectRecheckUnseenList", "getIndoorUnseenInfo",
+                "projectRecheckUnseenAdd", "indooUnseenrRecheckUpdate", "unseens", "unseenId", "unseenRecheckId", u -> new ArrayList<>());
+        on("/appApi/check/getRemarkList", r -> page(r, mStore.rows("remarks")));
+        on("/appApi/unseen_recheck/getRemarkList", r -> page(r, mStore.rows("remarks")));
         on("/appApi/coordinationRecord/list", r -> page(r, mStore.rows("coordinationRecords")));
         on("/appApi/deptSelect", r -> ok(mStore.rows("depts")));
         on("/appApi/indoorUpdate", r -> {  // binds the scanned code to the client's information (read back by checkUserBinding)
@@ -552,6 +567,40 @@ public class StubServer {
                     "areaAddress", r.p.get("addressList"), "detailAddress", r.p.get("detailedAddress"), "userEmail", r.p.get("email")));
             return msg(200, "提交成功");
         });
+    }
+
+    /** The routes of one kind of recheck (see above): the record with its recheck's id, the items, one item, add, update. */
+    private void recheck(String base, String info, String list, String item, String add, String update, String collection,
+                         String idField, String recheckIdField, Function<Map<String, Object>, List<Map<String, Object>>> items) {
+        String rechecks = recheckIdField.replace("Id", "s");
+        on(base + info, r -> {
+            Map<String, Object> row = mStore.first(collection, idField, r.s(idField));
+            if (row == null) {
+                return msg(500, "记录不存在");
+            }
+            Map<String, Object> recheck = mStore.first(rechecks, idField, r.s(idField));
+            if (recheck == null) {
+                recheck = mStore.add(rechecks, recheckIdField, map(idField, r.s(idField), "createTime", now()));
+                for (Map<String, Object> project : items.apply(row)) {
+                    mStore.add("recheckProjects", "projectRecheckId", map(recheckIdField, recheck.get(recheckIdField),
+                            "name", project.get("name"), "isNormal", project.get("isNormal"), "remark", project.get("remark")));
+                }
+            }
+            Map<String, Object> data = new LinkedHashMap<>(row);
+            data.put(recheckIdField, recheck.get(recheckIdField));
+            return ok(data);
+        });
+        on(base + list, r -> page(r, mStore.find("recheckProjects", p -> r.s(recheckIdField) != null
+                && r.s(recheckIdField).equals(Store.str(p.get(recheckIdField))))));
+        on(base + item, r -> one("recheckProjects", "projectRecheckId", r.s("projectRecheckId")));
+        on(base + add, r -> {
+            if (mStore.first(rechecks, recheckIdField, r.s(recheckIdField)) == null) {
+                return msg(500, "记录不存在");
+            }
+            r.p.remove("projectRecheckId");
+            return ok(add(r, "recheckProjects", "projectRecheckId"));
+        });
+        on(base + update, r -> edit(mStore.first("recheckProjects", "projectRecheckId", r.s("projectRecheckId")), r.p));
     }
 
     /** The points of the record's line, each with this record's report on it (status 2) or none yet (status 1). */

@@ -1,6 +1,6 @@
 package com.ky.changli.base;
 
-import android.app.AlertDialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,7 +11,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.hjq.toast.ToastUtils;
 import com.ky.changli.R;
-import com.ky.changli.model.BaseBean;
 import com.ky.changli.model.response.ListResp;
 import com.ky.changli.ui.RecycleViewDivider;
 import com.ky.changli.utils.ScreenUtils;
@@ -27,7 +26,7 @@ import cz.msebera.android.httpclient.Header;
 
 /**
  * 一页不分页的列表（activity_indoor_list），下拉重新加载。给了 action（如 "复查"）时显示 待X / 已X 两页，
- * 点开待X的一条，确认后提交，它转入已X。
+ * 点开一条由子类打开它的页面，从那里返回后重新加载。
  */
 public abstract class BaseListActivity<T> extends BaseActivity {
     /** true 时显示待X */
@@ -49,8 +48,8 @@ public abstract class BaseListActivity<T> extends BaseActivity {
 
     protected abstract BaseQuickAdapter<T, BaseViewHolder> createAdapter();
 
-    /** A tap on a pending row: usually confirmAndSubmit(...). */
-    protected void onPendingRowClick(T row) {
+    /** A tap on a row of either page (mPending tells which). */
+    protected void onRowClick(T row) {
     }
 
     @Override
@@ -73,11 +72,7 @@ public abstract class BaseListActivity<T> extends BaseActivity {
         recyclerView.addItemDecoration(new RecycleViewDivider(this, LinearLayoutManager.VERTICAL, ScreenUtils.dp2px(10f), getColor(R.color.gray_light)));
         mAdapter = createAdapter();
         if (mAction != null) {
-            mAdapter.setOnItemClickListener((adapter, view, position) -> {
-                if (mPending) {
-                    onPendingRowClick(mAdapter.getItem(position));
-                }
-            });
+            mAdapter.setOnItemClickListener((adapter, view, position) -> onRowClick(mAdapter.getItem(position)));
         }
         recyclerView.setAdapter(mAdapter);
         refreshLayout = findView(R.id.refreshLayout);
@@ -127,28 +122,9 @@ public abstract class BaseListActivity<T> extends BaseActivity {
         });
     }
 
-    /** Asks "确认 <name> X完成？", then posts idKey=id to url and reloads the list. */
-    protected void confirmAndSubmit(String name, String url, String idKey, String id) {
-        new AlertDialog.Builder(this)
-                .setMessage("确认 " + name + " " + mAction + "完成？")
-                .setNegativeButton("取消", null)
-                .setPositiveButton("确定", (dialog, which) -> {
-                    RequestParams params = new RequestParams();
-                    params.put(idKey, id);
-                    AsyncHttpUtils.getInstance().post(url, params, new TextHttpResponseHandler() {
-                        @Override
-                        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                            ToastUtils.show("提交失败");
-                        }
-
-                        @Override
-                        public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                            BaseBean resp = BusinessHttpReqUtils.getInstance().parseJsonObj(responseString, BaseBean.class);
-                            ToastUtils.show(resp == null ? "提交失败" : resp.code == 200 ? "提交成功" : resp.msg);
-                            requestList();
-                        }
-                    });
-                })
-                .show();
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        requestList();
     }
 }

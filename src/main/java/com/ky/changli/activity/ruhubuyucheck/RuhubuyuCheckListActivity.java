@@ -4,6 +4,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.ky.changli.R;
 import com.ky.changli.adapter.NotFindHouseAdapter;
+import com.ky.changli.activity.indoor.IndoorRecheckActivity;
 import com.ky.changli.base.BaseListActivity;
 import com.ky.changli.model.GetIndoorUnseenListBean;
 import com.ky.changli.utils.http.BusinessHttpReqUtils;
@@ -11,7 +12,7 @@ import com.ky.changli.utils.http.BusinessHttpReqUtils;
 import java.util.ArrayList;
 
 /**
- * 入户不遇巡检：待登记 / 已登记两页入户不遇记录。点开待登记的一条，确认后提交，它转入已登记。
+ * 入户不遇巡检：待登记 / 已登记两页入户不遇记录。点开一条打开它的复查单（已登记的只读）。
  */
 public class RuhubuyuCheckListActivity extends BaseListActivity<GetIndoorUnseenListBean.RowsDTO> {
 
@@ -30,7 +31,7 @@ public class RuhubuyuCheckListActivity extends BaseListActivity<GetIndoorUnseenL
     }
 
     @Override
-    protected void onPendingRowClick(GetIndoorUnseenListBean.RowsDTO info) {
-        confirmAndSubmit(info.clientName, BusinessHttpReqUtils.UNSEEN_RECHECK_SUBMITINDOORUNSEENRECHECK, "unseenId", String.valueOf(info.unseenId));
+    protected void onRowClick(GetIndoorUnseenListBean.RowsDTO info) {
+        IndoorRecheckActivity.toRecheckPage(this, IndoorRecheckActivity.UNSEEN, String.valueOf(info.unseenId), !mPending);
     }
 }

@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -98,10 +96,6 @@ public class IndoorTest {
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static void confirm() {
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     @Test
@@ -202,33 +196,73 @@ public class IndoorTest {
         assertEquals(View.GONE, detail.findViewById(R.id.create_check_log).getVisibility());
     }
 
+    /** A pending row's recheck form, once its items have arrived. */
+    private static IndoorRecheckActivity openRecheck(BaseActivity list, int items) throws Exception {
+        waitFor(() -> row(list, 0) != null);
+        row(list, 0).performClick();
+        IndoorRecheckActivity form = start(IndoorRecheckActivity.class, shadowOf(list).getNextStartedActivity());
+        waitFor(() -> ((LinearLayout) form.findViewById(R.id.project_ll)).getChildCount() == items && text(form, R.id.info_tv).contains("客户姓名"));
+        return form;
+    }
+
+    private static String item(Activity form, int index) {
+        return ((TextView) ((LinearLayout) form.findViewById(R.id.project_ll)).getChildAt(index)).getText().toString();
+    }
+
     @Test
     public void staffRechecksARepairedHazard() throws Exception {
         mServer.rows("indoorMends").get(0).put("status", "2");
         IndoorMendCheckListActivity list = start(IndoorMendCheckListActivity.class);
-        waitFor(() -> row(list, 0) != null);
-        row(list, 0).performClick();
-        confirm();
-        waitFor(() -> "3".equals(mServer.rows("indoorMends").get(0).get("status")));
-        waitFor(() -> rows(list) == 0);
-        list.findViewById(R.id.tab_2_tv).performClick();
-        waitFor(() -> rows(list) == 1);
-        assertTrue(text(row(list, 0), R.id.tv_time).endsWith("复查合格"));
+        IndoorRecheckActivity form = openRecheck(list, 1);  // 只复查不正常的项目
+        assertEquals("连接软管：不正常（软管老化）", item(form, 0));
+        assertEquals(View.GONE, form.findViewById(R.id.remark_pick_tv).getVisibility());
+        ((LinearLayout) form.findViewById(R.id.project_ll)).getChildAt(0).performClick();
+        waitFor(() -> "软管老化".equals(text(form, R.id.project_remark_et)));
+        ((CheckBox) form.findViewById(R.id.project_normal_cb)).setChecked(true);
+        type(form, R.id.project_remark_et, "已更换");
+        form.findViewById(R.id.add_project_tv).performClick();
+        waitFor(() -> item(form, 0).equals("连接软管：正常（已更换）"));
+        form.findViewById(R.id.create_check_log).performClick();
+        waitFor(form::isFinishing);
+        assertEquals("3", mServer.rows("indoorMends").get(0).get("status"));
+        assertEquals("1", String.valueOf(mServer.rows("recheckProjects").get(0).get("recordRecheckId")));
     }
 
     @Test
-    public void staffRechecksAnIndoorCheck() throws Exception {
+    public void staffRechecksAnIndoorCheckItemByItem() throws Exception {
         IndoorCheckListActivity list = start(IndoorCheckListActivity.class);
-        waitFor(() -> row(list, 0) != null);
-        row(list, 0).performClick();
-        confirm();
-        waitFor(() -> "1".equals(String.valueOf(mServer.rows("indoors").get(0).get("isRecheck"))));
+        IndoorRecheckActivity form = openRecheck(list, 2);
+        assertTrue(text(form, R.id.info_tv).contains("居民一"));
+        assertEquals("连接软管：不正常（软管老化）", item(form, 1));
+
+        // 复查第二项：已正常，情况说明从重点备忘录里选
+        ((LinearLayout) form.findViewById(R.id.project_ll)).getChildAt(1).performClick();
+        waitFor(() -> "连接软管".equals(text(form, R.id.project_name_et)));
+        ((CheckBox) form.findViewById(R.id.project_normal_cb)).setChecked(true);
+        form.findViewById(R.id.remark_pick_tv).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        form.findViewById(R.id.add_project_tv).performClick();
+        waitFor(() -> item(form, 1).equals("连接软管：正常（已更换软管）"));
+        // 再新增一项
+        type(form, R.id.project_name_et, "灶具");
+        form.findViewById(R.id.add_project_tv).performClick();
+        waitFor(() -> ((LinearLayout) form.findViewById(R.id.project_ll)).getChildCount() == 3);
+        form.findViewById(R.id.create_check_log).performClick();
+        waitFor(form::isFinishing);
+        assertEquals("1", String.valueOf(mServer.rows("indoors").get(0).get("isRecheck")));
         assertEquals("员工一", mServer.rows("indoors").get(0).get("recheckName"));
+        assertEquals("灶具", mServer.rows("recheckProjects").get(2).get("name"));
+        assertEquals(false, mServer.rows("indoorProjects").get(1).get("isNormal"));  // 原安检记录不变
+
+        // 回到列表后重新加载；已复查的一条只读打开
+        shadowOf(list).receiveResult(form.getIntent(), Activity.RESULT_OK, null);
+        waitFor(() -> rows(list) == 0);
         list.findViewById(R.id.tab_2_tv).performClick();
         waitFor(() -> rows(list) == 1);
-        // 已复查的记录不能再提交
-        row(list, 0).performClick();
-        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        IndoorRecheckActivity done = openRecheck(list, 3);
+        assertEquals(View.GONE, done.findViewById(R.id.create_check_log).getVisibility());
+        assertEquals(View.GONE, done.findViewById(R.id.project_add_ll).getVisibility());
     }
 
     @Test
@@ -285,13 +319,17 @@ public class IndoorTest {
     }
 
     @Test
-    public void staffRegistersANotAtHomeRecheck() throws Exception {
+    public void staffRechecksANotAtHomeHousehold() throws Exception {
         RuhubuyuCheckListActivity list = start(RuhubuyuCheckListActivity.class);
-        waitFor(() -> row(list, 0) != null);
-        row(list, 0).performClick();
-        confirm();
-        waitFor(() -> "1".equals(String.valueOf(mServer.rows("unseens").get(0).get("isRecheck"))));
-        waitFor(() -> rows(list) == 0);
+        IndoorRecheckActivity form = openRecheck(list, 0);
+        assertTrue(text(form, R.id.info_tv).contains("居民二"));
+        type(form, R.id.project_name_et, "燃气表");
+        form.findViewById(R.id.add_project_tv).performClick();
+        waitFor(() -> ((LinearLayout) form.findViewById(R.id.project_ll)).getChildCount() == 1);
+        form.findViewById(R.id.create_check_log).performClick();
+        waitFor(form::isFinishing);
+        assertEquals("1", String.valueOf(mServer.rows("unseens").get(0).get("isRecheck")));
+        assertEquals("1", String.valueOf(mServer.rows("recheckProjects").get(0).get("unseenRecheckId")));
     }
 
     @Test

@@ -4,6 +4,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.ky.changli.R;
 import com.ky.changli.adapter.IndoorSecurityCheckTabAdapter;
+import com.ky.changli.activity.indoor.IndoorRecheckActivity;
 import com.ky.changli.base.BaseListActivity;
 import com.ky.changli.model.response.IndoorSecurityCheckListResp;
 import com.ky.changli.utils.http.BusinessHttpReqUtils;
@@ -11,7 +12,7 @@ import com.ky.changli.utils.http.BusinessHttpReqUtils;
 import java.util.ArrayList;
 
 /**
- * 室内巡检：待复查 / 已复查两页安检记录。点开待复查的一条，确认后提交复查，它转入已复查。
+ * 室内巡检：待复查 / 已复查两页安检记录。点开一条打开它的复查单（已复查的只读）。
  */
 public class IndoorCheckListActivity extends BaseListActivity<IndoorSecurityCheckListResp.IndoorSecurityCheckInfo> {
 
@@ -30,7 +31,7 @@ public class IndoorCheckListActivity extends BaseListActivity<IndoorSecurityChec
     }
 
     @Override
-    protected void onPendingRowClick(IndoorSecurityCheckListResp.IndoorSecurityCheckInfo info) {
-        confirmAndSubmit(info.clientName, BusinessHttpReqUtils.CHECKSUBMITINDOORRECHECK, "indoorId", info.indoorId);
+    protected void onRowClick(IndoorSecurityCheckListResp.IndoorSecurityCheckInfo info) {
+        IndoorRecheckActivity.toRecheckPage(this, IndoorRecheckActivity.CHECK, info.indoorId, !mPending);
     }
 }

@@ -4,6 +4,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.ky.changli.R;
 import com.ky.changli.activity.indoor.IndoorMendListActivity;
+import com.ky.changli.activity.indoor.IndoorRecheckActivity;
 import com.ky.changli.base.BaseListActivity;
 import com.ky.changli.model.response.IndoorMendListResp;
 import com.ky.changli.utils.http.BusinessHttpReqUtils;
@@ -11,7 +12,7 @@ import com.ky.changli.utils.http.BusinessHttpReqUtils;
 import java.util.ArrayList;
 
 /**
- * 室内整改复查：待复查 / 已复查两页已整改的维修记录。点开待复查的一条，确认后提交复查，它转入已复查。
+ * 室内整改复查：待复查 / 已复查两页已整改的维修记录。点开一条打开它的复查单（已复查的只读）。
  */
 public class IndoorMendCheckListActivity extends BaseListActivity<IndoorMendListResp.IndoorMendInfo> {
 
@@ -35,7 +36,7 @@ public class IndoorMendCheckListActivity extends BaseListActivity<IndoorMendList
     }
 
     @Override
-    protected void onPendingRowClick(IndoorMendListResp.IndoorMendInfo info) {
-        confirmAndSubmit(info.clientName, BusinessHttpReqUtils.SUBMITINDOORMENDRECHECK, "recordId", info.recordId);
+    protected void onRowClick(IndoorMendListResp.IndoorMendInfo info) {
+        IndoorRecheckActivity.toRecheckPage(this, IndoorRecheckActivity.MEND, info.recordId, !mPending);
     }
 }
