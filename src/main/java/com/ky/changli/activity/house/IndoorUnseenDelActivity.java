@@ -3,29 +3,44 @@ package com.ky.changli.activity.house;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.hjq.toast.ToastUtils;
 import com.ky.changli.R;
+import com.ky.changli.activity.indoor.securitycheck.IndoorSecurityCheckAddDetailActivity;
+import com.ky.changli.adapter.PicAddAdapter;
 import com.ky.changli.base.BaseActivity;
+import com.ky.changli.model.DocInfo;
 import com.ky.changli.model.GetIndoorUnseenInfoBean;
 import com.ky.changli.utils.TextUtils;
+import com.ky.changli.utils.ZyUtils;
 import com.ky.changli.utils.http.AsyncHttpUtils;
 import com.ky.changli.utils.http.BusinessHttpReqUtils;
 import com.ky.changli.utils.https.TextHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.luck.picture.lib.entity.LocalMedia;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import cz.msebera.android.httpclient.Header;
 
 /**
- * 入户不遇记录：unseenId 为 0 时登记一条新的（客户、电话、地址、原因），否则只读显示这条记录。
+ * 入户不遇记录：unseenId 为 0 时登记一条新的（第 isStep 次上门：客户、电话、地区、地址、原因、照片，带上扫过的用户二维码
+ * qrcodeId、type），否则只读显示这条记录和它的照片。
  */
 public class IndoorUnseenDelActivity extends BaseActivity {
     private int unseenId;
     private EditText nameEt, phoneEt, addressEt, reasonEt;
+    private TextView regionTv;
+    private String areaAddressCode;
+    private final List<LocalMedia> pics = new ArrayList<>();
+    private PicAddAdapter picAdapter;
 
     public static void toAddActivity(BaseActivity activity, int unseenId) {
         Intent intent = new Intent(activity, IndoorUnseenDelActivity.class);
@@ -47,7 +62,20 @@ public class IndoorUnseenDelActivity extends BaseActivity {
         phoneEt = findView(R.id.user_phone_et);
         addressEt = findView(R.id.detail_address_et);
         reasonEt = findView(R.id.reason_et);
+        regionTv = findView(R.id.region_tv);
+        picAdapter = IndoorSecurityCheckAddDetailActivity.initPicList(this, findView(R.id.pic_list_view), pics, unseenId == 0);
         findView(R.id.create_check_log, v -> submit()).setVisibility(unseenId == 0 ? View.VISIBLE : View.GONE);
+        if (unseenId == 0) {
+            IndoorSecurityCheckAddDetailActivity.initRegionPick(this, regionTv, codes -> areaAddressCode = codes);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 188 && resultCode == RESULT_OK) {
+            IndoorSecurityCheckAddDetailActivity.addTakenPics(picAdapter, data);
+        }
     }
 
     @Override
@@ -75,34 +103,53 @@ public class IndoorUnseenDelActivity extends BaseActivity {
                 }
                 nameEt.setText(bean.data.clientName);
                 phoneEt.setText(bean.data.clientTel);
-                addressEt.setText((bean.data.addressList == null ? "" : bean.data.addressList.replace(",", ""))
-                        + (bean.data.detailedAddress == null ? "" : bean.data.detailedAddress));
+                regionTv.setText(bean.data.addressList);
+                addressEt.setText(bean.data.detailedAddress);
                 reasonEt.setText(bean.data.reason);
+                if (bean.data.docList != null) {
+                    for (GetIndoorUnseenInfoBean.DataDTO.DocListDTO doc : bean.data.docList) {
+                        LocalMedia media = new LocalMedia();
+                        media.setPath(doc.docUrl);
+                        pics.add(media);
+                    }
+                    picAdapter.notifyDataSetChanged();
+                }
             }
         });
     }
 
-    // 登记入户不遇：第 1 次（isStep 1）
+    // 登记入户不遇：先逐张上传照片，再提交
     private void submit() {
         GetIndoorUnseenInfoBean.DataDTO data = new GetIndoorUnseenInfoBean.DataDTO();
         data.clientName = nameEt.getText().toString().trim();
         data.clientTel = phoneEt.getText().toString().trim();
         data.detailedAddress = addressEt.getText().toString().trim();
         data.reason = reasonEt.getText().toString().trim();
-        data.isStep = 1;
-        if (TextUtils.isNullorEmpty(data.clientName) || TextUtils.isNullorEmpty(data.clientTel) || TextUtils.isNullorEmpty(data.detailedAddress)) {
+        data.address = areaAddressCode;
+        data.addressList = regionTv.getText().toString();
+        data.isStep = getIntent().getIntExtra("isStep", 1);
+        if (TextUtils.isNullorEmpty(data.clientName) || TextUtils.isNullorEmpty(data.clientTel) || TextUtils.isNullorEmpty(data.address)
+                || TextUtils.isNullorEmpty(data.detailedAddress)) {
             ToastUtils.show("请填写完整信息");
             return;
         }
-        JSONObject json = null;
-        try {
-            json = new JSONObject(new Gson().toJson(data));
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        submitJson(BusinessHttpReqUtils.INDOORUNSEENADD, json, "提交中...", () -> {
-            ToastUtils.show("提交成功");
-            finish();
+        List<DocInfo> docs = new ArrayList<>();
+        ZyUtils.getInstance().showLoadingDialog(this, "上传中...");
+        IndoorSecurityCheckAddDetailActivity.uploadAllImg(pics, 0, docs, () -> {
+            ZyUtils.getInstance().hideLoadingDialog();
+            JSONObject json = null;
+            try {
+                json = new JSONObject(new Gson().toJson(data));
+                json.put("qrcodeId", getIntent().getStringExtra("qrcodeId"));
+                json.put("type", getIntent().getStringExtra("type"));
+                json.put("docList", new JSONArray(new Gson().toJson(docs)));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            submitJson(BusinessHttpReqUtils.INDOORUNSEENADD, json, "提交中...", () -> {
+                ToastUtils.show("提交成功");
+                finish();
+            });
         });
     }
 }

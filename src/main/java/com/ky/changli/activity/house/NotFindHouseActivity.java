@@ -3,6 +3,9 @@ package com.ky.changli.activity.house;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentTransaction;
 
 import com.hjq.toast.ToastUtils;
 import com.ky.changli.R;
@@ -13,10 +16,14 @@ import com.ky.changli.utils.http.BusinessHttpReqUtils;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 
 /**
- * 入户不遇：NotFindHouseFragment 的记录列表；扫用户二维码只看这一户的记录；新增一条入户不遇记录。
+ * 入户不遇：第一、二、三次上门各一页 NotFindHouseFragment 记录列表；扫用户二维码只看这一户的记录；在当前一页新增一条
+ * 入户不遇记录（带上扫过的二维码）。
  */
 public class NotFindHouseActivity extends BaseActivity {
-    private NotFindHouseFragment mFragment;
+    private final NotFindHouseFragment[] mFragments = {new NotFindHouseFragment(1), new NotFindHouseFragment(2), new NotFindHouseFragment(3)};
+    private final TextView[] mTabs = new TextView[3];
+    private int mStep = 1;
+    private ZiXingBean mScanned;
 
     @Override
     protected int getLayoutId() {
@@ -27,10 +34,37 @@ public class NotFindHouseActivity extends BaseActivity {
     protected void initView() {
         findView(R.id.back_iv, v -> finish());
         findTextView(R.id.page_title_tv, "入户不遇");
-        findTextView(R.id.name_right, "新增", v -> IndoorUnseenDelActivity.toAddActivity(this, 0)).setVisibility(View.VISIBLE);
+        findTextView(R.id.name_right, "新增", v -> {
+            Intent intent = new Intent(this, IndoorUnseenDelActivity.class).putExtra("isStep", mStep);
+            if (mScanned != null) {
+                intent.putExtra("qrcodeId", mScanned.id).putExtra("type", mScanned.type);
+            }
+            toActivity(intent);
+        }).setVisibility(View.VISIBLE);
         findView(R.id.scan_tv, v -> startActivityForResult(new Intent(this, CaptureActivity.class), 101));
-        mFragment = new NotFindHouseFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_content, mFragment).commit();
+        int[] tabIds = {R.id.tab_1_tv, R.id.tab_2_tv, R.id.tab_3_tv};
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < mFragments.length; i++) {
+            int step = i + 1;
+            mTabs[i] = findTextView(tabIds[i], "第" + "一二三".charAt(i) + "次上门", v -> selectStep(step));
+            transaction.add(R.id.fl_content, mFragments[i]);
+        }
+        transaction.commit();
+        selectStep(1);
+    }
+
+    private void selectStep(int step) {
+        mStep = step;
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < mFragments.length; i++) {
+            mTabs[i].setTextColor(getColor(i + 1 == step ? R.color.main : R.color.black));
+            if (i + 1 == step) {
+                transaction.show(mFragments[i]);
+            } else {
+                transaction.hide(mFragments[i]);
+            }
+        }
+        transaction.commit();
     }
 
     @Override
@@ -58,7 +92,10 @@ public class NotFindHouseActivity extends BaseActivity {
         if (bean == null) {
             ToastUtils.show("二维码错误");
         } else {
-            mFragment.searchzixing(bean);
+            mScanned = bean;
+            for (NotFindHouseFragment fragment : mFragments) {
+                fragment.searchzixing(bean);
+            }
         }
     }
 }

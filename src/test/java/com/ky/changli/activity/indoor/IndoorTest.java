@@ -7,13 +7,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,6 +38,7 @@ import com.ky.changli.activity.xietiao.XietiaoListActivity;
 import com.ky.changli.base.BaseActivity;
 import com.ky.changli.model.SelectUserInfoBean;
 import com.ky.changli.utils.http.BusinessHttpReqUtils;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,6 +51,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Map;
 
 import stubserver.StubServer;
@@ -74,9 +82,14 @@ public class IndoorTest {
         return start(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
     }
 
+    private static final String REGION = "河北省,秦皇岛市,昌黎县,昌黎镇,一村";
+
     /** The list's row once laid out, or null. */
     private static View row(Activity activity, int position) {
-        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        return row((RecyclerView) activity.findViewById(R.id.recyclerView), position);
+    }
+
+    private static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list.getLayoutManager().findViewByPosition(position);
@@ -265,33 +278,90 @@ public class IndoorTest {
         assertEquals(View.GONE, done.findViewById(R.id.project_add_ll).getVisibility());
     }
 
+    /** Picks the first region of each of the five levels in the popup that the region view opens. */
+    private static void pickRegion(Activity form, int regionId) throws Exception {
+        PopupWindow[] popup = new PopupWindow[1];
+        waitFor(() -> {
+            if (popup[0] != null) {
+                popup[0].dismiss();
+            }
+            form.findViewById(regionId).performClick();
+            popup[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return ((ListView) popup[0].getContentView().findViewById(R.id.address_list)).getCount() > 0;
+        });
+        ListView levels = popup[0].getContentView().findViewById(R.id.address_list);
+        for (String region : REGION.split(",")) {
+            waitFor(() -> levels.getCount() > 0 && region.equals(levels.getItemAtPosition(0)));
+            levels.performItemClick(null, 0, 0);
+        }
+        popup[0].getContentView().findViewById(R.id.address_sure).performClick();
+    }
+
+    /** Taps the photo grid's add tile and answers the camera with a small picture. */
+    private static void takePhoto(Activity form, int gridId) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        RecyclerView grid = form.findViewById(gridId);
+        ResidentSession.layOut(grid);
+        grid.getLayoutManager().findViewByPosition(0).performClick();
+        Intent camera = shadowOf(form).getNextStartedActivityForResult().intent;
+        File photo = File.createTempFile("photo", ".png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        LocalMedia media = new LocalMedia();
+        media.setPath(photo.getPath());
+        media.setCompressPath(photo.getPath());
+        media.setCompressed(true);
+        ArrayList<LocalMedia> taken = new ArrayList<>();
+        taken.add(media);
+        shadowOf(form).receiveResult(camera, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("extra_result_media", taken));
+    }
+
     @Test
-    public void staffRecordsANotAtHomeVisitAndOpensIt() throws Exception {
+    public void staffRecordsASecondVisitOfAScannedHouseholdAndOpensIt() throws Exception {
         ActivityController<NotFindHouseActivity> controller = Robolectric.buildActivity(NotFindHouseActivity.class).setup();
         NotFindHouseActivity house = controller.get();
         waitFor(() -> row(house, 0) != null);
         assertEquals("客户姓名：居民二", text(row(house, 0), R.id.tv_name));
+        assertEquals("订单地址：" + REGION, text(row(house, 0), R.id.tv_address));
 
+        // 扫这一户的码，在第二次上门一页新增
+        house.findViewById(R.id.scan_tv).performClick();
+        shadowOf(house).receiveResult(shadowOf(house).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("result_type", 1).putExtra("result_string", "{\"id\":\"Q0004\",\"type\":\"1\"}"));
+        house.findViewById(R.id.tab_2_tv).performClick();
         house.findViewById(R.id.name_right).performClick();
-        Intent intent = shadowOf(house).getNextStartedActivity();
-        assertEquals(0, intent.getIntExtra("unseenId", -1));
-        IndoorUnseenDelActivity add = start(IndoorUnseenDelActivity.class, intent);
+        IndoorUnseenDelActivity add = start(IndoorUnseenDelActivity.class, shadowOf(house).getNextStartedActivity());
         type(add, R.id.user_name_et, "居民四");
         type(add, R.id.user_phone_et, "13800000005");
         type(add, R.id.detail_address_et, "一村4号");
         type(add, R.id.reason_et, "家中无人");
+        add.findViewById(R.id.create_check_log).performClick();  // 没选地区
+        assertEquals("请填写完整信息", ShadowToast.getTextOfLatestToast());
+        pickRegion(add, R.id.region_tv);
+        takePhoto(add, R.id.pic_list_view);
         add.findViewById(R.id.create_check_log).performClick();
         waitFor(add::isFinishing);
         Map<String, Object> unseen = mServer.rows("unseens").get(1);
         assertEquals("居民四", unseen.get("clientName"));
-        assertEquals("2", String.valueOf(unseen.get("unseenId")));
+        assertEquals("2", String.valueOf(unseen.get("isStep")));
+        assertEquals("Q0004", unseen.get("qrcodeId"));
+        assertEquals("130000000000,130300000000,130322000000,130322100000,130322100201", unseen.get("address"));
+        assertTrue(String.valueOf(unseen.get("docList")).contains("/files/"));
 
+        // 第二次上门一页列出它（扫码筛选仍在），打开只读，带照片
         controller.pause().resume();
-        waitFor(() -> row(house, 1) != null);
-        row(house, 1).performClick();
+        RecyclerView second = house.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.recyclerView);
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) second.getAdapter()).getData().size() == 1);
+        assertEquals("客户姓名：居民四", text(row(second, 0), R.id.tv_name));
+        assertEquals(0, rows(house));  // 第一次上门一页没有这一户
+        assertEquals("订单地址：" + REGION, text(row(second, 0), R.id.tv_address));
+        row(second, 0).performClick();
         IndoorUnseenDelActivity detail = start(IndoorUnseenDelActivity.class, shadowOf(house).getNextStartedActivity());
         waitFor(() -> "家中无人".equals(text(detail, R.id.reason_et)));
-        assertEquals("一村4号", text(detail, R.id.detail_address_et));
+        assertEquals(REGION, text(detail, R.id.region_tv));
+        assertEquals(1, ((RecyclerView) detail.findViewById(R.id.pic_list_view)).getAdapter().getItemCount());
         assertEquals(View.GONE, detail.findViewById(R.id.create_check_log).getVisibility());
     }
 

@@ -2,27 +2,46 @@ package com.ky.changli.activity.indoor.securitycheck;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.hjq.toast.ToastUtils;
 import com.ky.changli.R;
+import com.ky.changli.adapter.PicAddAdapter;
 import com.ky.changli.base.BaseActivity;
 import com.ky.changli.model.BaseBean;
 import com.ky.changli.model.CheckItemModel;
+import com.ky.changli.model.DocInfo;
+import com.ky.changli.model.FiveAddressBean;
 import com.ky.changli.model.req.IndoorSecureAddReq;
+import com.ky.changli.model.response.UploadFileInfoResp;
+import com.ky.changli.permission.AndPermissionUtils;
+import com.ky.changli.utils.AddressPickerView;
+import com.ky.changli.utils.ImageUtil;
 import com.ky.changli.utils.TextUtils;
+import com.ky.changli.utils.ZyUtils;
 import com.ky.changli.utils.http.AsyncHttpUtils;
 import com.ky.changli.utils.http.BusinessHttpReqUtils;
 import com.ky.changli.utils.https.TextHttpResponseHandler;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import cz.msebera.android.httpclient.Header;
@@ -35,6 +54,113 @@ public class IndoorSecurityCheckAddDetailActivity extends BaseActivity {
     /** 上传完所有图片后回调 */
     public interface UploadAllImgCallback {
         void onUploadSuccess();
+    }
+
+    /** 选定地区后收到各级编号（逗号分隔） */
+    public interface OnRegionCodes {
+        void onCodes(String codes);
+    }
+
+    /**
+     * 地区：取得第一级后，点 regionTv 弹出五级地址选择，选定后 regionTv 显示各级名称（逗号分隔）。
+     */
+    public static void initRegionPick(BaseActivity activity, TextView regionTv, OnRegionCodes onCodes) {
+        List<FiveAddressBean.DataDTO> provinces = new ArrayList<>();
+        BusinessHttpReqUtils.getInstance().getaddress("0", new TextHttpResponseHandler() {
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+            }
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                FiveAddressBean bean = BusinessHttpReqUtils.getInstance().parseJsonObj(responseString, FiveAddressBean.class);
+                if (bean != null && bean.code == 200 && bean.data != null) {
+                    provinces.addAll(bean.data);
+                }
+            }
+        });
+        regionTv.setOnClickListener(v -> {
+            PopupWindow popupWindow = new PopupWindow(activity);
+            View inflate = LayoutInflater.from(activity).inflate(R.layout.pop_address_picker, null, false);
+            AddressPickerView addressPickerView = inflate.findViewById(R.id.apvAddress);
+            addressPickerView.setOnAddressPickerSure((address, province_id, city_id, county_id, street_id, xzorg_id, province, city, county, street, xzorg) -> {
+                regionTv.setText(province + "," + city + "," + county + "," + street + "," + xzorg);
+                onCodes.onCodes(province_id + "," + city_id + "," + county_id + "," + street_id + "," + xzorg_id);
+                popupWindow.dismiss();
+            });
+            addressPickerView.initData(provinces);
+            popupWindow.setContentView(inflate);
+            popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+            popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+            popupWindow.setFocusable(true);
+            popupWindow.showAsDropDown(regionTv);
+        });
+    }
+
+    /**
+     * 照片格（每行 4 张）。canAdd 时第 0 格是添加格，点它拍照，照片由 onActivityResult(188) 交给 addTakenPics。
+     */
+    public static PicAddAdapter initPicList(Activity activity, RecyclerView view, List<LocalMedia> pics, boolean canAdd) {
+        view.setLayoutManager(new GridLayoutManager(activity, 4));
+        if (canAdd) {
+            pics.add(0, new LocalMedia());
+        }
+        PicAddAdapter adapter = new PicAddAdapter(R.layout.layout_pic_item_filter, pics, "");
+        adapter.setOnItemClickListener((a, v, position) -> {
+            if (canAdd && pics.get(position).getPath() == null) {
+                AndPermissionUtils.getInstance().cameraPermission(activity, () -> PictureSelector.create(activity)
+                        .openCamera(PictureMimeType.ofImage()).isCompress(true).compressQuality(50).minimumCompressSize(100).forResult(188));
+            }
+        });
+        view.setAdapter(adapter);
+        return adapter;
+    }
+
+    /** 拍照结果加在照片格后面 */
+    public static void addTakenPics(PicAddAdapter adapter, Intent data) {
+        List<LocalMedia> list = PictureSelector.obtainMultipleResult(data);
+        if (list != null && !list.isEmpty()) {
+            adapter.addData(ImageUtil.getnewpath(list.get(0).getCompressPath(), list));
+        }
+    }
+
+    /**
+     * 从 index 起逐张上传照片（添加格跳过），上传结果依次加进 docs，全部传完后回调；一张失败就停下。
+     */
+    public static void uploadAllImg(List<LocalMedia> pics, int index, List<DocInfo> docs, UploadAllImgCallback callback) {
+        if (index >= pics.size()) {
+            callback.onUploadSuccess();
+            return;
+        }
+        LocalMedia media = pics.get(index);
+        String path = media.isCompressed() ? media.getCompressPath()
+                : TextUtils.isNullorEmpty(media.getRealPath()) ? media.getPath() : media.getRealPath();
+        if (path == null) {
+            uploadAllImg(pics, index + 1, docs, callback);
+            return;
+        }
+        BusinessHttpReqUtils.getInstance().uploadFile(new File(path), new TextHttpResponseHandler() {
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                ZyUtils.getInstance().hideLoadingDialog();
+                ToastUtils.show("上传文件失败");
+            }
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                UploadFileInfoResp resp = BusinessHttpReqUtils.getInstance().parseJsonObj(responseString, UploadFileInfoResp.class);
+                if (resp == null || resp.code != 200) {
+                    ZyUtils.getInstance().hideLoadingDialog();
+                    ToastUtils.show(resp == null ? "上传文件失败" : resp.msg);
+                    return;
+                }
+                DocInfo doc = new DocInfo();
+                doc.docUrl = resp.url.replace("\\", "");
+                doc.docName = resp.fileName;
+                docs.add(doc);
+                uploadAllImg(pics, index + 1, docs, callback);
+            }
+        });
     }
 
     private static class InfoResp extends BaseBean {
