@@ -555,7 +555,19 @@ public class StubServer {
                 "projectRecheckUnseenAdd", "indooUnseenrRecheckUpdate", "unseens", "unseenId", "unseenRecheckId", u -> new ArrayList<>());
         on("/appApi/check/getRemarkList", r -> page(r, mStore.rows("remarks")));
         on("/appApi/unseen_recheck/getRemarkList", r -> page(r, mStore.rows("remarks")));
-        on("/appApi/coordinationRecord/list", r -> page(r, mStore.rows("coordinationRecords")));
+        // Coordination records, of a type.
+        on("/appApi/coordinationRecord/list", r -> page(r, mStore.find("coordinationRecords", match(r, "typeId"))));
+        on("/appApi/coordinationRecord/type", r -> page(r, mStore.rows("coordinationTypes")));
+        on("/appApi/coordinationRecord/getInfo", r -> one("coordinationRecords", "id", r.s("id")));
+        on("/appApi/coordinationRecord/add", r -> {
+            Map<String, Object> type = mStore.first("coordinationTypes", "id", r.s("typeId"));
+            if (type == null) {
+                return msg(500, "协调类型不存在");
+            }
+            Map<String, Object> record = add(r, "coordinationRecords", "id");
+            record.put("typeName", type.get("typeName"));
+            return ok(record);
+        });
         on("/appApi/deptSelect", r -> ok(mStore.rows("depts")));
         on("/appApi/indoorUpdate", r -> {  // binds the scanned code to the client's information (read back by checkUserBinding)
             Map<String, Object> client = mStore.first("clients", "qrcodeId", r.s("qrcodeId"));

@@ -48,6 +48,11 @@ public abstract class BaseListActivity<T> extends BaseActivity {
 
     protected abstract BaseQuickAdapter<T, BaseViewHolder> createAdapter();
 
+    /** The list request's filters: none unless a subclass gives them. */
+    protected RequestParams listParams() {
+        return new RequestParams();
+    }
+
     /** A tap on a row of either page (mPending tells which). */
     protected void onRowClick(T row) {
     }
@@ -71,9 +76,7 @@ public abstract class BaseListActivity<T> extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new RecycleViewDivider(this, LinearLayoutManager.VERTICAL, ScreenUtils.dp2px(10f), getColor(R.color.gray_light)));
         mAdapter = createAdapter();
-        if (mAction != null) {
-            mAdapter.setOnItemClickListener((adapter, view, position) -> onRowClick(mAdapter.getItem(position)));
-        }
+        mAdapter.setOnItemClickListener((adapter, view, position) -> onRowClick(mAdapter.getItem(position)));
         recyclerView.setAdapter(mAdapter);
         refreshLayout = findView(R.id.refreshLayout);
         refreshLayout.setEnableLoadMore(false);
@@ -96,8 +99,8 @@ public abstract class BaseListActivity<T> extends BaseActivity {
         requestList();
     }
 
-    private void requestList() {
-        AsyncHttpUtils.getInstance().get(listUrl(), new RequestParams(), new TextHttpResponseHandler() {
+    protected void requestList() {
+        AsyncHttpUtils.getInstance().get(listUrl(), listParams(), new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 refreshLayout.finishRefresh();

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -34,6 +35,7 @@ import com.ky.changli.activity.indoor.mendcheck.IndoorMendCheckListActivity;
 import com.ky.changli.activity.indoor.securitycheck.IndoorSecurityCheckActivity;
 import com.ky.changli.activity.indoor.securitycheck.IndoorSecurityCheckAddDetailActivity;
 import com.ky.changli.activity.ruhubuyucheck.RuhubuyuCheckListActivity;
+import com.ky.changli.activity.xietiao.XietiaoDetailActivity;
 import com.ky.changli.activity.xietiao.XietiaoListActivity;
 import com.ky.changli.base.BaseActivity;
 import com.ky.changli.model.SelectUserInfoBean;
@@ -252,9 +254,7 @@ public class IndoorTest {
         ((LinearLayout) form.findViewById(R.id.project_ll)).getChildAt(1).performClick();
         waitFor(() -> "连接软管".equals(text(form, R.id.project_name_et)));
         ((CheckBox) form.findViewById(R.id.project_normal_cb)).setChecked(true);
-        form.findViewById(R.id.remark_pick_tv).performClick();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        pick(form, R.id.remark_pick_tv, 0);
         form.findViewById(R.id.add_project_tv).performClick();
         waitFor(() -> item(form, 1).equals("连接软管：正常（已更换软管）"));
         // 再新增一项
@@ -402,12 +402,52 @@ public class IndoorTest {
         assertEquals("1", String.valueOf(mServer.rows("recheckProjects").get(0).get("unseenRecheckId")));
     }
 
+    /** Taps the view that opens a list dialog and picks an item once the dialog shows. */
+    private static void pick(Activity activity, int viewId, int item) throws Exception {
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        activity.findViewById(viewId).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+    }
+
     @Test
-    public void staffLooksUpCoordinationRecords() throws Exception {
+    public void staffAddsACoordinationRecordThenFiltersByTypeAndOpensIt() throws Exception {
         XietiaoListActivity list = start(XietiaoListActivity.class);
         waitFor(() -> row(list, 0) != null);
         assertEquals("施工协调  占压管线", text(row(list, 0), R.id.tv_name));
         assertEquals("2024-01-07  处理结果：已协调", text(row(list, 0), R.id.tv_time));
+
+        list.findViewById(R.id.name_right).performClick();
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        XietiaoDetailActivity add = start(XietiaoDetailActivity.class, intent);
+        type(add, R.id.hidden_danger_et, "私接管道");
+        type(add, R.id.mode_et, "电话");
+        type(add, R.id.processing_results_et, "已拆除");
+        add.findViewById(R.id.create_check_log).performClick();  // 没选类型
+        assertEquals("请填写完整信息", ShadowToast.getTextOfLatestToast());
+        pick(add, R.id.type_tv, 1);
+        pickRegion(add, R.id.region_tv);
+        type(add, R.id.detail_address_et, "一村5号");
+        takePhoto(add, R.id.pic_list_view);
+        add.findViewById(R.id.create_check_log).performClick();
+        waitFor(add::isFinishing);
+        Map<String, Object> record = mServer.rows("coordinationRecords").get(1);
+        assertEquals("用户协调", record.get("typeName"));
+        assertEquals("2", String.valueOf(record.get("typeId")));
+        assertTrue(String.valueOf(record.get("docList")).contains("/files/"));
+
+        // 回到列表后重新加载，按类型筛选，打开只读详情
+        shadowOf(list).receiveResult(intent, Activity.RESULT_OK, null);
+        waitFor(() -> rows(list) == 2);
+        pick(list, R.id.type_tv, 2);
+        waitFor(() -> rows(list) == 1);
+        assertEquals("用户协调  私接管道", text(row(list, 0), R.id.tv_name));
+        row(list, 0).performClick();
+        XietiaoDetailActivity detail = start(XietiaoDetailActivity.class, shadowOf(list).getNextStartedActivity());
+        waitFor(() -> "用户协调".equals(text(detail, R.id.type_tv)));
+        assertEquals("已拆除", text(detail, R.id.processing_results_et));
+        assertEquals(1, ((RecyclerView) detail.findViewById(R.id.pic_list_view)).getAdapter().getItemCount());
+        assertEquals(View.GONE, detail.findViewById(R.id.create_check_log).getVisibility());
     }
 
     /** The bean checkUserBinding answers for Q0001, as the scan flow passes it on. */
