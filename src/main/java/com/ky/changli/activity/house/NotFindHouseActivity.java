@@ -71,6 +71,18 @@ public class NotFindHouseActivity extends BaseActivity {
     protected void initData() {
     }
 
+    /** 用户二维码是 JSON {id,type}，或第 1、2 个参数为 id、type 的网址；读不出时 null */
+    public static ZiXingBean parseCode(String text) {
+        if (!text.contains("http")) {
+            return BusinessHttpReqUtils.getInstance().parseJsonObj(text, ZiXingBean.class);
+        }
+        String[] split = text.substring(text.indexOf("?") + 1).split("&");
+        ZiXingBean bean = new ZiXingBean();
+        bean.id = split[0].substring(split[0].indexOf("=") + 1);
+        bean.type = split.length > 1 ? split[1].substring(split[1].indexOf("=") + 1) : null;
+        return bean;
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -78,17 +90,7 @@ public class NotFindHouseActivity extends BaseActivity {
         if (requestCode != 101 || bundle == null || bundle.getInt("result_type") != 1) {
             return;
         }
-        // 二维码是 JSON {id,type}，或第 1、2 个参数为 id、type 的网址
-        String text = bundle.getString("result_string", "");
-        ZiXingBean bean;
-        if (!text.contains("http")) {
-            bean = BusinessHttpReqUtils.getInstance().parseJsonObj(text, ZiXingBean.class);
-        } else {
-            String[] split = text.substring(text.indexOf("?") + 1).split("&");
-            bean = new ZiXingBean();
-            bean.id = split[0].substring(split[0].indexOf("=") + 1);
-            bean.type = split.length > 1 ? split[1].substring(split[1].indexOf("=") + 1) : null;
-        }
+        ZiXingBean bean = parseCode(bundle.getString("result_string", ""));
         if (bean == null) {
             ToastUtils.show("二维码错误");
         } else {

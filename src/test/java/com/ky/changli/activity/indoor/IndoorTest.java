@@ -150,17 +150,30 @@ public class IndoorTest {
         type(add, R.id.user_phone_et, "13800000004");
         type(add, R.id.gasmeterno_et, "M0003");
         type(add, R.id.detail_address_et, "一村3号");
+        add.findViewById(R.id.create_check_log).performClick();  // 没选地区
+        assertEquals("请填写完整信息", ShadowToast.getTextOfLatestToast());
+        pickRegion(add, R.id.region_tv);
+        pick(add, R.id.user_type_tv, 5);
+        pick(add, R.id.gongsi_tv, 0);
+        add.findViewById(R.id.scan_tv).performClick();
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("result_type", 1).putExtra("result_string", "https://code.example/q?id=Q0005&type=1"));
         add.findViewById(R.id.create_check_log).performClick();
         waitFor(add::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
         Map<String, Object> check = mServer.rows("indoors").get(1);
         assertEquals("居民三", check.get("clientName"));
         assertEquals("1", check.get("isType"));
+        assertEquals("130000000000,130300000000,130322000000,130322100000,130322100201", check.get("address"));
+        assertEquals("Q0005", check.get("qrcodeId"));
+        assertEquals("6", check.get("userType"));
+        assertEquals("1", check.get("deptId"));
 
         // 回到列表后重新加载（只列出同一 isType 的记录），新记录没有隐患
         shadowOf(list).receiveResult(intent, Activity.RESULT_OK, null);
         waitFor(() -> rows(list) == 1);
         assertEquals("正常", text(row(list, 0), R.id.bad_level_state_tv));
+        assertEquals("河北省秦皇岛市昌黎县昌黎镇一村一村3号", text(row(list, 0), R.id.customer_address_tv));
 
         // 详情里添加一个不正常的项目：记录成为二级隐患，并生成待整改记录
         IndoorSecurityCheckAddDetailActivity detail = start(IndoorSecurityCheckAddDetailActivity.class,
@@ -168,10 +181,12 @@ public class IndoorTest {
         type(detail, R.id.project_name_et, "灶具");
         ((CheckBox) detail.findViewById(R.id.project_normal_cb)).setChecked(false);
         type(detail, R.id.project_remark_et, "无熄火保护");
+        takePhoto(detail, R.id.pic_list_view);
         detail.findViewById(R.id.add_project_tv).performClick();
         LinearLayout projects = detail.findViewById(R.id.project_ll);
         waitFor(() -> projects.getChildCount() == 1);
-        assertEquals("灶具：不正常（无熄火保护）", ((TextView) projects.getChildAt(0)).getText().toString());
+        assertEquals("灶具：不正常（无熄火保护） 照片1张", ((TextView) projects.getChildAt(0)).getText().toString());
+        assertTrue(String.valueOf(mServer.rows("indoorProjects").get(2).get("imgPathList")).contains("/files/"));
         assertEquals("2", check.get("hiddenDangerLevel"));
         Map<String, Object> mend = mServer.rows("indoorMends").get(1);
         assertEquals("居民三", mend.get("clientName"));

@@ -21,12 +21,16 @@ import com.ky.changli.adapter.PicAddAdapter;
 import com.ky.changli.base.BaseActivity;
 import com.ky.changli.model.BaseBean;
 import com.ky.changli.model.CheckItemModel;
+import com.ky.changli.activity.house.NotFindHouseActivity;
+import com.ky.changli.model.DeptSelectBean;
 import com.ky.changli.model.DocInfo;
 import com.ky.changli.model.FiveAddressBean;
+import com.ky.changli.model.ZiXingBean;
 import com.ky.changli.model.req.IndoorSecureAddReq;
 import com.ky.changli.model.response.UploadFileInfoResp;
 import com.ky.changli.permission.AndPermissionUtils;
 import com.ky.changli.utils.AddressPickerView;
+import com.ky.changli.utils.AddressRegionSelectUtils;
 import com.ky.changli.utils.ImageUtil;
 import com.ky.changli.utils.TextUtils;
 import com.ky.changli.utils.ZyUtils;
@@ -36,12 +40,14 @@ import com.ky.changli.utils.https.TextHttpResponseHandler;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.uuzuche.lib_zxing.activity.CaptureActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import cz.msebera.android.httpclient.Header;
@@ -171,9 +177,17 @@ public class IndoorSecurityCheckAddDetailActivity extends BaseActivity {
         List<CheckItemModel> rows;
     }
 
+    private static final String[] USER_TYPES = {"农村天然气用户", "城镇天然气用户", "液化石油气用户", "人工煤气用户", "商业用户", "工业用户"};
+
     private String indoorId;
     private EditText nameEt, phoneEt, meterEt, addressEt;
     private LinearLayout projectLl;
+    private TextView scanTv, regionTv, userTypeTv, gongsiTv;
+    /** 新增记录的用户二维码、地区编号、用户类型（1-6）、公司 */
+    private ZiXingBean code;
+    private String areaAddressCode, userType, deptId;
+    private final List<LocalMedia> pics = new ArrayList<>();
+    private PicAddAdapter picAdapter;
 
     /**
      * isType 是首页菜单带来的 canshu，新增的记录带上它。
@@ -203,6 +217,73 @@ public class IndoorSecurityCheckAddDetailActivity extends BaseActivity {
         findView(R.id.create_check_log, v -> addIndoor()).setVisibility(indoorId == null ? View.VISIBLE : View.GONE);
         findView(R.id.add_project_tv, v -> addProject());
         findView(R.id.project_add_ll).setVisibility(indoorId == null ? View.GONE : View.VISIBLE);
+        picAdapter = initPicList(this, findView(R.id.pic_list_view), pics, true);
+        findView(R.id.client_add_ll).setVisibility(indoorId == null ? View.VISIBLE : View.GONE);
+        if (indoorId != null) {
+            return;
+        }
+        scanTv = findView(R.id.scan_tv, v -> startActivityForResult(new Intent(this, CaptureActivity.class), 101));
+        regionTv = findView(R.id.region_tv);
+        initRegionPick(this, regionTv, codes -> areaAddressCode = codes);
+        userTypeTv = findView(R.id.user_type_tv, v -> AddressRegionSelectUtils.getInstance().showCheckSelect(this,
+                Arrays.asList(USER_TYPES), new AddressRegionSelectUtils.OnRegionSelect() {
+                    @Override
+                    public void onSelect(int index, String text) {
+                        userType = String.valueOf(index + 1);
+                        userTypeTv.setText(text);
+                    }
+
+                    @Override
+                    public void onCancel() {
+                    }
+                }));
+        gongsiTv = findView(R.id.gongsi_tv, v -> pickDept());
+    }
+
+    // 公司：机构下拉
+    private void pickDept() {
+        AsyncHttpUtils.getInstance().get(BusinessHttpReqUtils.DEPTSELECT, new TextHttpResponseHandler() {
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                ToastUtils.show("获取公司失败");
+            }
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                DeptSelectBean bean = BusinessHttpReqUtils.getInstance().parseJsonObj(responseString, DeptSelectBean.class);
+                if (bean == null || bean.code != 200 || bean.data == null) {
+                    ToastUtils.show(bean == null ? "获取公司失败" : bean.msg);
+                    return;
+                }
+                List<String> names = new ArrayList<>();
+                for (DeptSelectBean.DataDTO dept : bean.data) {
+                    names.add(dept.label);
+                }
+                AddressRegionSelectUtils.getInstance().showCheckSelect(IndoorSecurityCheckAddDetailActivity.this, names,
+                        new AddressRegionSelectUtils.OnRegionSelect() {
+                            @Override
+                            public void onSelect(int index, String text) {
+                                deptId = bean.data.get(index).id;
+                                gongsiTv.setText(text);
+                            }
+
+                            @Override
+                            public void onCancel() {
+                            }
+                        });
+            }
+        });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 188 && resultCode == RESULT_OK) {
+            addTakenPics(picAdapter, data);
+        } else if (requestCode == 101 && data != null && data.getIntExtra("result_type", 0) == 1) {
+            code = NotFindHouseActivity.parseCode(String.valueOf(data.getStringExtra("result_string")));
+            scanTv.setText(code == null ? "二维码错误" : "用户二维码：" + code.id);
+        }
     }
 
     @Override
@@ -254,7 +335,8 @@ public class IndoorSecurityCheckAddDetailActivity extends BaseActivity {
                     TextView tv = new TextView(IndoorSecurityCheckAddDetailActivity.this);
                     tv.setPadding(0, 10, 0, 10);
                     tv.setText(item.name + "：" + (item.isNormal ? "正常" : "不正常")
-                            + (TextUtils.isNullorEmpty(item.remark) ? "" : "（" + item.remark + "）"));
+                            + (TextUtils.isNullorEmpty(item.remark) ? "" : "（" + item.remark + "）")
+                            + (item.imgPathList == null || item.imgPathList.isEmpty() ? "" : " 照片" + item.imgPathList.size() + "张"));
                     tv.setTextColor(getColor(item.isNormal ? R.color.green : R.color.red));
                     projectLl.addView(tv);
                 }
@@ -270,7 +352,17 @@ public class IndoorSecurityCheckAddDetailActivity extends BaseActivity {
         req.gasMeterNo = meterEt.getText().toString().trim();
         req.detailedAddress = addressEt.getText().toString().trim();
         req.isType = getIntent().getStringExtra("isType");
-        if (TextUtils.isNullorEmpty(req.clientName) || TextUtils.isNullorEmpty(req.clientTel) || TextUtils.isNullorEmpty(req.detailedAddress)) {
+        req.address = areaAddressCode;
+        req.addressList = regionTv.getText().toString();
+        req.userType = userType;
+        req.deptId = deptId;
+        req.deptName = deptId == null ? null : gongsiTv.getText().toString();
+        if (code != null) {
+            req.qrcodeId = code.id;
+            req.type = code.type;
+        }
+        if (TextUtils.isNullorEmpty(req.clientName) || TextUtils.isNullorEmpty(req.clientTel) || TextUtils.isNullorEmpty(req.address)
+                || TextUtils.isNullorEmpty(req.detailedAddress)) {
             ToastUtils.show("请填写完整信息");
             return;
         }
@@ -281,7 +373,7 @@ public class IndoorSecurityCheckAddDetailActivity extends BaseActivity {
         });
     }
 
-    // 给这条记录新增一个检查项目
+    // 给这条记录新增一个检查项目：先逐张上传它的照片
     private void addProject() {
         EditText nameEt = findView(R.id.project_name_et);
         EditText remarkEt = findView(R.id.project_remark_et);
@@ -291,11 +383,21 @@ public class IndoorSecurityCheckAddDetailActivity extends BaseActivity {
             ToastUtils.show("请输入项目名称");
             return;
         }
-        post(BusinessHttpReqUtils.PROJECTADD, item, () -> {
-            nameEt.setText("");
-            remarkEt.setText("");
-            setResult(RESULT_OK);
-            requestProjectList();
+        List<DocInfo> docs = new ArrayList<>();
+        ZyUtils.getInstance().showLoadingDialog(this, "上传中...");
+        uploadAllImg(pics, 0, docs, () -> {
+            ZyUtils.getInstance().hideLoadingDialog();
+            for (DocInfo doc : docs) {
+                item.imgPathList.add(doc.docUrl);
+            }
+            post(BusinessHttpReqUtils.PROJECTADD, item, () -> {
+                nameEt.setText("");
+                remarkEt.setText("");
+                pics.subList(1, pics.size()).clear();
+                picAdapter.notifyDataSetChanged();
+                setResult(RESULT_OK);
+                requestProjectList();
+            });
         });
     }
 
