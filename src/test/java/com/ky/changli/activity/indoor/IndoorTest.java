@@ -21,11 +21,13 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ky.changli.R;
 import com.ky.changli.ResidentSession;
+import com.ky.changli.activity.MainActivity;
 import com.ky.changli.activity.house.IndoorUnseenDelActivity;
 import com.ky.changli.activity.house.NotFindHouseActivity;
 import com.ky.changli.activity.indoor.indoorcheck.IndoorCheckListActivity;
@@ -38,6 +40,7 @@ import com.ky.changli.activity.ruhubuyucheck.RuhubuyuCheckListActivity;
 import com.ky.changli.activity.xietiao.XietiaoDetailActivity;
 import com.ky.changli.activity.xietiao.XietiaoListActivity;
 import com.ky.changli.base.BaseActivity;
+import com.ky.changli.fragment.HomeNewFragment;
 import com.ky.changli.model.SelectUserInfoBean;
 import com.ky.changli.utils.http.BusinessHttpReqUtils;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -492,6 +495,29 @@ public class IndoorTest {
         assertEquals("13800000009", client.get("userTel"));
         assertEquals("1", client.get("deptId"));
         assertEquals("2", client.get("userType"));
+    }
+
+    @Test
+    public void scanningABoundIndustrialClientOpensItsFormUnderItsTypeName() throws Exception {
+        mServer.rows("clients").add(new java.util.LinkedHashMap<>(Map.of("qrcodeId", "Q0006", "userType", "6", "userName", "工厂一")));
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        for (Fragment fragment : main.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof HomeNewFragment) {  // 首页扫码（菜单 19）的结果
+                fragment.onActivityResult(101, Activity.RESULT_OK, new Intent().putExtra("result_type", 1)
+                        .putExtra("result_string", "{\"id\":\"Q0006\",\"type\":\"1\"}"));
+            }
+        }
+        Intent[] next = new Intent[1];
+        waitFor(() -> {
+            for (Intent started; (started = shadowOf(main.get()).getNextStartedActivity()) != null; ) {
+                if (started.getComponent() != null && ClientInfoEditActivity.class.getName().equals(started.getComponent().getClassName())) {
+                    next[0] = started;
+                }
+            }
+            return next[0] != null;
+        });
+        assertEquals("工业用户", next[0].getStringExtra("usertypename"));
+        main.destroy();
     }
 
     @Test
