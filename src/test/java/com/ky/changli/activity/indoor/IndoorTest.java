@@ -7,22 +7,27 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ky.changli.R;
 import com.ky.changli.ResidentSession;
+import com.ky.changli.activity.MainActivity;
 import com.ky.changli.activity.house.IndoorUnseenDelActivity;
 import com.ky.changli.activity.house.NotFindHouseActivity;
 import com.ky.changli.activity.indoor.indoorcheck.IndoorCheckListActivity;
@@ -32,10 +37,13 @@ import com.ky.changli.activity.indoor.mendcheck.IndoorMendCheckListActivity;
 import com.ky.changli.activity.indoor.securitycheck.IndoorSecurityCheckActivity;
 import com.ky.changli.activity.indoor.securitycheck.IndoorSecurityCheckAddDetailActivity;
 import com.ky.changli.activity.ruhubuyucheck.RuhubuyuCheckListActivity;
+import com.ky.changli.activity.xietiao.XietiaoDetailActivity;
 import com.ky.changli.activity.xietiao.XietiaoListActivity;
 import com.ky.changli.base.BaseActivity;
+import com.ky.changli.fragment.HomeNewFragment;
 import com.ky.changli.model.SelectUserInfoBean;
 import com.ky.changli.utils.http.BusinessHttpReqUtils;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,6 +56,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Map;
 
 import stubserver.StubServer;
@@ -76,9 +87,14 @@ public class IndoorTest {
         return start(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
     }
 
+    private static final String REGION = "河北省,秦皇岛市,昌黎县,昌黎镇,一村";
+
     /** The list's row once laid out, or null. */
     private static View row(Activity activity, int position) {
-        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        return row((RecyclerView) activity.findViewById(R.id.recyclerView), position);
+    }
+
+    private static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list.getLayoutManager().findViewByPosition(position);
@@ -98,10 +114,6 @@ public class IndoorTest {
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static void confirm() {
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     @Test
@@ -141,17 +153,30 @@ public class IndoorTest {
         type(add, R.id.user_phone_et, "13800000004");
         type(add, R.id.gasmeterno_et, "M0003");
         type(add, R.id.detail_address_et, "一村3号");
+        add.findViewById(R.id.create_check_log).performClick();  // 没选地区
+        assertEquals("请填写完整信息", ShadowToast.getTextOfLatestToast());
+        pickRegion(add, R.id.region_tv);
+        pick(add, R.id.user_type_tv, 5);
+        pick(add, R.id.gongsi_tv, 0);
+        add.findViewById(R.id.scan_tv).performClick();
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("result_type", 1).putExtra("result_string", "https://code.example/q?id=Q0005&type=1"));
         add.findViewById(R.id.create_check_log).performClick();
         waitFor(add::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
         Map<String, Object> check = mServer.rows("indoors").get(1);
         assertEquals("居民三", check.get("clientName"));
         assertEquals("1", check.get("isType"));
+        assertEquals("130000000000,130300000000,130322000000,130322100000,130322100201", check.get("address"));
+        assertEquals("Q0005", check.get("qrcodeId"));
+        assertEquals("6", check.get("userType"));
+        assertEquals("1", check.get("deptId"));
 
         // 回到列表后重新加载（只列出同一 isType 的记录），新记录没有隐患
         shadowOf(list).receiveResult(intent, Activity.RESULT_OK, null);
         waitFor(() -> rows(list) == 1);
         assertEquals("正常", text(row(list, 0), R.id.bad_level_state_tv));
+        assertEquals("河北省秦皇岛市昌黎县昌黎镇一村一村3号", text(row(list, 0), R.id.customer_address_tv));
 
         // 详情里添加一个不正常的项目：记录成为二级隐患，并生成待整改记录
         IndoorSecurityCheckAddDetailActivity detail = start(IndoorSecurityCheckAddDetailActivity.class,
@@ -159,10 +184,12 @@ public class IndoorTest {
         type(detail, R.id.project_name_et, "灶具");
         ((CheckBox) detail.findViewById(R.id.project_normal_cb)).setChecked(false);
         type(detail, R.id.project_remark_et, "无熄火保护");
+        takePhoto(detail, R.id.pic_list_view);
         detail.findViewById(R.id.add_project_tv).performClick();
         LinearLayout projects = detail.findViewById(R.id.project_ll);
         waitFor(() -> projects.getChildCount() == 1);
-        assertEquals("灶具：不正常（无熄火保护）", ((TextView) projects.getChildAt(0)).getText().toString());
+        assertEquals("灶具：不正常（无熄火保护） 照片1张", ((TextView) projects.getChildAt(0)).getText().toString());
+        assertTrue(String.valueOf(mServer.rows("indoorProjects").get(2).get("imgPathList")).contains("/files/"));
         assertEquals("2", check.get("hiddenDangerLevel"));
         Map<String, Object> mend = mServer.rows("indoorMends").get(1);
         assertEquals("居民三", mend.get("clientName"));
@@ -202,62 +229,157 @@ public class IndoorTest {
         assertEquals(View.GONE, detail.findViewById(R.id.create_check_log).getVisibility());
     }
 
+    /** A pending row's recheck form, once its items have arrived. */
+    private static IndoorRecheckActivity openRecheck(BaseActivity list, int items) throws Exception {
+        waitFor(() -> row(list, 0) != null);
+        row(list, 0).performClick();
+        IndoorRecheckActivity form = start(IndoorRecheckActivity.class, shadowOf(list).getNextStartedActivity());
+        waitFor(() -> ((LinearLayout) form.findViewById(R.id.project_ll)).getChildCount() == items && text(form, R.id.info_tv).contains("客户姓名"));
+        return form;
+    }
+
+    private static String item(Activity form, int index) {
+        return ((TextView) ((LinearLayout) form.findViewById(R.id.project_ll)).getChildAt(index)).getText().toString();
+    }
+
     @Test
     public void staffRechecksARepairedHazard() throws Exception {
         mServer.rows("indoorMends").get(0).put("status", "2");
         IndoorMendCheckListActivity list = start(IndoorMendCheckListActivity.class);
-        waitFor(() -> row(list, 0) != null);
-        row(list, 0).performClick();
-        confirm();
-        waitFor(() -> "3".equals(mServer.rows("indoorMends").get(0).get("status")));
+        IndoorRecheckActivity form = openRecheck(list, 1);  // 只复查不正常的项目
+        assertEquals("连接软管：不正常（软管老化）", item(form, 0));
+        assertEquals(View.GONE, form.findViewById(R.id.remark_pick_tv).getVisibility());
+        ((LinearLayout) form.findViewById(R.id.project_ll)).getChildAt(0).performClick();
+        waitFor(() -> "软管老化".equals(text(form, R.id.project_remark_et)));
+        ((CheckBox) form.findViewById(R.id.project_normal_cb)).setChecked(true);
+        type(form, R.id.project_remark_et, "已更换");
+        form.findViewById(R.id.add_project_tv).performClick();
+        waitFor(() -> item(form, 0).equals("连接软管：正常（已更换）"));
+        form.findViewById(R.id.create_check_log).performClick();
+        waitFor(form::isFinishing);
+        assertEquals("3", mServer.rows("indoorMends").get(0).get("status"));
+        assertEquals("1", String.valueOf(mServer.rows("recheckProjects").get(0).get("recordRecheckId")));
+    }
+
+    @Test
+    public void staffRechecksAnIndoorCheckItemByItem() throws Exception {
+        IndoorCheckListActivity list = start(IndoorCheckListActivity.class);
+        IndoorRecheckActivity form = openRecheck(list, 2);
+        assertTrue(text(form, R.id.info_tv).contains("居民一"));
+        assertEquals("连接软管：不正常（软管老化）", item(form, 1));
+
+        // 复查第二项：已正常，情况说明从重点备忘录里选
+        ((LinearLayout) form.findViewById(R.id.project_ll)).getChildAt(1).performClick();
+        waitFor(() -> "连接软管".equals(text(form, R.id.project_name_et)));
+        ((CheckBox) form.findViewById(R.id.project_normal_cb)).setChecked(true);
+        pick(form, R.id.remark_pick_tv, 0);
+        form.findViewById(R.id.add_project_tv).performClick();
+        waitFor(() -> item(form, 1).equals("连接软管：正常（已更换软管）"));
+        // 再新增一项
+        type(form, R.id.project_name_et, "灶具");
+        form.findViewById(R.id.add_project_tv).performClick();
+        waitFor(() -> ((LinearLayout) form.findViewById(R.id.project_ll)).getChildCount() == 3);
+        form.findViewById(R.id.create_check_log).performClick();
+        waitFor(form::isFinishing);
+        assertEquals("1", String.valueOf(mServer.rows("indoors").get(0).get("isRecheck")));
+        assertEquals("员工一", mServer.rows("indoors").get(0).get("recheckName"));
+        assertEquals("灶具", mServer.rows("recheckProjects").get(2).get("name"));
+        assertEquals(false, mServer.rows("indoorProjects").get(1).get("isNormal"));  // 原安检记录不变
+
+        // 回到列表后重新加载；已复查的一条只读打开
+        shadowOf(list).receiveResult(form.getIntent(), Activity.RESULT_OK, null);
         waitFor(() -> rows(list) == 0);
         list.findViewById(R.id.tab_2_tv).performClick();
         waitFor(() -> rows(list) == 1);
-        assertTrue(text(row(list, 0), R.id.tv_time).endsWith("复查合格"));
+        IndoorRecheckActivity done = openRecheck(list, 3);
+        assertEquals(View.GONE, done.findViewById(R.id.create_check_log).getVisibility());
+        assertEquals(View.GONE, done.findViewById(R.id.project_add_ll).getVisibility());
+    }
+
+    /** Picks the first region of each of the five levels in the popup that the region view opens. */
+    private static void pickRegion(Activity form, int regionId) throws Exception {
+        PopupWindow[] popup = new PopupWindow[1];
+        waitFor(() -> {
+            if (popup[0] != null) {
+                popup[0].dismiss();
+            }
+            form.findViewById(regionId).performClick();
+            popup[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return ((ListView) popup[0].getContentView().findViewById(R.id.address_list)).getCount() > 0;
+        });
+        ListView levels = popup[0].getContentView().findViewById(R.id.address_list);
+        for (String region : REGION.split(",")) {
+            waitFor(() -> levels.getCount() > 0 && region.equals(levels.getItemAtPosition(0)));
+            levels.performItemClick(null, 0, 0);
+        }
+        popup[0].getContentView().findViewById(R.id.address_sure).performClick();
+    }
+
+    /** Taps the photo grid's add tile and answers the camera with a small picture. */
+    private static void takePhoto(Activity form, int gridId) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        RecyclerView grid = form.findViewById(gridId);
+        ResidentSession.layOut(grid);
+        grid.getLayoutManager().findViewByPosition(0).performClick();
+        Intent camera = shadowOf(form).getNextStartedActivityForResult().intent;
+        File photo = File.createTempFile("photo", ".png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        LocalMedia media = new LocalMedia();
+        media.setPath(photo.getPath());
+        media.setCompressPath(photo.getPath());
+        media.setCompressed(true);
+        ArrayList<LocalMedia> taken = new ArrayList<>();
+        taken.add(media);
+        shadowOf(form).receiveResult(camera, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("extra_result_media", taken));
     }
 
     @Test
-    public void staffRechecksAnIndoorCheck() throws Exception {
-        IndoorCheckListActivity list = start(IndoorCheckListActivity.class);
-        waitFor(() -> row(list, 0) != null);
-        row(list, 0).performClick();
-        confirm();
-        waitFor(() -> "1".equals(String.valueOf(mServer.rows("indoors").get(0).get("isRecheck"))));
-        assertEquals("员工一", mServer.rows("indoors").get(0).get("recheckName"));
-        list.findViewById(R.id.tab_2_tv).performClick();
-        waitFor(() -> rows(list) == 1);
-        // 已复查的记录不能再提交
-        row(list, 0).performClick();
-        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
-    }
-
-    @Test
-    public void staffRecordsANotAtHomeVisitAndOpensIt() throws Exception {
+    public void staffRecordsASecondVisitOfAScannedHouseholdAndOpensIt() throws Exception {
         ActivityController<NotFindHouseActivity> controller = Robolectric.buildActivity(NotFindHouseActivity.class).setup();
         NotFindHouseActivity house = controller.get();
         waitFor(() -> row(house, 0) != null);
         assertEquals("客户姓名：居民二", text(row(house, 0), R.id.tv_name));
+        assertEquals("订单地址：" + REGION, text(row(house, 0), R.id.tv_address));
 
+        // 扫这一户的码，在第二次上门一页新增
+        house.findViewById(R.id.scan_tv).performClick();
+        shadowOf(house).receiveResult(shadowOf(house).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("result_type", 1).putExtra("result_string", "{\"id\":\"Q0004\",\"type\":\"1\"}"));
+        house.findViewById(R.id.tab_2_tv).performClick();
         house.findViewById(R.id.name_right).performClick();
-        Intent intent = shadowOf(house).getNextStartedActivity();
-        assertEquals(0, intent.getIntExtra("unseenId", -1));
-        IndoorUnseenDelActivity add = start(IndoorUnseenDelActivity.class, intent);
+        IndoorUnseenDelActivity add = start(IndoorUnseenDelActivity.class, shadowOf(house).getNextStartedActivity());
         type(add, R.id.user_name_et, "居民四");
         type(add, R.id.user_phone_et, "13800000005");
         type(add, R.id.detail_address_et, "一村4号");
         type(add, R.id.reason_et, "家中无人");
+        add.findViewById(R.id.create_check_log).performClick();  // 没选地区
+        assertEquals("请填写完整信息", ShadowToast.getTextOfLatestToast());
+        pickRegion(add, R.id.region_tv);
+        takePhoto(add, R.id.pic_list_view);
         add.findViewById(R.id.create_check_log).performClick();
         waitFor(add::isFinishing);
         Map<String, Object> unseen = mServer.rows("unseens").get(1);
         assertEquals("居民四", unseen.get("clientName"));
-        assertEquals("2", String.valueOf(unseen.get("unseenId")));
+        assertEquals("2", String.valueOf(unseen.get("isStep")));
+        assertEquals("Q0004", unseen.get("qrcodeId"));
+        assertEquals("130000000000,130300000000,130322000000,130322100000,130322100201", unseen.get("address"));
+        assertTrue(String.valueOf(unseen.get("docList")).contains("/files/"));
 
+        // 第二次上门一页列出它（扫码筛选仍在），打开只读，带照片
         controller.pause().resume();
-        waitFor(() -> row(house, 1) != null);
-        row(house, 1).performClick();
+        RecyclerView second = house.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.recyclerView);
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) second.getAdapter()).getData().size() == 1);
+        assertEquals("客户姓名：居民四", text(row(second, 0), R.id.tv_name));
+        assertEquals(0, rows(house));  // 第一次上门一页没有这一户
+        assertEquals("订单地址：" + REGION, text(row(second, 0), R.id.tv_address));
+        row(second, 0).performClick();
         IndoorUnseenDelActivity detail = start(IndoorUnseenDelActivity.class, shadowOf(house).getNextStartedActivity());
         waitFor(() -> "家中无人".equals(text(detail, R.id.reason_et)));
-        assertEquals("一村4号", text(detail, R.id.detail_address_et));
+        assertEquals(REGION, text(detail, R.id.region_tv));
+        assertEquals(1, ((RecyclerView) detail.findViewById(R.id.pic_list_view)).getAdapter().getItemCount());
         assertEquals(View.GONE, detail.findViewById(R.id.create_check_log).getVisibility());
     }
 
@@ -285,21 +407,65 @@ public class IndoorTest {
     }
 
     @Test
-    public void staffRegistersANotAtHomeRecheck() throws Exception {
+    public void staffRechecksANotAtHomeHousehold() throws Exception {
         RuhubuyuCheckListActivity list = start(RuhubuyuCheckListActivity.class);
-        waitFor(() -> row(list, 0) != null);
-        row(list, 0).performClick();
-        confirm();
-        waitFor(() -> "1".equals(String.valueOf(mServer.rows("unseens").get(0).get("isRecheck"))));
-        waitFor(() -> rows(list) == 0);
+        IndoorRecheckActivity form = openRecheck(list, 0);
+        assertTrue(text(form, R.id.info_tv).contains("居民二"));
+        type(form, R.id.project_name_et, "燃气表");
+        form.findViewById(R.id.add_project_tv).performClick();
+        waitFor(() -> ((LinearLayout) form.findViewById(R.id.project_ll)).getChildCount() == 1);
+        form.findViewById(R.id.create_check_log).performClick();
+        waitFor(form::isFinishing);
+        assertEquals("1", String.valueOf(mServer.rows("unseens").get(0).get("isRecheck")));
+        assertEquals("1", String.valueOf(mServer.rows("recheckProjects").get(0).get("unseenRecheckId")));
+    }
+
+    /** Taps the view that opens a list dialog and picks an item once the dialog shows. */
+    private static void pick(Activity activity, int viewId, int item) throws Exception {
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        activity.findViewById(viewId).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
     }
 
     @Test
-    public void staffLooksUpCoordinationRecords() throws Exception {
+    public void staffAddsACoordinationRecordThenFiltersByTypeAndOpensIt() throws Exception {
         XietiaoListActivity list = start(XietiaoListActivity.class);
         waitFor(() -> row(list, 0) != null);
         assertEquals("施工协调  占压管线", text(row(list, 0), R.id.tv_name));
         assertEquals("2024-01-07  处理结果：已协调", text(row(list, 0), R.id.tv_time));
+
+        list.findViewById(R.id.name_right).performClick();
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        XietiaoDetailActivity add = start(XietiaoDetailActivity.class, intent);
+        type(add, R.id.hidden_danger_et, "私接管道");
+        type(add, R.id.mode_et, "电话");
+        type(add, R.id.processing_results_et, "已拆除");
+        add.findViewById(R.id.create_check_log).performClick();  // 没选类型
+        assertEquals("请填写完整信息", ShadowToast.getTextOfLatestToast());
+        pick(add, R.id.type_tv, 1);
+        pickRegion(add, R.id.region_tv);
+        type(add, R.id.detail_address_et, "一村5号");
+        takePhoto(add, R.id.pic_list_view);
+        add.findViewById(R.id.create_check_log).performClick();
+        waitFor(add::isFinishing);
+        Map<String, Object> record = mServer.rows("coordinationRecords").get(1);
+        assertEquals("用户协调", record.get("typeName"));
+        assertEquals("2", String.valueOf(record.get("typeId")));
+        assertTrue(String.valueOf(record.get("docList")).contains("/files/"));
+
+        // 回到列表后重新加载，按类型筛选，打开只读详情
+        shadowOf(list).receiveResult(intent, Activity.RESULT_OK, null);
+        waitFor(() -> rows(list) == 2);
+        pick(list, R.id.type_tv, 2);
+        waitFor(() -> rows(list) == 1);
+        assertEquals("用户协调  私接管道", text(row(list, 0), R.id.tv_name));
+        row(list, 0).performClick();
+        XietiaoDetailActivity detail = start(XietiaoDetailActivity.class, shadowOf(list).getNextStartedActivity());
+        waitFor(() -> "用户协调".equals(text(detail, R.id.type_tv)));
+        assertEquals("已拆除", text(detail, R.id.processing_results_et));
+        assertEquals(1, ((RecyclerView) detail.findViewById(R.id.pic_list_view)).getAdapter().getItemCount());
+        assertEquals(View.GONE, detail.findViewById(R.id.create_check_log).getVisibility());
     }
 
     /** The bean checkUserBinding answers for Q0001, as the scan flow passes it on. */
@@ -329,6 +495,29 @@ public class IndoorTest {
         assertEquals("13800000009", client.get("userTel"));
         assertEquals("1", client.get("deptId"));
         assertEquals("2", client.get("userType"));
+    }
+
+    @Test
+    public void scanningABoundIndustrialClientOpensItsFormUnderItsTypeName() throws Exception {
+        mServer.rows("clients").add(new java.util.LinkedHashMap<>(Map.of("qrcodeId", "Q0006", "userType", "6", "userName", "工厂一")));
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        for (Fragment fragment : main.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof HomeNewFragment) {  // 首页扫码（菜单 19）的结果
+                fragment.onActivityResult(101, Activity.RESULT_OK, new Intent().putExtra("result_type", 1)
+                        .putExtra("result_string", "{\"id\":\"Q0006\",\"type\":\"1\"}"));
+            }
+        }
+        Intent[] next = new Intent[1];
+        waitFor(() -> {
+            for (Intent started; (started = shadowOf(main.get()).getNextStartedActivity()) != null; ) {
+                if (started.getComponent() != null && ClientInfoEditActivity.class.getName().equals(started.getComponent().getClassName())) {
+                    next[0] = started;
+                }
+            }
+            return next[0] != null;
+        });
+        assertEquals("工业用户", next[0].getStringExtra("usertypename"));
+        main.destroy();
     }
 
     @Test

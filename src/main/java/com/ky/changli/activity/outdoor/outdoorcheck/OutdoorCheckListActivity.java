@@ -1,8 +1,5 @@
 package com.ky.changli.activity.outdoor.outdoorcheck;
 
-import android.app.Activity;
-import android.content.Intent;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.ky.changli.R;
@@ -16,7 +13,7 @@ import java.util.ArrayList;
 
 /**
  * 户外巡检: 待复查 / 已复查 pages of the submitted outdoor checks; a pending one opens its points to
- * recheck, and it is submitted there.
+ * recheck, and it is submitted there (the list reloads on return).
  */
 public class OutdoorCheckListActivity extends BaseListActivity<OutdoorMendListResp.OutdoorMendInfo> {
 
@@ -44,17 +41,11 @@ public class OutdoorCheckListActivity extends BaseListActivity<OutdoorMendListRe
     }
 
     @Override
-    protected void onPendingRowClick(OutdoorMendListResp.OutdoorMendInfo model) {
+    protected void onRowClick(OutdoorMendListResp.OutdoorMendInfo model) {
+        if (!mPending) {
+            return;
+        }
         OutdoorUpdateSpotActivity.toOutdoorUpdateSpotActivity(this, model.outdoorId, model.recordId, "", "",
                 model.lineName, spotFrom(), model.recordId, null, model.lineId, model.isitspecial, model.finishTime);
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        // A submitted recheck moves the record to the other page.
-        if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
-            requestList();
-        }
     }
 }
