@@ -367,7 +367,7 @@ public class OutdoorTest {
         valve.findViewById(R.id.normal_rb).performClick();
         Map<String, Object> memo = new java.util.LinkedHashMap<>();
         memo.put("remarkName", "已修复");
-        mServer.rows("remarks").add(memo);
+        mServer.rows("remarks").add(0, memo);
         valve.findViewById(R.id.remark_pick_tv).performClick();  // 从重点备忘录选情况说明
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
