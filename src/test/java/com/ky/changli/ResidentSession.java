@@ -15,6 +15,7 @@ import com.ky.changli.utils.http.AsyncHttpUtils;
 import com.ky.changli.utils.http.BusinessHttpReqUtils;
 import com.ky.changli.utils.https.TextHttpResponseHandler;
 import com.loopj.android.http.AsyncHttpClient;
+import com.luck.picture.lib.tools.DoubleUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
@@ -72,11 +73,14 @@ public final class ResidentSession {
         server.stop();
     }
 
-    /** ReClickHelper keeps its last tap in a static, which outlives the clock of the test before. */
+    /** ReClickHelper and the photo picker's DoubleUtils keep their last tap in a static, which outlives the clock of the test before. */
     public static void forgetLastTap() throws Exception {
         Field lastTap = ReClickHelper.class.getDeclaredField("sLastClickTime");
         lastTap.setAccessible(true);
         lastTap.setLong(null, Long.MIN_VALUE / 2);
+        Field lastPhotoTap = DoubleUtils.class.getDeclaredField("lastClickTime");
+        lastPhotoTap.setAccessible(true);
+        lastPhotoTap.setLong(null, Long.MIN_VALUE / 2);
     }
 
     /** Signs the phone in with its SMS code (a new phone signs up) and keeps the token and the login as the app does. */
