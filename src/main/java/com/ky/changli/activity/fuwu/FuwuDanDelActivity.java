@@ -10,12 +10,17 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.hjq.toast.ToastUtils;
 import com.ky.changli.R;
 import com.ky.changli.activity.loginnew.LoginNewActivity;
 import com.ky.changli.activityLifecycle.ActivityManagerUtil;
+import com.ky.changli.adapter.PicShowStringAdapter;
 import com.ky.changli.base.BaseActivity;
+import com.ky.changli.model.DocInfo;
 import com.ky.changli.model.order.OrderDelBean;
 import com.ky.changli.ui.DrawableTextView;
 import com.ky.changli.ui.dialog.CommonDialog;
@@ -32,6 +37,8 @@ import com.uuzuche.lib_zxing.activity.CodeUtils;
 import cz.msebera.android.httpclient.Header;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -358,6 +365,16 @@ public class FuwuDanDelActivity extends BaseActivity {
 
 
         remarkTv.setText(TextUtils.isNullorEmpty(orderDelBean.data.remark) ? "" : orderDelBean.data.remark);
+        // 完成服务时上传的照片（docList 是照片列表的 JSON）
+        List<String> pics = new ArrayList<>();
+        if (!TextUtils.isNullorEmpty(orderDelBean.data.docList)) {
+            for (DocInfo doc : new Gson().fromJson(orderDelBean.data.docList, DocInfo[].class)) {
+                pics.add(doc.docUrl);
+            }
+        }
+        RecyclerView picList = findView(R.id.pic_list_view);
+        picList.setLayoutManager(new GridLayoutManager(this, 4));
+        picList.setAdapter(new PicShowStringAdapter(R.layout.layout_pic_show_item, pics));
         tvYuyuefuwuTime.setText(orderDelBean.data.timeOfAppointment);
         tvTijiaoTime.setText(orderDelBean.data.createTime);
         tvFuwuCode.setText("" + orderDelBean.data.orderId);

@@ -195,6 +195,7 @@ public class FuwuOrderTest {
         waitFor(() -> "待付款".equals(text(detail, R.id.tv_type))
                 && ((ImageView) detail.findViewById(R.id.img_pay)).getDrawable() instanceof BitmapDrawable);
         assertEquals("再次发起", text(detail, R.id.tv_submit));
+        assertEquals(2, detail.<RecyclerView>findViewById(R.id.pic_list_view).getAdapter().getItemCount());  // 完成时拍的照片
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_weixin).getVisibility());
         shadowOf(dispatch).receiveResult(open, shadowOf(detail).getResultCode(), null);
         waitFor(() -> rows(waiting).isEmpty());

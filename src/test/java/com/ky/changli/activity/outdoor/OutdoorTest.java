@@ -142,8 +142,10 @@ public class OutdoorTest {
         OutdoorLineAddActivity add = start(OutdoorLineAddActivity.class, addIntent);
         waitFor(() -> row(add, R.id.pic_list_view, 0) != null);  // 定位后才有添加照片格
 
-        add.findViewById(R.id.select_xiangmu_tv).performClick();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitFor(() -> {  // 项目列表到了才能选
+            add.findViewById(R.id.select_xiangmu_tv).performClick();
+            return ShadowAlertDialog.getLatestAlertDialog() != null;
+        });
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         add.findViewById(R.id.select_zhouqi_tv).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
