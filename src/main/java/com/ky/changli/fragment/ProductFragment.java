@@ -1,33 +1,19 @@
 package com.ky.changli.fragment;
 
 import android.content.Intent;
-import android.view.View;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.ky.changli.R;
-import com.ky.changli.activity.GoodsDetailActivity;
-import com.ky.changli.base.BaseFragment;
 import com.ky.changli.model.ShoppingCartListBean;
 import com.ky.changli.utils.ImageLoader.ImageLoaderUtils;
-import com.ky.changli.utils.http.AsyncHttpUtils;
 import com.ky.changli.utils.http.BusinessHttpReqUtils;
-import com.ky.changli.utils.https.TextHttpResponseHandler;
-import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import cz.msebera.android.httpclient.Header;
-
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 首页的产品页：商品列表，点一行打开商品详情。
  */
-public class ProductFragment extends BaseFragment {
-    private RefreshLayout refreshLayout;
-    private BaseQuickAdapter<ShoppingCartListBean.DataDTO, BaseViewHolder> mAdapter;
+public class ProductFragment extends GoodsListFragment<ShoppingCartListBean.DataDTO> {
 
     public ProductFragment() {
     }
@@ -37,51 +23,26 @@ public class ProductFragment extends BaseFragment {
     }
 
     @Override
-    protected int layoutId() {
-        return R.layout.layout_ordeer_tab_fragment;
+    protected String listUrl() {
+        return BusinessHttpReqUtils.GETGOODSLIST;
     }
 
     @Override
-    protected void initView(View rootView) {
-        RecyclerView recyclerView = findView(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        mAdapter = new BaseQuickAdapter<ShoppingCartListBean.DataDTO, BaseViewHolder>(R.layout.item_goods, new ArrayList<>()) {
-            @Override
-            protected void convert(BaseViewHolder holder, ShoppingCartListBean.DataDTO item) {
-                holder.setText(R.id.tv_name, item.goodsName);
-                holder.setText(R.id.tv_price, "¥" + item.sellPrice);
-                ImageLoaderUtils.loadImage(mContext, item.shareIconUrl == null ? null : item.shareIconUrl.toString(), holder.getView(R.id.iv_img));
-            }
-        };
-        mAdapter.setEmptyView(R.layout.layout_empty_data);
-        mAdapter.setOnItemClickListener((adapter, view, position) -> {
-            Intent intent = new Intent(mContext, GoodsDetailActivity.class);
-            intent.putExtra("id", mAdapter.getItem(position).goodsId + "");
-            intent.putExtra("type", 1);  // 详情页的类型 1 为商品，其余为配件
-            toActivity(intent);
-        });
-        recyclerView.setAdapter(mAdapter);
-        refreshLayout = findView(R.id.refreshLayout);
-        refreshLayout.setEnableLoadMore(false);
-        refreshLayout.setOnRefreshListener(r -> initData());
+    protected List<ShoppingCartListBean.DataDTO> parseRows(String responseString) {
+        ShoppingCartListBean bean = BusinessHttpReqUtils.getInstance().parseJsonObj(responseString, ShoppingCartListBean.class);
+        return bean != null && bean.code == 200 ? bean.data : null;
     }
 
     @Override
-    protected void initData() {
-        AsyncHttpUtils.getInstance().get(BusinessHttpReqUtils.GETGOODSLIST, new TextHttpResponseHandler() {
-            @Override
-            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                refreshLayout.finishRefresh();
-            }
+    protected void bindRow(BaseViewHolder holder, ShoppingCartListBean.DataDTO item) {
+        holder.setText(R.id.tv_name, item.goodsName);
+        holder.setText(R.id.tv_price, "¥" + item.sellPrice);
+        ImageLoaderUtils.loadImage(mContext, item.shareIconUrl == null ? null : item.shareIconUrl.toString(), holder.getView(R.id.iv_img));
+    }
 
-            @Override
-            public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                refreshLayout.finishRefresh();
-                ShoppingCartListBean bean = BusinessHttpReqUtils.getInstance().parseJsonObj(responseString, ShoppingCartListBean.class);
-                if (bean != null && bean.code == 200 && bean.data != null) {
-                    mAdapter.setList(bean.data);
-                }
-            }
-        });
+    @Override
+    protected void putDetailExtras(Intent intent, ShoppingCartListBean.DataDTO row) {
+        intent.putExtra("id", row.goodsId + "");
+        intent.putExtra("type", 1);  // 详情页的类型 1 为商品，其余为配件
     }
 }
