@@ -197,9 +197,9 @@ public class EquipmentInstallationTest {
         shadowOf(install).receiveResult(lookup, shadowOf(check).getResultCode(), shadowOf(check).getResultIntent());
         assertEquals("居民一", text(install, R.id.ed_name));
         assertEquals("130322199001010011", text(install, R.id.ed_numberid));
-        // 身份证号也可扫码填入
-        scan(install, R.id.img_numberid, "130322199001010011");
-        assertEquals("130322199001010011", text(install, R.id.ed_numberid));
+        // 身份证号也可扫码填入，换掉带回的号码
+        scan(install, R.id.img_numberid, "130322199202020021");
+        assertEquals("130322199202020021", text(install, R.id.ed_numberid));
 
         // 地图上选点，带回省市区和经纬度
         click(install, R.id.img_address);
@@ -246,6 +246,7 @@ public class EquipmentInstallationTest {
         Map<String, Object> bound = device("860000000000009");
         assertEquals("Q0009", bound.get("qrCodeId"));
         assertEquals("1", bound.get("userId"));
+        assertEquals("130322199202020021", bound.get("idCard"));
         assertEquals("M0001", bound.get("gasMeterNumber"));
         assertEquals("河北省,秦皇岛市,昌黎县,昌黎镇,一村", bound.get("region"));
         assertEquals("130000000000,130300000000,130322000000,130322100000,130322100201", bound.get("areaAddressCode"));
