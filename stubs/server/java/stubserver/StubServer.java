@@ -515,8 +515,8 @@ public class StubServer {
                 .equals(Store.str(m.get("lineId"))))).isEmpty()))));
         // Outdoor lines, inspections and rectifications: the points of a record's line, reported one by one
         // (kind: xianlu, anjian, zhenggai), then the record submitted (status "2", waiting for its recheck). Rechecks
-        // report the points again (kind fucha, zhenggaifucha), then close the record: a check "3", a rectification
-        // "3" 不合格 when a point is abnormal, else "5" 合格.
+        // report the points again (kind fucha, zhenggaifucha), then close the record: "3" 不合格 when a point is
+        // abnormal, else "5" 合格.
         on("/appApi/lineApp/list", r -> page(r, mStore.find("lines", match(r, "isType"))));
         on("/appApi/lineApp/pointList", r -> spots(r, "xianlu", "lineId"));
         on("/appApi/lineApp/addPoint", r -> report(r, "xianlu"));
@@ -541,7 +541,8 @@ public class StubServer {
         on("/appApi/submitOutdoorMend/{recordId}", r -> edit(mStore.first("outdoorMends", "recordId", r.s("recordId")),
                 map("status", "2", "finishTime", now())));
         on("/appApi/checkOutdoor/outdoorRecheckList", r -> page(r, mStore.find("outdoorChecks", o -> "2".equals(Store.str(o.get("status"))))));
-        on("/appApi/checkOutdoor/checkOutdoorList", r -> page(r, mStore.find("outdoorChecks", o -> "3".equals(Store.str(o.get("status"))))));
+        on("/appApi/checkOutdoor/checkOutdoorList", r -> page(r, mStore.find("outdoorChecks", o -> "3".equals(Store.str(o.get("status")))
+                || "5".equals(Store.str(o.get("status"))))));
         on("/appApi/checkOutdoor/outdoorRecheckPointList", r -> spots(r, "fucha", "outdoorId"));
         on("/appApi/checkOutdoor/pointRecheckAdd", r -> report(r, "fucha"));
         on("/appApi/checkOutdoor/getPointInfo", this::pointInfo);
@@ -549,7 +550,7 @@ public class StubServer {
         on("/appApi/checkOutdoor/reportSpecialPoints", this::savePoint);
         on("/appApi/checkOutdoor/getRemarkList", r -> page(r, mStore.rows("remarks")));
         on("/appApi/checkOutdoor/submitOutdoorRecheck", r -> edit(mStore.first("outdoorChecks", "outdoorId", r.s("outdoorId")),
-                map("status", "3", "recheckTime", now())));
+                map("status", recheckResult(r, "outdoorId", "fucha"), "recheckTime", now())));
         on("/appApi/checkOutdoorMend/outdoorMendRecheckList", r -> page(r, mStore.find("outdoorMends", o -> "2".equals(Store.str(o.get("status"))))));
         on("/appApi/checkOutdoorMend/checkOutdoorMendList", r -> page(r, mStore.find("outdoorMends", o -> "3".equals(Store.str(o.get("status")))
                 || "5".equals(Store.str(o.get("status"))))));
@@ -558,8 +559,7 @@ public class StubServer {
         on("/appApi/checkOutdoorMend/getPointMendInfo", this::pointInfo);
         on("/appApi/checkOutdoorMend/pointProjectMendEdit", this::savePoint);
         on("/appApi/checkOutdoorMend/submitOutdoorMendRecheck", r -> edit(mStore.first("outdoorMends", "recordId", r.s("recordId")),
-                map("status", mStore.find("pointReports", match(r, "recordId").and(p -> "zhenggaifucha".equals(p.get("kind"))
-                        && "1".equals(Store.str(p.get("isNormal"))))).isEmpty() ? "5" : "3", "recheckTime", now())));
+                map("status", recheckResult(r, "recordId", "zhenggaifucha"), "recheckTime", now())));
         // Emergency records (accidents, publicity, training, drills) are articles of an emergency type.
         on("/appApi/emergency/list", r -> page(r, mStore.find("news", n -> r.s("emergencyType") != null
                 && r.s("emergencyType").equals(Store.str(n.get("emergencyType"))))));
@@ -766,6 +766,12 @@ public class StubServer {
                     "status", "1", "finishTime", now()));
         }
         return msg(200, "保存成功");
+    }
+
+    /** A recheck's result: "3" 不合格 when a point it reported (kind) on the record (key) is abnormal, else "5" 合格. */
+    private String recheckResult(Req r, String key, String kind) {
+        return mStore.find("pointReports", match(r, key).and(p -> kind.equals(p.get("kind"))
+                && "1".equals(Store.str(p.get("isNormal"))))).isEmpty() ? "5" : "3";
     }
 
     /** Metres from the fix to the point, on a sphere; state 0 when there is no such point. */

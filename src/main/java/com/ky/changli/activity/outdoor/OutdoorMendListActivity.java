@@ -10,11 +10,11 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.hjq.toast.ToastUtils;
 import com.ky.changli.R;
+import com.ky.changli.activity.house.NotFindHouseActivity;
 import com.ky.changli.adapter.FragmentTabAdapter;
 import com.ky.changli.base.BaseActivity;
 import com.ky.changli.fragment.OutdoorModifyTabFragment;
 import com.ky.changli.model.ZiXingBean;
-import com.ky.changli.utils.http.BusinessHttpReqUtils;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 
 import java.util.ArrayList;
@@ -59,17 +59,7 @@ public class OutdoorMendListActivity extends BaseActivity {
         if (requestCode != 101 || bundle == null || bundle.getInt("result_type") != 1) {
             return;
         }
-        // 二维码是 JSON {id,type}，或第 1、2 个参数为 id、type 的网址
-        String text = bundle.getString("result_string", "");
-        ZiXingBean bean;
-        if (!text.contains("http")) {
-            bean = BusinessHttpReqUtils.getInstance().parseJsonObj(text, ZiXingBean.class);
-        } else {
-            String[] split = text.substring(text.indexOf("?") + 1).split("&");
-            bean = new ZiXingBean();
-            bean.id = split[0].substring(split[0].indexOf("=") + 1);
-            bean.type = split.length > 1 ? split[1].substring(split[1].indexOf("=") + 1) : null;
-        }
+        ZiXingBean bean = NotFindHouseActivity.parseCode(bundle.getString("result_string", ""));
         if (bean == null) {
             ToastUtils.show("二维码错误");
             return;

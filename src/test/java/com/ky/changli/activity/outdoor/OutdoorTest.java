@@ -381,12 +381,13 @@ public class OutdoorTest {
 
         mSpots.findViewById(R.id.name_right).performClick();
         waitFor(mSpots::isFinishing);
-        assertEquals("3", mServer.rows("outdoorChecks").get(0).get("status"));
+        assertEquals("5", mServer.rows("outdoorChecks").get(0).get("status"));  // 合格
         OutdoorModifyTabAdapter records = (OutdoorModifyTabAdapter) list.<RecyclerView>findViewById(R.id.recyclerView).getAdapter();
         shadowOf(list).receiveResult(mSpotsIntent, Activity.RESULT_OK, null);
         waitFor(() -> records.getData().isEmpty());
         list.findViewById(R.id.tab_2_tv).performClick();  // 已复查
         waitFor(() -> records.getData().size() == 1);
+        assertEquals("检修结果：合格", text(row(list, R.id.recyclerView, 0), R.id.last_check_state_tv));
     }
 
     @Test
