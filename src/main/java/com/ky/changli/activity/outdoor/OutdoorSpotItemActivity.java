@@ -113,11 +113,10 @@ public class OutdoorSpotItemActivity extends BaseActivity {
                     ToastUtils.show(resp == null ? "获取检查项目失败" : resp.msg);
                     return;
                 }
-                mPoint = resp.data;
-                if (mPoint.projectList == null || mPoint.projectList.isEmpty()) {
-                    requestLineProjects();
+                if (resp.data.projectList == null || resp.data.projectList.isEmpty()) {
+                    requestLineProjects(resp.data);
                 } else {
-                    showProjects();
+                    showProjects(resp.data);
                 }
             }
         };
@@ -132,8 +131,8 @@ public class OutdoorSpotItemActivity extends BaseActivity {
         requestDistance();
     }
 
-    /** A point checked for the first time gets the items of its line. */
-    private void requestLineProjects() {
+    /** A point checked for the first time gets the items of its line; it can be saved once they show. */
+    private void requestLineProjects(OutdoorCheckPointItemListResp.DataDTO point) {
         BusinessHttpReqUtils.getInstance().requestOutdoorCheckItemListInfo(getIntent().getStringExtra("lineId"), new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
@@ -143,22 +142,23 @@ public class OutdoorSpotItemActivity extends BaseActivity {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 OutdoorCheckLineBean line = BusinessHttpReqUtils.getInstance().parseJsonObj(responseString, OutdoorCheckLineBean.class);
-                mPoint.projectList = new ArrayList<>();
+                point.projectList = new ArrayList<>();
                 if (line != null && line.data != null && line.data.projectList != null) {
                     for (OutdoorCheckLineBean.DataDTO.ProjectListDTO p : line.data.projectList) {
                         OutdoorCheckPointItemListResp.DataDTO.ProjectListDTO project = new OutdoorCheckPointItemListResp.DataDTO.ProjectListDTO();
                         project.projectId = p.projectId;
                         project.projectName = p.projectName;
                         project.isNormal = "0";
-                        mPoint.projectList.add(project);
+                        point.projectList.add(project);
                     }
                 }
-                showProjects();
+                showProjects(point);
             }
         });
     }
 
-    private void showProjects() {
+    private void showProjects(OutdoorCheckPointItemListResp.DataDTO point) {
+        mPoint = point;
         mProjectLl.removeAllViews();
         mPhotos.clear();
         mPicAdapters.clear();
