@@ -10,15 +10,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.hjq.toast.ToastUtils;
 import com.ky.changli.R;
+import com.ky.changli.activity.indoor.securitycheck.IndoorSecurityCheckAddDetailActivity;
 import com.ky.changli.adapter.OrderMountingsAdapter;
 import com.ky.changli.adapter.PicAddAdapter;
 import com.ky.changli.base.BaseActivity;
 import com.ky.changli.model.DocInfo;
 import com.ky.changli.model.MountingsVoListBean;
 import com.ky.changli.model.response.MountingsResp;
-import com.ky.changli.model.response.UploadFileInfoResp;
 import com.ky.changli.permission.AndPermissionUtils;
-import com.ky.changli.utils.TextUtils;
 import com.ky.changli.utils.http.AsyncHttpUtils;
 import com.ky.changli.utils.http.BusinessHttpReqUtils;
 import com.ky.changli.utils.https.TextHttpResponseHandler;
@@ -28,7 +27,6 @@ import com.luck.picture.lib.entity.LocalMedia;
 
 import cz.msebera.android.httpclient.Header;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -83,7 +81,7 @@ public class FuwucChangePeijianActivy extends BaseActivity implements OrderMount
         recyclerView.setAdapter(mPicAddAdapter);
         findView(R.id.tv_submit, v -> {
             mUploadedDocInfoList.clear();
-            uploadImg(1, this::submit);
+            IndoorSecurityCheckAddDetailActivity.uploadAllImg(mLocalMediaList, 1, mUploadedDocInfoList, this::submit);
         });
     }
 
@@ -156,41 +154,6 @@ public class FuwucChangePeijianActivy extends BaseActivity implements OrderMount
             ToastUtils.show("服务已完成");
             setResult(RESULT_OK);
             finish();
-        });
-    }
-
-    /**
-     * 上传第 index 张照片，全部上传完后回调
-     */
-    private void uploadImg(int index, UploadAllImgCallback callback) {
-        if (index >= mLocalMediaList.size()) {
-            callback.onUploadSuccess();
-            return;
-        }
-        LocalMedia media = mLocalMediaList.get(index);
-        String path = media.isCompressed() ? media.getCompressPath()
-                : TextUtils.isNullorEmpty(media.getRealPath()) ? media.getPath() : media.getRealPath();
-        BusinessHttpReqUtils.getInstance().uploadFile(new File(path), new TextHttpResponseHandler() {
-            @Override
-            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                ToastUtils.show("上传文件失败：" + responseString);
-            }
-
-            @Override
-            public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                UploadFileInfoResp resp = BusinessHttpReqUtils.getInstance().parseJsonObj(responseString, UploadFileInfoResp.class);
-                if (resp != null && resp.code == 200) {
-                    DocInfo info = new DocInfo();
-                    info.docUrl = resp.url.replace("\\", "");
-                    info.docName = resp.fileName;
-                    mUploadedDocInfoList.add(info);
-                    uploadImg(index + 1, callback);
-                } else if (resp != null && (resp.code == 401 || resp.code == 502)) {
-                    BusinessHttpReqUtils.getInstance().autoPwdLogin(mCurActivity);
-                } else {
-                    ToastUtils.show("上传文件失败");
-                }
-            }
         });
     }
 

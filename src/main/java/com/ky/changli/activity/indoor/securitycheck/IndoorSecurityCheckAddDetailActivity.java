@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.hjq.toast.ToastUtils;
+import com.ky.changli.BaseApplication;
 import com.ky.changli.R;
 import com.ky.changli.adapter.PicAddAdapter;
 import com.ky.changli.base.BaseActivity;
@@ -157,7 +158,11 @@ public class IndoorSecurityCheckAddDetailActivity extends BaseActivity {
                 UploadFileInfoResp resp = BusinessHttpReqUtils.getInstance().parseJsonObj(responseString, UploadFileInfoResp.class);
                 if (resp == null || resp.code != 200) {
                     ZyUtils.getInstance().hideLoadingDialog();
-                    ToastUtils.show(resp == null ? "上传文件失败" : resp.msg);
+                    if (resp != null && (resp.code == 401 || resp.code == 502)) {
+                        BusinessHttpReqUtils.getInstance().autoPwdLogin(BaseApplication.getContext());
+                    } else {
+                        ToastUtils.show(resp == null ? "上传文件失败" : resp.msg);
+                    }
                     return;
                 }
                 DocInfo doc = new DocInfo();
