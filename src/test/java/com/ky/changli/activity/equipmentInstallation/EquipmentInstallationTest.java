@@ -10,13 +10,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.nfc.NdefMessage;
 import android.nfc.NdefRecord;
 import android.nfc.NfcAdapter;
 import android.os.Looper;
 import android.os.Parcelable;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -49,8 +47,6 @@ import com.ky.changli.utils.SwitchButton;
 import com.ky.changli.utils.http.AsyncHttpUtils;
 import com.ky.changli.utils.http.BusinessHttpReqUtils;
 import com.ky.changli.utils.https.TextHttpResponseHandler;
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 import com.uuzuche.lib_zxing.activity.CodeUtils;
 
@@ -66,11 +62,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -161,14 +153,7 @@ public class EquipmentInstallationTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));  // 防连点间隔（应用按模拟时钟，相册库按真实时钟）
         Thread.sleep(800);
         click(activity, id);
-        Intent camera = shadowOf(activity).getNextStartedActivity();
-        File file = new File(mApp.getCacheDir(), SystemClock.uptimeMillis() + ".jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        LocalMedia media = new LocalMedia();
-        media.setPath(file.getPath());
-        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+        ResidentSession.answerCamera(activity, shadowOf(activity).getNextStartedActivity());
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 

@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -31,7 +30,6 @@ import com.ky.changli.activity.fuwu.yuyue.YuyueActivity;
 import com.ky.changli.activity.loginnew.LoginNewActivity;
 import com.ky.changli.utils.http.BusinessHttpReqUtils;
 import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,10 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -129,21 +123,11 @@ public class FuwuOrderTest {
     }
 
     /** Taps the photo grid's "add photo" cell; the camera returns a photo. */
-    private static void takePhoto(FuwucChangePeijianActivy parts, RecyclerView photos, String name) throws Exception {
+    private static void takePhoto(FuwucChangePeijianActivy parts, RecyclerView photos) throws Exception {
         Thread.sleep(900);  // PictureSelector ignores a second tap within 0.8 s
         layOut(photos);
         photos.getChildAt(0).performClick();
-        Intent camera = shadowOf(parts).getNextStartedActivity();
-        File file = new File(parts.getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
-        }
-        LocalMedia media = new LocalMedia();
-        media.setPath(file.getPath());
-        media.setCompressPath(file.getPath());
-        media.setCompressed(true);
-        shadowOf(parts).receiveResult(camera, Activity.RESULT_OK,
-                PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+        ResidentSession.answerCamera(parts, shadowOf(parts).getNextStartedActivity());
     }
 
     @Test
@@ -176,8 +160,8 @@ public class FuwuOrderTest {
         list.getChildAt(1).findViewById(R.id.tv_addition).performClick();
         assertEquals("¥110.0", text(parts, R.id.tv_mountings_total_price));
         RecyclerView photos = parts.findViewById(R.id.recyclerView);
-        takePhoto(parts, photos, "a.jpg");
-        takePhoto(parts, photos, "b.jpg");
+        takePhoto(parts, photos);
+        takePhoto(parts, photos);
         parts.findViewById(R.id.tv_submit).performClick();
         waitFor(parts::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(parts).getResultCode());

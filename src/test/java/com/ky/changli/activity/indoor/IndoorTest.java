@@ -11,7 +11,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -43,7 +42,6 @@ import com.ky.changli.base.BaseActivity;
 import com.ky.changli.fragment.HomeNewFragment;
 import com.ky.changli.model.SelectUserInfoBean;
 import com.ky.changli.utils.http.BusinessHttpReqUtils;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,9 +54,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.Map;
 
 import stubserver.StubServer;
@@ -322,18 +317,7 @@ public class IndoorTest {
         RecyclerView grid = form.findViewById(gridId);
         ResidentSession.layOut(grid);
         grid.getLayoutManager().findViewByPosition(0).performClick();
-        Intent camera = shadowOf(form).getNextStartedActivityForResult().intent;
-        File photo = File.createTempFile("photo", ".png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        LocalMedia media = new LocalMedia();
-        media.setPath(photo.getPath());
-        media.setCompressPath(photo.getPath());
-        media.setCompressed(true);
-        ArrayList<LocalMedia> taken = new ArrayList<>();
-        taken.add(media);
-        shadowOf(form).receiveResult(camera, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("extra_result_media", taken));
+        ResidentSession.answerCamera(form, shadowOf(form).getNextStartedActivityForResult().intent);
     }
 
     @Test

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -37,7 +36,6 @@ import com.ky.changli.activity.outdoor.outdoorxianlu.OutdoorLineAddActivity;
 import com.ky.changli.activity.outdoor.outdoorxianlu.OutdoorXianluActivity;
 import com.ky.changli.adapter.OutdoorModifyTabAdapter;
 import com.ky.changli.utils.http.BusinessHttpReqUtils;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,8 +48,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -118,18 +114,7 @@ public class OutdoorTest {
     /** Takes a photo for the camera request the tile started. */
     private static void takePhoto(Activity screen, View tile) throws Exception {
         tile.performClick();
-        Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
-        File photo = File.createTempFile("photo", ".png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        LocalMedia media = new LocalMedia();
-        media.setPath(photo.getPath());
-        media.setCompressPath(photo.getPath());
-        media.setCompressed(true);
-        ArrayList<LocalMedia> taken = new ArrayList<>();
-        taken.add(media);
-        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("extra_result_media", taken));
+        ResidentSession.answerCamera(screen, shadowOf(screen).getNextStartedActivityForResult().intent);
     }
 
     @Test
