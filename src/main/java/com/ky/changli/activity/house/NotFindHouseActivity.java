@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.hjq.toast.ToastUtils;
@@ -44,6 +45,10 @@ public class NotFindHouseActivity extends BaseActivity {
         findView(R.id.scan_tv, v -> startActivityForResult(new Intent(this, CaptureActivity.class), 101));
         int[] tabIds = {R.id.tab_1_tv, R.id.tab_2_tv, R.id.tab_3_tv};
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        // 转屏重建时系统恢复的旧页面都是第一次上门，换成新的三页
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            transaction.remove(restored);
+        }
         for (int i = 0; i < mFragments.length; i++) {
             int step = i + 1;
             mTabs[i] = findTextView(tabIds[i], "第" + "一二三".charAt(i) + "次上门", v -> selectStep(step));

@@ -54,7 +54,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import stubserver.StubServer;
 
@@ -388,6 +390,23 @@ public class IndoorTest {
                 new Intent().putExtra("result_type", 1).putExtra("result_string", "https://code.example/q?id=Q0003&type=1"));
         waitFor(() -> rows(house) == 1);
         assertEquals("客户姓名：居民二", text(row(house, 0), R.id.tv_name));
+    }
+
+    @Test
+    public void aTurnedNotAtHomeScreenShowsEachStepsOwnVisits() throws Exception {
+        mServer.rows("unseens").add(new java.util.LinkedHashMap<>(Map.of("unseenId", 2, "clientName", "居民五",
+                "clientTel", "13900000000", "isStep", 2, "qrcodeId", "Q0005", "type", "1")));
+        ActivityController<NotFindHouseActivity> controller = Robolectric.buildActivity(NotFindHouseActivity.class).setup();
+        waitFor(() -> rows(controller.get()) == 1);
+        controller.recreate();  // 转屏
+        NotFindHouseActivity house = controller.get();
+        house.findViewById(R.id.tab_2_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Fragment> shown = house.getSupportFragmentManager().getFragments().stream().filter(f -> !f.isHidden()).collect(Collectors.toList());
+        assertEquals(1, shown.size());
+        RecyclerView second = shown.get(0).getView().findViewById(R.id.recyclerView);
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) second.getAdapter()).getData().size() == 1);
+        assertEquals("客户姓名：居民五", text(row(second, 0), R.id.tv_name));
     }
 
     @Test
