@@ -208,6 +208,8 @@ public class ShebeiListActivity extends BaseActivity {
                                 // The page is advanced only when more rows are expected, so the
                                 // next load-more asks for page 2.
                                 refreshLayout.finishRefresh();
+                                // finishRefresh lifts the no-more-data state only after a pull-down, not after onResume's reload.
+                                refreshLayout.setNoMoreData(false);
                                 //页码+1
                                 mCurPageIndex++;
                             }

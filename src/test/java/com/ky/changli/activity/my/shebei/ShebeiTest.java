@@ -30,6 +30,7 @@ import com.ky.changli.activity.yonghushebei.ShebeiAnzhuangActivity;
 import com.ky.changli.activity.yonghushebei.YehuaqiAnzhuangActivity;
 import com.ky.changli.model.LoginUserInfo;
 import com.ky.changli.utils.http.BusinessHttpReqUtils;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 
 import org.junit.After;
@@ -44,6 +45,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -190,7 +192,7 @@ public class ShebeiTest {
     }
 
     @Test
-    public void aBindAfterTheFirstPageReloadsOnlyThatPage() throws Exception {
+    public void aBindAfterAFullLoadReloadsTheFirstPageThenLoadsTheRest() throws Exception {
         ResidentSession.signIn(mServer, PHONE);
         for (int i = 10; i < 25; i++) {
             Map<String, Object> copy = new HashMap<>(device("860000000000002"));
@@ -199,20 +201,24 @@ public class ShebeiTest {
         }
         ActivityController<ShebeiListActivity> controller = listController();
         ShebeiListActivity list = controller.get();
+        SmartRefreshLayout refresh = list.findViewById(R.id.refreshLayout);
         waitFor(() -> rows(list).getAdapter().getItemCount() == 15);
+        refresh.autoLoadMore();
+        waitFor(() -> rows(list).getAdapter().getItemCount() == 17);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));  // 没有更多了
 
-        // 绑定返回后只重新加载第一页，顺序不乱
+        // 绑定返回后只重新加载第一页，顺序不乱；之后仍能加载其余的
         list.findViewById(R.id.name_right).performClick();
         controller.pause();
+        device(NEW_DEVICE).put("phoneNumber", PHONE);  // 绑定的设备
         shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
         controller.resume();
-        for (int i = 0; i < 25; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertEquals(15, rows(list).getAdapter().getItemCount());
+        waitFor(() -> rows(list).getAdapter().getItemCount() == 15);
         layOut(rows(list));
         assertTrue(texts(rows(list).getChildAt(0)).contains("设备编号：860000000000001"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        refresh.autoLoadMore();
+        waitFor(() -> rows(list).getAdapter().getItemCount() == 18);
     }
 
     @Test
