@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -125,6 +126,10 @@ public class HomeMenuScreensTest {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(dialog).getMessage().toString().contains("设备编号：860000000000001\n报警时间：2024-01-08 10:00:00"));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();  // 没填处理结果：详情不关
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请输入处理结果", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
         ((EditText) shadowOf(dialog).getView()).setText("已关阀并更换软管");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 

@@ -159,18 +159,21 @@ public class BaojingYuangongActivity extends BaseActivity {
             resultEt.setHint("请输入处理结果");
             builder.setView(resultEt)
                     .setNegativeButton("取消", null)
-                    .setPositiveButton("提交", (dialog, which) -> modify(row, resultEt.getText().toString().trim()));
+                    .setPositiveButton("提交", null);
+            // 处理结果为空时详情不关
+            AlertDialog dialog = builder.show();
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> modify(row, resultEt.getText().toString().trim(), dialog));
         } else {
-            builder.setPositiveButton("确定", null);
+            builder.setPositiveButton("确定", null).show();
         }
-        builder.show();
     }
 
-    private void modify(QueryAlarmWorkOrdersBean.RowsDTO row, String result) {
+    private void modify(QueryAlarmWorkOrdersBean.RowsDTO row, String result, AlertDialog dialog) {
         if (TextUtils.isNullorEmpty(result)) {
             ToastUtils.show("请输入处理结果");
             return;
         }
+        dialog.dismiss();
         RequestParams params = new RequestParams();
         params.put("workId", row.workId);
         params.put("statuss", "1");
