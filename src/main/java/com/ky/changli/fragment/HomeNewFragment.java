@@ -417,20 +417,20 @@ public class HomeNewFragment extends BaseFragment {
                             toActivity(intent);
                             break;
                         case "5":
-                            EmergencyListActivity.toEmergencyListActivity((BaseActivity) getActivity(), 2);
+                            EmergencyListActivity.toEmergencyListActivity((BaseActivity) getActivity(), 2, bean.menuName);
 
                             break;
                         case "6":
-                            EmergencyListActivity.toEmergencyListActivity((BaseActivity) getActivity(), 1);
+                            EmergencyListActivity.toEmergencyListActivity((BaseActivity) getActivity(), 1, bean.menuName);
 
                             break;
                         case "7":
-                            EmergencyListActivity.toEmergencyListActivity((BaseActivity) getActivity(), 3);
+                            EmergencyListActivity.toEmergencyListActivity((BaseActivity) getActivity(), 3, bean.menuName);
 
                             break;
 
                         case "8":
-                            EmergencyListActivity.toEmergencyListActivity((BaseActivity) getActivity(), 4);
+                            EmergencyListActivity.toEmergencyListActivity((BaseActivity) getActivity(), 4, bean.menuName);
 
                             break;
                         case "9":
@@ -494,7 +494,7 @@ public class HomeNewFragment extends BaseFragment {
                             toActivity(intent);
                             break;
                         case "22":
-                            EmergencyListActivity.toEmergencyListActivity((BaseActivity) getActivity(), 5);
+                            EmergencyListActivity.toEmergencyListActivity((BaseActivity) getActivity(), 5, bean.menuName);
 
                             break;
 

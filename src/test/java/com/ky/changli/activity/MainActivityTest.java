@@ -24,6 +24,7 @@ import com.ky.changli.BaseApplication;
 import com.ky.changli.R;
 import com.ky.changli.utils.http.AsyncHttpUtils;
 import com.ky.changli.ResidentSession;
+import com.ky.changli.activity.emergency.EmergencyListActivity;
 import com.ky.changli.activity.home.ServiceCentreListActivity;
 import com.ky.changli.activity.indoor.indooruser.ClientInfoRuralEditActivity;
 import com.ky.changli.activity.loginnew.LoginNewActivity;
@@ -149,6 +150,10 @@ public class MainActivityTest {
                 home.openMenu(menu);
                 Intent next = shadowOf(activity).getNextStartedActivity();
                 assertTrue(menu.menuName, next != null && !ServiceCentreListActivity.class.getName().equals(next.getComponent().getClassName()));
+                if (EmergencyListActivity.class.getName().equals(next.getComponent().getClassName())) {  // 应急类列表以菜单名为标题
+                    TextView title = Robolectric.buildActivity(EmergencyListActivity.class, next).setup().get().findViewById(R.id.page_title_tv);
+                    assertEquals(menu.menuName, title.getText().toString());
+                }
             }
         }
     }

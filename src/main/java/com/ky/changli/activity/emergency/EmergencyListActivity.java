@@ -14,8 +14,8 @@ import com.loopj.android.http.RequestParams;
 import java.util.ArrayList;
 
 /**
- * 应急记录: paged list of the emergency records of one type (the home menu passes 1-5); a record
- * opens as an article in NewsDetailActivity.
+ * 应急记录: paged list of the emergency records of one type (the home menu passes 1-5), titled with the
+ * menu's name; a record opens as an article in NewsDetailActivity.
  */
 public class EmergencyListActivity extends BasePageListActivity<NewsListBean.RowsDTO> {
 
@@ -24,14 +24,21 @@ public class EmergencyListActivity extends BasePageListActivity<NewsListBean.Row
     }
 
     public static void toEmergencyListActivity(BaseActivity activity, int type) {
+        toEmergencyListActivity(activity, type, null);
+    }
+
+    /** title: the home menu's name, as the list is titled */
+    public static void toEmergencyListActivity(BaseActivity activity, int type, String title) {
         Intent intent = new Intent(activity, EmergencyListActivity.class);
         intent.putExtra("type", type);
+        intent.putExtra("title", title);
         activity.toActivity(intent);
     }
 
     @Override
     protected String pageTitle() {
-        return "应急记录";
+        String title = getIntent().getStringExtra("title");
+        return title == null ? "应急记录" : title;
     }
 
     @Override
