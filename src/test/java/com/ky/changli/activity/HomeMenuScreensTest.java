@@ -180,6 +180,7 @@ public class HomeMenuScreensTest {
         assertEquals(FuwuDanDelActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("7", intent.getStringExtra("orderId"));
         assertEquals("员工", intent.getStringExtra("type"));
+        row(activity.getWindow().getDecorView(), "暂无数据", RecyclerView.class);  // 其他状态的页签是空的
     }
 
     @Test

@@ -49,7 +49,6 @@ public class ManagerAddressActivity extends BaseActivity {
                 holder.getView(R.id.tv_default).setVisibility("1".equals(item.isDefault) ? View.VISIBLE : View.GONE);
             }
         };
-        mAdapter.setEmptyView(R.layout.layout_empty_data);
         mAdapter.addChildClickViewIds(R.id.tv_edit, R.id.tv_delete);
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
             Intent data = new Intent();
@@ -72,6 +71,7 @@ public class ManagerAddressActivity extends BaseActivity {
         RecyclerView recyclerView = findView(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(mAdapter);
+        mAdapter.setEmptyView(R.layout.layout_empty_data);
     }
 
     @Override

@@ -62,9 +62,9 @@ public abstract class FuwuListFragment extends BaseFragment {
         recyclerView.addItemDecoration(new RecycleViewDivider(mContext, LinearLayoutManager.VERTICAL,
                 ScreenUtils.dp2px(10), mContext.getColor(R.color.gray_light)));
         mAdapter = createAdapter();
-        mAdapter.setEmptyView(R.layout.layout_empty_data);
         mAdapter.setOnItemClickListener((adapter, view, position) -> onRowClick(mAdapter.getItem(position)));
         recyclerView.setAdapter(mAdapter);
+        mAdapter.setEmptyView(R.layout.layout_empty_data);
 
         refreshLayout = findView(R.id.refreshLayout);
         refreshLayout.setRefreshHeader(new ClassicsHeader(mContext));

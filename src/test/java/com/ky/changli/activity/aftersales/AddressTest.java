@@ -2,6 +2,7 @@ package com.ky.changli.activity.aftersales;
 
 import static com.ky.changli.ResidentSession.PHONE;
 import static com.ky.changli.ResidentSession.layOut;
+import static com.ky.changli.ResidentSession.texts;
 import static com.ky.changli.activity.fuwu.FuwuBookingTest.clickRow;
 import static com.ky.changli.activity.fuwu.FuwuBookingTest.start;
 import static com.ky.changli.activity.fuwu.FuwuBookingTest.waitFor;
@@ -60,7 +61,7 @@ public class AddressTest {
         RecyclerView rows = mList.get().findViewById(R.id.recyclerView);
         waitFor(() -> {
             layOut(rows);
-            return rows.findViewHolderForAdapterPosition(0) != null;
+            return rows.findViewHolderForAdapterPosition(0) != null && rows.findViewById(R.id.tv_name) != null;
         });
         return rows;
     }
@@ -140,6 +141,10 @@ public class AddressTest {
         });
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_delete).performClick();
         waitFor(() -> mServer.rows("addresses").isEmpty());
+        waitFor(() -> {
+            layOut(rows);
+            return texts(rows).contains("暂无数据");
+        });
     }
 
     @Test
