@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ky.changli.BaseApplication;
 import com.ky.changli.R;
 import com.ky.changli.ResidentSession;
@@ -79,7 +80,8 @@ public class FuwuBookingTest {
         RecyclerView list = activity.findViewById(listId);
         waitFor(() -> {
             layOut(list);
-            return list.findViewHolderForAdapterPosition(position) != null;
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
+            return row != null && row.getItemViewType() != BaseQuickAdapter.EMPTY_VIEW;  // 暂无数据 shows until the rows arrive
         });
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
