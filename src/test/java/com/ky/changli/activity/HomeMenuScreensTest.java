@@ -136,6 +136,7 @@ public class HomeMenuScreensTest {
         Map<String, Object> order = mServer.rows("alarmWorkOrders").get(0);
         waitFor(() -> "1".equals(order.get("statuss")));
         assertEquals("已关阀并更换软管", order.get("problemHandlingResults"));
+        row(activity.getWindow().getDecorView(), "暂无数据", RecyclerView.class);  // 待处理的页签空了
         // 已处理页签列出它和处理结果，详情只读
         row(activity.getWindow().getDecorView(), "已关阀并更换软管", RecyclerView.class).performClick();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != dialog);

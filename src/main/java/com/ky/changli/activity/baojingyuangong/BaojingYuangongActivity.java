@@ -51,7 +51,6 @@ public class BaojingYuangongActivity extends BaseActivity {
         findView(R.id.back_iv, v -> finish());
         for (int i = 0; i < TITLES.length; i++) {
             mAdapters[i] = new AlarmAdapter();
-            mAdapters[i].setEmptyView(R.layout.layout_empty_data);
         }
         for (AlarmAdapter alarmAdapter : mAdapters) {
             alarmAdapter.setOnItemClickListener((adapter, view, position) -> requestDetails(alarmAdapter.getItem(position).workId));
@@ -75,6 +74,7 @@ public class BaojingYuangongActivity extends BaseActivity {
                 recyclerView.addItemDecoration(new RecycleViewDivider(BaojingYuangongActivity.this, LinearLayoutManager.VERTICAL,
                         ScreenUtils.dp2px(10), getColor(R.color.gray_light)));
                 recyclerView.setAdapter(mAdapters[position]);
+                mAdapters[position].setEmptyView(R.layout.layout_empty_data);
                 container.addView(recyclerView);
                 return recyclerView;
             }
