@@ -103,8 +103,11 @@ public class SettingActivity extends BaseActivity {
         findTextView(R.id.xitong, SystemUtil.getDeviceName() + "," + SystemUtil.getDeviceModel() + "," + SystemUtil.getDeviceBrand() + "," + SystemUtil.getAndroidVersion());
         findView(R.id.about_us_arrow_rl, v ->
                 toActivity(new Intent(mCurActivity, AboutUsActivity.class)));
-        llShoujihao = (LinearLayout) findView(R.id.ll_shoujihao, v ->
-                toActivity(new Intent(mCurActivity, ChangePhoneActivity.class)));
+        llShoujihao = (LinearLayout) findView(R.id.ll_shoujihao, v -> {
+            if (BaseApplication.isValidLogin(this, true)) {
+                toActivity(new Intent(mCurActivity, ChangePhoneActivity.class));
+            }
+        });
         findView(R.id.re_help, v -> {
             intent = new Intent(this, BusAddressActivity.class);
             intent.putExtra("appMenuId", "help");
@@ -115,9 +118,15 @@ public class SettingActivity extends BaseActivity {
         findView(R.id.rt_exit, v ->
                 toActivity(new Intent(mCurActivity, ZhuxiaoActivity.class)));
         //员工改登录密码，居民（短信登录，没有密码）设置手势密码
-        findView(R.id.re_updatepwd, v ->
-                toActivity(new Intent(mCurActivity, "admin_user".equals(userType) ? UpdatePwdActivity.class : GestureLockActivity.class), SETGESTURELOCK));
+        findView(R.id.re_updatepwd, v -> {
+            if (BaseApplication.isValidLogin(this, true)) {
+                toActivity(new Intent(mCurActivity, "admin_user".equals(userType) ? UpdatePwdActivity.class : GestureLockActivity.class), SETGESTURELOCK);
+            }
+        });
         fingerprintImg = (ImageView) findView(R.id.fingerprintImg, v -> {
+            if (!BaseApplication.isValidLogin(this, true)) {
+                return;
+            }
             if (isFingerprint) {
                 showDeleteDialog();
             } else {

@@ -162,6 +162,16 @@ public class AccountTest {
         SettingActivity setting = start(SettingActivity.class);
         assertEquals(View.GONE, setting.findViewById(R.id.logout_tv).getVisibility());
         assertEquals(View.GONE, setting.findViewById(R.id.fingerprintTV).getVisibility());
+
+        // 更换手机号、手势密码、指纹登录都要先登录
+        for (int row : new int[]{R.id.ll_shoujihao, R.id.re_updatepwd, R.id.fingerprintImg}) {
+            ShadowToast.reset();
+            setting.findViewById(row).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        }
+        assertNull(shadowOf(setting).getNextStartedActivity());
+        assertTrue(setting.getSupportFragmentManager().getFragments().isEmpty());
     }
 
     @Test
