@@ -48,6 +48,9 @@ public class EwCodeActivity extends BaseActivity {
                         mLoginUserInfo.qrcodeImg = bean.rows.get(0).qrcodeImg;
                         findTextView(R.id.ew_code_tv, mLoginUserInfo.ewCodeValue);
                         ImageLoaderUtils.loadImage(EwCodeActivity.this, mLoginUserInfo.qrcodeImg, (ImageView) findView(R.id.ew_code_iv));
+                    } else {
+                        ToastUtils.show("暂无二维码");
+                        finish();
                     }
                 } else if (bean != null && (bean.code == 401 || bean.code == 502)) {
                     BusinessHttpReqUtils.getInstance().autoPwdLogin(mCurActivity);

@@ -750,7 +750,7 @@ public class HomeNewFragment extends BaseFragment {
     /**
      * The event payload only acts as a null check; the current user is read again from
      * BaseApplication. The header then falls back to the cached menu list until the new menu
-     * request returns.
+     * request returns; after a logout the list is emptied.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginStateChange(LoginUserInfo loginUserInfo) {
@@ -763,6 +763,8 @@ public class HomeNewFragment extends BaseFragment {
             postUpdatemenuModification();
 
 
+        } else {
+            moreMenusJiBeanList = new ArrayList<>();
         }
 
         initHeadData();

@@ -69,7 +69,14 @@ public class MineNewFragment extends BaseFragment {
         mBinding.reServicePingjia.setOnClickListener(v -> toLoggedIn(FuWuJiLuActivity.class));
         mBinding.reServicePaidan.setOnClickListener(v -> toLoggedIn(FuwuPaidanActivity.class));
         mBinding.reShare.setOnClickListener(v -> share());
-        mBinding.imgZixing.setOnClickListener(v -> toLoggedIn(EwCodeActivity.class));
+        // 与个人信息的“我的二维码”一样：没有二维码时不打开
+        mBinding.imgZixing.setOnClickListener(v -> {
+            if (BaseApplication.isValidLogin() && TextUtils.isEmpty(BaseApplication.getLoginUserInfo().qrcodeImg)) {
+                ToastUtils.showRoundRectToast("暂无二维码");
+            } else {
+                toLoggedIn(EwCodeActivity.class);
+            }
+        });
         // 扫一扫与首页菜单 19 是同一流程，扫码结果由首页页签接收
         mBinding.scanCodeIv.setOnClickListener(v -> {
             if (BaseApplication.isValidLogin((BaseActivity) getActivity(), true)) {

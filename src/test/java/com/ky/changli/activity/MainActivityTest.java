@@ -208,11 +208,39 @@ public class MainActivityTest {
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(ClientInfoRuralEditActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
+        BaseApplication.getLoginUserInfo().qrcodeImg = "http://127.0.0.1:" + mServer.uploadPort() + "/files/qrcode/Q0001.png";  // 登录时由用户信息填入
         activity.findViewById(R.id.img_zixing).performClick();
         EwCodeActivity card = Robolectric.buildActivity(EwCodeActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         TextView code = card.findViewById(R.id.ew_code_tv);
         waitFor(() -> "M0001".equals(code.getText().toString()));
-        assertTrue(BaseApplication.getLoginUserInfo().qrcodeImg.endsWith("/files/qrcode/Q0001.png"));
+    }
+
+    @Test
+    public void aUserWithoutACodeIsToldSoByTheQrIconAndTheCard() throws Exception {
+        ResidentSession.signInStaff();
+        MainActivity activity = start();
+        ((ViewGroup) activity.findViewById(R.id.tabbar)).getChildAt(3).performClick();
+        activity.findViewById(R.id.img_zixing).performClick();
+        assertEquals("暂无二维码", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // 服务器上没有二维码时，二维码页也只告知并关闭
+        ShadowToast.reset();
+        EwCodeActivity card = Robolectric.buildActivity(EwCodeActivity.class).setup().get();
+        waitFor(card::isFinishing);
+        assertEquals("暂无二维码", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void afterLogoutTheHomeGridIsAsAtASignedOutStart() throws Exception {
+        ResidentSession.signIn(mServer, PHONE);
+        MainActivity activity = start();
+        RecyclerView menus = activity.findViewById(R.id.recyclerview_header);
+        waitFor(() -> menus.getAdapter() != null && menus.getAdapter().getItemCount() > 0);
+
+        BusinessHttpReqUtils.getInstance().logout();  // 设置页的退出登录
+        waitFor(() -> !BaseApplication.isValidLogin());
+        assertEquals(0, menus.getAdapter().getItemCount());
     }
 
     @Test
