@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -146,15 +147,15 @@ public class LoginTest {
         assertEquals("staff01", BaseApplication.getLoginUserInfo().userName);
         assertFalse(BusinessHttpReqUtils.getInstance().getToken().isEmpty());
     }
-    @Test
-    public void residentSignsInWithGesture() throws Exception {
+
+    /** Draws on the login page the gesture that the settings stored for this phone, and hands its result back. */
+    private LoginNewActivity drawStoredGesture() {
         // 设置页开通手势后留下的状态
         MMKVUtil.getInstance().saveStringToMMKV("phoneCode", PHONE);
         MMKVUtil.getInstance().saveBooleanToMMKV("Androidid", true);
         MMKVUtil.getInstance().saveStringToMMKV("gesturelock_pattern" + PHONE, "012");
         SharedPreferencesUtil.saveBooleanData("isgesturelock_key" + PHONE, true);
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "dev-1");
-        mServer.rows("users").get(0).put("deviceId", "dev-1");
 
         LoginNewActivity login = startLogin();
         login.findViewById(R.id.tv_shoushi).performClick();
@@ -170,8 +171,24 @@ public class LoginTest {
         assertTrue(gesture.isFinishing());
 
         shadowOf(login).receiveResult(intent, shadowOf(gesture).getResultCode(), null);
+        return login;
+    }
+
+    @Test
+    public void residentSignsInWithGesture() throws Exception {
+        mServer.rows("users").get(0).put("deviceId", "dev-1");
+        LoginNewActivity login = drawStoredGesture();
         waitFor(login::isFinishing);
         assertTrue(BaseApplication.isValidLogin());
         assertEquals(PHONE, BaseApplication.getLoginUserInfo().phone);
+    }
+
+    @Test
+    public void aRefusedGestureLoginLeavesNoDialog() throws Exception {
+        LoginNewActivity login = drawStoredGesture();  // the server knows no device of this user
+        waitFor(() -> "该设备未开通指纹登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(login.isFinishing());
+        assertFalse(BaseApplication.isValidLogin());
     }
 }

@@ -300,6 +300,7 @@ public class LoginNewActivity  extends BaseActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Log.d("lhm", "requestDeptByCompanyInfo fail = " + responseString);
+                ZyUtils.getInstance().hideLoadingDialog();
             }
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
@@ -311,6 +312,7 @@ public class LoginNewActivity  extends BaseActivity {
                         saveToken(object.getString("token"));
                         requestLoginUserInfo();
                     }else {
+                        ZyUtils.getInstance().hideLoadingDialog();
                         ToastUtils.show(object.getString("msg"));
                     }
                 } catch (JSONException e) {
