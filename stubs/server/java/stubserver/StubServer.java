@@ -343,6 +343,14 @@ public class StubServer {
             order.put("orderStatus", 0);
             order.put("remark", r.p.get("remarks"));
             Map<String, Object> service = mStore.first("services", "getgasstoveId", r.p.get("getgasstoveId"));
+            // or a goods item or an accessory booked from its detail page (the three keep apart ids), listed with the repairs
+            Map<String, Object> goods = mStore.first("goods", "goodsId", r.p.get("getgasstoveId"));
+            Map<String, Object> part = mStore.first("mountings", "mountingsId", r.p.get("getgasstoveId"));
+            if (service == null && goods != null) {
+                service = map("serviceName", goods.get("goodsName"), "servicePrice", Store.str(goods.get("sellPrice")), "pictureaddress", goods.get("shareIconUrl"), "type", "1");
+            } else if (service == null && part != null) {
+                service = map("serviceName", part.get("mountingsName"), "servicePrice", Store.str(part.get("unitPrice")), "pictureaddress", part.get("picUrl"), "type", "1");
+            }
             for (String key : new String[]{"serviceName", "servicePrice", "pictureaddress", "type"}) {
                 order.put(key, service == null ? null : service.get(key));
             }

@@ -84,6 +84,7 @@ public class GoodsDetailActivity extends BaseActivity {
     protected void initData() {
         type = getIntent().getIntExtra("type", 0);
         id = getIntent().getStringExtra("id");
+        rowsDTO.getgasstoveId = id;
 
         // The RichText cache is set up here and released by RichText.clear in onDestroy.
         RichText.initCacheDir(this);

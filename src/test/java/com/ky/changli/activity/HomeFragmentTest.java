@@ -58,14 +58,14 @@ public class HomeFragmentTest {
         product.performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(GoodsDetailActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("1", intent.getStringExtra("id"));
+        assertEquals("101", intent.getStringExtra("id"));
         assertEquals(1, intent.getIntExtra("type", -1));
 
         decor.findViewById(R.id.tab_mountings_rb).performClick();
         assertEquals(1, ((ViewPager) decor.findViewById(R.id.view_pager_2)).getCurrentItem());
         MainActivityTest.row(decor, "减压阀", RecyclerView.class).performClick();
         intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals("2", intent.getStringExtra("id"));
+        assertEquals("202", intent.getStringExtra("id"));
         // 详情页按它的类型读配件
         TextView name = Robolectric.buildActivity(GoodsDetailActivity.class, intent).setup().get().findViewById(R.id.tv_product_name);
         ResidentSession.waitFor(() -> "减压阀".equals(name.getText().toString()));

@@ -109,7 +109,7 @@ public class FuwuBookingTest {
         return form;
     }
 
-    private static void pickTime(Activity form) {
+    public static void pickTime(Activity form) {
         form.findViewById(R.id.tv_time).performClick();
         for (int i = 0; i < 2; i++) {  // the date, then the time
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -29,6 +29,8 @@ import com.ky.changli.activity.GoodsDetailActivity;
 import com.ky.changli.activity.MainActivity;
 import com.ky.changli.activity.PushNewsActivity;
 import com.ky.changli.activity.fuwu.EditFuwuDanActivity;
+import com.ky.changli.activity.fuwu.FuWuJiLuActivity;
+import com.ky.changli.activity.fuwu.FuwuBookingTest;
 import com.ky.changli.activity.fuwu.gongjiao.BusAddressActivity;
 import com.ky.changli.activity.home.ServiceCentreListActivity;
 import com.ky.changli.utils.http.AsyncHttpUtils;
@@ -158,11 +160,34 @@ public class WebPagesTest {
         Intent booking = shadowOf(goods).getNextStartedActivity();
         EditFuwuDanActivity form = Robolectric.buildActivity(EditFuwuDanActivity.class, booking).setup().get();
         assertEquals("燃气报警器", ((TextView) form.findViewById(R.id.tv_mountings_name)).getText().toString());
+        book(form);
 
-        GoodsDetailActivity part = start(GoodsDetailActivity.class, new Intent().putExtra("id", "2").putExtra("type", 2));
+        GoodsDetailActivity part = start(GoodsDetailActivity.class, new Intent().putExtra("id", "202").putExtra("type", 2));
         TextView partName = part.findViewById(R.id.tv_product_name);
         waitFor(() -> "减压阀".equals(partName.getText().toString()));
         assertEquals("¥45.0", ((TextView) part.findViewById(R.id.tv_sale_price)).getText().toString());
+        part.findViewById(R.id.tv_add).performClick();
+        book(Robolectric.buildActivity(EditFuwuDanActivity.class, shadowOf(part).getNextStartedActivity()).setup().get());
+
+        // the server's orders name each item, and 服务记录 lists them with the repairs
+        assertEquals("燃气报警器", mServer.rows("serviceOrders").get(0).get("serviceName"));
+        assertEquals("减压阀", mServer.rows("serviceOrders").get(1).get("serviceName"));
+        FuWuJiLuActivity records = start(FuWuJiLuActivity.class, new Intent());
+        ResidentSession.layOut(records.getWindow().getDecorView());
+        RecyclerView repairs = records.getSupportFragmentManager().getFragments().get(0).requireView().findViewById(R.id.recyclerView);
+        FuwuBookingTest.waitFor(() -> {
+            ResidentSession.layOut(repairs);
+            return ResidentSession.texts(repairs).contains("燃气报警器\n") && ResidentSession.texts(repairs).contains("减压阀\n");
+        });
+    }
+
+    /** Sends the booking form with the default address and a time. */
+    private void book(EditFuwuDanActivity form) throws InterruptedException {
+        int booked = mServer.rows("serviceOrders").size();
+        waitFor(() -> "居民一".equals(((TextView) form.findViewById(R.id.tv_address_name)).getText().toString()));
+        FuwuBookingTest.pickTime(form);
+        form.findViewById(R.id.tv_create_order).performClick();
+        waitFor(() -> mServer.rows("serviceOrders").size() == booked + 1);
     }
 
     @Test
