@@ -22,7 +22,7 @@ public class AboutUsActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        findTextView(R.id.page_title_tv,"关与我们");
+        findTextView(R.id.page_title_tv,"关于我们");
         findView(R.id.back_iv,v->finish());
     }
 }

@@ -30,6 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ky.changli.BaseApplication;
 import com.ky.changli.R;
 import com.ky.changli.ResidentSession;
+import com.ky.changli.activity.AboutUsActivity;
 import com.ky.changli.activity.PersonalInfoActivity;
 import com.ky.changli.activity.SettingActivity;
 import com.ky.changli.activity.YinsizhongxinActivity;
@@ -172,6 +173,10 @@ public class AccountTest {
         }
         assertNull(shadowOf(setting).getNextStartedActivity());
         assertTrue(setting.getSupportFragmentManager().getFragments().isEmpty());
+
+        setting.findViewById(R.id.about_us_arrow_rl).performClick();  // 关于我们不需登录
+        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class, shadowOf(setting).getNextStartedActivity()).setup().get();
+        assertEquals("关于我们", ((TextView) about.findViewById(R.id.page_title_tv)).getText().toString());
     }
 
     @Test
