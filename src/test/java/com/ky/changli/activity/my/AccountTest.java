@@ -30,6 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ky.changli.BaseApplication;
 import com.ky.changli.R;
 import com.ky.changli.ResidentSession;
+import com.ky.changli.activity.AboutUsActivity;
 import com.ky.changli.activity.PersonalInfoActivity;
 import com.ky.changli.activity.SettingActivity;
 import com.ky.changli.activity.YinsizhongxinActivity;
@@ -162,6 +163,20 @@ public class AccountTest {
         SettingActivity setting = start(SettingActivity.class);
         assertEquals(View.GONE, setting.findViewById(R.id.logout_tv).getVisibility());
         assertEquals(View.GONE, setting.findViewById(R.id.fingerprintTV).getVisibility());
+
+        // 更换手机号、手势密码、指纹登录都要先登录
+        for (int row : new int[]{R.id.ll_shoujihao, R.id.re_updatepwd, R.id.fingerprintImg}) {
+            ShadowToast.reset();
+            setting.findViewById(row).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        }
+        assertNull(shadowOf(setting).getNextStartedActivity());
+        assertTrue(setting.getSupportFragmentManager().getFragments().isEmpty());
+
+        setting.findViewById(R.id.about_us_arrow_rl).performClick();  // 关于我们不需登录
+        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class, shadowOf(setting).getNextStartedActivity()).setup().get();
+        assertEquals("关于我们", ((TextView) about.findViewById(R.id.page_title_tv)).getText().toString());
     }
 
     @Test
