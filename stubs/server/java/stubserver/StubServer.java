@@ -291,15 +291,24 @@ public class StubServer {
         });
         on("/appApi/device/constructionTeamStatistics", r -> installStatistics("businessOutletsName"));
         on("/appApi/device/personalInstallationStatistics", r -> installStatistics("nickName"));
+        // Notices are read by each user for themselves (noticeReads: noticeId, userId).
         on("/appApi/getNoticeCount", r -> ok(Collections.singletonList(map("noticeType", "0",
-                "noticeCount", mStore.find("notices", n -> !"1".equals(Store.str(n.get("isRead")))).size()))));
+                "noticeCount", mStore.find("notices", n -> !read(r, n)).size()))));
         on("/appApi/updateReadingStatus", r -> {  // an empty id marks them all
-            for (Map<String, Object> notice : mStore.find("notices", match(r, "id"))) {
-                notice.put("isRead", "1");
+            for (Map<String, Object> notice : mStore.find("notices", match(r, "id").and(n -> !read(r, n)))) {
+                mStore.add("noticeReads", null, map("noticeId", notice.get("id"), "userId", r.user.get("userId")));
             }
             return msg(200, "操作成功");
         });
-        on("/appApi/getNoticeList", r -> page(r, mStore.find("notices", match(r, "noticeType"))));
+        on("/appApi/getNoticeList", r -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> notice : mStore.find("notices", match(r, "noticeType"))) {
+                Map<String, Object> row = new LinkedHashMap<>(notice);
+                row.put("isRead", read(r, notice) ? "1" : "0");
+                rows.add(row);
+            }
+            return page(r, rows);
+        });
         on("/appApi/problemFeedback", r -> ok(add(r, "feedbacks", "id")));
         pub("/appApi/weixinshare", r -> ok(first(mStore.rows("share"))));
 
@@ -766,6 +775,12 @@ public class StubServer {
                     "status", "1", "finishTime", now()));
         }
         return msg(200, "保存成功");
+    }
+
+    /** Whether the signed-in user has read the notice. */
+    private boolean read(Req r, Map<String, Object> notice) {
+        return !mStore.find("noticeReads", n -> String.valueOf(Store.str(notice.get("id"))).equals(Store.str(n.get("noticeId")))
+                && String.valueOf(Store.str(r.user.get("userId"))).equals(Store.str(n.get("userId")))).isEmpty();
     }
 
     /** A recheck's result: "3" 不合格 when a point it reported (kind) on the record (key) is abnormal, else "5" 合格. */

@@ -100,8 +100,7 @@ public class NewsAndMessagesTest {
     @Test
     public void readsMessagesAndMarksThemRead() throws Exception {
         OverallData.sMsgCnt = 0;  // static: left over from the test before
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MsgCenterFragment()).commitNow();
+        FragmentActivity host = openMessages();
         waitFor(() -> OverallData.sMsgCnt == 2);
         RecyclerView notices = host.findViewById(R.id.recyclerView);  // 第一个标签：系统通知
         waitFor(() -> notices.getAdapter().getItemCount() == 1);
@@ -111,15 +110,25 @@ public class NewsAndMessagesTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.tv_red).getVisibility());
 
         row.performClick();
-        waitFor(() -> "1".equals(mServer.rows("notices").get(0).get("isRead")));
+        waitFor(() -> mServer.rows("noticeReads").size() == 1);
         waitFor(() -> OverallData.sMsgCnt == 1);
         layOut(notices);
         assertEquals(View.GONE, notices.getChildAt(0).findViewById(R.id.tv_red).getVisibility());
-        assertEquals("0", mServer.rows("notices").get(1).get("isRead"));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         host.findViewById(R.id.yijian_iv).performClick();  // 全部已读
-        waitFor(() -> "1".equals(mServer.rows("notices").get(1).get("isRead")));
+        waitFor(() -> mServer.rows("noticeReads").size() == 2);
         waitFor(() -> OverallData.sMsgCnt == 0);
+
+        // 已读只对自己：员工的两条仍未读
+        ResidentSession.signInStaff();
+        openMessages();
+        waitFor(() -> OverallData.sMsgCnt == 2);
+    }
+
+    private static FragmentActivity openMessages() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MsgCenterFragment()).commitNow();
+        return host;
     }
 }
