@@ -575,8 +575,8 @@ public class StubServer {
         on("/appApi/unseen/getIndoorUnseenList", r -> page(r, mStore.find("unseens", match(r, "isStep", "qrcodeId", "type")
                 .and(u -> String.valueOf(u.get("clientTel")).contains(r.s("clientTel") == null ? "" : r.s("clientTel"))))));
         // Indoor security checks: a check's items; an abnormal item makes the check a hazard and opens a repair record
-        // (status 1 待整改), which the repair fills in (2 已整改) and a recheck closes (3). Checks and not-at-home records
-        // are rechecked once (isRecheck 1).
+        // (status 1 待整改), which the repair fills in (2 已整改) and a recheck closes (3 不合格 when an item it rechecked is
+        // abnormal, else 5 合格, as outdoors). Checks and not-at-home records are rechecked once (isRecheck 1).
         on("/appApi/getIndoorList", r -> page(r, mStore.find("indoors", match(r, "isType").and(contains(r, "clientName")))));
         on("/appApi/getIndoorInfo/{indoorId}", r -> one("indoors", "indoorId", r.s("indoorId")));
         on("/appApi/indoorAdd", r -> {
@@ -598,7 +598,7 @@ public class StubServer {
                 }
                 if (mStore.find("indoorMends", match(r, "indoorId").and(m -> "1".equals(Store.str(m.get("status"))))).isEmpty()) {
                     mStore.add("indoorMends", "recordId", map("indoorId", indoor.get("indoorId"), "clientName", indoor.get("clientName"),
-                            "addressList", indoor.get("addressList"), "detailedAddress", indoor.get("detailedAddress"),
+                            "clientTel", indoor.get("clientTel"), "addressList", indoor.get("addressList"), "detailedAddress", indoor.get("detailedAddress"),
                             "status", "1", "createTime", now()));
                 }
             }
@@ -618,11 +618,15 @@ public class StubServer {
         on("/appApi/check/submitIndoorRecheck", r -> edit(mStore.first("indoors", "indoorId", r.s("indoorId")),
                 map("isRecheck", 1, "recheckName", r.user.get("nickName"), "recheckTime", now())));
         on("/appApi/check_mend/recheckIndoorMendList", r -> page(r, mStore.find("indoorMends", m -> "2".equals(Store.str(m.get("status"))))));
-        on("/appApi/check_mend/checkIndoorMendList", r -> page(r, mStore.find("indoorMends", m -> "3".equals(Store.str(m.get("status"))))));
+        on("/appApi/check_mend/checkIndoorMendList", r -> page(r, mStore.find("indoorMends", m -> "3".equals(Store.str(m.get("status")))
+                || "5".equals(Store.str(m.get("status"))))));
         on("/appApi/check_mend/submitIndoorMendRecheck", r -> {
             Map<String, Object> mend = mStore.first("indoorMends", "recordId", r.s("recordId"));
+            Map<String, Object> recheck = mStore.first("recordRechecks", "recordId", r.s("recordId"));
+            boolean abnormal = recheck != null && !mStore.find("recheckProjects", p -> "false".equals(Store.str(p.get("isNormal")))
+                    && String.valueOf(Store.str(recheck.get("recordRecheckId"))).equals(Store.str(p.get("recordRecheckId")))).isEmpty();
             return mend != null && !"2".equals(Store.str(mend.get("status"))) ? msg(500, "该记录未整改")
-                    : edit(mend, map("status", "3", "recheckName", r.user.get("nickName"), "recheckTime", now()));
+                    : edit(mend, map("status", abnormal ? "3" : "5", "recheckName", r.user.get("nickName"), "recheckTime", now()));
         });
         on("/appApi/unseen/getIndoorUnseenInfo", r -> one("unseens", "unseenId", r.s("unseenId")));
         on("/appApi/unseen/indoorUnseenAdd", r -> {

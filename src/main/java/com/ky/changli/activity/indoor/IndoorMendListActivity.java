@@ -80,13 +80,14 @@ public class IndoorMendListActivity extends BaseActivity {
     }
 
     /**
-     * 一行整改记录：客户、地址、创建时间和状态（1 待整改，2 已整改待复查，3 复查合格）。
+     * 一行整改记录：客户、地址、创建时间和状态（1 待整改，2 已整改待复查，3 复查不合格，5 复查合格）。
      */
     public static void bindMendRow(BaseViewHolder holder, IndoorMendListResp.IndoorMendInfo item) {
         holder.setText(R.id.tv_name, "客户姓名：" + (item.clientName == null ? "" : item.clientName));
         holder.setText(R.id.tv_address, "地址：" + (item.addressList == null ? "" : item.addressList.replace(",", ""))
                 + (item.detailedAddress == null ? "" : item.detailedAddress));
-        String state = "1".equals(item.status) ? "待整改" : "2".equals(item.status) ? "已整改" : "3".equals(item.status) ? "复查合格" : "";
+        String state = "1".equals(item.status) ? "待整改" : "2".equals(item.status) ? "已整改" : "3".equals(item.status) ? "复查不合格"
+                : "5".equals(item.status) ? "复查合格" : "";
         holder.setText(R.id.tv_time, "创建时间：" + (item.createTime == null ? "" : item.createTime) + "  " + state);
     }
 

@@ -188,6 +188,7 @@ public class IndoorTest {
         assertEquals("2", check.get("hiddenDangerLevel"));
         Map<String, Object> mend = mServer.rows("indoorMends").get(1);
         assertEquals("居民三", mend.get("clientName"));
+        assertEquals("13800000004", mend.get("clientTel"));
         assertEquals("1", mend.get("status"));
     }
 
@@ -252,8 +253,20 @@ public class IndoorTest {
         waitFor(() -> item(form, 0).equals("连接软管：正常（已更换）"));
         form.findViewById(R.id.create_check_log).performClick();
         waitFor(form::isFinishing);
-        assertEquals("3", mServer.rows("indoorMends").get(0).get("status"));
+        assertEquals("5", mServer.rows("indoorMends").get(0).get("status"));
         assertEquals("1", String.valueOf(mServer.rows("recheckProjects").get(0).get("recordRecheckId")));
+    }
+
+    @Test
+    public void aRecheckWithAnAbnormalItemListsTheRepairAsFailed() throws Exception {
+        mServer.rows("indoorMends").get(0).put("status", "2");
+        IndoorRecheckActivity form = openRecheck(start(IndoorMendCheckListActivity.class), 1);
+        assertTrue(text(form, R.id.info_tv).contains("客户电话：13800000001"));
+        form.findViewById(R.id.create_check_log).performClick();  // 软管仍不正常
+        waitFor(form::isFinishing);
+        IndoorMendListActivity list = start(IndoorMendListActivity.class);
+        waitFor(() -> row(list, 0) != null);
+        assertTrue(text(row(list, 0), R.id.tv_time).endsWith("复查不合格"));
     }
 
     @Test
