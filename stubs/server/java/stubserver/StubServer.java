@@ -413,10 +413,16 @@ public class StubServer {
             List<Map<String, Object>> meters = mStore.find("gasMeters", match(r, "gasMeterNo"));
             return map("code", 200, "msg", meters.isEmpty() ? "未查询到该户号" : "查询成功", "data", meters);
         });
+        // A device of the platform's (it keeps its name and ctwingDeviceId) is bound to the household; the form sends its
+        // numbers as text, which are kept as numbers ("" is none).
         on("/appApi/device/bindDevicestaff", r -> {
             Map<String, Object> device = mStore.first("devices", "deviceId", r.s("deviceId"));
             if (device == null) {
-                device = mStore.add("devices", "id", map("deviceStatus", "0", "projectIssues", new ArrayList<>()));
+                return msg(500, "设备不存在");
+            }
+            for (String key : new String[]{"userId", "latitude", "longitude"}) {
+                String value = r.s(key);
+                r.p.put(key, value == null || value.isEmpty() ? null : "userId".equals(key) ? (Object) Long.valueOf(value) : Double.valueOf(value));
             }
             device.putAll(r.p);
             device.put("employeeId", r.user.get("userId"));
@@ -433,9 +439,12 @@ public class StubServer {
         on("/appApi/device/securityInspectionAndAcceptance", this::accept);
         on("/appApi/device/securityInspectionAndRectification", this::accept);
         on("/appApi/device/equipmentSwitch", r -> {  // the command itself goes to the devices' platform, outside
-            add(r, "commands", "id");
             Map<String, Object> device = mStore.first("devices", "ctwingDeviceId", r.s("deviceId"));
-            log(r, device == null ? r.s("deviceId") : device.get("deviceId"), "下发指令 " + r.s("typeOfCommandIssued"));
+            if (device == null) {
+                return msg(500, "设备不存在");
+            }
+            add(r, "commands", "id");
+            log(r, device.get("deviceId"), "下发指令 " + r.s("typeOfCommandIssued"));
             return msg(200, "发送成功");
         });
         on("/appApi/device/queryLog", r -> {  // newest first
@@ -487,10 +496,15 @@ public class StubServer {
             return msg(200, "绑定成功");
         });
         on("/appApi/device/queryUserBindingRecords", r -> page(r, byDay(mStore.find("bindingRecords", match(r, "deviceId")))));
+        // A device's installation is what the staff who installed it recorded; none before that.
         for (String path : new String[]{"/appApi/device/queryUserInstallationInformation",
                 "/appApi/device/queryUserInstallCountyTownInstall",
                 "/gas/equipment/app/queryGasEquipmentInstallLedgerDetailByDeviceId"}) {
-            on(path, r -> one("devices", "deviceId", r.s("deviceId")));
+            on(path, r -> {
+                Map<String, Object> device = mStore.first("devices", "deviceId", r.s("deviceId"));
+                return device != null && device.get("employeeId") == null ? map("code", 200, "msg", "该设备尚未安装", "data", null)
+                        : one("devices", "deviceId", r.s("deviceId"));
+            });
         }
         for (String path : new String[]{"/appApi/device/confirmationOfInstallationInformation",
                 "/appApi/device/confirmationOfCountyTownInstall", "/gas/equipment/app/userConfirmSignature"}) {

@@ -39,6 +39,8 @@ import com.ky.changli.ResidentSession;
 import com.ky.changli.activity.BaiduMapActivity;
 import com.ky.changli.activity.SuccessActivity;
 import com.ky.changli.activity.my.shebei.QueryLogActivity;
+import com.ky.changli.activity.my.shebei.SelectDevicesInfoActivity;
+import com.ky.changli.activity.yonghushebei.ShebeiAnzhuangActivity;
 import com.ky.changli.model.EmployeeQueryUserBindingRecordBean;
 import com.ky.changli.model.LoginUserInfo;
 import com.ky.changli.model.response.LoginResp;
@@ -217,7 +219,7 @@ public class EquipmentInstallationTest {
 
         // 扫户内二维码和设备条形码，读 NFC 标签
         scan(install, R.id.img_zixing, "{\"id\":\"Q0009\",\"type\":\"1\"}");
-        scan(install, R.id.img_bianhao_number, "860000000000009");
+        scan(install, R.id.img_bianhao_number, "860000000000003");
         assertEquals("Q0009", text(install, R.id.tv_zixing));
         NdefMessage tag = new NdefMessage(NdefRecord.createTextRecord("en", "{\"uid\":\"N0009\"}"));
         controller.newIntent(new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED)
@@ -228,16 +230,28 @@ public class EquipmentInstallationTest {
         waitFor(install::isFinishing);
         assertEquals(EquipmentInstallationRecordActivity.class.getName(),
                 shadowOf(install).getNextStartedActivity().getComponent().getClassName());
-        Map<String, Object> bound = device("860000000000009");
+        Map<String, Object> bound = device("860000000000003");
         assertEquals("Q0009", bound.get("qrCodeId"));
-        assertEquals("1", bound.get("userId"));
+        assertEquals(1L, bound.get("userId"));
         assertEquals("130322199202020021", bound.get("idCard"));
         assertEquals("M0001", bound.get("gasMeterNumber"));
         assertEquals("河北省,秦皇岛市,昌黎县,昌黎镇,一村", bound.get("region"));
         assertEquals("130000000000,130300000000,130322000000,130322100000,130322100201", bound.get("areaAddressCode"));
-        assertEquals("39.71", bound.get("latitude"));
+        assertEquals(39.71, bound.get("latitude"));
         assertEquals("N0009", bound.get("nfcId"));
         assertEquals("0", bound.get("bindingStatus"));
+
+        // 居民在我的设备里看到它（名称不丢）和它的安装信息
+        ResidentSession.signIn(mServer, "13800000001");
+        SelectDevicesInfoActivity info = Robolectric.buildActivity(SelectDevicesInfoActivity.class,
+                new Intent(mApp, SelectDevicesInfoActivity.class).putExtra("deviceId", "860000000000003")).setup().get();
+        waitFor(() -> text(info, R.id.tv_number).contains("860000000000003"));
+        assertEquals("燃气报警器", text(info, R.id.tv_shebei_name));
+        click(info, R.id.tv_anzhuang);
+        ShebeiAnzhuangActivity anzhuang = Robolectric.buildActivity(ShebeiAnzhuangActivity.class,
+                shadowOf(info).getNextStartedActivity()).setup().get();
+        waitFor(() -> "居民一".equals(text(anzhuang, R.id.tv_name)));
+        assertEquals("130322199202020021", text(anzhuang, R.id.id_card_value_tv));
     }
 
     @Test
@@ -269,6 +283,14 @@ public class EquipmentInstallationTest {
         assertEquals(EquipmentAnjianYanshouActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("0", open.getStringExtra("id"));
         assertEquals("860000000000001", ((EmployeeQueryUserBindingRecordBean.RowsDTO.RowsDTO1) open.getSerializableExtra("data")).deviceId);
+
+        // 已合格的设备打开它保存的验收记录，只读
+        GridView qualified = tabs[3].getExpandableListAdapter().getChildView(0, 0, true, null, tabs[3]).findViewById(R.id.gv_toolbar);
+        qualified.performItemClick(qualified.getAdapter().getView(0, null, qualified), 0, 0);
+        EquipmentAnjianYanshouActivity acc = Robolectric.buildActivity(EquipmentAnjianYanshouActivity.class,
+                shadowOf(records).getNextStartedActivity()).setup().get();
+        waitFor(() -> !acc.findViewById(R.id.sw_dianlu_xianlu).isEnabled());
+        assertEquals(View.GONE, acc.findViewById(R.id.ll_sub).getVisibility());
     }
 
     @Test
@@ -314,9 +336,9 @@ public class EquipmentInstallationTest {
         waitFor(() -> mServer.smsCode("13800000001") != null);
         ((EditText) dialog.findViewById(R.id.code_et)).setText(mServer.smsCode("13800000001"));
         dialog.findViewById(R.id.tv_submit).performClick();
-        waitFor(() -> !mServer.rows("acceptances").isEmpty());
+        waitFor(() -> mServer.rows("acceptances").size() == 2);  // 设备 2 的已在 data.json 里
 
-        Map<String, Object> saved = mServer.rows("acceptances").get(0);
+        Map<String, Object> saved = mServer.rows("acceptances").get(1);
         assertEquals("860000000000001", saved.get("deviceId"));
         assertEquals("1", saved.get("button3"));
         assertEquals("1", saved.get("projectOption"));
@@ -368,7 +390,7 @@ public class EquipmentInstallationTest {
                 "photosOfIotControllerInstallation", "installationAndDebuggingPhotos"}) {
             saved.put(key, photo);
         }
-        mServer.rows("acceptances").add(saved);
+        mServer.rows("acceptances").add(0, saved);
     }
 
     @Test
@@ -393,7 +415,7 @@ public class EquipmentInstallationTest {
 
     @Test
     public void rectificationResendsThePhotosAndOtherStatesAreReadOnly() throws Exception {
-        EquipmentAnjianYanshouActivity none = acceptance("860000000000002", "2").get();
+        EquipmentAnjianYanshouActivity none = acceptance("860000000000001", "2").get();
         click(none, R.id.tv_con_qianzi);
         assertEquals("请确认是否所有整改照片拍照完毕", ShadowToast.getTextOfLatestToast());
 

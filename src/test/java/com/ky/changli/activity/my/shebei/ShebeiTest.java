@@ -123,6 +123,11 @@ public class ShebeiTest {
         TextView number = info.findViewById(R.id.tv_number);
         waitFor(() -> number.getText().toString().contains(NEW_DEVICE));
         assertEquals("在线", ((TextView) info.findViewById(R.id.tv_type)).getText().toString());
+
+        // 还没有员工安装过它：安装信息页只提示
+        info.findViewById(R.id.tv_anzhuang).performClick();
+        Robolectric.buildActivity(ShebeiAnzhuangActivity.class, shadowOf(info).getNextStartedActivity()).setup();
+        waitFor(() -> "该设备尚未安装".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -187,6 +192,12 @@ public class ShebeiTest {
         SelectDevicesInfoActivity lpg = startInfo("860000000000002");
         lpg.findViewById(R.id.tv_anzhuang).performClick();
         assertEquals(YehuaqiAnzhuangActivity.class.getName(), shadowOf(lpg).getNextStartedActivity().getComponent().getClassName());
+
+        // 设备已不在平台上：指令被拒
+        mServer.rows("devices").remove(record);
+        lpg.findViewById(R.id.ranqi_open).performClick();
+        waitFor(() -> "设备不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, mServer.rows("commands").size());
     }
 
     @Test
