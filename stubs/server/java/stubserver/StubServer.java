@@ -363,16 +363,15 @@ public class StubServer {
             }
             return ok(order);
         });
-        // The user's service records by tab (type "1" repairs, "2" cleaning, of the booked service), newest first;
-        // type "3" is the safety checks of the user's household (by phone).
+        // The user's service records by tab (type "1" repairs, "2" cleaning, of the booked service) or by orderStatus
+        // (服务派单), newest first; type "3" is the safety checks of the user's household (by phone).
         on("/appApi/device/userReservationService", r -> {
             if ("3".equals(r.s("type"))) {
                 return page(r, mStore.find("indoors", i -> String.valueOf(r.user.get("phonenumber")).equals(Store.str(i.get("clientTel")))));
             }
-            // Staff (of an outlet) get the orders to dispatch by orderStatus instead.
-            List<Map<String, Object>> rows = !"0".equals(Store.str(r.user.get("businessOutletsId")))
-                    ? mStore.find("serviceOrders", match(r, "orderStatus"))
-                    : mStore.find("serviceOrders", mine(r, "userId").and(match(r, "type")));
+            // Staff (of an outlet) get every user's orders, to dispatch.
+            Predicate<Map<String, Object>> whose = !"0".equals(Store.str(r.user.get("businessOutletsId"))) ? o -> true : mine(r, "userId");
+            List<Map<String, Object>> rows = mStore.find("serviceOrders", whose.and(match(r, "type", "orderStatus")));
             Collections.reverse(rows);
             return page(r, rows);
         });
@@ -872,8 +871,8 @@ public class StubServer {
     }
 
     /**
-     * A technician's parts: a repair order then waits for payment (2), a service order too (1), priced with its parts
-     * and with the photos taken (docList). The two number their ids separately: a repair order's parts come with its
+     * A technician's parts: a repair order then waits for payment (2), a service order too (1), priced with its parts,
+     * with the photos taken (docList) and the technician who did it (repairUserName, personPhone). The two number their ids separately: a repair order's parts come with its
      * repair type (CreateMaintainOrderActivity), a service order's without (FuwucChangePeijianActivy).
      */
     private Object updateOrder(Req r) {
@@ -893,6 +892,8 @@ public class StubServer {
         order.put("mountingsVoList", r.p.get("mountingsVoList"));
         order.put("docList", r.p.get("docList"));
         order.put("partPrice", Store.str(parts));
+        order.put("repairUserName", r.user.get("nickName"));
+        order.put("personPhone", r.user.get("phonenumber"));
         order.put("orderPrice", Double.parseDouble(String.valueOf(order.get("goodsPrice"))) + parts);
         order.put("orderStatus", 1);
         return msg(200, "操作成功");

@@ -88,20 +88,20 @@ public class FuwuBookingTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** From the home menu (燃气灶, canshu 1) to the booking form of the first service. */
-    private EditFuwuDanActivity openForm() throws InterruptedException {
+    /** From a home menu (燃气灶 27, canshu 1; 热水器 28, canshu 2; …) to the booking form of its first service. */
+    private EditFuwuDanActivity openForm(String appMenuId, String menuName, String canshu, String service) throws InterruptedException {
         MoreMenusJiBean menu = new MoreMenusJiBean();
-        menu.appMenuId = "27";
-        menu.menuName = "燃气灶";
-        menu.canshu = "1";
+        menu.appMenuId = appMenuId;
+        menu.menuName = menuName;
+        menu.canshu = canshu;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RanqizaoActivity.class);
         intent.putExtra("canshu", menu);
         RanqizaoActivity list = start(RanqizaoActivity.class, intent);
-        assertEquals("燃气灶", text(list, R.id.page_title_tv));
+        assertEquals(menuName, text(list, R.id.page_title_tv));
         clickRow(list, R.id.recyclerView, 0);
 
         FuWuListActivity detail = start(FuWuListActivity.class, shadowOf(list).getNextStartedActivity());
-        assertEquals("燃气灶清洗", text(detail, R.id.tv_servicetitle));
+        assertEquals(service, text(detail, R.id.tv_servicetitle));
         detail.findViewById(R.id.tv_add).performClick();
         mForm = Robolectric.buildActivity(EditFuwuDanActivity.class, shadowOf(detail).getNextStartedActivity()).setup();
         EditFuwuDanActivity form = mForm.get();
@@ -119,10 +119,10 @@ public class FuwuBookingTest {
 
     @Test
     public void residentBooksAService() throws Exception {
-        EditFuwuDanActivity form = openForm();
-        assertEquals("¥ 50", text(form, R.id.all_heji));
+        EditFuwuDanActivity form = openForm("28", "热水器", "2", "热水器清洗");
+        assertEquals("¥ 80", text(form, R.id.all_heji));
         ((ViewGroup) form.findViewById(R.id.tv_add_add)).getChildAt(2).performClick();  // 2 次
-        assertEquals("¥:100.0", text(form, R.id.all_heji));
+        assertEquals("¥:160.0", text(form, R.id.all_heji));
         pickTime(form);
         ((TextView) form.findViewById(R.id.remark_et)).setText("下午来");
         form.findViewById(R.id.tv_create_order).performClick();
@@ -135,9 +135,9 @@ public class FuwuBookingTest {
         Map<String, Object> order = orders.get(0);
         assertEquals("1", order.get("receivingId"));
         assertEquals("2", order.get("goodsCount"));
-        assertEquals("100.0", order.get("goodsPrice"));
+        assertEquals("160.0", order.get("goodsPrice"));
         assertEquals("下午来", order.get("remark"));
-        assertEquals("燃气灶清洗", order.get("serviceName"));
+        assertEquals("热水器清洗", order.get("serviceName"));
         assertTrue(String.valueOf(order.get("timeOfAppointment")).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:00"));
 
         SuccessFuwuActivity done = start(SuccessFuwuActivity.class, success);
@@ -163,7 +163,7 @@ public class FuwuBookingTest {
 
     @Test
     public void formNeedsATimeAndTakesThePickedAddress() throws Exception {
-        EditFuwuDanActivity form = openForm();
+        EditFuwuDanActivity form = openForm("27", "燃气灶", "1", "燃气灶清洗");
         form.findViewById(R.id.tv_create_order).performClick();
         assertEquals("请完整填写信息后再提交订单！", ShadowToast.getTextOfLatestToast());
 

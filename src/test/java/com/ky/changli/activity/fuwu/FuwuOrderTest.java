@@ -28,6 +28,7 @@ import com.google.gson.Gson;
 import com.ky.changli.activity.fuwu.paidan.FuwuPaidanActivity;
 import com.ky.changli.activity.fuwu.yuyue.YuyueActivity;
 import com.ky.changli.activity.loginnew.LoginNewActivity;
+import com.ky.changli.model.fuwu.FuwuYonghuListBean;
 import com.ky.changli.utils.http.BusinessHttpReqUtils;
 import com.luck.picture.lib.PictureSelector;
 
@@ -179,10 +180,28 @@ public class FuwuOrderTest {
         waitFor(() -> "待付款".equals(text(detail, R.id.tv_type))
                 && ((ImageView) detail.findViewById(R.id.img_pay)).getDrawable() instanceof BitmapDrawable);
         assertEquals("再次发起", text(detail, R.id.tv_submit));
+        assertEquals("员工一", text(detail, R.id.tv_jiedan_name));  // 完成服务的员工
+        assertEquals("13800000002", text(detail, R.id.tv_jiedan_phone));
         assertEquals(2, detail.<RecyclerView>findViewById(R.id.pic_list_view).getAdapter().getItemCount());  // 完成时拍的照片
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_weixin).getVisibility());
         shadowOf(dispatch).receiveResult(open, shadowOf(detail).getResultCode(), null);
         waitFor(() -> rows(waiting).isEmpty());
+    }
+
+    @Test
+    public void residentsDispatchTabsListTheirOrdersByStatus() throws Exception {
+        Map<String, Object> unpaidOrder = new LinkedHashMap<>(mOrder);
+        unpaidOrder.put("orderId", 2);
+        unpaidOrder.put("orderStatus", 1);
+        mServer.rows("serviceOrders").add(unpaidOrder);
+        FuwuPaidanActivity dispatch = start(FuwuPaidanActivity.class, new Intent());  // 我的 → 服务派单
+        layOut(dispatch.getWindow().getDecorView());  // the pager adds its pages
+        List<Fragment> tabs = dispatch.getSupportFragmentManager().getFragments();
+        RecyclerView waiting = tabs.get(0).requireView().findViewById(R.id.recyclerView);
+        RecyclerView unpaid = tabs.get(1).requireView().findViewById(R.id.recyclerView);
+        waitFor(() -> rows(waiting).size() == 1 && rows(unpaid).size() == 1);
+        assertEquals("1", ((FuwuYonghuListBean.RowsDTO) rows(waiting).get(0)).orderId);
+        assertEquals("2", ((FuwuYonghuListBean.RowsDTO) rows(unpaid).get(0)).orderId);
     }
 
     @Test
