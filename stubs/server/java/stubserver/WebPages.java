@@ -4,7 +4,7 @@
  * - the local-life pages ("/", RealTimeRoadStatus, Park, TrainStation, MotorStation; BusAddressActivity) show the place
  *   that the app hands to handleIOSCall({lat,lng}) and close through nativeMethod.handleMessage;
  * - the query pages (Tax, etc, gongjijin, shebao, weizhang, yibao, zhengxin; X5WebChaxunActivity) take a number in a
- *   form and show the query for it (the offices behind them are outside too: they hold no records here);
+ *   form and show the records kept for it on that page (queryRecords: page, number, content), or that there are none;
  * - the shop page (shop?token=, named by /loginSso/loginH5) shows who the token signs in and the goods of the data.
  */
 package stubserver;
@@ -61,7 +61,7 @@ class WebPages implements HttpHandler {
             body = "<h1>" + QUERIES.get(path) + "</h1><form><input type=\"hidden\" name=\"type\" value=\""
                     + escape(Store.str(query.get("type"))) + "\"><input name=\"number\" placeholder=\"证件号或号牌\">"
                     + "<button>查询</button></form>"
-                    + (number == null ? "" : "<p>" + escape(number) + "：暂无" + QUERIES.get(path).replace("查询", "") + "记录</p>");
+                    + (number == null ? "" : records(path.substring(1), number));
         } else if (path.equals("/shop")) {
             body = shop(mServer.user(Store.str(query.get("token"))));
         } else {
@@ -74,6 +74,16 @@ class WebPages implements HttpHandler {
         ex.sendResponseHeaders(status, out.length);
         ex.getResponseBody().write(out);
         ex.close();
+    }
+
+    private String records(String page, String number) {
+        StringBuilder found = new StringBuilder();
+        synchronized (mServer) {
+            for (Map<String, Object> record : mStore.find("queryRecords", q -> page.equals(q.get("page")) && number.equals(Store.str(q.get("number"))))) {
+                found.append("<p>").append(escape(number)).append("：").append(escape(Store.str(record.get("content")))).append("</p>");
+            }
+        }
+        return found.length() > 0 ? found.toString() : "<p>" + escape(number) + "：暂无" + QUERIES.get("/" + page).replace("查询", "") + "记录</p>";
     }
 
     private String shop(Map<String, Object> user) {

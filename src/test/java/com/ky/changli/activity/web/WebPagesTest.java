@@ -102,6 +102,7 @@ public class WebPagesTest {
         assertEquals(asked, web.getLastLoadedUrl());
         web.pushEntryToHistory(asked);
         assertTrue(fetch(asked).contains("C12345：暂无违章记录"));
+        assertTrue(fetch(web.getLastLoadedUrl().replace("C12345", "C88888")).contains("C88888：2024-01-10 昌黎县民生路 违法停车"));  // data.json 里有记录
 
         pressBack(activity);
         assertEquals(1, web.getGoBackInvocations());
