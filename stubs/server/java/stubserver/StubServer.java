@@ -291,15 +291,24 @@ public class StubServer {
         });
         on("/appApi/device/constructionTeamStatistics", r -> installStatistics("businessOutletsName"));
         on("/appApi/device/personalInstallationStatistics", r -> installStatistics("nickName"));
+        // Notices are read by each user for themselves (noticeReads: noticeId, userId).
         on("/appApi/getNoticeCount", r -> ok(Collections.singletonList(map("noticeType", "0",
-                "noticeCount", mStore.find("notices", n -> !"1".equals(Store.str(n.get("isRead")))).size()))));
+                "noticeCount", mStore.find("notices", n -> !read(r, n)).size()))));
         on("/appApi/updateReadingStatus", r -> {  // an empty id marks them all
-            for (Map<String, Object> notice : mStore.find("notices", match(r, "id"))) {
-                notice.put("isRead", "1");
+            for (Map<String, Object> notice : mStore.find("notices", match(r, "id").and(n -> !read(r, n)))) {
+                mStore.add("noticeReads", null, map("noticeId", notice.get("id"), "userId", r.user.get("userId")));
             }
             return msg(200, "操作成功");
         });
-        on("/appApi/getNoticeList", r -> page(r, mStore.find("notices", match(r, "noticeType"))));
+        on("/appApi/getNoticeList", r -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> notice : mStore.find("notices", match(r, "noticeType"))) {
+                Map<String, Object> row = new LinkedHashMap<>(notice);
+                row.put("isRead", read(r, notice) ? "1" : "0");
+                rows.add(row);
+            }
+            return page(r, rows);
+        });
         on("/appApi/problemFeedback", r -> ok(add(r, "feedbacks", "id")));
         pub("/appApi/weixinshare", r -> ok(first(mStore.rows("share"))));
 
@@ -362,16 +371,15 @@ public class StubServer {
             }
             return ok(order);
         });
-        // The user's service records by tab (type "1" repairs, "2" cleaning, of the booked service), newest first;
-        // type "3" is the safety checks of the user's household (by phone).
+        // The user's service records by tab (type "1" repairs, "2" cleaning, of the booked service) or by orderStatus
+        // (服务派单), newest first; type "3" is the safety checks of the user's household (by phone).
         on("/appApi/device/userReservationService", r -> {
             if ("3".equals(r.s("type"))) {
                 return page(r, mStore.find("indoors", i -> String.valueOf(r.user.get("phonenumber")).equals(Store.str(i.get("clientTel")))));
             }
-            // Staff (of an outlet) get the orders to dispatch by orderStatus instead.
-            List<Map<String, Object>> rows = !"0".equals(Store.str(r.user.get("businessOutletsId")))
-                    ? mStore.find("serviceOrders", match(r, "orderStatus"))
-                    : mStore.find("serviceOrders", mine(r, "userId").and(match(r, "type")));
+            // Staff (of an outlet) get every user's orders, to dispatch.
+            Predicate<Map<String, Object>> whose = !"0".equals(Store.str(r.user.get("businessOutletsId"))) ? o -> true : mine(r, "userId");
+            List<Map<String, Object>> rows = mStore.find("serviceOrders", whose.and(match(r, "type", "orderStatus")));
             Collections.reverse(rows);
             return page(r, rows);
         });
@@ -412,10 +420,16 @@ public class StubServer {
             List<Map<String, Object>> meters = mStore.find("gasMeters", match(r, "gasMeterNo"));
             return map("code", 200, "msg", meters.isEmpty() ? "未查询到该户号" : "查询成功", "data", meters);
         });
+        // A device of the platform's (it keeps its name and ctwingDeviceId) is bound to the household; the form sends its
+        // numbers as text, which are kept as numbers ("" is none).
         on("/appApi/device/bindDevicestaff", r -> {
             Map<String, Object> device = mStore.first("devices", "deviceId", r.s("deviceId"));
             if (device == null) {
-                device = mStore.add("devices", "id", map("deviceStatus", "0", "projectIssues", new ArrayList<>()));
+                return msg(500, "设备不存在");
+            }
+            for (String key : new String[]{"userId", "latitude", "longitude"}) {
+                String value = r.s(key);
+                r.p.put(key, value == null || value.isEmpty() ? null : "userId".equals(key) ? (Object) Long.valueOf(value) : Double.valueOf(value));
             }
             device.putAll(r.p);
             device.put("employeeId", r.user.get("userId"));
@@ -432,9 +446,12 @@ public class StubServer {
         on("/appApi/device/securityInspectionAndAcceptance", this::accept);
         on("/appApi/device/securityInspectionAndRectification", this::accept);
         on("/appApi/device/equipmentSwitch", r -> {  // the command itself goes to the devices' platform, outside
-            add(r, "commands", "id");
             Map<String, Object> device = mStore.first("devices", "ctwingDeviceId", r.s("deviceId"));
-            log(r, device == null ? r.s("deviceId") : device.get("deviceId"), "下发指令 " + r.s("typeOfCommandIssued"));
+            if (device == null) {
+                return msg(500, "设备不存在");
+            }
+            add(r, "commands", "id");
+            log(r, device.get("deviceId"), "下发指令 " + r.s("typeOfCommandIssued"));
             return msg(200, "发送成功");
         });
         on("/appApi/device/queryLog", r -> {  // newest first
@@ -486,10 +503,15 @@ public class StubServer {
             return msg(200, "绑定成功");
         });
         on("/appApi/device/queryUserBindingRecords", r -> page(r, byDay(mStore.find("bindingRecords", match(r, "deviceId")))));
+        // A device's installation is what the staff who installed it recorded; none before that.
         for (String path : new String[]{"/appApi/device/queryUserInstallationInformation",
                 "/appApi/device/queryUserInstallCountyTownInstall",
                 "/gas/equipment/app/queryGasEquipmentInstallLedgerDetailByDeviceId"}) {
-            on(path, r -> one("devices", "deviceId", r.s("deviceId")));
+            on(path, r -> {
+                Map<String, Object> device = mStore.first("devices", "deviceId", r.s("deviceId"));
+                return device != null && device.get("employeeId") == null ? map("code", 200, "msg", "该设备尚未安装", "data", null)
+                        : one("devices", "deviceId", r.s("deviceId"));
+            });
         }
         for (String path : new String[]{"/appApi/device/confirmationOfInstallationInformation",
                 "/appApi/device/confirmationOfCountyTownInstall", "/gas/equipment/app/userConfirmSignature"}) {
@@ -574,8 +596,8 @@ public class StubServer {
         on("/appApi/unseen/getIndoorUnseenList", r -> page(r, mStore.find("unseens", match(r, "isStep", "qrcodeId", "type")
                 .and(u -> String.valueOf(u.get("clientTel")).contains(r.s("clientTel") == null ? "" : r.s("clientTel"))))));
         // Indoor security checks: a check's items; an abnormal item makes the check a hazard and opens a repair record
-        // (status 1 待整改), which the repair fills in (2 已整改) and a recheck closes (3). Checks and not-at-home records
-        // are rechecked once (isRecheck 1).
+        // (status 1 待整改), which the repair fills in (2 已整改) and a recheck closes (3 不合格 when an item it rechecked is
+        // abnormal, else 5 合格, as outdoors). Checks and not-at-home records are rechecked once (isRecheck 1).
         on("/appApi/getIndoorList", r -> page(r, mStore.find("indoors", match(r, "isType").and(contains(r, "clientName")))));
         on("/appApi/getIndoorInfo/{indoorId}", r -> one("indoors", "indoorId", r.s("indoorId")));
         on("/appApi/indoorAdd", r -> {
@@ -597,7 +619,7 @@ public class StubServer {
                 }
                 if (mStore.find("indoorMends", match(r, "indoorId").and(m -> "1".equals(Store.str(m.get("status"))))).isEmpty()) {
                     mStore.add("indoorMends", "recordId", map("indoorId", indoor.get("indoorId"), "clientName", indoor.get("clientName"),
-                            "addressList", indoor.get("addressList"), "detailedAddress", indoor.get("detailedAddress"),
+                            "clientTel", indoor.get("clientTel"), "addressList", indoor.get("addressList"), "detailedAddress", indoor.get("detailedAddress"),
                             "status", "1", "createTime", now()));
                 }
             }
@@ -617,11 +639,15 @@ public class StubServer {
         on("/appApi/check/submitIndoorRecheck", r -> edit(mStore.first("indoors", "indoorId", r.s("indoorId")),
                 map("isRecheck", 1, "recheckName", r.user.get("nickName"), "recheckTime", now())));
         on("/appApi/check_mend/recheckIndoorMendList", r -> page(r, mStore.find("indoorMends", m -> "2".equals(Store.str(m.get("status"))))));
-        on("/appApi/check_mend/checkIndoorMendList", r -> page(r, mStore.find("indoorMends", m -> "3".equals(Store.str(m.get("status"))))));
+        on("/appApi/check_mend/checkIndoorMendList", r -> page(r, mStore.find("indoorMends", m -> "3".equals(Store.str(m.get("status")))
+                || "5".equals(Store.str(m.get("status"))))));
         on("/appApi/check_mend/submitIndoorMendRecheck", r -> {
             Map<String, Object> mend = mStore.first("indoorMends", "recordId", r.s("recordId"));
+            Map<String, Object> recheck = mStore.first("recordRechecks", "recordId", r.s("recordId"));
+            boolean abnormal = recheck != null && !mStore.find("recheckProjects", p -> "false".equals(Store.str(p.get("isNormal")))
+                    && String.valueOf(Store.str(recheck.get("recordRecheckId"))).equals(Store.str(p.get("recordRecheckId")))).isEmpty();
             return mend != null && !"2".equals(Store.str(mend.get("status"))) ? msg(500, "该记录未整改")
-                    : edit(mend, map("status", "3", "recheckName", r.user.get("nickName"), "recheckTime", now()));
+                    : edit(mend, map("status", abnormal ? "3" : "5", "recheckName", r.user.get("nickName"), "recheckTime", now()));
         });
         on("/appApi/unseen/getIndoorUnseenInfo", r -> one("unseens", "unseenId", r.s("unseenId")));
         on("/appApi/unseen/indoorUnseenAdd", r -> {
@@ -776,6 +802,12 @@ public class StubServer {
         return msg(200, "保存成功");
     }
 
+    /** Whether the signed-in user has read the notice. */
+    private boolean read(Req r, Map<String, Object> notice) {
+        return !mStore.find("noticeReads", n -> String.valueOf(Store.str(notice.get("id"))).equals(Store.str(n.get("noticeId")))
+                && String.valueOf(Store.str(r.user.get("userId"))).equals(Store.str(n.get("userId")))).isEmpty();
+    }
+
     /** A recheck's result: "3" 不合格 when a point it reported (kind) on the record (key) is abnormal, else "5" 合格. */
     private String recheckResult(Req r, String key, String kind) {
         return mStore.find("pointReports", match(r, key).and(p -> kind.equals(p.get("kind"))
@@ -847,8 +879,8 @@ public class StubServer {
     }
 
     /**
-     * A technician's parts: a repair order then waits for payment (2), a service order too (1), priced with its parts
-     * and with the photos taken (docList). The two number their ids separately: a repair order's parts come with its
+     * A technician's parts: a repair order then waits for payment (2), a service order too (1), priced with its parts,
+     * with the photos taken (docList) and the technician who did it (repairUserName, personPhone). The two number their ids separately: a repair order's parts come with its
      * repair type (CreateMaintainOrderActivity), a service order's without (FuwucChangePeijianActivy).
      */
     private Object updateOrder(Req r) {
@@ -868,6 +900,8 @@ public class StubServer {
         order.put("mountingsVoList", r.p.get("mountingsVoList"));
         order.put("docList", r.p.get("docList"));
         order.put("partPrice", Store.str(parts));
+        order.put("repairUserName", r.user.get("nickName"));
+        order.put("personPhone", r.user.get("phonenumber"));
         order.put("orderPrice", Double.parseDouble(String.valueOf(order.get("goodsPrice"))) + parts);
         order.put("orderStatus", 1);
         return msg(200, "操作成功");
