@@ -111,9 +111,11 @@ public class NewsAndMessagesTest {
 
         row.performClick();
         waitFor(() -> mServer.rows("noticeReads").size() == 1);
+        waitFor(() -> {  // the count may be fetched again before the read's answer arrives
+            layOut(notices);
+            return notices.getChildAt(0).findViewById(R.id.tv_red).getVisibility() == View.GONE;
+        });
         waitFor(() -> OverallData.sMsgCnt == 1);
-        layOut(notices);
-        assertEquals(View.GONE, notices.getChildAt(0).findViewById(R.id.tv_red).getVisibility());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         host.findViewById(R.id.yijian_iv).performClick();  // 全部已读
