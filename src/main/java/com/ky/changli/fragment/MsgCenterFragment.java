@@ -274,8 +274,13 @@ public class MsgCenterFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginStateChange(LoginUserInfo logEvent) {
         Log.e("onLoginStateChange: ","djakjfkajk");
-        // A null event is ignored. Any other login change reloads the count.
+        // A null event is ignored. A logout clears the count; a login reloads it.
         if (logEvent == null) {
+            return;
+        }
+        if (!logEvent.isLogin) {
+            OverallData.sMsgCnt = 0;
+            EventBus.getDefault().post(new MsgCntChangeEvent());
             return;
         }
         reqMsgListInfoData();

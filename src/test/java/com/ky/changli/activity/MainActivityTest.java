@@ -242,10 +242,13 @@ public class MainActivityTest {
         MainActivity activity = start();
         RecyclerView menus = activity.findViewById(R.id.recyclerview_header);
         waitFor(() -> menus.getAdapter() != null && menus.getAdapter().getItemCount() > 0);
+        View badge = ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.tabbar)).getChildAt(2)).getChildAt(1);
+        waitFor(() -> badge.getVisibility() == View.VISIBLE);  // 消息：两条未读
 
         BusinessHttpReqUtils.getInstance().logout();  // 设置页的退出登录
         waitFor(() -> !BaseApplication.isValidLogin());
         assertEquals(0, menus.getAdapter().getItemCount());
+        waitFor(() -> badge.getVisibility() != View.VISIBLE);
     }
 
     @Test
