@@ -804,8 +804,8 @@ public class StubServer {
 
     /** Whether the signed-in user has read the notice. */
     private boolean read(Req r, Map<String, Object> notice) {
-        return !mStore.find("noticeReads", n -> String.valueOf(Store.str(notice.get("id"))).equals(Store.str(n.get("noticeId")))
-                && String.valueOf(Store.str(r.user.get("userId"))).equals(Store.str(n.get("userId")))).isEmpty();
+        return !mStore.find("noticeReads", mine(r, "userId")
+                .and(n -> String.valueOf(Store.str(notice.get("id"))).equals(Store.str(n.get("noticeId"))))).isEmpty();
     }
 
     /** A recheck's result: "3" 不合格 when a point it reported (kind) on the record (key) is abnormal, else "5" 合格. */
