@@ -52,13 +52,13 @@ abstract class GoodsListFragment<T> extends BaseFragment {
                 bindRow(holder, item);
             }
         };
-        mAdapter.setEmptyView(R.layout.layout_empty_data);
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
             Intent intent = new Intent(mContext, GoodsDetailActivity.class);
             putDetailExtras(intent, mAdapter.getItem(position));
             toActivity(intent);
         });
         recyclerView.setAdapter(mAdapter);
+        mAdapter.setEmptyView(R.layout.layout_empty_data);
         refreshLayout = findView(R.id.refreshLayout);
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(r -> initData());

@@ -59,8 +59,8 @@ public class DataStatisticsyuangongActivity extends BaseActivity {
                         .setText(R.id.tv_rectify, item.rectificationRequired);
             }
         };
-        mAdapter.setEmptyView(R.layout.layout_empty_data);
         recyclerView.setAdapter(mAdapter);
+        mAdapter.setEmptyView(R.layout.layout_empty_data);
     }
 
     @Override

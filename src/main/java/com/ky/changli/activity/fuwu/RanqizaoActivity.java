@@ -72,7 +72,6 @@ public class RanqizaoActivity  extends BaseActivity{
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new RecycleViewDivider(mCurActivity, LinearLayoutManager.VERTICAL,
                 ScreenUtils.dp2px(3), mCurActivity.getColor(R.color.gray_light)));
-        mItemZhucemaAdapter.setEmptyView(R.layout.layout_empty_data);
 
         mItemZhucemaAdapter.setOnItemClickListener((adapter, view, position) -> {
             FuwulistResp.RowsDTO item = mItemZhucemaAdapter.getItem(position);
@@ -83,6 +82,7 @@ public class RanqizaoActivity  extends BaseActivity{
             startActivity(intent);
         });
         recyclerView.setAdapter(mItemZhucemaAdapter);
+        mItemZhucemaAdapter.setEmptyView(R.layout.layout_empty_data);
         mItemZhucemaAdapter.notifyDataSetChanged();
         refreshLayout=findView(R.id.refreshLayout);
         refreshLayout.setRefreshHeader(new ClassicsHeader(this));

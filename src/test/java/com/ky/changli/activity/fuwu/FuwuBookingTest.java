@@ -2,6 +2,7 @@ package com.ky.changli.activity.fuwu;
 
 import static com.ky.changli.ResidentSession.PHONE;
 import static com.ky.changli.ResidentSession.layOut;
+import static com.ky.changli.ResidentSession.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -153,6 +154,13 @@ public class FuwuBookingTest {
     @Test
     public void residentFindsAServiceBySearch() throws Exception {
         FuwuSousuoActivity search = start(FuwuSousuoActivity.class, new Intent());
+        ((TextView) search.findViewById(R.id.search_et)).setText("电视");  // 没有这样的服务
+        search.findViewById(R.id.tv_search).performClick();
+        RecyclerView hits = search.findViewById(R.id.recyclerView);
+        waitFor(() -> {
+            layOut(hits);
+            return texts(hits).contains("暂无数据");
+        });
         ((TextView) search.findViewById(R.id.search_et)).setText("燃气");
         search.findViewById(R.id.tv_search).performClick();
         clickRow(search, R.id.recyclerView, 0);

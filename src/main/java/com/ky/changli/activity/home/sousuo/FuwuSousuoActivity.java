@@ -46,7 +46,6 @@ public class FuwuSousuoActivity extends BaseActivity {
         });
         findView(R.id.tv_search, v -> search());
         mAdapter = new FuwuSousuoAdapter(this, R.layout.item_fuwu_sousuo, new ArrayList<>());
-        mAdapter.setEmptyView(R.layout.layout_empty_data);
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
             Intent intent = new Intent(this, RanqizaoActivity.class);
             intent.putExtra("gengduocanshu", mAdapter.getItem(position));
@@ -55,6 +54,7 @@ public class FuwuSousuoActivity extends BaseActivity {
         RecyclerView recyclerView = findView(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(mAdapter);
+        mAdapter.setEmptyView(R.layout.layout_empty_data);
     }
 
     @Override
