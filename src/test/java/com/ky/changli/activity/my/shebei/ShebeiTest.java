@@ -189,6 +189,10 @@ public class ShebeiTest {
         countyTown.findViewById(R.id.baojing_open).performClick();
         waitFor(() -> mServer.rows("commands").size() == 1);
         assertEquals("01", mServer.rows("commands").get(0).get("typeOfCommandIssued"));
+        // 复位成功后重新查询，显示平台上复位后的状态
+        record.put("deviceStatus", "1");
+        TextView status = countyTown.findViewById(R.id.tv_type);
+        waitFor(() -> "在线".equals(status.getText().toString()));
 
         record.put("isReplaceCorrugatedPipe", "");
         SelectDevicesInfoActivity lpg = startInfo("860000000000002");
