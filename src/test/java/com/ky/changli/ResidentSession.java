@@ -68,6 +68,16 @@ public final class ResidentSession {
      * would still answer the next test's login events with requests of their own.
      */
     public static void stop(StubServer server) throws Exception {
+        awaitRequests();
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        forgetLastTap();
+        server.stop();
+    }
+
+    /** Waits until the app has no request under way; their answers are then queued on the main looper. */
+    public static void awaitRequests() throws Exception {
         Field client = AsyncHttpUtils.class.getDeclaredField("mClient");
         client.setAccessible(true);
         ThreadPoolExecutor requests = (ThreadPoolExecutor) ((AsyncHttpClient) client.get(AsyncHttpUtils.getInstance())).getThreadPool();
@@ -75,11 +85,6 @@ public final class ResidentSession {
         for (int i = 0; i < 250 && (i == 0 || requests.getActiveCount() > 0); i++) {
             Thread.sleep(20);
         }
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        forgetLastTap();
-        server.stop();
     }
 
     /** ReClickHelper and the photo picker's DoubleUtils keep their last tap in a static, which outlives the clock of the test before. */

@@ -92,7 +92,7 @@ public class FuwuBookingTest {
     }
 
     /** From a home menu (燃气灶 27, canshu 1; 热水器 28, canshu 2; …) to the booking form of its first service. */
-    private EditFuwuDanActivity openForm(String appMenuId, String menuName, String canshu, String service) throws InterruptedException {
+    private EditFuwuDanActivity openForm(String appMenuId, String menuName, String canshu, String service) throws Exception {
         MoreMenusJiBean menu = new MoreMenusJiBean();
         menu.appMenuId = appMenuId;
         menu.menuName = menuName;
@@ -109,6 +109,9 @@ public class FuwuBookingTest {
         mForm = Robolectric.buildActivity(EditFuwuDanActivity.class, shadowOf(detail).getNextStartedActivity()).setup();
         EditFuwuDanActivity form = mForm.get();
         waitFor(() -> "居民一".equals(text(form, R.id.tv_address_name)));
+        // onCreate and onResume each ask for the default address: the later answer must not replace a picked one.
+        ResidentSession.awaitRequests();
+        shadowOf(Looper.getMainLooper()).idle();
         return form;
     }
 
