@@ -76,6 +76,13 @@ public final class ResidentSession {
         server.stop();
     }
 
+    /** Waits until the app has no request under way and shows their answers: a screen that asks twice as it opens
+     * (onCreate, then onResume) has then shown its last answer, which can no longer replace what the test does next. */
+    public static void settle() throws Exception {
+        awaitRequests();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Waits until the app has no request under way; their answers are then queued on the main looper. */
     public static void awaitRequests() throws Exception {
         Field client = AsyncHttpUtils.class.getDeclaredField("mClient");

@@ -104,6 +104,7 @@ public class NewsAndMessagesTest {
         waitFor(() -> OverallData.sMsgCnt == 2);
         RecyclerView notices = host.findViewById(R.id.recyclerView);  // 第一个标签：系统通知
         waitFor(() -> notices.getAdapter().getItemCount() == 1);
+        ResidentSession.settle();
         layOut(notices);
         View row = notices.getChildAt(0);
         assertEquals("通知一", text(row, R.id.title_tv));

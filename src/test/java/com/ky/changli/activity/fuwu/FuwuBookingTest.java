@@ -109,9 +109,7 @@ public class FuwuBookingTest {
         mForm = Robolectric.buildActivity(EditFuwuDanActivity.class, shadowOf(detail).getNextStartedActivity()).setup();
         EditFuwuDanActivity form = mForm.get();
         waitFor(() -> "居民一".equals(text(form, R.id.tv_address_name)));
-        // onCreate and onResume each ask for the default address: the later answer must not replace a picked one.
-        ResidentSession.awaitRequests();
-        shadowOf(Looper.getMainLooper()).idle();
+        ResidentSession.settle();  // onCreate and onResume each ask for the default address
         return form;
     }
 

@@ -340,6 +340,7 @@ public class IndoorTest {
         ActivityController<NotFindHouseActivity> controller = Robolectric.buildActivity(NotFindHouseActivity.class).setup();
         NotFindHouseActivity house = controller.get();
         waitFor(() -> row(house, 0) != null);
+        ResidentSession.settle();
         assertEquals("客户姓名：居民二", text(row(house, 0), R.id.tv_name));
         assertEquals("订单地址：" + REGION, text(row(house, 0), R.id.tv_address));
 
@@ -388,6 +389,7 @@ public class IndoorTest {
                 "clientTel", "13900000000", "isStep", 1, "qrcodeId", "Q0005", "type", "1")));
         NotFindHouseActivity house = start(NotFindHouseActivity.class);
         waitFor(() -> rows(house) == 2);
+        ResidentSession.settle();
 
         type(house, R.id.search_et, "139");
         house.findViewById(R.id.search_et_iv).performClick();

@@ -256,6 +256,7 @@ public class OutdoorTest {
                 new Intent(RuntimeEnvironment.getApplication(), OutdoorMendListActivity.class)).setup().visible();
         OutdoorMendListActivity mends = controller.get();
         waitFor(() -> row(mends, R.id.recyclerView, 0) != null);
+        ResidentSession.settle();
         View record = row(mends, R.id.recyclerView, 0);
         assertEquals("城东中压管线", text(record, R.id.line_name_tv));
         assertEquals("检修结果：待整改", text(record, R.id.last_check_state_tv));
