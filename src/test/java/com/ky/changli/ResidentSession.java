@@ -84,7 +84,7 @@ public final class ResidentSession {
     }
 
     /** Waits until the app has no request under way; their answers are then queued on the main looper. */
-    public static void awaitRequests() throws Exception {
+    private static void awaitRequests() throws Exception {
         Field client = AsyncHttpUtils.class.getDeclaredField("mClient");
         client.setAccessible(true);
         ThreadPoolExecutor requests = (ThreadPoolExecutor) ((AsyncHttpClient) client.get(AsyncHttpUtils.getInstance())).getThreadPool();
