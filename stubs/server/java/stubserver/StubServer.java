@@ -49,6 +49,8 @@ import java.util.Random;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.function.Function;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
@@ -91,6 +93,8 @@ public class StubServer {
     private HttpServer mApi;
     private HttpServer mUpload;
     private HttpServer mWeb;
+    /** Each request on its own thread: one whose body is slow to arrive holds up no other */
+    private final ExecutorService mThreads = Executors.newCachedThreadPool();
 
     /** Starts the origins on 127.0.0.1 (0 = any free port) with the data of stubs/server/data.json. */
     public static StubServer start(int apiPort, int uploadPort) throws IOException {
@@ -137,6 +141,7 @@ public class StubServer {
         mApi.stop(0);
         mUpload.stop(0);
         mWeb.stop(0);
+        mThreads.shutdown();
     }
 
     /** The last SMS code sent to that phone and not used yet, or null. */
@@ -1051,6 +1056,7 @@ public class StubServer {
     private HttpServer listen(int port) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
+        server.setExecutor(mThreads);
         server.start();
         return server;
     }
@@ -1065,7 +1071,9 @@ public class StubServer {
                 out = file;
                 type = "application/octet-stream";
             } else {
-                out = GSON.toJson(answer(ex, path)).getBytes(StandardCharsets.UTF_8);
+                Req r = new Req();
+                readParams(ex, r);  // before the lock that answer takes
+                out = GSON.toJson(answer(ex, path, r)).getBytes(StandardCharsets.UTF_8);
             }
         } catch (Exception e) {
             out = GSON.toJson(msg(500, String.valueOf(e))).getBytes(StandardCharsets.UTF_8);
@@ -1082,21 +1090,19 @@ public class StubServer {
         return client == null ? mFiles.get(name) : qrPng(GSON.toJson(map("id", client.get("qrcodeId"), "type", client.get("userType"))));
     }
 
-    private synchronized Object answer(HttpExchange ex, String path) throws Exception {
-        Req r = new Req();
+    private synchronized Object answer(HttpExchange ex, String path, Req r) throws Exception {
         String key = path;
         Op op = mRoutes.get(key);
         if (op == null && path.lastIndexOf('/') > 0) {
             key = path.substring(0, path.lastIndexOf('/')) + "/*";
             op = mRoutes.get(key);
             if (op != null) {
-                r.p.put(mPathParams.get(key), path.substring(path.lastIndexOf('/') + 1));
+                r.p.putIfAbsent(mPathParams.get(key), path.substring(path.lastIndexOf('/') + 1));
             }
         }
         if (op == null) {
             return msg(404, "接口不存在：" + path);
         }
-        readParams(ex, r);
         String token = ex.getRequestHeaders().getFirst("Authorization");
         if (token == null) {
             token = ex.getRequestHeaders().getFirst("token");

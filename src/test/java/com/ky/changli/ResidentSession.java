@@ -178,7 +178,8 @@ public final class ResidentSession {
         return all.toString();
     }
 
-    /** Answers the camera request the screen started with a small photo, as the photo picker returns it. */
+    /** Answers the camera request the screen started with a small photo, as the photo picker returns it, and lets the
+     * new photo's cell draw, as a user sees it before going on (a photo grid stamps the photo's file as its cell binds). */
     public static void answerCamera(Activity screen, Intent camera) throws Exception {
         File photo = File.createTempFile("photo", ".png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
@@ -190,5 +191,7 @@ public final class ResidentSession {
         media.setCompressed(true);
         shadowOf(screen).receiveResult(camera, Activity.RESULT_OK,
                 PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+        shadowOf(Looper.getMainLooper()).idle();
+        layOut(screen.getWindow().getDecorView());
     }
 }

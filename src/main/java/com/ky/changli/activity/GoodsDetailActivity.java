@@ -65,19 +65,6 @@ public class GoodsDetailActivity extends BaseActivity {
         tvSalePrice = findView(R.id.tv_sale_price);
         tvPrice = findView(R.id.tv_price);
         tvRichText = findView(R.id.tv_rich_text);
-        findView(R.id.tv_add, v -> {
-            // Needs both a logged-in user and a network connection. If either is missing, the
-            // login prompt shows.
-            if (BaseApplication.getLoginUserInfo() == null || !ZyUtils.getInstance().isNetConnected()) {
-                ToastUtils.show("请登录");
-                return;
-            }
-
-            Intent intent = new Intent(getCurActivity(), EditFuwuDanActivity.class);
-            intent.putExtra("rowsDTO", rowsDTO);
-            startActivity(intent);
-
-        });
     }
 
     @Override
@@ -195,6 +182,7 @@ public class GoodsDetailActivity extends BaseActivity {
         tvSalePrice.setText("¥" + resp.getData().getUnitPrice());
         tvPrice.setVisibility(View.GONE);
         RichText.from(resp.getData().getContent()).bind(this).showBorder(false).size(Integer.MAX_VALUE, Integer.MIN_VALUE).into(tvRichText);
+        bindAdd();
     }
 
     private void updateView(ProductInfoResp resp) {
@@ -205,6 +193,26 @@ public class GoodsDetailActivity extends BaseActivity {
         tvSalePrice.setText("¥" + resp.getData().getSellPrice());
         tvPrice.setVisibility(View.GONE);
         RichText.from(resp.getData().getGoodsDetails()).bind(this).showBorder(false).size(Integer.MAX_VALUE, Integer.MIN_VALUE).into(tvRichText);
+
+        // The add button only becomes active once product data has been bound.
+        bindAdd();
+    }
+
+    /** 立即预约 books the bound item (rowsDTO) */
+    private void bindAdd() {
+        findView(R.id.tv_add, v -> {
+            // Needs both a logged-in user and a network connection. If either is missing, the
+            // login prompt shows.
+            if (BaseApplication.getLoginUserInfo() == null || !ZyUtils.getInstance().isNetConnected()) {
+                ToastUtils.show("请登录");
+                return;
+            }
+
+            Intent intent = new Intent(getCurActivity(), EditFuwuDanActivity.class);
+            intent.putExtra("rowsDTO", rowsDTO);
+            startActivity(intent);
+
+        });
     }
 
     @Override

@@ -345,6 +345,10 @@ public class FuwuDanDelActivity extends BaseActivity {
                 tvPayType.setText("微信");
                 break;
             case 3:
+                ImageLoaderUtils.loadCircleImage(this, "", imgPhoto);
+                tvJiedanPhone.setText(TextUtils.isNullorEmpty(orderDelBean.data.personPhone) ? "" : orderDelBean.data.personPhone);
+                tvJiedanName.setText(orderDelBean.data.repairUserName);
+                tvSubmit.setText("已完成");
                 llZhifuType.setVisibility(View.VISIBLE);
                 llQitapeijian.setVisibility(View.VISIBLE);
                 tvOtherPeijian.setText(orderDelBean.data.partPrice);

@@ -207,6 +207,7 @@ public class FuwuOrderTest {
     @Test
     public void residentRatesAPaidOrder() throws Exception {
         mOrder.put("orderStatus", 2);  // paid outside the app
+        mOrder.put("repairUserName", "员工一");
         FuwuDanDelActivity detail = openDetail("用户");
         assertEquals("待评价", text(detail, R.id.tv_type));
         detail.findViewById(R.id.tv_submit).performClick();
@@ -228,6 +229,11 @@ public class FuwuOrderTest {
         waitFor(() -> "已完成".equals(text(detail, R.id.tv_type)));
         assertEquals("4 分", text(detail, R.id.tv_pingjia_fenzhi));
         assertEquals("很好", text(detail, R.id.tv_pingjia_infor));
+        // 已完成：显示服务人员，底部条写着已完成（居民、员工）
+        for (FuwuDanDelActivity done : new FuwuDanDelActivity[]{detail, openDetail("员工")}) {
+            assertEquals("员工一", text(done, R.id.tv_jiedan_name));
+            assertEquals("已完成", text(done, R.id.tv_submit));
+        }
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.ky.changli.ResidentSession.PHONE;
 import static com.ky.changli.ResidentSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -151,7 +152,13 @@ public class WebPagesTest {
         pager.getChildAt(1).performClick();
         Intent tapped = shadowOf(home.get()).getNextStartedActivity();
         home.destroy();
-        GoodsDetailActivity goods = Robolectric.buildActivity(GoodsDetailActivity.class, tapped).setup().get();
+        GoodsDetailActivity goods;
+        synchronized (mServer) {  // 详情还没到（服务器答复前）：立即预约什么也不打开
+            goods = Robolectric.buildActivity(GoodsDetailActivity.class, tapped).setup().get();
+            shadowOf(goods).clearNextStartedActivities();  // its permission request
+            goods.findViewById(R.id.tv_add).performClick();
+            assertNull(shadowOf(goods).getNextStartedActivity());
+        }
         TextView name = goods.findViewById(R.id.tv_product_name);
         waitFor(() -> "燃气报警器".equals(name.getText().toString()));
         assertEquals("¥99.0", ((TextView) goods.findViewById(R.id.tv_sale_price)).getText().toString());
@@ -163,7 +170,13 @@ public class WebPagesTest {
         assertEquals("燃气报警器", ((TextView) form.findViewById(R.id.tv_mountings_name)).getText().toString());
         book(form);
 
-        GoodsDetailActivity part = start(GoodsDetailActivity.class, new Intent().putExtra("id", "202").putExtra("type", 2));
+        GoodsDetailActivity part;
+        synchronized (mServer) {
+            part = start(GoodsDetailActivity.class, new Intent().putExtra("id", "202").putExtra("type", 2));
+            shadowOf(part).clearNextStartedActivities();
+            part.findViewById(R.id.tv_add).performClick();
+            assertNull(shadowOf(part).getNextStartedActivity());
+        }
         TextView partName = part.findViewById(R.id.tv_product_name);
         waitFor(() -> "减压阀".equals(partName.getText().toString()));
         assertEquals("¥45.0", ((TextView) part.findViewById(R.id.tv_sale_price)).getText().toString());

@@ -146,6 +146,7 @@ public class CheckShebeiTest {
                 PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, photos.getAdapter().getItemCount());  // 添加格 + 照片
+        ResidentSession.layOut(photos);  // 照片格画出来后再提交
 
         activity.findViewById(R.id.tv_submit).performClick();
         Map<String, Object> row = device(mServer, "Q0001");

@@ -98,7 +98,7 @@ public class ShebeiTest {
         ResidentSession.signIn(mServer, PHONE);
         ActivityController<ShebeiListActivity> controller = listController();
         ShebeiListActivity list = controller.get();
-        waitFor(() -> rows(list).getAdapter().getItemCount() == 2);
+        waitFor(() -> rows(list).getAdapter().getItemCount() == 4);
 
         list.findViewById(R.id.name_right).performClick();
         controller.pause();
@@ -113,7 +113,7 @@ public class ShebeiTest {
 
         shadowOf(list).receiveResult(bindIntent.intent, Activity.RESULT_OK, null);
         controller.resume();
-        waitFor(() -> rows(list).getAdapter().getItemCount() == 3);
+        waitFor(() -> rows(list).getAdapter().getItemCount() == 5);
         layOut(rows(list));
         assertTrue(texts(rows(list)).contains("设备编号：" + NEW_DEVICE));
 
@@ -164,7 +164,13 @@ public class ShebeiTest {
         info.findViewById(R.id.tv_anzhuang).performClick();
         Intent anzhuangIntent = shadowOf(info).getNextStartedActivity();
         assertEquals(ShebeiAnzhuangActivity.class.getName(), anzhuangIntent.getComponent().getClassName());
-        ShebeiAnzhuangActivity anzhuang = Robolectric.buildActivity(ShebeiAnzhuangActivity.class, anzhuangIntent).setup().get();
+        confirm(Robolectric.buildActivity(ShebeiAnzhuangActivity.class, anzhuangIntent).setup().get());
+        assertEquals("1", device("860000000000001").get("bindingStatus"));
+        assertEquals("5", device("860000000000001").get("serviceStarRating"));
+    }
+
+    /** Signs, rates 5 and confirms the installation screen once its record is shown. */
+    private static void confirm(Activity anzhuang) throws InterruptedException {
         waitFor(() -> "居民一".equals(((TextView) anzhuang.findViewById(R.id.tv_name)).getText().toString()));
         anzhuang.findViewById(R.id.tv_qianzi).performClick();
         shadowOf(anzhuang).receiveResult(shadowOf(anzhuang).getNextStartedActivity(), Activity.RESULT_OK,
@@ -172,36 +178,53 @@ public class ShebeiTest {
         ((RatingBar) anzhuang.findViewById(R.id.ratingBar)).setRating(5);
         anzhuang.findViewById(R.id.tv_con_qianzi).performClick();
         waitFor(anzhuang::isFinishing);
-        assertEquals("1", device("860000000000001").get("bindingStatus"));
-        assertEquals("5", device("860000000000001").get("serviceStarRating"));
     }
 
     @Test
-    public void installationScreenAndAlarmResetFollowTheDeviceRecord() throws Exception {
+    public void residentConfirmsTheLpgAndCountyTownInstallationsFromTheList() throws Exception {
+        ResidentSession.signIn(mServer, PHONE);
+        ShebeiListActivity list = startList();
+        waitFor(() -> rows(list).getAdapter().getItemCount() == 4);
+        layOut(rows(list));
+        // 安装信息按设备记录的安装方式打开：液化气（换波纹管）、城区（小区）
+        String[] devices = {"860000000000004", "860000000000005"};
+        Class<?>[] screens = {YehuaqiAnzhuangActivity.class, ChengquShebeiAnzhuangActivity.class};
+        int[] shown = {R.id.tv_isreplacecorrugatedpipe, R.id.xiaoqu_tv};
+        String[] texts = {"是", "幸福小区"};
+        for (int i = 0; i < devices.length; i++) {
+            rows(list).getChildAt(2 + i).performClick();
+            SelectDevicesInfoActivity info = Robolectric.buildActivity(SelectDevicesInfoActivity.class,
+                    shadowOf(list).getNextStartedActivity()).setup().get();
+            String deviceId = devices[i];
+            waitFor(() -> ((TextView) info.findViewById(R.id.tv_number)).getText().toString().contains(deviceId));
+            info.findViewById(R.id.tv_anzhuang).performClick();
+            Intent open = shadowOf(info).getNextStartedActivity();
+            assertEquals(screens[i].getName(), open.getComponent().getClassName());
+            Activity anzhuang = Robolectric.buildActivity(screens[i].asSubclass(Activity.class), open).setup().get();
+            confirm(anzhuang);
+            assertEquals(texts[i], ((TextView) anzhuang.findViewById(shown[i])).getText().toString());
+            assertEquals("1", device(deviceId).get("bindingStatus"));
+        }
+    }
+
+    @Test
+    public void alarmResetReloadsTheDeviceAndARemovedDeviceIsRefused() throws Exception {
         ResidentSession.signIn(mServer, PHONE);
         Map<String, Object> record = device("860000000000002");
         record.put("deviceStatus", "2");
-        record.put("isCommunity", "0");
-        SelectDevicesInfoActivity countyTown = startInfo("860000000000002");
-        countyTown.findViewById(R.id.tv_anzhuang).performClick();
-        assertEquals(ChengquShebeiAnzhuangActivity.class.getName(), shadowOf(countyTown).getNextStartedActivity().getComponent().getClassName());
+        SelectDevicesInfoActivity info = startInfo("860000000000002");
         // 报警时可复位
-        countyTown.findViewById(R.id.baojing_open).performClick();
+        info.findViewById(R.id.baojing_open).performClick();
         waitFor(() -> mServer.rows("commands").size() == 1);
         assertEquals("01", mServer.rows("commands").get(0).get("typeOfCommandIssued"));
         // 复位成功后重新查询，显示平台上复位后的状态
         record.put("deviceStatus", "1");
-        TextView status = countyTown.findViewById(R.id.tv_type);
+        TextView status = info.findViewById(R.id.tv_type);
         waitFor(() -> "在线".equals(status.getText().toString()));
-
-        record.put("isReplaceCorrugatedPipe", "");
-        SelectDevicesInfoActivity lpg = startInfo("860000000000002");
-        lpg.findViewById(R.id.tv_anzhuang).performClick();
-        assertEquals(YehuaqiAnzhuangActivity.class.getName(), shadowOf(lpg).getNextStartedActivity().getComponent().getClassName());
 
         // 设备已不在平台上：指令被拒
         mServer.rows("devices").remove(record);
-        lpg.findViewById(R.id.ranqi_open).performClick();
+        info.findViewById(R.id.ranqi_open).performClick();
         waitFor(() -> "设备不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, mServer.rows("commands").size());
     }
@@ -219,7 +242,7 @@ public class ShebeiTest {
         SmartRefreshLayout refresh = list.findViewById(R.id.refreshLayout);
         waitFor(() -> rows(list).getAdapter().getItemCount() == 15);
         refresh.autoLoadMore();
-        waitFor(() -> rows(list).getAdapter().getItemCount() == 17);
+        waitFor(() -> rows(list).getAdapter().getItemCount() == 19);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));  // 没有更多了
 
         // 绑定返回后只重新加载第一页，顺序不乱；之后仍能加载其余的
@@ -233,7 +256,7 @@ public class ShebeiTest {
         assertTrue(texts(rows(list).getChildAt(0)).contains("设备编号：860000000000001"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         refresh.autoLoadMore();
-        waitFor(() -> rows(list).getAdapter().getItemCount() == 18);
+        waitFor(() -> rows(list).getAdapter().getItemCount() == 20);
     }
 
     @Test
