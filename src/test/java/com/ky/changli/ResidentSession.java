@@ -179,8 +179,9 @@ public final class ResidentSession {
     }
 
     /** Answers the camera request the screen started with a small photo, as the photo picker returns it, and lets the
-     * new photo's cell draw, as a user sees it before going on (a photo grid stamps the photo's file as its cell binds). */
-    public static void answerCamera(Activity screen, Intent camera) throws Exception {
+     * new photo's cell draw, as a user sees it before going on (a photo grid stamps the photo's file as its cell binds).
+     * Returns the photo's file. */
+    public static File answerCamera(Activity screen, Intent camera) throws Exception {
         File photo = File.createTempFile("photo", ".png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -193,5 +194,6 @@ public final class ResidentSession {
                 PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
         shadowOf(Looper.getMainLooper()).idle();
         layOut(screen.getWindow().getDecorView());
+        return photo;
     }
 }

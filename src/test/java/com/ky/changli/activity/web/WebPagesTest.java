@@ -152,13 +152,7 @@ public class WebPagesTest {
         pager.getChildAt(1).performClick();
         Intent tapped = shadowOf(home.get()).getNextStartedActivity();
         home.destroy();
-        GoodsDetailActivity goods;
-        synchronized (mServer) {  // 详情还没到（服务器答复前）：立即预约什么也不打开
-            goods = Robolectric.buildActivity(GoodsDetailActivity.class, tapped).setup().get();
-            shadowOf(goods).clearNextStartedActivities();  // its permission request
-            goods.findViewById(R.id.tv_add).performClick();
-            assertNull(shadowOf(goods).getNextStartedActivity());
-        }
+        GoodsDetailActivity goods = startBeforeItsAnswer(tapped);
         TextView name = goods.findViewById(R.id.tv_product_name);
         waitFor(() -> "燃气报警器".equals(name.getText().toString()));
         assertEquals("¥99.0", ((TextView) goods.findViewById(R.id.tv_sale_price)).getText().toString());
@@ -170,13 +164,7 @@ public class WebPagesTest {
         assertEquals("燃气报警器", ((TextView) form.findViewById(R.id.tv_mountings_name)).getText().toString());
         book(form);
 
-        GoodsDetailActivity part;
-        synchronized (mServer) {
-            part = start(GoodsDetailActivity.class, new Intent().putExtra("id", "202").putExtra("type", 2));
-            shadowOf(part).clearNextStartedActivities();
-            part.findViewById(R.id.tv_add).performClick();
-            assertNull(shadowOf(part).getNextStartedActivity());
-        }
+        GoodsDetailActivity part = startBeforeItsAnswer(new Intent().putExtra("id", "202").putExtra("type", 2));
         TextView partName = part.findViewById(R.id.tv_product_name);
         waitFor(() -> "减压阀".equals(partName.getText().toString()));
         assertEquals("¥45.0", ((TextView) part.findViewById(R.id.tv_sale_price)).getText().toString());
@@ -193,6 +181,17 @@ public class WebPagesTest {
             ResidentSession.layOut(repairs);
             return ResidentSession.texts(repairs).contains("燃气报警器\n") && ResidentSession.texts(repairs).contains("减压阀\n");
         });
+    }
+
+    /** Opens the goods detail while the server holds its answer back: before the item is bound, 立即预约 starts nothing. */
+    private GoodsDetailActivity startBeforeItsAnswer(Intent intent) {
+        synchronized (mServer) {  // the stand-in answers under this lock
+            GoodsDetailActivity detail = start(GoodsDetailActivity.class, intent);
+            shadowOf(detail).clearNextStartedActivities();  // its permission request
+            detail.findViewById(R.id.tv_add).performClick();
+            assertNull(shadowOf(detail).getNextStartedActivity());
+            return detail;
+        }
     }
 
     /** Sends the booking form with the default address and a time. */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,8 +22,6 @@ import com.ky.changli.utils.SwitchButton;
 import com.ky.changli.utils.http.AsyncHttpUtils;
 import com.ky.changli.utils.http.BusinessHttpReqUtils;
 import com.ky.changli.utils.https.TextHttpResponseHandler;
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 import com.uuzuche.lib_zxing.activity.CodeUtils;
 
@@ -38,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -133,20 +129,8 @@ public class CheckShebeiTest {
         // 点“添加照片”格拍照，相机返回一张压缩后的照片
         RecyclerView photos = activity.findViewById(R.id.recyclerView);
         photos.getChildAt(0).performClick();
-        Intent camera = shadowOf(activity).getNextStartedActivity();
-        File file = new File(activity.getCacheDir(), "photo.jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
-        }
-        LocalMedia media = new LocalMedia();
-        media.setPath(file.getPath());
-        media.setCompressPath(file.getPath());
-        media.setCompressed(true);
-        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK,
-                PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
-        shadowOf(Looper.getMainLooper()).idle();
+        File file = ResidentSession.answerCamera(activity, shadowOf(activity).getNextStartedActivity());
         assertEquals(2, photos.getAdapter().getItemCount());  // 添加格 + 照片
-        ResidentSession.layOut(photos);  // 照片格画出来后再提交
 
         activity.findViewById(R.id.tv_submit).performClick();
         Map<String, Object> row = device(mServer, "Q0001");
