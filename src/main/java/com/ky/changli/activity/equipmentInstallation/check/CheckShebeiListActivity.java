@@ -174,8 +174,10 @@ public class CheckShebeiListActivity extends BaseActivity {
                     // Triggers automatic re-login. The flag is still cleared below, so a later
                     // refresh can run.
                     BusinessHttpReqUtils.getInstance().autoPwdLogin(getCurActivity());
+                    refreshLayout.finishRefresh();
                 } else {
                     ToastUtils.show("获取列表数据失败: " + checkShebeiListBean.msg);
+                    refreshLayout.finishRefresh();
                 }
                 // Cleared after any parsed response, whatever its code.
                 mIsReqListData = false;

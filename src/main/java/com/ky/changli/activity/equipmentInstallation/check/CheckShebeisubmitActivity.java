@@ -271,7 +271,7 @@ public class CheckShebeisubmitActivity extends BaseActivity {
                         }
                         // Only type "1" is accepted. The details request in getdata fills qrCodeId
                         // afterwards.
-                        if (ziXingBean.type.equals("1")) {
+                        if ("1".equals(ziXingBean.type)) {
                             tv_ranqi_code.setText(ziXingBean.id);
                             getdata(ziXingBean.id);
                         } else {
@@ -356,6 +356,13 @@ public class CheckShebeisubmitActivity extends BaseActivity {
 
     private void getdata(String zixingqrCodeId) {
         Log.e("qrCodeId: ", zixingqrCodeId);
+        // The previous code's household is dropped until this code's details arrive.
+        qrCodeId = "";
+        tv_name.setText("");
+        tv_numberid.setText("");
+        tv_phone.setText("");
+        tv_address.setText("");
+        detail_address_tv.setText("");
         BusinessHttpReqUtils.getInstance().requestverificationRecordDetails(zixingqrCodeId, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {

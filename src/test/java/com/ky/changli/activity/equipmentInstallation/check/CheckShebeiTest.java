@@ -22,6 +22,8 @@ import com.ky.changli.utils.SwitchButton;
 import com.ky.changli.utils.http.AsyncHttpUtils;
 import com.ky.changli.utils.http.BusinessHttpReqUtils;
 import com.ky.changli.utils.https.TextHttpResponseHandler;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 import com.uuzuche.lib_zxing.activity.CodeUtils;
 
@@ -35,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -182,6 +185,19 @@ public class CheckShebeiTest {
     }
 
     @Test
+    public void anExpiredLoginStopsTheRecordsSpinner() throws Exception {
+        BusinessHttpReqUtils.getInstance().saveToken("expired");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CheckShebeiListActivity.class);
+        CheckShebeiListActivity list = Robolectric.buildActivity(CheckShebeiListActivity.class, intent).setup().get();
+        SmartRefreshLayout refresh = list.findViewById(R.id.refreshLayout);
+        for (int i = 0; i < 2; i++) {  // 打开时的请求，和下拉动画到位后的那次
+            ResidentSession.settle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        }
+        assertEquals(RefreshState.None, refresh.getState());
+    }
+
+    @Test
     public void submitNeedsALookedUpHouseholdCodeAndAPhoto() throws Exception {
         CheckShebeisubmitActivity activity = startSubmit();
         activity.findViewById(R.id.tv_submit).performClick();
@@ -198,5 +214,14 @@ public class CheckShebeiTest {
         activity.findViewById(R.id.tv_submit).performClick();
         assertEquals("请拍照", ShadowToast.getTextOfLatestToast());
         assertEquals(null, device(mServer, "Q0001").get("checkButton1"));
+
+        scan(activity, "{\"id\":\"Q0001\"}");  // JSON 里缺 type
+        assertEquals("扫描的不是户内的二维码，请确认后扫描", ShadowToast.getTextOfLatestToast());
+        // 换扫一个查不到的码：前一户不再留着，提交不会算到它头上
+        scan(activity, "{\"id\":\"Q9999\",\"type\":\"1\"}");
+        waitFor(() -> "未找到记录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", text(activity, R.id.tv_name));
+        activity.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请扫描燃气表号二维码", ShadowToast.getTextOfLatestToast());
     }
 }
