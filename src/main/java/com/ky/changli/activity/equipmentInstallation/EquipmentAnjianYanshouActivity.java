@@ -368,13 +368,15 @@ public class EquipmentAnjianYanshouActivity extends BaseActivity implements Quer
                     button4 = "0";
                     swRanqiZhenggai.setChecked(false);
                     datawentinew.clear();
-                    // list is the catalogue loaded by getQUERYEQUIPMENTGASSECURITYISSUES, so this
-                    // loop needs that request to have finished.
-                    for (int i = 0; i < list.rows.size(); i++) {
-                        list.rows.get(i).ischenck = false;
+                    // list is the catalogue loaded by getQUERYEQUIPMENTGASSECURITYISSUES, only in
+                    // mode "0" and once that request has finished; until then there is no row to untick.
+                    if (list != null) {
+                        for (int i = 0; i < list.rows.size(); i++) {
+                            list.rows.get(i).ischenck = false;
+                        }
+                        queryEquipmentGasSecurityIssuesAdapter.setList(list.rows);
+                        queryEquipmentGasSecurityIssuesAdapter.notifyDataSetChanged();
                     }
-                    queryEquipmentGasSecurityIssuesAdapter.setList(list.rows);
-                    queryEquipmentGasSecurityIssuesAdapter.notifyDataSetChanged();
                 }
                 Log.e("swRanqiXxianlu: ", "" + button3);
             }
@@ -575,7 +577,8 @@ public class EquipmentAnjianYanshouActivity extends BaseActivity implements Quer
                 list = BusinessHttpReqUtils.getInstance().parseJsonObj(responseString, EueryEquipmentGasSecurityIssuesBean.class);
                 // databean is set by getdatayancshou before this request starts, so saved issues
                 // can be merged into the fresh catalogue here. With no saved record or no saved
-                // issues, every row stays unchecked.
+                // issues, every row stays unchecked. A reload starts the selection afresh.
+                datawentinew.clear();
                 if (databean.data != null && databean.data.projectIssues!=null) {
                     for (int i = 0; i < databean.data.projectIssues.size(); i++) {
                         String equipmentProjectIds = databean.data.projectIssues.get(i).equipmentProjectId;
@@ -587,9 +590,9 @@ public class EquipmentAnjianYanshouActivity extends BaseActivity implements Quer
                                 // Rebuilds the saved issue selection. Each saved projectIssues
                                 // entry is matched to a catalogue row by equipmentProjectId, that
                                 // row is flagged ischenck so the adapter draws it checked, and it
-                                // is inserted into datawentinew at the saved entry's index so the
-                                // selection keeps the saved order.
-                                datawentinew.add(i, list.rows.get(j));
+                                // is appended to datawentinew so the selection keeps the saved
+                                // order; a saved issue missing from the catalogue is skipped.
+                                datawentinew.add(list.rows.get(j));
                             }
                         }
                     }

@@ -123,6 +123,8 @@ public class EquipmentCheckActivity extends BaseActivity implements EquipmentChe
                     // listed results stay on screen.
                     if(selectUserGasMeterNo.data != null && selectUserGasMeterNo.data.size() != 0) {
                         List<SelectUserGasMeterNo.DataDTO> binderListCnt = listCnt == 0 ? new ArrayList<SelectUserGasMeterNo.DataDTO>() : selectUserGasMeterNo.data;
+                        // A new result list drops the row checked in the previous one.
+                        SelectUserGasListNew.clear();
                         mAdapter.setList(binderListCnt);
                         mCurListCnt = listCnt;
                         if (mCurListCnt == 0) {

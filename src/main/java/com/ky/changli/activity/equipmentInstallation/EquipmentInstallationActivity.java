@@ -409,14 +409,14 @@ public class EquipmentInstallationActivity extends BaseActivity {
                             // A URL code keeps its id and type in the first two query pairs. For
                             // example, "...?id=AB12&type=1" gives id "AB12" and type "1". With no
                             // "?" or fewer than two pairs, substring or the array index throws,
-                            // and the catch shows the error toast.
+                            // and the catch shows the error toast, keeping the code scanned before.
                             if (result.contains("http")) {
-                                ziXingBean = new ZiXingBean();
                                 try {
                                     String hnData = result.substring(result.indexOf("?"));
                                     String[] data1 = hnData.split("&");
                                     String data11 = data1[0].substring(data1[0].indexOf("=") + 1);
                                     String data22 = data1[1].substring(data1[1].indexOf("=") + 1);
+                                    ziXingBean = new ZiXingBean();
                                     ziXingBean.id = data11;
                                     ziXingBean.type = data22;
 
@@ -440,7 +440,7 @@ public class EquipmentInstallationActivity extends BaseActivity {
                                     return;
                                 }
 
-                                if (ziXingBean.type.equals("1")) {
+                                if ("1".equals(ziXingBean.type)) {
                                     tvZixing.setText(ziXingBean.id);
                                 } else {
                                     ToastUtils.show("扫描的不是户内的二维码，请确认后扫描");

@@ -130,6 +130,11 @@ public class EquipmentInstallationRecordFragment extends BaseFragment {
                 // new requests are not blocked.
                 mIsReqListData = false;
                 ZyUtils.getInstance().hideLoadingDialog();
+                // An error code or an unparsable body stops both spinners, as with no network.
+                if (employeeQueryUserBindingRecordBean == null || employeeQueryUserBindingRecordBean.code != 200) {
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
+                }
                 if (employeeQueryUserBindingRecordBean != null) {
                     if (employeeQueryUserBindingRecordBean.code == 200) {
                         int nCurCnt = employeeQueryUserBindingRecordBean.rows == null ? 0 : employeeQueryUserBindingRecordBean.rows.size();
@@ -218,8 +223,11 @@ public class EquipmentInstallationRecordFragment extends BaseFragment {
 
     //页面加载空数据时的方法。
     private void showEmptyView() {
-        emptyView = getActivity().getLayoutInflater().inflate(R.layout.layout_empty_data, (ViewGroup) expandablelistview, false);
-        ((ViewGroup) expandablelistview.getParent()).addView(emptyView); // 添加 emptyView
+        // The empty view is added once and reused by every later empty page.
+        if (emptyView == null) {
+            emptyView = getActivity().getLayoutInflater().inflate(R.layout.layout_empty_data, (ViewGroup) expandablelistview, false);
+            ((ViewGroup) expandablelistview.getParent()).addView(emptyView); // 添加 emptyView
+        }
         expandablelistview.setEmptyView(emptyView);
         refreshLayout.finishRefresh();
 

@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.os.Parcelable;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
@@ -49,6 +50,8 @@ import com.ky.changli.utils.SwitchButton;
 import com.ky.changli.utils.http.AsyncHttpUtils;
 import com.ky.changli.utils.http.BusinessHttpReqUtils;
 import com.ky.changli.utils.https.TextHttpResponseHandler;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 import com.uuzuche.lib_zxing.activity.CodeUtils;
 
@@ -65,6 +68,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -180,6 +185,12 @@ public class EquipmentInstallationTest {
         RecyclerView households = check.findViewById(R.id.recyclerView);
         waitFor(() -> households.getChildCount() == 1);
         ((CheckBox) households.getChildAt(0).findViewById(R.id.checkbox)).setChecked(true);
+        // 再查一次：新结果里还没选中哪一行，不能带回前一次选的
+        click(check, R.id.tv_chaxun);
+        waitFor(() -> !((CheckBox) households.getChildAt(0).findViewById(R.id.checkbox)).isChecked());
+        click(check, R.id.tv_submit);
+        assertEquals("请选中所要查询的信息", ShadowToast.getTextOfLatestToast());
+        ((CheckBox) households.getChildAt(0).findViewById(R.id.checkbox)).setChecked(true);
         click(check, R.id.tv_submit);
         shadowOf(install).receiveResult(lookup, shadowOf(check).getResultCode(), shadowOf(check).getResultIntent());
         assertEquals("居民一", text(install, R.id.ed_name));
@@ -219,6 +230,7 @@ public class EquipmentInstallationTest {
 
         // 扫户内二维码和设备条形码，读 NFC 标签
         scan(install, R.id.img_zixing, "{\"id\":\"Q0009\",\"type\":\"1\"}");
+        scan(install, R.id.img_zixing, "http://qr.example/d");  // 读不出的网址码不顶掉前一个
         scan(install, R.id.img_bianhao_number, "860000000000003");
         assertEquals("Q0009", text(install, R.id.tv_zixing));
         NdefMessage tag = new NdefMessage(NdefRecord.createTextRecord("en", "{\"uid\":\"N0009\"}"));
@@ -256,8 +268,9 @@ public class EquipmentInstallationTest {
 
     @Test
     public void installRecordsListTheStaffsDevicesByStatus() throws Exception {
-        FragmentActivity records = Robolectric.buildActivity(EquipmentInstallationRecordActivity.class,
-                new Intent(mApp, EquipmentInstallationRecordActivity.class)).setup().get();
+        ActivityController<EquipmentInstallationRecordActivity> controller = Robolectric.buildActivity(
+                EquipmentInstallationRecordActivity.class, new Intent(mApp, EquipmentInstallationRecordActivity.class)).setup();
+        FragmentActivity records = controller.get();
         ExpandableListView[] tabs = new ExpandableListView[4];
         for (Fragment fragment : records.getSupportFragmentManager().getFragments()) {
             tabs[Integer.parseInt(fragment.getArguments().getString("id"))] = fragment.getView().findViewById(R.id.expandablelistview);
@@ -276,6 +289,13 @@ public class EquipmentInstallationTest {
         waitFor(() -> tabs[3].getExpandableListAdapter() != null && tabs[2].getExpandableListAdapter() != null);
         assertEquals(1, tabs[3].getExpandableListAdapter().getGroupCount());
         assertEquals(0, tabs[2].getExpandableListAdapter().getGroupCount());
+        // 回到页面时重新加载，空页仍只有一个空视图
+        ViewGroup emptyTab = (ViewGroup) tabs[2].getParent();
+        ResidentSession.settle();
+        int views = emptyTab.getChildCount();
+        controller.pause().resume();
+        ResidentSession.settle();
+        assertEquals(views, emptyTab.getChildCount());
 
         // 点设备进入安检验收，状态决定页面模式
         devices.performItemClick(item, 0, 0);
@@ -291,6 +311,21 @@ public class EquipmentInstallationTest {
                 shadowOf(records).getNextStartedActivity()).setup().get();
         waitFor(() -> !acc.findViewById(R.id.sw_dianlu_xianlu).isEnabled());
         assertEquals(View.GONE, acc.findViewById(R.id.ll_sub).getVisibility());
+    }
+
+    @Test
+    public void aRefusedRefreshOfTheRecordsStopsItsSpinner() throws Exception {
+        FragmentActivity records = Robolectric.buildActivity(EquipmentInstallationRecordActivity.class,
+                new Intent(mApp, EquipmentInstallationRecordActivity.class)).setup().get();
+        ResidentSession.settle();
+        SmartRefreshLayout refresh = records.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.refreshLayout);
+        BusinessHttpReqUtils.getInstance().saveToken("expired");
+        refresh.autoRefresh();
+        for (int i = 0; i < 2; i++) {  // 下拉动画到位后发出请求，回答之后收起
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            ResidentSession.settle();
+        }
+        assertEquals(RefreshState.None, refresh.getState());
     }
 
     @Test
@@ -374,6 +409,8 @@ public class EquipmentInstallationTest {
         scan(install, R.id.img_zixing, "{\"id\":\"Q0007\",\"type\":\"2\"}");
         assertEquals("扫描的不是户内的二维码，请确认后扫描", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(install, R.id.tv_zixing));
+        scan(install, R.id.img_zixing, "{\"id\":\"Q0007\"}");
+        assertEquals("扫描的不是户内的二维码，请确认后扫描", ShadowToast.getTextOfLatestToast());
         scan(install, R.id.img_zixing, "http://qr.example/d?id=AB12&type=1");
         assertEquals("AB12", text(install, R.id.tv_zixing));
         scan(install, R.id.img_zixing, "http://qr.example/d");
@@ -414,8 +451,32 @@ public class EquipmentInstallationTest {
     }
 
     @Test
+    public void savedIssuesAreSelectedOnceThoughOneLeftTheCatalogueAndThePageReloads() throws Exception {
+        saveAcceptance();
+        ((List<Object>) mServer.rows("acceptances").get(0).get("projectIssues")).add(0,
+                Collections.singletonMap("equipmentProjectId", "99"));  // 已不在目录里
+        device("860000000000001").put("deviceStatus", "2");  // 报警中：消警后页面重新加载
+        EquipmentAnjianYanshouActivity acc = acceptance("860000000000001", "0").get();
+        RecyclerView issues = acc.findViewById(R.id.recyclerView);
+        waitFor(() -> issues.getChildCount() == 2);
+        assertTrue(((CheckBox) issues.getChildAt(1)).isChecked());
+        click(acc, R.id.baojing_open);
+        waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        ResidentSession.settle();
+        ResidentSession.settle();
+
+        ((CheckBox) acc.findViewById(R.id.checkbox)).setChecked(false);
+        click(acc, R.id.tv_con_qianzi);
+        waitFor(() -> shadowOf(acc).peekNextStartedActivity() != null);
+        assertEquals("2", mServer.rows("acceptances").get(0).get("projectOption"));
+    }
+
+    @Test
     public void rectificationResendsThePhotosAndOtherStatesAreReadOnly() throws Exception {
         EquipmentAnjianYanshouActivity none = acceptance("860000000000001", "2").get();
+        SwitchButton gasLine = none.findViewById(R.id.sw_ranqi_xianlu);  // 整改页没有问题目录
+        gasLine.setChecked(true);
+        gasLine.setChecked(false);
         click(none, R.id.tv_con_qianzi);
         assertEquals("请确认是否所有整改照片拍照完毕", ShadowToast.getTextOfLatestToast());
 
