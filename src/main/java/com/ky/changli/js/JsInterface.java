@@ -38,6 +38,7 @@ public class JsInterface {
                 // extra "data". A null msg is sent as null.
                 Intent intent = new Intent();
                 intent.setAction("Guangbo_address_web");
+                intent.setPackage(context.getPackageName());
                 intent.putExtra("data",msg);
                 context.sendBroadcast(intent);
                 Log.e("run: ", msg+"");

@@ -34,6 +34,8 @@ public class BusAddressActivity extends BaseActivity {
     private double latitude;
     private double longitude;
     private String url;
+    /** Set while the user is sent to the settings to grant location; onResume then locates */
+    private boolean mAskedPermission;
 
 @Override
 public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -118,6 +120,7 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
             myLocation();
         }else {
             ToastUtils.show("请打开定位权限");
+            mAskedPermission = true;
             XXPermissions.startPermissionActivity(getCurActivity(), AndPermissionUtils.LOCATION);
         }
 
@@ -140,6 +143,9 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
         super.onResume();
         if (mAgentWeb != null) {
             mAgentWeb.getWebLifeCycle().onResume();
+        } else if (mAskedPermission && XXPermissions.isGrantedPermissions(this, AndPermissionUtils.LOCATION)) {
+            mAskedPermission = false;
+            myLocation();
         }
     }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -71,6 +73,8 @@ public class BusAddressTest {
         ((JsInterface) shadow.getJavascriptInterface("nativeMethod")).handleMessage("back");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+        // 只发给本应用
+        assertEquals(activity.getPackageName(), shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getPackage());
     }
 
     @Test
@@ -89,5 +93,17 @@ public class BusAddressTest {
         BusAddressActivity noFix = start("58");
         assertEquals("请打开定位功能", ShadowToast.getTextOfLatestToast());
         assertEquals(0, page(noFix).getChildCount());
+    }
+
+    @Test
+    public void pageOpensWhenThePermissionIsGrantedInTheSettings() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BusAddressActivity.class).putExtra("appMenuId", "58");
+        ActivityController<BusAddressActivity> screen = Robolectric.buildActivity(BusAddressActivity.class, intent).setup();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(screen.get()).getNextStartedActivity().getAction());
+
+        locate(BDLocation.TypeGpsLocation);  // 在设置里打开定位权限后返回
+        screen.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(AsyncHttpUtils.sWebOrigin + "RealTimeRoadStatus", shadowOf((WebView) page(screen.get()).getChildAt(0)).getLastLoadedUrl());
     }
 }
