@@ -255,7 +255,7 @@ public class StubServer {
         // Home, news, notices, menus.
         pub("/appApi/banner", r -> ok(mStore.find("banners", match(r, "position"))));
         pub("/appApi/newsType", r -> ok(mStore.rows("newsTypes")));
-        pub("/appApi/newsList", r -> page(r, mStore.find("news", match(r, "newsType"))));
+        pub("/appApi/newsList", r -> page(r, mStore.find("news", match(r, "newsType").and(contains(r, "summaryTitle")))));
         pub("/appApi/getNewsInfo/{summaryId}", r -> one("news", "summaryId", r.s("summaryId")));
         on("/appApi/getUserDefinedMenus", r -> page(r, mStore.find("menus", mine(r, "userId"))));
         // The menu catalogue in groups; saving my menus replaces them by the given ids, in order (the catalogue's entry,

@@ -221,6 +221,7 @@ public class NewsListActivity extends BaseActivity {
         params.put("pageSize", 15);
         //新闻类型（1：科普信息，2：事故案例，3：法律法规；5：办事流程）
         params.put("newsType", newsType);
+        params.put("summaryTitle", mLastSearchWord);
 
         AsyncHttpUtils.getInstance().get("https://203.0.113.10:17777/appApi/newsList", params, new TextHttpResponseHandler() {
             @Override
@@ -307,6 +308,10 @@ public class NewsListActivity extends BaseActivity {
                     }
                 } else {
                     ToastUtils.show("获取列表数据失败");
+                }
+                if (baseModel == null || baseModel.code != 200) {
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                 }
                 mIsReqListData = false;
             }

@@ -208,6 +208,10 @@ public class NewsFragment extends BaseFragment {
                 } else {
                     ToastUtils.show("获取列表数据失败");
                 }
+                if (httpRsp == null || httpRsp.code != 200) {
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
+                }
                 // The flag is cleared for every response, whether parsed or not, so the next
                 // refresh or load-more can run.
                 mIsReqListData = false;

@@ -70,7 +70,7 @@ public class NewsNewFragment extends BaseFragment {
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.d("lhm", "getUserInfo = " + responseString.toString());
                 newsLayoutBean = BusinessHttpReqUtils.getInstance().parseJsonObj(responseString, NewsLayoutBean.class);
-                if(newsLayoutBean.data.size()>0){
+                if(newsLayoutBean != null && newsLayoutBean.data != null && newsLayoutBean.data.size()>0){
                     for(int j= 0;j<newsLayoutBean.data.size();j++){
                         nameList.add(newsLayoutBean.data.get(j).name);
                         idList.add(newsLayoutBean.data.get(j).id);

@@ -4,6 +4,7 @@ import static com.ky.changli.ResidentSession.PHONE;
 import static com.ky.changli.ResidentSession.layOut;
 import static com.ky.changli.ResidentSession.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,8 +20,11 @@ import com.ky.changli.R;
 import com.ky.changli.ResidentSession;
 import com.ky.changli.activity.NewsListActivity;
 import com.ky.changli.activity.web.X5WebActivity;
+import com.google.android.material.tabs.TabLayout;
 import com.ky.changli.constant.OverallData;
+import com.ky.changli.utils.http.AsyncHttpUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.LinkedHashMap;
@@ -95,6 +101,51 @@ public class NewsAndMessagesTest {
 
         ((SmartRefreshLayout) list.findViewById(R.id.refreshLayout)).autoLoadMore();
         waitFor(() -> recyclerView.getAdapter().getItemCount() == 17);
+    }
+
+    @Test
+    public void aSearchListsTheNewsWithItsWord() throws Exception {
+        NewsListActivity list = startNewsList("4");
+        RecyclerView recyclerView = list.findViewById(R.id.recyclerView);
+        waitFor(() -> recyclerView.getAdapter().getItemCount() == 2);
+        ResidentSession.settle();
+        list.searchBykeyword("二");
+        waitFor(() -> recyclerView.getAdapter().getItemCount() == 1);
+        layOut(recyclerView);
+        assertEquals("新闻二", text(recyclerView.getChildAt(0), R.id.desc_tv));
+    }
+
+    /** 出错的回答（这里：接口不存在）也结束下拉刷新；新闻页没有类型时不建标签 */
+    @Test
+    public void anErrorAnswerEndsTheRefreshAndBuildsNoTabs() throws Exception {
+        NewsListActivity list = startNewsList("4");
+        FragmentActivity news = openNews();
+        waitFor(() -> ((TabLayout) news.findViewById(R.id.title_tab_layout)).getTabCount() == 4);
+        layOut(news.getWindow().getDecorView());
+        Fragment firstTab = news.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments().get(0);
+        ResidentSession.settle();
+
+        AsyncHttpUtils.sApiOrigin += "/gone";
+        for (View page : new View[]{list.getWindow().getDecorView(), firstTab.requireView()}) {
+            ShadowToast.reset();
+            SmartRefreshLayout refresh = page.findViewById(R.id.refreshLayout);
+            refresh.autoRefresh();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            ResidentSession.settle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertTrue(ShadowToast.getTextOfLatestToast().startsWith("获取列表数据失败"));
+            assertEquals(RefreshState.None, refresh.getState());
+        }
+
+        FragmentActivity empty = openNews();
+        ResidentSession.settle();
+        assertEquals(0, ((TabLayout) empty.findViewById(R.id.title_tab_layout)).getTabCount());
+    }
+
+    private static FragmentActivity openNews() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new NewsNewFragment()).commitNow();
+        return host;
     }
 
     @Test
