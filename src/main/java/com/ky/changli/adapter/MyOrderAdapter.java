@@ -98,9 +98,7 @@ public class MyOrderAdapter extends BaseQuickAdapter<OrderResp.RowsDTO, BaseView
             }
         });
 
-        if (item.getNetPointName() != null) {
-            netPointName.setText(item.getNetPointName().toString());
-        }
+        netPointName.setText(item.getNetPointName() == null ? "" : item.getNetPointName().toString());
 
         name.setText(TextUtils.isNullorEmpty(item.getClientName()) ? "" : "姓名：" + item.getClientName());
         phone.setText(TextUtils.isNullorEmpty(item.getClientTel()) ? "" : "电话：" + item.getClientTel());
@@ -116,8 +114,8 @@ public class MyOrderAdapter extends BaseQuickAdapter<OrderResp.RowsDTO, BaseView
         // order_done is hidden for every status.
         doneview.setVisibility(View.GONE);
 
-        // 1 and 4 hide all three views, 2 shows only order_not_done, and 5 and 6 show only
-        // order_not_info. 7 and any other value leave them as the previous binding set them.
+        // 2 shows only order_not_done, and 5 and 6 show only order_not_info. 1, 4 and any other
+        // value hide all three views.
         switch (item.getOrderStatus()) {
             case 1:
                 notinfoview.setVisibility(View.GONE);
@@ -144,7 +142,10 @@ public class MyOrderAdapter extends BaseQuickAdapter<OrderResp.RowsDTO, BaseView
                 tojiage.setVisibility(View.GONE);
                 notdoneview.setVisibility(View.GONE);
                 break;
-            case 7:
+            default:
+                notdoneview.setVisibility(View.GONE);
+                notinfoview.setVisibility(View.GONE);
+                tojiage.setVisibility(View.GONE);
                 break;
         }
 
@@ -164,6 +165,8 @@ public class MyOrderAdapter extends BaseQuickAdapter<OrderResp.RowsDTO, BaseView
                         mContext.startActivity(intent);
                     }
                 });
+            } else {
+                notinfoview.setOnClickListener(null);
             }
         }
         goodsPrice.setText("总金额 ¥ " + item.getGoodsPrice());

@@ -22,8 +22,8 @@ public class OrderMountingsAdapter extends BaseAdapter {
     List<MountingsResp.RowsDTO> mMountings;
 
     /**
-     * Chosen quantity per row, keyed by list position rather than by item. setData does not clear
-     * these entries, so counts stay with positions across a data change.
+     * Chosen quantity per row, keyed by list position rather than by item. setData clears these
+     * entries, so a new list starts at 0.
      */
     HashMap<Integer, Integer> countMaps = new HashMap<>();
 
@@ -135,6 +135,7 @@ public class OrderMountingsAdapter extends BaseAdapter {
 
     public void setData(List<MountingsResp.RowsDTO> mountings) {
         mMountings = mountings;
+        countMaps.clear();
         notifyDataSetChanged();
 
     }

@@ -225,7 +225,7 @@ public class OrderFragment extends BaseFragment implements MyOrderAdapter.Order2
                 else {
                     // 401 and 502 start a silent password re-login, and the server message is
                     // still shown.
-                    if(orderResp.getCode() == 401 || orderResp.getCode() == 502){
+                    if(orderResp != null && (orderResp.getCode() == 401 || orderResp.getCode() == 502)){
                         BusinessHttpReqUtils.getInstance().autoPwdLogin(getContext());
                     }
                     if (mCurPageIndex == 1) {
@@ -234,7 +234,7 @@ public class OrderFragment extends BaseFragment implements MyOrderAdapter.Order2
                     else {
                         refreshLayout.finishLoadMore();
                     }
-                    ToastUtils.showRoundRectToast(orderResp.getMsg());
+                    ToastUtils.showRoundRectToast(orderResp == null ? "获取订单失败" : orderResp.getMsg());
                 }
                 mIsReqListData = false;
             }

@@ -26,6 +26,7 @@ public class CoordinateConverter {
 
     // --- 高斯克吕格反算（核心逻辑）---
     private static double[] gaussInverse(double x, double y, double L0) {
+        y -= 500000; // 去掉500公里的东偏，y为到中央子午线的距离
         // 计算底点纬度Bf
         double[] bf = computeBf(x, CGCS2000_A, CGCS2000_F);
         double Bf = bf[0];
@@ -40,12 +41,12 @@ public class CoordinateConverter {
         // e'² = e²/(1-e²), where e² = f*(2-f).
         double ita2 = CGCS2000_F * (2 - CGCS2000_F) / (1 - CGCS2000_F * (2 - CGCS2000_F)) * cosBf * cosBf; // 第二偏心率平方乘cos²
 
-        // 计算纬度（B），以Bf的角度值为基准
-        double B = bf[1] - (t / (2 * N * N)) * y * y * (1 + ita2 - 3 * ita2 * t * t);
+        // 计算纬度（B），以Bf的角度值为基准，改正量由弧度化为度
+        double B = bf[1] - Math.toDegrees((t / (2 * N * N)) * y * y * (1 + ita2));
 
         // 计算经度（L）
-        double l = Math.toDegrees(y / N);
-        double L = L0 + l - Math.toDegrees(Math.pow(y, 3) * (1 + 2 * t * t)) / (6 * N * N * N);
+        double l = Math.toDegrees(y / (N * cosBf));
+        double L = L0 + l - Math.toDegrees(Math.pow(y, 3) * (1 + 2 * t * t + ita2)) / (6 * N * N * N * cosBf);
 
         return new double[]{B, L}; // 返回WGS84纬度和经度
     }
@@ -77,8 +78,9 @@ public class CoordinateConverter {
 
     // --- GCJ-02 → BD09 ---
     private static double[] gcj02ToBd09(double lon, double lat) {
-        double z = Math.sqrt(lon * lon + lat * lat) + 0.00002 * Math.sin(lat * Math.PI);
-        double theta = Math.atan2(lat, lon) + 0.000003 * Math.cos(lon * Math.PI);
+        double xPi = Math.PI * 3000.0 / 180.0;
+        double z = Math.sqrt(lon * lon + lat * lat) + 0.00002 * Math.sin(lat * xPi);
+        double theta = Math.atan2(lat, lon) + 0.000003 * Math.cos(lon * xPi);
         // Returns {lon, lat}, which is also the order convert returns.
         return new double[]{z * Math.cos(theta) + 0.0065, z * Math.sin(theta) + 0.006};
     }
@@ -102,11 +104,17 @@ public class CoordinateConverter {
     }
 
     private static double transformLon(double x, double y) {
-        return 300.0 + x + 2.0 * y + 0.1 * x * x + 0.1 * x * y + 0.1 * Math.sqrt(Math.abs(x)) + (2.0 / 3.0) * x * x * x;
+        return 300.0 + x + 2.0 * y + 0.1 * x * x + 0.1 * x * y + 0.1 * Math.sqrt(Math.abs(x))
+                + (20.0 * Math.sin(6.0 * x * Math.PI) + 20.0 * Math.sin(2.0 * x * Math.PI)) * 2.0 / 3.0
+                + (20.0 * Math.sin(x * Math.PI) + 40.0 * Math.sin(x / 3.0 * Math.PI)) * 2.0 / 3.0
+                + (150.0 * Math.sin(x / 12.0 * Math.PI) + 300.0 * Math.sin(x / 30.0 * Math.PI)) * 2.0 / 3.0;
     }
 
     private static double transformLat(double x, double y) {
-        return -100.0 + 2.0 * x + 3.0 * y + 0.2 * y * y + 0.1 * x * y + 0.2 * Math.sqrt(Math.abs(x)) + (2.0 / 3.0) * y * y * y;
+        return -100.0 + 2.0 * x + 3.0 * y + 0.2 * y * y + 0.1 * x * y + 0.2 * Math.sqrt(Math.abs(x))
+                + (20.0 * Math.sin(6.0 * x * Math.PI) + 20.0 * Math.sin(2.0 * x * Math.PI)) * 2.0 / 3.0
+                + (20.0 * Math.sin(y * Math.PI) + 40.0 * Math.sin(y / 3.0 * Math.PI)) * 2.0 / 3.0
+                + (160.0 * Math.sin(y / 12.0 * Math.PI) + 320.0 * Math.sin(y * Math.PI / 30.0)) * 2.0 / 3.0;
     }
 
     // --- 测试用例 ---

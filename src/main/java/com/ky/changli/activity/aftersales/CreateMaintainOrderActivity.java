@@ -12,6 +12,7 @@ import com.google.gson.Gson;
 import com.ky.changli.R;
 import com.ky.changli.adapter.OrderMountingsAdapter;
 import com.ky.changli.base.BaseActivity;
+import com.ky.changli.model.BaseBean;
 import com.ky.changli.model.req.CreateOrderReq;
 import com.ky.changli.model.response.CompanyInfoResp;
 import com.ky.changli.model.response.MountingsResp;
@@ -303,6 +304,11 @@ public class CreateMaintainOrderActivity extends BaseActivity implements OrderMo
     }
 
     private void sendOrder() {
+        // The outlet comes from a successful user-info response; until then there is none to send.
+        if (mUserInfoResp == null || mUserInfoResp.code != 200) {
+            ToastUtils.showToast("未获取到网点信息");
+            return;
+        }
         orderReq.setIsWarrantyUser(isWarranty);
         orderReq.setRepairType(repairTpye);
         // goodsCount is the number of distinct part entries, not the sum of their amounts.
@@ -313,8 +319,6 @@ public class CreateMaintainOrderActivity extends BaseActivity implements OrderMo
         orderReq.setRepairPrice(repairPrice);
         orderReq.setVisitPprice(0);
         orderReq.setMountingsVoList(orderMountingsList);
-        // This relies on mUserInfoResp having been set by a successful user-info response before
-        // the button is tapped.
         orderReq.setNetPointId(mUserInfoResp.data.businessOutletsId);
         orderReq.setNetPointName(mUserInfoResp.data.businessOutletsName);
         orderReq.orderId = rowsDTO.getOrderId();
@@ -332,12 +336,17 @@ public class CreateMaintainOrderActivity extends BaseActivity implements OrderMo
         AsyncHttpUtils.getInstance().postJson(this, "https://203.0.113.10:17777/appApi/updateOrder", jsonObject, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                ToastUtils.showToast("订单提交失败");
             }
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.d("lhm", "create order response = " + responseString);
+                BaseBean bean = BusinessHttpReqUtils.getInstance().parseJsonObj(responseString, BaseBean.class);
+                if (bean == null || bean.code != 200) {
+                    ToastUtils.showToast(bean == null ? "订单提交失败" : bean.msg);
+                    return;
+                }
                 ToastUtils.showToast("订单创建成功，前往订单支付页面");
                 finish();
             }

@@ -42,6 +42,7 @@ import com.uuzuche.lib_zxing.activity.CodeUtils;
 import cz.msebera.android.httpclient.Header;
 
 import java.lang.ref.WeakReference;
+import java.math.BigDecimal;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -103,12 +104,15 @@ public class EditFuwuDanActivity extends BaseActivity {
         CustomizeGoodsAddView tvAdd = (CustomizeGoodsAddView) findView(R.id.tv_add_add);
         tvAdd.setMaxValue(10);
         tvAdd.setOnValueChangeListene(value -> {
-            // The total is always recomputed from the unit price, not from the previous total. For
-            // example, servicePrice 30 and count 3 give 90.
-            allHeji.setText("¥:" + ConvertUtil.convertToFloat(rowsDTO.servicePrice, 0) * value);
+            // The total is always recomputed from the unit price, not from the previous total, in
+            // decimal so that no float rounding shows. For example, servicePrice 30 and count 3
+            // give 90.0, and 19.9 and 3 give 59.7.
+            double total = new BigDecimal(String.valueOf(ConvertUtil.convertToFloat(rowsDTO.servicePrice, 0)))
+                    .multiply(BigDecimal.valueOf(value)).doubleValue();
+            allHeji.setText("¥:" + total);
             // This string is what sendOrder sends as goodsPrice, so it must change together with
             // the shown total.
-            price = "" + ConvertUtil.convertToFloat(rowsDTO.servicePrice, 0) * value;
+            price = "" + total;
             goodsCount = value + "";
         });
 

@@ -20,6 +20,7 @@ import com.ky.changli.activity.loginnew.LoginNewActivity;
 import com.ky.changli.activityLifecycle.ActivityManagerUtil;
 import com.ky.changli.adapter.PicShowStringAdapter;
 import com.ky.changli.base.BaseActivity;
+import com.ky.changli.model.BaseBean;
 import com.ky.changli.model.DocInfo;
 import com.ky.changli.model.order.OrderDelBean;
 import com.ky.changli.ui.DrawableTextView;
@@ -438,9 +439,9 @@ public class FuwuDanDelActivity extends BaseActivity {
     }
 
     /**
-     * Sends the cancellation for the loaded order. Any response that reaches onSuccess counts as
-     * cancelled: toast, close the dialog, return RESULT_OK (-1) to the caller and finish.
-     * onFailure does nothing, so the dialog stays open and the user can try again.
+     * Sends the cancellation for the loaded order. Only code 200 counts as cancelled: toast, close
+     * the dialog, return RESULT_OK (-1) to the caller and finish. Another code shows the server's
+     * message; it and onFailure leave the dialog open, so the user can try again.
      */
     private void dismissFinishDialog() {
         RequestParams params = new RequestParams();
@@ -457,6 +458,11 @@ public class FuwuDanDelActivity extends BaseActivity {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.d("lhm", "create order response = " + responseString);
+                BaseBean bean = BusinessHttpReqUtils.getInstance().parseJsonObj(responseString, BaseBean.class);
+                if (bean == null || bean.code != 200) {
+                    ToastUtils.show(bean == null ? "取消失败" : bean.msg);
+                    return;
+                }
                 ToastUtils.show("取消成功");
                 hideEditDialog();
                 // -1 is RESULT_OK, which lets the opening screen know the order changed.

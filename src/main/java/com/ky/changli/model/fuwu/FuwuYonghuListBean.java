@@ -89,7 +89,7 @@ public class FuwuYonghuListBean {
         public int initLevel;
         public int isDelete;
         public String createBy;
-        public int createId;
+        public long createId;
         public String createTime;
         public String updateBy;
         /**
@@ -142,7 +142,7 @@ public class FuwuYonghuListBean {
         public double orderPrice;
         public String gasMeterNo;
         public String signPic;
-        public int userId;
+        public long userId;
         public long getgasstoveID;
         public String receivingOrderTime;
         public String countrysideCode;

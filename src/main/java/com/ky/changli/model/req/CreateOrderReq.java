@@ -38,10 +38,10 @@ public class CreateOrderReq {
     double goodsPrice;
     double repairPrice;
     /**
-     * The field, getter and setter all spell visitPprice, while the field list above calls it
-     * visitPrice. Rename all three together if at all.
+     * Sent as visitPrice, the key in the field list above; the getter and setter keep the name
+     * visitPprice.
      */
-    double visitPprice;
+    double visitPrice;
     int netPointId;
     String netPointName;
     public String orderId;
@@ -116,11 +116,11 @@ public class CreateOrderReq {
     }
 
     public double getVisitPprice() {
-        return visitPprice;
+        return visitPrice;
     }
 
     public void setVisitPprice(double visitPprice) {
-        this.visitPprice = visitPprice;
+        this.visitPrice = visitPprice;
     }
 
     public List<Mountings> getMountingsVoList() {

@@ -123,10 +123,12 @@ public class FuwuBookingTest {
 
     @Test
     public void residentBooksAService() throws Exception {
+        mServer.rows("services").get(1).put("servicePrice", "19.9");  // a decimal price: the total shows no float rounding
         EditFuwuDanActivity form = openForm("28", "热水器", "2", "热水器清洗");
-        assertEquals("¥ 80", text(form, R.id.all_heji));
-        ((ViewGroup) form.findViewById(R.id.tv_add_add)).getChildAt(2).performClick();  // 2 次
-        assertEquals("¥:160.0", text(form, R.id.all_heji));
+        assertEquals("¥ 19.9", text(form, R.id.all_heji));
+        ((ViewGroup) form.findViewById(R.id.tv_add_add)).getChildAt(2).performClick();
+        ((ViewGroup) form.findViewById(R.id.tv_add_add)).getChildAt(2).performClick();  // 3 次
+        assertEquals("¥:59.7", text(form, R.id.all_heji));
         pickTime(form);
         ((TextView) form.findViewById(R.id.remark_et)).setText("下午来");
         form.findViewById(R.id.tv_create_order).performClick();
@@ -138,8 +140,8 @@ public class FuwuBookingTest {
         assertEquals(1, orders.size());
         Map<String, Object> order = orders.get(0);
         assertEquals("1", order.get("receivingId"));
-        assertEquals("2", order.get("goodsCount"));
-        assertEquals("160.0", order.get("goodsPrice"));
+        assertEquals("3", order.get("goodsCount"));
+        assertEquals("59.7", order.get("goodsPrice"));
         assertEquals("下午来", order.get("remark"));
         assertEquals("热水器清洗", order.get("serviceName"));
         assertTrue(String.valueOf(order.get("timeOfAppointment")).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:00"));

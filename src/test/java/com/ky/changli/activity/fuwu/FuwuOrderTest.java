@@ -5,6 +5,7 @@ import static com.ky.changli.ResidentSession.layOut;
 import static com.ky.changli.activity.fuwu.FuwuBookingTest.start;
 import static com.ky.changli.activity.fuwu.FuwuBookingTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,7 +114,14 @@ public class FuwuOrderTest {
         assertEquals("取消订单", text(detail, R.id.tv_submit));
         detail.findViewById(R.id.tv_submit).performClick();
         waitFor(() -> detail.getSupportFragmentManager().findFragmentByTag("finish") != null);
-        detail.getSupportFragmentManager().findFragmentByTag("finish").requireView().findViewById(R.id.ok_tv).performClick();
+        View ok = detail.getSupportFragmentManager().findFragmentByTag("finish").requireView().findViewById(R.id.ok_tv);
+        // the server refuses (the order is gone): its message, the screen stays; once it is back, the cancel goes through
+        mServer.rows("serviceOrders").remove(mOrder);
+        ok.performClick();
+        waitFor(() -> "记录不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(detail.isFinishing());
+        mServer.rows("serviceOrders").add(mOrder);
+        ok.performClick();
         waitFor(detail::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
         assertEquals(4, mOrder.get("orderStatus"));
@@ -137,6 +145,8 @@ public class FuwuOrderTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_MEDIA_IMAGES);
         Map<String, Object> repair = new LinkedHashMap<>(mServer.rows("repairOrders").get(0));
+        mOrder.put("userId", 1743314585338L);  // a user's and a creator's ids as the server numbers them
+        mOrder.put("createId", 1742988042753L);
         FuwuPaidanActivity dispatch = start(FuwuPaidanActivity.class, new Intent());
         layOut(dispatch.getWindow().getDecorView());  // the pager adds its pages
         RecyclerView waiting = dispatch.getSupportFragmentManager().getFragments().get(0).requireView().findViewById(R.id.recyclerView);
