@@ -256,9 +256,10 @@ public class PersonalInfoActivity extends BaseActivity {
     private void updateUserInfo() {
         JSONObject jsonObject = new JSONObject();
         try {
-            // The nickname is taken from the TextView as displayed, so whatever text it currently
-            // shows is what gets sent.
-            jsonObject.put("nickName", com.ky.changli.utils.TextUtils.isNullorEmpty(nickName.getText().toString().trim()) ? "" : nickName.getText().toString().trim());
+            // The nickname is taken from the TextView as displayed; the 点击变更 prompt shown for a
+            // user without a nickname is sent as no nickname.
+            jsonObject.put("nickName", com.ky.changli.utils.TextUtils.isNullorEmpty(nickName.getText().toString().trim())
+                    || (TextUtils.isEmpty(mLoginUserInfo.nickName) && "点击变更".equals(nickName.getText().toString().trim())) ? "" : nickName.getText().toString().trim());
             // Inverse of the display rule in initView: "男" becomes "0" and every other text
             // becomes "1".
             jsonObject.put("sex", sex.getText().toString().equals("男") ? "0" : "1");
@@ -530,7 +531,10 @@ public class PersonalInfoActivity extends BaseActivity {
                             // The uploaded URL is kept only in memory until the user submits;
                             // loadHeader shows it straight away.
                             avatar = uploadFileInfoResp.url;
-                            FileUtil.deleteFile(new File(finalPicResImgPath));
+                            // Only the picker's compressed copy is removed, never the user's own photo.
+                            if (media.isCompressed()) {
+                                FileUtil.deleteFile(new File(finalPicResImgPath));
+                            }
                             loadHeader();
                         } else if (uploadFileInfoResp != null && (uploadFileInfoResp.code == 401 || uploadFileInfoResp.code == 502)) {
                             BusinessHttpReqUtils.getInstance().autoPwdLogin(mCurActivity);
@@ -607,13 +611,14 @@ public class PersonalInfoActivity extends BaseActivity {
                 ZyUtils.getInstance().insertLog("createNewCheckLog", "onSuccess statusCode = " + statusCode + ", responseString = " + responseString);
                 ZyUtils.getInstance().hideLoadingDialog();
                 FiveAddressBean fiveAddressBean = BusinessHttpReqUtils.getInstance().parseJsonObj(responseString, FiveAddressBean.class);
-                // listData is replaced only on code 200; a null data list leaves it empty.
-                if (fiveAddressBean.code == 200) {
+                // listData is replaced only on code 200; a null data list leaves it empty, and an
+                // unreadable reply leaves it as it was.
+                if (fiveAddressBean != null && fiveAddressBean.code == 200) {
                     listData.clear();
                     if (fiveAddressBean.data != null) {
                         listData.addAll(fiveAddressBean.data);
                     }
-                } else if (fiveAddressBean.code == 401 || fiveAddressBean.code == 502) {
+                } else if (fiveAddressBean != null && (fiveAddressBean.code == 401 || fiveAddressBean.code == 502)) {
                     BusinessHttpReqUtils.getInstance().autoPwdLogin(mCurActivity);
                 }
             }

@@ -51,10 +51,6 @@ public class PwdLoginActivity extends BaseActivity {
                 ToastUtils.show("请完善信息1");
                 return;
             }
-            if (!TextUtils.isEmpty(BusinessHttpReqUtils.getInstance().getToken())) {
-                requestLoginUserInfo();
-                return;
-            }
             BusinessHttpReqUtils.getInstance().requestLogin(this, phoneEt.getText().toString().trim(), pwdEt.getText(), new TextHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, String responseString) {

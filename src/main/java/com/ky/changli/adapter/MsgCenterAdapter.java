@@ -30,12 +30,14 @@ public class MsgCenterAdapter extends BaseQuickAdapter<MsgCenterItemModel, BaseV
 
         title.setText(item.title);
         content.setText(item.content);
-        // A count of 0 drops the badge background and leaves the text unchanged; any other count
-        // is shown as a number.
+        // A count of 0 clears the badge's text and background; any other count is shown as a
+        // number on the red badge (a recycled row keeps what its last item set).
         if (item.cnt == 0) {
+            cnt.setText("");
             cnt.setBackground(null);
         } else {
             cnt.setText(item.cnt + "");
+            cnt.setBackgroundResource(R.color.red);
         }
     }
 }

@@ -458,8 +458,13 @@ public class HomeFragment extends BaseFragment {
                         ZyUtils.getInstance().insertLog("createNewCheckLog", "onSuccess statusCode = " + statusCode + ", responseString = " + responseString);
                         ZyUtils.getInstance().hideLoadingDialog();
 
-                        // The parsed result goes to setdata, which branches on its code.
+                        // The parsed result goes to setdata, which branches on its code; an
+                        // unreadable reply stops here.
                         SelectUserInfoBean selectUserInfoBean = BusinessHttpReqUtils.getInstance().parseJsonObj(responseString, SelectUserInfoBean.class);
+                        if (selectUserInfoBean == null) {
+                            ToastUtils.show("数据异常");
+                            return;
+                        }
                         setdata(selectUserInfoBean,ziXingBean);
 
                     }

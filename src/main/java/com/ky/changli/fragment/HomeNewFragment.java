@@ -228,6 +228,8 @@ public class HomeNewFragment extends BaseFragment {
     }
 
     private TextView tvWendu, tvTiqanqi, tvAddress;
+    // The settings page for a location permission denied for good opens once: coming back from it resumes this tab again.
+    private boolean mLocationSettingsOpened;
 
     @Override
     public void onResume() {
@@ -250,7 +252,10 @@ public class HomeNewFragment extends BaseFragment {
                             if (never) {
                                 ToastUtils.show("被永久拒绝授权，请手动授予定位权限");
                                 // 如果是被永久拒绝就跳转到应用权限系统设置页面
-                                XXPermissions.startPermissionActivity(getContext(), permissions);
+                                if (!mLocationSettingsOpened) {
+                                    mLocationSettingsOpened = true;
+                                    XXPermissions.startPermissionActivity(getContext(), permissions);
+                                }
                             } else {
                                 ToastUtils.show("被永久拒绝授权，请手动授予定位权限");
 
@@ -808,7 +813,9 @@ public class HomeNewFragment extends BaseFragment {
                         .setOnBannerListener(new OnBannerListener() {
                             @Override
                             public void OnBannerClick(int position) {
-                                if (images == null) {
+                                // Only the local fallback image leaves images empty; it has no
+                                // banner data behind it.
+                                if (images.isEmpty()) {
                                 } else {
                                     // Banner types work like this: 1 opens url in an outside
                                     // viewer, 2 does nothing, 3 opens goods detail with url used
@@ -1050,6 +1057,11 @@ public class HomeNewFragment extends BaseFragment {
                         + ", responseString = " + responseString);
                 ZyUtils.getInstance().hideLoadingDialog();
                 SelectUserInfoBean bean = BusinessHttpReqUtils.getInstance().parseJsonObj(responseString, SelectUserInfoBean.class);
+                // An unreadable reply stops here.
+                if (bean == null) {
+                    ToastUtils.show("数据异常");
+                    return;
+                }
                 setdata(bean, ziXingBean);
 
 

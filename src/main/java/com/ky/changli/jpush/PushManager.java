@@ -74,6 +74,13 @@ public class PushManager {
      * A null context, or a null or empty alias, returns before any JPush call.
      */
     public void setAliasWithRetry(final Context context, final String alias) {
+        setAliasWithRetry(context, alias, 0);
+    }
+
+    /**
+     * retryCount is the number of delayed reruns already made, so that MAX_RETRY_TIMES holds across them.
+     */
+    private void setAliasWithRetry(final Context context, final String alias, int retryCount) {
         if (context == null || alias == null || alias.isEmpty()) {
             Log.e(TAG, "Invalid alias");
             return;
@@ -84,7 +91,7 @@ public class PushManager {
         }
         Log.d(TAG, "Proceeding to delayed execution");
 
-        AliasRetryTask aliasRetryTask = new AliasRetryTask(context.getApplicationContext(), alias, 0);
+        AliasRetryTask aliasRetryTask = new AliasRetryTask(context.getApplicationContext(), alias, retryCount);
         Handler handler = new Handler(Looper.getMainLooper());
         Log.d(TAG, "Setting alias测试: " + alias + ", Context: " + context);
         JPushInterface.setAlias(context, alias, (code, s, set) -> {
@@ -141,8 +148,8 @@ public class PushManager {
                     Log.d(TAG, "Retrying to set alias: " + alias + ", attempt: " + retryCount);
                     // 延迟重试
                     Handler handler = new Handler(Looper.getMainLooper());
-                    // Waits 3000 ms, then reruns setAliasWithRetry through the singleton.
-                    handler.postDelayed(() -> PushManager.getInstance().setAliasWithRetry(context, alias), 3000);
+                    // Waits 3000 ms, then reruns setAliasWithRetry through the singleton, with this count.
+                    handler.postDelayed(() -> PushManager.getInstance().setAliasWithRetry(context, alias, retryCount), 3000);
                 }
                 Log.e(TAG, "Failed to set alias due to invalid parameter: " + alias);
             } else if (code == 6014) {

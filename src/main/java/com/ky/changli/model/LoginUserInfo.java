@@ -65,7 +65,7 @@ public class LoginUserInfo implements Serializable {
     }
 
     /**
-     * createTime and loginDate are not included in this text.
+     * createTime and loginDate are not included in this text, nor is pwd: the text goes into log lines.
      */
     @Override
     public String toString() {
@@ -76,7 +76,6 @@ public class LoginUserInfo implements Serializable {
                 ", userHeadUrl='" + userHeadUrl + '\'' +
                 ", phone='" + phone + '\'' +
                 ", userType='" + userType + '\'' +
-                ", pwd='" + pwd + '\'' +
                 ", sex='" + sex + '\'' +
                 ", idCardValue='" + idCardValue + '\'' +
                 ", addressRegion='" + addressRegion + '\'' +

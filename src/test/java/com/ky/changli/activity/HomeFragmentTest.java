@@ -4,6 +4,7 @@ import static com.ky.changli.ResidentSession.PHONE;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
@@ -69,5 +71,18 @@ public class HomeFragmentTest {
         // 详情页按它的类型读配件
         TextView name = Robolectric.buildActivity(GoodsDetailActivity.class, intent).setup().get().findViewById(R.id.tv_product_name);
         ResidentSession.waitFor(() -> "减压阀".equals(name.getText().toString()));
+    }
+
+    @Test
+    public void scanningAClientWhoseBindingReplyDoesNotReadIsToldSo() throws Exception {
+        ResidentSession.signIn(mServer, PHONE);
+        BaseApplication.getLoginUserInfo().appMenu = new ArrayList<>();
+        mServer.rows("clients").get(0).put("unseen", "未读");  // not a number: the reply no longer reads
+        mHost = Robolectric.buildActivity(MainActivity.class).setup();
+        HomeFragment home = new HomeFragment();
+        mHost.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        home.onActivityResult(101, Activity.RESULT_OK, new Intent().putExtra("result_type", 1)
+                .putExtra("result_string", "{\"id\":\"Q0001\",\"type\":\"1\"}"));
+        ResidentSession.waitFor(() -> ShadowToast.showedToast("数据异常"));
     }
 }

@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -146,6 +147,26 @@ public class LoginTest {
         assertTrue(BaseApplication.isValidLogin());
         assertEquals("staff01", BaseApplication.getLoginUserInfo().userName);
         assertFalse(BusinessHttpReqUtils.getInstance().getToken().isEmpty());
+        // the login kept for re-login holds the password; no log line does
+        assertEquals("123456", BaseApplication.getLoginUserInfo().pwd);
+        assertFalse(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("123456")));
+    }
+
+    @Test
+    public void aTokenLeftFromAnotherLoginDoesNotPassAWrongPassword() throws Exception {
+        ResidentSession.signIn(mServer, PHONE);  // a resident's token, whose user info never came
+        String token = BusinessHttpReqUtils.getInstance().getToken();
+        BaseApplication.updateLoginUserInfo(null);
+        BusinessHttpReqUtils.getInstance().saveToken(token);
+
+        PwdLoginActivity activity = Robolectric.buildActivity(PwdLoginActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.phone_et)).setText("13800000002");
+        ((EditText) ((ViewGroup) activity.findViewById(R.id.pwd_et)).getChildAt(0)).setText("000000");
+        activity.findViewById(R.id.get_submit_tv).performClick();
+
+        waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(BaseApplication.isValidLogin());
+        assertFalse(activity.isFinishing());
     }
 
     /** Draws on the login page the gesture that the settings stored for this phone, and hands its result back. */
@@ -181,6 +202,15 @@ public class LoginTest {
         waitFor(login::isFinishing);
         assertTrue(BaseApplication.isValidLogin());
         assertEquals(PHONE, BaseApplication.getLoginUserInfo().phone);
+    }
+
+    @Test
+    public void aFailedGestureLoginRequestTellsAndLeavesNoDialog() throws Exception {
+        AsyncHttpUtils.sApiOrigin = "http://127.0.0.1:" + mServer.webPort();  // answers 404
+        LoginNewActivity login = drawStoredGesture();
+        waitFor(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(login.isFinishing());
     }
 
     @Test

@@ -267,6 +267,20 @@ public class MainActivityTest {
     }
 
     @Test
+    public void anUnreadableBannerReplyShowsTheLocalBannerWhichOpensNothing() throws Exception {
+        mServer.rows("banners").get(0).put("bannerType", "外链");  // not a number: the reply no longer reads
+        MainActivity activity = start();
+        ViewPager banner = (ViewPager) ((ViewGroup) activity.findViewById(R.id.banner)).getChildAt(0);
+        waitFor(() -> {
+            layOut(activity.getWindow().getDecorView());
+            return banner.getAdapter() != null && banner.getChildCount() == 1;
+        });
+        shadowOf(activity).clearNextStartedActivities();
+        banner.getChildAt(0).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void theServicesTabListsTheMenuGroupsAndOpensAQueryPage() throws Exception {
         ResidentSession.signIn(mServer, PHONE);
         MainActivity activity = start();

@@ -301,6 +301,7 @@ public class LoginNewActivity  extends BaseActivity {
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Log.d("lhm", "requestDeptByCompanyInfo fail = " + responseString);
                 ZyUtils.getInstance().hideLoadingDialog();
+                ToastUtils.show("登录失败");
             }
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {

@@ -53,6 +53,10 @@ public class UpdatePwdActivity extends BaseActivity {
 							"onSuccess statusCode = " + statusCode + ", responseString = " + responseString);
 					ZyUtils.getInstance().hideLoadingDialog();
 					BaseBean data1 = BusinessHttpReqUtils.getInstance().parseJsonObj(responseString, BaseBean.class);
+					if (data1 == null) {
+						ToastUtils.showRoundRectToast("数据异常");
+						return;
+					}
 					if (statusCode == 200) {
 						if (data1 != null && data1.code == 200) {
 							BusinessHttpReqUtils.getInstance().logout();

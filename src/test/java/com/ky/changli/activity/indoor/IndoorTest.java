@@ -539,6 +539,20 @@ public class IndoorTest {
     }
 
     @Test
+    public void scanningAClientWhoseBindingReplyDoesNotReadIsToldSo() throws Exception {
+        mServer.rows("clients").get(0).put("unseen", "未读");  // not a number: the reply no longer reads
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        for (Fragment fragment : main.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof HomeNewFragment) {
+                fragment.onActivityResult(101, Activity.RESULT_OK, new Intent().putExtra("result_type", 1)
+                        .putExtra("result_string", "{\"id\":\"Q0001\",\"type\":\"1\"}"));
+            }
+        }
+        waitFor(() -> ShadowToast.showedToast("数据异常"));
+        main.destroy();
+    }
+
+    @Test
     public void commercialClientNeedsTheWholeFormThenKeepsItsCompany() throws Exception {
         BaseActivity caller = start(XietiaoListActivity.class);
         ClientInfoEditActivity.toClientInfoEditActivity(caller, "5", "商业用户", null, "Q0007", "1", "2", "商业用户");

@@ -44,6 +44,7 @@ import com.ky.changli.activity.yijianfankui.YijianfankuiActivity;
 import com.ky.changli.fragment.MineNewFragment;
 import com.ky.changli.utils.MMKVUtil;
 import com.ky.changli.utils.SharedPreferencesUtil;
+import com.ky.changli.utils.http.AsyncHttpUtils;
 import com.ky.changli.utils.http.BusinessHttpReqUtils;
 import com.ky.changli.x5Webview.WebActivity;
 import com.luck.picture.lib.PictureSelector;
@@ -65,6 +66,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Map;
 
 import stubserver.StubServer;
@@ -228,6 +230,14 @@ public class AccountTest {
         assertEquals("123456", user(1).get("password"));
         assertTrue(BaseApplication.isValidLogin());
         assertFalse(activity.isFinishing());
+
+        // a server that answers with a page (status 200), not JSON
+        AsyncHttpUtils.sApiOrigin = "http://127.0.0.1:" + mServer.webPort() + "/Tax?";
+        type(activity, R.id.old_pwd, "123456");
+        activity.findViewById(R.id.submit_tv).performClick();
+        waitFor(() -> "数据异常".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(BaseApplication.isValidLogin());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
@@ -273,6 +283,50 @@ public class AccountTest {
         assertEquals("新昵称", user(0).get("nickName"));
         assertEquals("新昵称", BaseApplication.getLoginUserInfo().nickName);
         assertEquals("0", user(0).get("sex"));
+    }
+
+    @Test
+    public void aResidentWithoutANicknameKeepsNoneWhenSubmitting() throws Exception {
+        signInResident();
+        user(0).put("nickName", "");
+        PersonalInfoActivity activity = start(PersonalInfoActivity.class);
+        assertEquals("点击变更", ((TextView) activity.findViewById(R.id.user_name_tv)).getText().toString());
+        activity.findViewById(R.id.tv_submit).performClick();
+        waitFor(activity::isFinishing);
+        assertEquals("", user(0).get("nickName"));
+    }
+
+    @Test
+    public void anAvatarFromTheGalleryIsUploadedAndTheGalleryKeepsThePhoto() throws Exception {
+        signInResident();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        PersonalInfoActivity activity = start(PersonalInfoActivity.class);
+        activity.findViewById(R.id.user_head_rl).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        File photo = new File(activity.getCacheDir(), "gallery.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        LocalMedia media = new LocalMedia();  // small, so not compressed: the picker hands the photo's own file
+        media.setPath(photo.getPath());
+        media.setRealPath(photo.getPath());
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+        ResidentSession.settle();
+        activity.findViewById(R.id.tv_submit).performClick();
+        waitFor(activity::isFinishing);
+        assertTrue(String.valueOf(user(0).get("avatar")).contains("/files/"));
+        assertTrue(photo.exists());
+    }
+
+    @Test
+    public void anUnreadableRegionReplyLeavesTheProfileWorking() throws Exception {
+        signInResident();
+        mServer.rows("areas").get(0).put("label", Map.of("zh", "河北省"));  // not a text: the reply no longer reads
+        PersonalInfoActivity activity = start(PersonalInfoActivity.class);
+        ResidentSession.settle();
+        activity.findViewById(R.id.tv_submit).performClick();
+        waitFor(activity::isFinishing);
     }
 
     @Test
