@@ -45,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -264,6 +265,28 @@ public class MainActivityTest {
         BaseApplication.updateLoginUserInfo(new LoginUserInfo(true));
         waitFor(() -> ShadowToast.showedToast("登录已失效，请重新登录"));
         assertFalse(BaseApplication.isValidLogin());
+    }
+
+    @Test
+    public void aLocationDeniedForGoodOpensItsSettingsPageOnlyOnce() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions("android.permission.ACCESS_FINE_LOCATION",
+                "android.permission.ACCESS_COARSE_LOCATION");
+        ResidentSession.signIn(mServer, PHONE);
+        MainActivity activity = start();
+        int settingsOpened = 0;
+        for (int resume = 0; resume < 2; resume++) {  // the home tab asks on each resume, also when back from settings
+            if (resume > 0) {
+                mStarted.pause().resume();
+            }
+            ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+            int[] denied = new int[asked.requestedPermissions.length];
+            java.util.Arrays.fill(denied, android.content.pm.PackageManager.PERMISSION_DENIED);
+            activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
+            for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
+                settingsOpened += Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(started.getAction()) ? 1 : 0;
+            }
+        }
+        assertEquals(1, settingsOpened);
     }
 
     @Test
