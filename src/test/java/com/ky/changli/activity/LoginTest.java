@@ -211,6 +211,12 @@ public class LoginTest {
         waitFor(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(login.isFinishing());
+
+        ShadowToast.reset();
+        AsyncHttpUtils.sApiOrigin = "http://127.0.0.1:" + mServer.webPort() + "/Tax?";  // answers a page, not JSON
+        login = drawStoredGesture();
+        waitFor(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -318,6 +318,8 @@ public class LoginNewActivity  extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ZyUtils.getInstance().hideLoadingDialog();
+                    ToastUtils.show("登录失败");
                 }
             }
         });
