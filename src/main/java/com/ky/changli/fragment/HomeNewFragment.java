@@ -228,7 +228,8 @@ public class HomeNewFragment extends BaseFragment {
     }
 
     private TextView tvWendu, tvTiqanqi, tvAddress;
-    // The settings page for a location permission denied for good opens once: coming back from it resumes this tab again.
+    // The settings page for a location permission denied for good opens once: coming back from
+    // it resumes this tab again.
     private boolean mLocationSettingsOpened;
 
     @Override

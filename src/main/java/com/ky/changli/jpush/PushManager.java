@@ -78,7 +78,8 @@ public class PushManager {
     }
 
     /**
-     * retryCount is the number of delayed reruns already made, so that MAX_RETRY_TIMES holds across them.
+     * retryCount is the number of delayed reruns already made, so that MAX_RETRY_TIMES holds
+     * across them.
      */
     private void setAliasWithRetry(final Context context, final String alias, int retryCount) {
         if (context == null || alias == null || alias.isEmpty()) {
@@ -148,7 +149,8 @@ public class PushManager {
                     Log.d(TAG, "Retrying to set alias: " + alias + ", attempt: " + retryCount);
                     // 延迟重试
                     Handler handler = new Handler(Looper.getMainLooper());
-                    // Waits 3000 ms, then reruns setAliasWithRetry through the singleton, with this count.
+                    // Waits 3000 ms, then reruns setAliasWithRetry through the singleton, with this
+                    // count.
                     handler.postDelayed(() -> PushManager.getInstance().setAliasWithRetry(context, alias, retryCount), 3000);
                 }
                 Log.e(TAG, "Failed to set alias due to invalid parameter: " + alias);
