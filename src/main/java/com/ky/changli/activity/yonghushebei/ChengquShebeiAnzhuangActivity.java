@@ -192,6 +192,10 @@ public class ChengquShebeiAnzhuangActivity extends BaseActivity {
                 Log.d("lhm", "SECURITYINSPECTIONAN = " + responseString);
                 BaseBean baseBean = BusinessHttpReqUtils.getInstance().parseJsonObj(responseString, BaseBean.class);
                 ZyUtils.getInstance().hideLoadingDialog();
+                if (baseBean == null) {
+                    ToastUtils.show("数据异常");
+                    return;
+                }
                 // The server message is shown for every parsed response, whether it succeeded or
                 // not.
                 ToastUtils.show(baseBean.msg);
@@ -288,8 +292,8 @@ public class ChengquShebeiAnzhuangActivity extends BaseActivity {
                         detail_address_tv.setText(databean.data.address);
                     }
                     wuliancode_tv.setText(databean.data.deviceId);
-                    // 已绑定时只读展示
-                    if (!databean.data.bindingStatus.equals("0") && !databean.data.bindingStatus.equals("2")) {
+                    // 已绑定时只读展示（没有绑定状态时也只读）
+                    if (!"0".equals(databean.data.bindingStatus) && !"2".equals(databean.data.bindingStatus)) {
                         Log.e("customerSignature: ", "显示");
                         ed_weianzhuangshebei.setEnabled(false);
                         llAll.setVisibility(View.VISIBLE);

@@ -196,6 +196,10 @@ public class ShebeiAnzhuangActivity extends BaseActivity {
                 Log.d("lhm", "SECURITYINSPECTIONAN = " + responseString);
                 BaseBean bean = BusinessHttpReqUtils.getInstance().parseJsonObj(responseString, BaseBean.class);
                 ZyUtils.getInstance().hideLoadingDialog();
+                if (bean == null) {
+                    ToastUtils.show("数据异常");
+                    return;
+                }
                 ToastUtils.show(bean.msg);
                 // Only 200 closes the page and reports RESULT_OK to the caller. 401 and 502 both
                 // trigger an automatic password login and leave the page open. Any other code only
@@ -276,10 +280,10 @@ public class ShebeiAnzhuangActivity extends BaseActivity {
                     detail_address_tv.setText(databean.data.address);
                     wuliancode_tv.setText(databean.data.deviceId);
                     // bindingStatus "0" or "2" opens the editable form with the submit row and
-                    // radio group. Any other value is read-only and shows the stored choice,
-                    // rating and signature. The rating bar is locked so it cannot change
+                    // radio group. Any other value, or none, is read-only and shows the stored
+                    // choice, rating and signature. The rating bar is locked so it cannot change
                     // serviceStarRating.
-                    if (databean.data.bindingStatus.equals("0") || databean.data.bindingStatus.equals("2")) {
+                    if ("0".equals(databean.data.bindingStatus) || "2".equals(databean.data.bindingStatus)) {
                         Log.e("customerSignature: ","隐藏");
                         llSub.setVisibility(View.VISIBLE);
                         llAll.setVisibility(View.GONE);

@@ -185,6 +185,10 @@ public class YehuaqiAnzhuangActivity extends BaseActivity {
                         Log.d("lhm", "SECURITYINSPECTIONAN = " + responseString);
                         BaseBean subopendata = BusinessHttpReqUtils.getInstance().parseJsonObj(responseString, BaseBean.class);
                         ZyUtils.getInstance().hideLoadingDialog();
+                        if (subopendata == null) {
+                            ToastUtils.show("数据异常");
+                            return;
+                        }
                         ToastUtils.show(subopendata.msg);
                         // Only code 200 reports RESULT_OK to the caller and closes the screen. The
                         // message is shown whatever the code.
@@ -270,9 +274,9 @@ public class YehuaqiAnzhuangActivity extends BaseActivity {
                     }
                     wuliancode_tv.setText(databean.data.deviceId);
                     // Status "0" or "2" means the record still awaits confirmation, so the signing
-                    // form is shown. Any other status shows the stored answer, rating and
-                    // signature read-only.
-                    if (databean.data.bindingStatus.equals("0") || databean.data.bindingStatus.equals("2")) {
+                    // form is shown. Any other status, or none, shows the stored answer, rating
+                    // and signature read-only.
+                    if ("0".equals(databean.data.bindingStatus) || "2".equals(databean.data.bindingStatus)) {
                         Log.e("customerSignature: ", "隐藏");
                         llSub.setVisibility(View.VISIBLE);
                         llAll.setVisibility(View.GONE);

@@ -1,6 +1,7 @@
 package com.ky.changli.activity.yonghushebei;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import com.ky.changli.utils.http.AsyncHttpUtils;
 import com.ky.changli.utils.http.BusinessHttpReqUtils;
 import com.ky.changli.utils.https.TextHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -190,5 +192,45 @@ public class AnzhuangConfirmTest {
         assertEquals(ImageZoomActivity.class.getName(), zoom.getComponent().getClassName());
         assertEquals(Arrays.asList("http://127.0.0.1/c.jpg"), zoom.getSerializableExtra("dataBean"));
         assertEquals(0, zoom.getIntExtra("currentPosition", -1));
+    }
+
+    /** Each installation screen with a device of its kind: pipeline gas, county town, liquefied gas. */
+    private static final Class<?>[] SCREENS = {ShebeiAnzhuangActivity.class, ChengquShebeiAnzhuangActivity.class, YehuaqiAnzhuangActivity.class};
+    private static final String[] DEVICES = {"860000000000001", "860000000000005", "860000000000004"};
+
+    private Map<String, Object> device(String deviceId) {
+        return mServer.rows("devices").stream().filter(d -> deviceId.equals(d.get("deviceId"))).findFirst().get();
+    }
+
+    @Test
+    public void aRecordWithoutBindingStatusIsShownReadOnly() throws Exception {
+        for (int i = 0; i < SCREENS.length; i++) {
+            device(DEVICES[i]).remove("bindingStatus");
+            Activity activity = open(SCREENS[i].asSubclass(Activity.class), DEVICES[i]);
+            assertTrue(!shown(activity, R.id.ll_sub) && !shown(activity, R.id.rg_all) && shown(activity, R.id.ll_all));
+        }
+    }
+
+    @Test
+    public void aConfirmationAnsweredWithAPageThatIsNoRecordKeepsTheScreenOpen() throws Exception {
+        HttpServer proxy = ResidentSession.answerAllWith("<html><body><h1>502 Bad Gateway</h1></body></html>");
+        try {
+            for (int i = 0; i < SCREENS.length; i++) {
+                AsyncHttpUtils.sApiOrigin = "http://127.0.0.1:" + mServer.apiPort();
+                Activity activity = open(SCREENS[i].asSubclass(Activity.class), DEVICES[i]);
+                activity.findViewById(R.id.tv_qianzi).performClick();
+                shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                        new Intent().putExtra("url", SIGN_URL));
+                ((RatingBar) activity.findViewById(R.id.ratingBar)).setRating(4);
+                ShadowToast.reset();
+                AsyncHttpUtils.sApiOrigin = "http://127.0.0.1:" + proxy.getAddress().getPort();
+                activity.findViewById(R.id.tv_con_qianzi).performClick();
+                waitFor(() -> "数据异常".equals(ShadowToast.getTextOfLatestToast()));
+                assertFalse(activity.isFinishing());
+                assertEquals("0", device(DEVICES[i]).get("bindingStatus"));
+            }
+        } finally {
+            proxy.stop(0);
+        }
     }
 }

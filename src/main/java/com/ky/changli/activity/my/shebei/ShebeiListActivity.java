@@ -238,15 +238,16 @@ public class ShebeiListActivity extends BaseActivity {
                         }
 
 
-                    } else if (reponse.code == 401 || reponse.code == 502) {
+                    } else if (reponse != null && (reponse.code == 401 || reponse.code == 502)) {
                         // 登陆过期
                         if (BaseApplication.isValidLogin()) {
                             // Codes 401 and 502 count as an expired login. A re-login is attempted
-                            // only if the stored login is valid, and only then is the refresh
-                            // header finished.
+                            // only if the stored login is valid. The refresh header and the
+                            // load-more footer are finished either way.
                             BusinessHttpReqUtils.getInstance().autoPwdLogin(mCurActivity);
-                            refreshLayout.finishRefresh();
                         }
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     } else {
 
                         if (mCurPageIndex == 1) {
@@ -255,7 +256,7 @@ public class ShebeiListActivity extends BaseActivity {
                             refreshLayout.finishLoadMore();
                         }
 
-                        ToastUtils.show(reponse.msg);
+                        ToastUtils.show(reponse == null ? "数据异常" : reponse.msg);
                     }
 
                     // Cleared on every success path so the next pull or load-more can run.

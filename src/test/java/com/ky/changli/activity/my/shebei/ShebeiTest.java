@@ -29,8 +29,11 @@ import com.ky.changli.activity.yonghushebei.ChengquShebeiAnzhuangActivity;
 import com.ky.changli.activity.yonghushebei.ShebeiAnzhuangActivity;
 import com.ky.changli.activity.yonghushebei.YehuaqiAnzhuangActivity;
 import com.ky.changli.model.LoginUserInfo;
+import com.ky.changli.utils.http.AsyncHttpUtils;
 import com.ky.changli.utils.http.BusinessHttpReqUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.sun.net.httpserver.HttpServer;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 
 import org.junit.After;
@@ -257,6 +260,41 @@ public class ShebeiTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         refresh.autoLoadMore();
         waitFor(() -> rows(list).getAdapter().getItemCount() == 20);
+    }
+
+    @Test
+    public void anEmptyAnswerStopsTheRefresh() throws Exception {
+        ResidentSession.signIn(mServer, PHONE);
+        HttpServer empty = ResidentSession.answerAllWith("");
+        AsyncHttpUtils.sApiOrigin = "http://127.0.0.1:" + empty.getAddress().getPort();
+        try {
+            ShebeiListActivity list = startList();
+            waitFor(() -> "数据异常".equals(ShadowToast.getTextOfLatestToast()));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertEquals(RefreshState.None, ((SmartRefreshLayout) list.findViewById(R.id.refreshLayout)).getState());
+        } finally {
+            empty.stop(0);
+        }
+    }
+
+    @Test
+    public void aLoginThatExpiresBeforeLoadMoreStopsTheFooter() throws Exception {
+        ResidentSession.signIn(mServer, PHONE);
+        for (int i = 10; i < 25; i++) {
+            Map<String, Object> copy = new HashMap<>(device("860000000000002"));
+            copy.put("deviceId", "8600000000000" + i);
+            mServer.rows("devices").add(copy);
+        }
+        ShebeiListActivity list = startList();
+        SmartRefreshLayout refresh = list.findViewById(R.id.refreshLayout);
+        waitFor(() -> rows(list).getAdapter().getItemCount() == 15);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        BusinessHttpReqUtils.getInstance().saveToken("expired");
+        refresh.autoLoadMore();
+        waitFor(() -> !BaseApplication.isValidLogin());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(RefreshState.None, refresh.getState());
+        assertEquals(15, rows(list).getAdapter().getItemCount());
     }
 
     @Test
