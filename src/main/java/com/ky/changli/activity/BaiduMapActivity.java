@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
@@ -61,6 +62,7 @@ public class BaiduMapActivity extends BaseActivity {
     private ImageButton ibLocation;
     private LocationClient mLocationClient;
     private AddressBaiduBean addressBaiduBean;
+    private List<String> permissionList;
 
 
     @Override
@@ -112,12 +114,12 @@ public class BaiduMapActivity extends BaseActivity {
 
     /**
      * Coarse location is always added, so the list is never empty and a request with code 1 is
-     * always sent. The request is answered later, so the grant check below sees the state from
-     * before the user answered.
+     * always sent. The request is answered later, in onRequestPermissionsResult, which checks the
+     * grants.
      */
     private void checkVersion() throws Exception {
         //判断版本是否需要动态申请权限
-        List<String> permissionList = new ArrayList<>();
+        permissionList = new ArrayList<>();
         if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             permissionList.add(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -138,20 +140,32 @@ public class BaiduMapActivity extends BaseActivity {
             ActivityCompat.requestPermissions(this, permissionList.toArray(new String[permissionList.size()]),
                     1);
         }
+    }
 
+    /**
+     * The answer to checkVersion's request: location starts once every permission asked for is
+     * granted, else the app's settings page opens.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         boolean b = XXPermissions.isGrantedPermissions(this, permissionList);
         Log.e("checkVersion: ", b + "");
 
         // Below API 23 permissions are granted at install time, so location starts directly.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (b) {
-                initLocation();
+        try {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                if (b) {
+                    initLocation();
+                } else {
+                    ToastUtils.show("请打开定位权限");
+                    XXPermissions.startPermissionActivity(getCurActivity(), permissionList);
+                }
             } else {
-                ToastUtils.show("请打开定位权限");
-                XXPermissions.startPermissionActivity(getCurActivity(), permissionList);
+                initLocation();
             }
-        } else {
-            initLocation();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -298,11 +312,11 @@ public class BaiduMapActivity extends BaseActivity {
 
         @Override
         public void onReceiveLocation(BDLocation location) {
-            address = location.getAddrStr();
-            ToastUtils.show(location.getAddrStr());
             if (location == null || mMapView == null) {
                 return;
             }
+            address = location.getAddrStr();
+            ToastUtils.show(location.getAddrStr());
             double lng;//经度
             double lat;//纬度
 
@@ -321,9 +335,8 @@ public class BaiduMapActivity extends BaseActivity {
 
             //定位
             mCoder = GeoCoder.newInstance();
-            // The geocode and marker below always use the device fix, not lat/lng. Their result
-            // therefore replaces addressBaiduBean even when a point was picked.
-            LatLng point = new LatLng(location.getLatitude(), location.getLongitude());
+            // The geocode and marker below use lat/lng, so a picked point keeps its address.
+            LatLng point = new LatLng(lat, lng);
             mCoder.setOnGetGeoCodeResultListener(GeoCoderlistener);
             mCoder.reverseGeoCode(new ReverseGeoCodeOption()
                     .location(point)
@@ -335,6 +348,7 @@ public class BaiduMapActivity extends BaseActivity {
                     .position(point)
                     .icon(bitmap);
             //在地图上添加Marker ，并显示
+            mBaiduMap.clear();
             marker = (Marker) mBaiduMap.addOverlay(option);
             Bundle bundle = new Bundle();
             bundle.putSerializable("info", "纬度：" + markerLatitude + "   经度：" + markerLongitude);
@@ -369,7 +383,9 @@ public class BaiduMapActivity extends BaseActivity {
         // Clearing the picked latitude makes the next fix recenter on the device position.
         markerLatitude = 0;
         initLocation();
-        marker.remove();
+        if (marker != null) {
+            marker.remove();
+        }
     }
 
     @Override
@@ -391,9 +407,9 @@ public class BaiduMapActivity extends BaseActivity {
         //activity 销毁时同时销毁地图控件
         if (mLocClient != null) {
             mLocClient.stop();
-            mBaiduMap.setMyLocationEnabled(false);
-            mMapView.onDestroy();
         }
+        mBaiduMap.setMyLocationEnabled(false);
+        mMapView.onDestroy();
         if (mCoder != null) {
             mCoder.destroy();
         }

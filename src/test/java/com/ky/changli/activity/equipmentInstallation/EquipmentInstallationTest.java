@@ -3,6 +3,7 @@ package com.ky.changli.activity.equipmentInstallation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,8 +16,10 @@ import android.nfc.NdefRecord;
 import android.nfc.NfcAdapter;
 import android.os.Looper;
 import android.os.Parcelable;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
@@ -28,7 +31,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
+import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
@@ -107,6 +114,7 @@ public class EquipmentInstallationTest {
     @After
     public void tearDown() throws Exception {
         GeoCoder.sReverseGeoCodeResult = null;
+        LocationClient.sLocation = null;
         ResidentSession.stop(mServer);
     }
 
@@ -252,6 +260,38 @@ public class EquipmentInstallationTest {
                 shadowOf(info).getNextStartedActivity()).setup().get();
         waitFor(() -> "居民一".equals(text(anzhuang, R.id.tv_name)));
         assertEquals("130322199202020021", text(anzhuang, R.id.id_card_value_tv));
+    }
+
+    private static void assertNoSettingsPage(Activity activity) {
+        for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            assertNotEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, started.getAction());
+        }
+    }
+
+    @Test
+    public void mapLocatesOnceAllowedAndKeepsThePointPickedBeforeTheFix() throws Exception {
+        String[] location = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+        shadowOf(mApp).denyPermissions(location);
+        BaiduMapActivity map = Robolectric.buildActivity(BaiduMapActivity.class, new Intent(mApp, BaiduMapActivity.class)).setup().get();
+        assertNoSettingsPage(map);  // 系统还没答复，不开设置页
+        // 还没有定位也没有选点时点重新定位
+        ((ViewGroup) map.findViewById(R.id.bmapView).getParent()).getChildAt(1).performClick();
+
+        // 先在地图上选点，再允许定位；随后到的定位不换掉选的点
+        BaiduMap baiduMap = ((MapView) map.findViewById(R.id.bmapView)).getMap();
+        baiduMap.performMapClick(new LatLng(39.71, 119.16));
+        shadowOf(mApp).grantPermissions(location);
+        LocationClient.sLocation = new BDLocation();
+        LocationClient.sLocation.setLatitude(39.60);
+        LocationClient.sLocation.setLongitude(119.20);
+        String[] asked = shadowOf(map).getLastRequestedPermission().requestedPermissions;
+        int[] granted = new int[asked.length];
+        map.onRequestPermissionsResult(1, asked, granted);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNoSettingsPage(map);
+        assertEquals(39.71, baiduMap.getLocationData().latitude, 0);
+        assertEquals(1, baiduMap.getOverlays().size());
+        assertEquals(39.71, ((Marker) baiduMap.getOverlays().get(0)).getPosition().latitude, 0);
     }
 
     @Test
