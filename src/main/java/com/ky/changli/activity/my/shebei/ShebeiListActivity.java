@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.hjq.toast.ToastUtils;
 import com.ky.changli.BaseApplication;
 import com.ky.changli.R;
@@ -181,7 +180,7 @@ public class ShebeiListActivity extends BaseActivity {
                 public void onSuccess(int statusCode, Header[] headers, String responseString) {
                     Log.d("lhm", "getProduct onSuccess responseString = " + responseString);
 
-                    SelectDevicesListBean reponse = new Gson().fromJson(responseString, SelectDevicesListBean.class);
+                    SelectDevicesListBean reponse = BusinessHttpReqUtils.getInstance().parseJsonObj(responseString, SelectDevicesListBean.class);
 
                     if (reponse != null && reponse.code == 200) {
                         //更新

@@ -263,17 +263,21 @@ public class ShebeiTest {
     }
 
     @Test
-    public void anEmptyAnswerStopsTheRefresh() throws Exception {
+    public void anEmptyAnswerOrAPageThatIsNoListStopsTheRefresh() throws Exception {
         ResidentSession.signIn(mServer, PHONE);
-        HttpServer empty = ResidentSession.answerAllWith("");
-        AsyncHttpUtils.sApiOrigin = "http://127.0.0.1:" + empty.getAddress().getPort();
-        try {
-            ShebeiListActivity list = startList();
-            waitFor(() -> "数据异常".equals(ShadowToast.getTextOfLatestToast()));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            assertEquals(RefreshState.None, ((SmartRefreshLayout) list.findViewById(R.id.refreshLayout)).getState());
-        } finally {
-            empty.stop(0);
+        for (String body : new String[]{"", "<html><body><h1>502 Bad Gateway</h1></body></html>"}) {
+            HttpServer answer = ResidentSession.answerAllWith(body);
+            AsyncHttpUtils.sApiOrigin = "http://127.0.0.1:" + answer.getAddress().getPort();
+            try {
+                ShadowToast.reset();
+                ShebeiListActivity list = startList();
+                waitFor(() -> "数据异常".equals(ShadowToast.getTextOfLatestToast()));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+                assertEquals(RefreshState.None, ((SmartRefreshLayout) list.findViewById(R.id.refreshLayout)).getState());
+            } finally {
+                ResidentSession.settle();
+                answer.stop(0);
+            }
         }
     }
 
