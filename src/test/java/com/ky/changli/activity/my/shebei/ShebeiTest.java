@@ -232,14 +232,19 @@ public class ShebeiTest {
         assertEquals(1, mServer.rows("commands").size());
     }
 
-    @Test
-    public void aBindAfterAFullLoadReloadsTheFirstPageThenLoadsTheRest() throws Exception {
-        ResidentSession.signIn(mServer, PHONE);
+    /** Fifteen more devices of the resident, so that the list has a second page. */
+    private void addSecondPageOfDevices() {
         for (int i = 10; i < 25; i++) {
             Map<String, Object> copy = new HashMap<>(device("860000000000002"));
             copy.put("deviceId", "8600000000000" + i);
             mServer.rows("devices").add(copy);
         }
+    }
+
+    @Test
+    public void aBindAfterAFullLoadReloadsTheFirstPageThenLoadsTheRest() throws Exception {
+        ResidentSession.signIn(mServer, PHONE);
+        addSecondPageOfDevices();
         ActivityController<ShebeiListActivity> controller = listController();
         ShebeiListActivity list = controller.get();
         SmartRefreshLayout refresh = list.findViewById(R.id.refreshLayout);
@@ -284,11 +289,7 @@ public class ShebeiTest {
     @Test
     public void aLoginThatExpiresBeforeLoadMoreStopsTheFooter() throws Exception {
         ResidentSession.signIn(mServer, PHONE);
-        for (int i = 10; i < 25; i++) {
-            Map<String, Object> copy = new HashMap<>(device("860000000000002"));
-            copy.put("deviceId", "8600000000000" + i);
-            mServer.rows("devices").add(copy);
-        }
+        addSecondPageOfDevices();
         ShebeiListActivity list = startList();
         SmartRefreshLayout refresh = list.findViewById(R.id.refreshLayout);
         waitFor(() -> rows(list).getAdapter().getItemCount() == 15);
