@@ -220,6 +220,9 @@ public class NotFindHouseFragment extends BaseFragment {
                 } else {
                     ToastUtils.showRoundRectToast("获取入户不遇列表");
                 }
+                if (obj == null || obj.code != 200) {
+                    refreshLayout.finishRefresh();
+                }
 
                 mIsReqListData = false;
             }

@@ -47,6 +47,8 @@ public class OutdoorModifyTabFragment extends BaseFragment {
     private ZiXingBean ziXingBeannew;
     private OutdoorModifyTabAdapter mModifyTabAdapter;
     private String mStatus;
+    /** Counts the list requests: a resume, result or filter resets the page index while one may be pending. */
+    private int mListReqSeq;
 
     /**
      * With this constructor mStatus stays null, so no status parameter is sent.
@@ -138,6 +140,7 @@ public class OutdoorModifyTabFragment extends BaseFragment {
         }
 
         mIsReqListData = true;
+        final int reqSeq = ++mListReqSeq;
         RequestParams httpParams = new RequestParams();
         // When ziXingBeannew is null, qrcodeId and type are left out of the request.
         if (ziXingBeannew != null) {
@@ -155,6 +158,11 @@ public class OutdoorModifyTabFragment extends BaseFragment {
         AsyncHttpUtils.getInstance().get("https://203.0.113.10:17777/appApi/getOutdoorMendList", httpParams, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String errorResponse, Throwable throwable) {
+                // The answer to a request that a later one replaced is dropped, its load-more footer stopped.
+                if (reqSeq != mListReqSeq) {
+                    refreshLayout.finishLoadMore();
+                    return;
+                }
                 ZyUtils.getInstance().insertLog("requestOutdoorMendListData", "onFailure statusCode = " + statusCode + ", errorResponse = " + errorResponse + ", throwable = " + throwable.getMessage());
                 ToastUtils.showRoundRectToast("获取列表数据失败：" + throwable.getMessage());
                 // The index only grows after a successful page, so 1 here means the failed request
@@ -170,6 +178,10 @@ public class OutdoorModifyTabFragment extends BaseFragment {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                if (reqSeq != mListReqSeq) {
+                    refreshLayout.finishLoadMore();
+                    return;
+                }
                 OutdoorMendListResp outdoorMendListResp = BusinessHttpReqUtils.getInstance().parseJsonObj(responseString, OutdoorMendListResp.class);
                 if (outdoorMendListResp != null) {
                     if (outdoorMendListResp.code == 200) {
@@ -226,6 +238,10 @@ public class OutdoorModifyTabFragment extends BaseFragment {
                 }
                 else {
                     ToastUtils.showRoundRectToast("获取列表数据失败");
+                }
+                if (outdoorMendListResp == null || outdoorMendListResp.code != 200) {
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                 }
                 mIsReqListData = false;
             }

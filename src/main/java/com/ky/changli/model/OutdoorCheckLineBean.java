@@ -68,7 +68,7 @@ public class OutdoorCheckLineBean implements Serializable {
             public Object isNormal;
         }
 
-        public static class DocListDTO {
+        public static class DocListDTO implements Serializable {
 
             public String docName;
             public String docUrl;

@@ -45,7 +45,7 @@ public class PointListBean implements Serializable {
         public Object createId;
         public List<DocList> docList;
 
-        public static class DocList {
+        public static class DocList implements Serializable {
 
             public String docUrl;
             public String docName;

@@ -41,7 +41,10 @@ import com.ky.changli.activity.xietiao.XietiaoListActivity;
 import com.ky.changli.base.BaseActivity;
 import com.ky.changli.fragment.HomeNewFragment;
 import com.ky.changli.model.SelectUserInfoBean;
+import com.ky.changli.utils.http.AsyncHttpUtils;
 import com.ky.changli.utils.http.BusinessHttpReqUtils;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,6 +57,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -405,6 +409,22 @@ public class IndoorTest {
                 new Intent().putExtra("result_type", 1).putExtra("result_string", "https://code.example/q?id=Q0003&type=1"));
         waitFor(() -> rows(house) == 1);
         assertEquals("客户姓名：居民二", text(row(house, 0), R.id.tv_name));
+    }
+
+    /** 出错的回答（这里：接口不存在）也结束入户不遇列表的下拉刷新 */
+    @Test
+    public void anErrorAnswerEndsTheNotAtHomeRefresh() throws Exception {
+        NotFindHouseActivity house = start(NotFindHouseActivity.class);
+        waitFor(() -> rows(house) == 1);
+        ResidentSession.settle();
+        AsyncHttpUtils.sApiOrigin += "/gone";
+        SmartRefreshLayout refresh = house.findViewById(R.id.refreshLayout);
+        refresh.autoRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ResidentSession.settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("获取入户不遇列表"));
+        assertEquals(RefreshState.None, refresh.getState());
     }
 
     @Test

@@ -35,7 +35,10 @@ import com.ky.changli.activity.outdoor.outdoorcheck.OutdoorCheckListActivity;
 import com.ky.changli.activity.outdoor.outdoorxianlu.OutdoorLineAddActivity;
 import com.ky.changli.activity.outdoor.outdoorxianlu.OutdoorXianluActivity;
 import com.ky.changli.adapter.OutdoorModifyTabAdapter;
+import com.ky.changli.utils.http.AsyncHttpUtils;
 import com.ky.changli.utils.http.BusinessHttpReqUtils;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,6 +51,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -300,6 +304,46 @@ public class OutdoorTest {
         // 回到列表：待整改页不再有这条
         controller.pause().resume();
         waitFor(() -> ((OutdoorModifyTabAdapter) pending.getAdapter()).getData().isEmpty());
+    }
+
+    /** 户外整改列表：翻页中扫码筛选，只按第一页重列；出错的回答也结束下拉刷新 */
+    @Test
+    public void theMendListReloadsInOrderWhenAScanArrivesDuringALoadMoreAndStopsOnAnErrorAnswer() throws Exception {
+        for (int i = 2; i <= 20; i++) {
+            Map<String, Object> mend = new java.util.LinkedHashMap<>(mServer.rows("outdoorMends").get(0));
+            mend.put("recordId", String.valueOf(i));
+            mServer.rows("outdoorMends").add(mend);
+        }
+        ActivityController<OutdoorMendListActivity> controller = Robolectric.buildActivity(OutdoorMendListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OutdoorMendListActivity.class)).setup().visible();
+        OutdoorModifyTabAdapter pending = (OutdoorModifyTabAdapter) controller.get().<RecyclerView>findViewById(R.id.recyclerView).getAdapter();
+        SmartRefreshLayout refresh = controller.get().findViewById(R.id.refreshLayout);
+        waitFor(() -> pending.getData().size() == 15);
+        ResidentSession.settle();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(refresh.autoLoadMore());
+        for (int i = 0; i < 300 && refresh.getState() != RefreshState.Loading; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();  // 一步步，直到发出第二页的请求
+        }
+        assertEquals(RefreshState.Loading, refresh.getState());
+        Thread.sleep(500);  // 第二页的回答已到，还没处理，这时扫到一个码
+        controller.get().findViewById(R.id.name_right).performClick();
+        shadowOf(controller.get()).receiveResult(shadowOf(controller.get()).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("result_type", 1).putExtra("result_string", "http://q.example/?id=D0001&type=3"));
+        ResidentSession.settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(15, pending.getData().size());
+        assertEquals("1", pending.getData().get(0).recordId);
+        assertEquals(RefreshState.None, refresh.getState());
+
+        AsyncHttpUtils.sApiOrigin += "/gone";
+        refresh.autoRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ResidentSession.settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("获取列表数据失败"));
+        assertEquals(RefreshState.None, refresh.getState());
     }
 
     /** A report of the first point with its items, as a check (anjian, outdoorId 1) or a rectification (zhenggai, recordId 1) saved it. */
