@@ -21,12 +21,16 @@ import com.luck.picture.lib.entity.LocalMedia;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class PicAddAdapter extends BaseQuickAdapter<LocalMedia, BaseViewHolder> {
 
     private List<LocalMedia> list;
     private String address = "";
+    // Files already stamped, so that a rebind does not stamp them again
+    private final Set<String> stamped = new HashSet<>();
 
     public PicAddAdapter(int layoutResId, @Nullable List<LocalMedia> list, String address) {
         super(layoutResId, list);
@@ -56,12 +60,13 @@ public class PicAddAdapter extends BaseQuickAdapter<LocalMedia, BaseViewHolder> 
             if (adapterPosition != RecyclerView.NO_POSITION) {
 
                 list.remove(adapterPosition);
-                // An emptied list gets one blank LocalMedia back so the add-picture cell remains.
-                // The list never reaches zero rows.
+                notifyItemRemoved(adapterPosition);
+                // An emptied list gets one blank LocalMedia back, inserted as a row of its own, so
+                // the add-picture cell remains. The list never reaches zero rows.
                 if (list.size() == 0) {
                     list.add(new LocalMedia());
+                    notifyItemInserted(0);
                 }
-                notifyItemRemoved(adapterPosition);
                 // Rebinding from the removed index onward refreshes positions, which the last-row
                 // stamp check depends on.
                 notifyItemRangeChanged(adapterPosition, list.size());
@@ -92,10 +97,10 @@ public class PicAddAdapter extends BaseQuickAdapter<LocalMedia, BaseViewHolder> 
                 Log.d("lhm", "add pic path = " + size);
                 Log.d("lhm", "add pic path = " + holder.getAdapterPosition());
 
-                // Only the last picture gets the time and address stamped on it
-                if (size == holder.getAdapterPosition() + 1) {
+                // Only the last picture gets the time and address stamped on it, once per file
+                if (size == holder.getAdapterPosition() + 1 && stamped.add(path)) {
                     // Overwrites the file at path with the stamped bitmap before it is loaded from
-                    // disk. This runs each time the last row binds.
+                    // disk. A later bind of the same file leaves it as it is.
                     Bitmap photo = BitmapFactory.decodeFile(path);
                     Bitmap photoCode = ImageUtil.drawTextToLeftBottom(getContext(), photo, addressTxt, 18, R.color.white, 10, 10);
                     BitmapUtils.saveBitmap(path, photoCode, getContext());

@@ -3,6 +3,7 @@ package com.ky.changli.activity.outdoor;
 import static com.ky.changli.ResidentSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,7 +36,9 @@ import com.ky.changli.activity.outdoor.outdoorcheck.OutdoorCheckListActivity;
 import com.ky.changli.activity.outdoor.outdoorxianlu.OutdoorLineAddActivity;
 import com.ky.changli.activity.outdoor.outdoorxianlu.OutdoorXianluActivity;
 import com.ky.changli.adapter.OutdoorModifyTabAdapter;
+import com.ky.changli.utils.http.AsyncHttpUtils;
 import com.ky.changli.utils.http.BusinessHttpReqUtils;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,6 +51,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -111,10 +115,10 @@ public class OutdoorTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    /** Takes a photo for the camera request the tile started. */
-    private static void takePhoto(Activity screen, View tile) throws Exception {
+    /** Takes a photo for the camera request the tile started; returns its file. */
+    private static File takePhoto(Activity screen, View tile) throws Exception {
         tile.performClick();
-        ResidentSession.answerCamera(screen, shadowOf(screen).getNextStartedActivityForResult().intent);
+        return ResidentSession.answerCamera(screen, shadowOf(screen).getNextStartedActivityForResult().intent);
     }
 
     @Test
@@ -153,6 +157,45 @@ public class OutdoorTest {
         shadowOf(lines).receiveResult(addIntent, 101, null);
         waitFor(() -> row(lines, R.id.recyclerView, 1) != null);
         assertEquals("城西低压管线", text(row(lines, R.id.recyclerView, 1), R.id.line_name_tv));
+    }
+
+    @Test
+    public void aNewLineTakesPhotosWithoutAnAddressAndStampsEachPhotoOnce() throws Exception {
+        // 没有定位权限：照片格照样建好
+        OutdoorLineAddActivity denied = start(OutdoorLineAddActivity.class, new Intent(RuntimeEnvironment.getApplication(), OutdoorLineAddActivity.class));
+        assertNotNull(row(denied, R.id.pic_list_view, 0));
+
+        // GPS 定位（不是 161）不取地址，照片格也建好
+        grant();
+        fix("民生路1号");
+        LocationClient.sLocation.setLocType(BDLocation.TypeGpsLocation);
+        OutdoorLineAddActivity add = start(OutdoorLineAddActivity.class, new Intent(RuntimeEnvironment.getApplication(), OutdoorLineAddActivity.class));
+        waitFor(() -> row(add, R.id.pic_list_view, 0) != null);
+        takePhoto(add, row(add, R.id.pic_list_view, 0));
+        ResidentSession.forgetLastTap();
+        File second = takePhoto(add, row(add, R.id.pic_list_view, 0));
+        assertEquals(3, add.<RecyclerView>findViewById(R.id.pic_list_view).getAdapter().getItemCount());
+
+        // 删掉第一张：第二张成了最后一格又画一次，照片文件不再重盖一遍
+        assertTrue(second.setLastModified(1000));
+        row(add, R.id.pic_list_view, 1).findViewById(R.id.iv_del).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(row(add, R.id.pic_list_view, 1));
+        assertEquals(1000, second.lastModified());
+    }
+
+    @Test
+    public void anUnreadableProjectListIsToldAndTheNewLineStaysOpen() throws Exception {
+        HttpServer proxy = ResidentSession.answerAllWith("<html><body><h1>502 Bad Gateway</h1></body></html>");
+        AsyncHttpUtils.sApiOrigin = "http://127.0.0.1:" + proxy.getAddress().getPort();
+        try {
+            OutdoorLineAddActivity add = start(OutdoorLineAddActivity.class, new Intent(RuntimeEnvironment.getApplication(), OutdoorLineAddActivity.class));
+            waitFor(() -> "服务器异常，请稍候重试".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(add.isFinishing());
+        } finally {
+            ResidentSession.settle();
+            proxy.stop(0);
+        }
     }
 
     @Test

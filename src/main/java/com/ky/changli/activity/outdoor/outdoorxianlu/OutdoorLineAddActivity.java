@@ -90,15 +90,14 @@ public class OutdoorLineAddActivity extends BaseActivity {
                         return;
                     }
 
-                    // The address is taken and the photo grid built only for location type 161.
-                    // Any other result, or a null location, leaves the grid unbuilt and the
-                    // address empty.
+                    // The address is taken only for location type 161. Any other result leaves
+                    // it empty, and the photo grid is built either way.
                     if (location.getLocType() == 161) {
                         // The address is handed to the adapter when the grid is built, so the grid
                         // must be built after it is set.
                         address = location.getAddress().address;
-                        initPicListView();
                     }
+                    initPicListView();
                 }
             });
         } catch (Exception e) {
@@ -410,17 +409,18 @@ public class OutdoorLineAddActivity extends BaseActivity {
                 ZyUtils.getInstance().hideLoadingDialog();
                 outdoorProjeclistBean = BusinessHttpReqUtils.getInstance().parseJsonObj(responseString, OutdoorProjeclistBean.class);
                 // Both lists are rebuilt from the rows, so names and ids stay matched by index.
-                if (outdoorProjeclistBean.code == 200) {
+                if (outdoorProjeclistBean != null && outdoorProjeclistBean.code == 200) {
                     outdoorProjeclistName = new ArrayList<>();
                     outdoorProjeclistId = new ArrayList<>();
                     for (int m = 0; m < outdoorProjeclistBean.rows.size(); m++) {
                         outdoorProjeclistName.add(outdoorProjeclistBean.rows.get(m).projectName);
                         outdoorProjeclistId.add(outdoorProjeclistBean.rows.get(m).projectId);
                     }
-                } else if (outdoorProjeclistBean.code == 401 || outdoorProjeclistBean.code == 502) {
+                } else if (outdoorProjeclistBean != null && (outdoorProjeclistBean.code == 401 || outdoorProjeclistBean.code == 502)) {
                     BusinessHttpReqUtils.getInstance().autoPwdLogin(mCurActivity);
                 } else {
-                    ToastUtils.show(outdoorProjeclistBean.msg);
+                    // An unreadable body parses to null.
+                    ToastUtils.show(outdoorProjeclistBean == null ? "服务器异常，请稍候重试" : outdoorProjeclistBean.msg);
                 }
             }
         });
@@ -429,12 +429,14 @@ public class OutdoorLineAddActivity extends BaseActivity {
     @Override
     protected void initData() {
         // Without location permission the user is sent to the settings screen and no location is
-        // requested. The project list is still fetched either way.
+        // requested; the photo grid is built at once, with no address. The project list is still
+        // fetched either way.
         if (XXPermissions.isGrantedPermissions(OutdoorLineAddActivity.this, AndPermissionUtils.LOCATION)) {
             myLocation();
         } else {
             ToastUtils.show("请打开定位权限");
             XXPermissions.startPermissionActivity(getCurActivity(), AndPermissionUtils.LOCATION);
+            initPicListView();
         }
         getoutdoorProjeclist();
     }
