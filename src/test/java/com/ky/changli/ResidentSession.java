@@ -21,6 +21,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.DoubleUtils;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.sun.net.httpserver.HttpServer;
 
 import org.greenrobot.eventbus.EventBus;
@@ -36,6 +37,7 @@ import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -83,6 +85,14 @@ public final class ResidentSession {
     public static void settle() throws Exception {
         awaitRequests();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Pulls the list down as a user does and waits until its answer shows and the header has had time to close. */
+    public static void pullToRefresh(SmartRefreshLayout refresh) throws Exception {
+        refresh.autoRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     /** Waits until the app has no request under way; their answers are then queued on the main looper. */

@@ -129,10 +129,7 @@ public class NewsAndMessagesTest {
         for (View page : new View[]{list.getWindow().getDecorView(), firstTab.requireView()}) {
             ShadowToast.reset();
             SmartRefreshLayout refresh = page.findViewById(R.id.refreshLayout);
-            refresh.autoRefresh();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            ResidentSession.settle();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            ResidentSession.pullToRefresh(refresh);
             assertTrue(ShadowToast.getTextOfLatestToast().startsWith("获取列表数据失败"));
             assertEquals(RefreshState.None, refresh.getState());
         }

@@ -57,7 +57,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -419,10 +418,7 @@ public class IndoorTest {
         ResidentSession.settle();
         AsyncHttpUtils.sApiOrigin += "/gone";
         SmartRefreshLayout refresh = house.findViewById(R.id.refreshLayout);
-        refresh.autoRefresh();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        ResidentSession.settle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ResidentSession.pullToRefresh(refresh);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("获取入户不遇列表"));
         assertEquals(RefreshState.None, refresh.getState());
     }

@@ -380,10 +380,7 @@ public class OutdoorTest {
         assertEquals(RefreshState.None, refresh.getState());
 
         AsyncHttpUtils.sApiOrigin += "/gone";
-        refresh.autoRefresh();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        ResidentSession.settle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ResidentSession.pullToRefresh(refresh);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("获取列表数据失败"));
         assertEquals(RefreshState.None, refresh.getState());
     }
