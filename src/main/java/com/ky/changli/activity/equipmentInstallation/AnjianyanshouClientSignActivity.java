@@ -37,7 +37,7 @@ import java.util.List;
 /**
  * Signature screen for the acceptance check. It saves the drawn signature as a PNG under the app's
  * external files "ky" folder and uploads it. On success it returns the server url in the "url"
- * extra with RESULT_OK.
+ * extra and the answer flag in the "type" extra with RESULT_OK.
  */
 public class AnjianyanshouClientSignActivity extends BaseActivity {
     private SignatureView signatureView;
@@ -197,6 +197,7 @@ public class AnjianyanshouClientSignActivity extends BaseActivity {
                     Intent intent = new Intent();
                     Log.e("customerSignature: ", url);
                     intent.putExtra("url", uploadFileInfoResp.url);
+                    intent.putExtra("type", type);
 
                     FileUtil.deleteFile(new File(filePath));
                     setResult(RESULT_OK, intent);

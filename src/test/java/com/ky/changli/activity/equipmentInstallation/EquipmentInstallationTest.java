@@ -398,8 +398,11 @@ public class EquipmentInstallationTest {
         for (int i = 0; i < 3; i++) {
             pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, actions[i], 10 + 20 * i, 10 + 10 * i, 0));
         }
+        click(sign, R.id.question_state_tv);  // 客户确认：是
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         click(sign, R.id.confirm_sign_tv);
         waitFor(sign::isFinishing);
+        assertEquals("1", shadowOf(sign).getResultIntent().getStringExtra("type"));
         shadowOf(acc).receiveResult(signRequest, shadowOf(sign).getResultCode(), shadowOf(sign).getResultIntent());
 
         // 提交前客户用短信验证码确认
