@@ -206,12 +206,7 @@ public class CheckShebeisubmitActivity extends BaseActivity {
                     // only item.
                     if (bean.code == 200) {
                         tv_ranqi_code.setText("");
-                        qrCodeId = "";
-                        tv_name.setText("");
-                        tv_numberid.setText("");
-                        tv_phone.setText("");
-                        tv_address.setText("");
-                        detail_address_tv.setText("");
+                        clearHousehold();
                         ed_wenti.setText("");
                         sw_user_info.setChecked(false);
                         sw_ranqi_xianlu.setChecked(false);
@@ -354,15 +349,20 @@ public class CheckShebeisubmitActivity extends BaseActivity {
         recyclerView.setAdapter(picAddAdapter);
     }
 
-    private void getdata(String zixingqrCodeId) {
-        Log.e("qrCodeId: ", zixingqrCodeId);
-        // The previous code's household is dropped until this code's details arrive.
+    /** Drops the household shown for the last scanned code. */
+    private void clearHousehold() {
         qrCodeId = "";
         tv_name.setText("");
         tv_numberid.setText("");
         tv_phone.setText("");
         tv_address.setText("");
         detail_address_tv.setText("");
+    }
+
+    private void getdata(String zixingqrCodeId) {
+        Log.e("qrCodeId: ", zixingqrCodeId);
+        // The previous code's household is dropped until this code's details arrive.
+        clearHousehold();
         BusinessHttpReqUtils.getInstance().requestverificationRecordDetails(zixingqrCodeId, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
