@@ -57,7 +57,7 @@ public class AndPermissionUtils {
     // From Android 13 on, pictures are read with READ_MEDIA_IMAGES and the old storage
     // permissions are never granted.
     private static String[] storagePermissions() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return new String[]{Permission.READ_MEDIA_IMAGES};
         }
         return new String[]{Permission.READ_EXTERNAL_STORAGE, Permission.WRITE_EXTERNAL_STORAGE};

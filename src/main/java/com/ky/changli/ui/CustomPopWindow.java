@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
@@ -17,8 +18,8 @@ public class CustomPopWindow {
     private final Context mContext;
     private PopupWindow mPopupWindow;
     private View mContentView;
-    private int mWidth = -2;
-    private int mHeight = -2;
+    private int mWidth = ViewGroup.LayoutParams.WRAP_CONTENT;
+    private int mHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
     private boolean mFocusable = true;
     private boolean mOutsideTouchable = true;
     private boolean mBackgroundDark;

@@ -29,7 +29,7 @@ public class NetworkUtils extends ConnectivityManager.NetworkCallback {
     public void openWirelessSettings() {
         // NEW_TASK is needed because the activity is started from the application context, not an
         // activity.
-        if (android.os.Build.VERSION.SDK_INT > 10) {
+        if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             final Intent intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
             OverallData.app.startActivity(intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } else {
@@ -159,8 +159,7 @@ public class NetworkUtils extends ConnectivityManager.NetworkCallback {
         NetworkInfo info = getActiveNetworkInfo();
         if (info != null && info.isAvailable()) {
             int nType = info.getType();
-            // 9 is ConnectivityManager.TYPE_ETHERNET.
-            if (nType == 9) {
+            if (nType == ConnectivityManager.TYPE_ETHERNET) {
                 netType = "以太网";
             } else if (nType == ConnectivityManager.TYPE_WIFI) {
                 netType = "WiFi";

@@ -7,6 +7,7 @@ import android.net.Network;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -147,8 +148,7 @@ public class ZyUtils {
      * @param offsetY          y轴偏移
      */
     public void showCustomPop(Activity activity, View targetView, int contentLayoutRes, PopupWindow.OnDismissListener dismissListener, int offsetX, int offsetY) {
-        // -2 is ViewGroup.LayoutParams.WRAP_CONTENT, the same value used for the height below.
-        showCustomPop(activity, targetView, contentLayoutRes, dismissListener, -2, offsetX, offsetY);
+        showCustomPop(activity, targetView, contentLayoutRes, dismissListener, ViewGroup.LayoutParams.WRAP_CONTENT, offsetX, offsetY);
     }
 
     public void showCustomPop(Activity activity, View targetView, int contentLayoutRes, PopupWindow.OnDismissListener dismissListener, int width, int offsetX, int offsetY) {
@@ -168,7 +168,7 @@ public class ZyUtils {
                 .setView(contentView)
                 .setBgDarkAlpha(0.8f)
                 .enableBackgroundDark(true)
-                .size(width, -2)
+                .size(width, ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setFocusable(true)
                 .setOutsideTouchable(true)
                 .setOnDismissListener(() -> {
@@ -185,7 +185,7 @@ public class ZyUtils {
      * @param offsetY         y轴偏移
      */
     public void showCustomPop(Activity activity, View targetView, View contentView, PopupWindow.OnDismissListener dismissListener, int offsetX, int offsetY) {
-        showCustomPop(activity, targetView, contentView, dismissListener, -2, offsetX, offsetY);
+        showCustomPop(activity, targetView, contentView, dismissListener, ViewGroup.LayoutParams.WRAP_CONTENT, offsetX, offsetY);
     }
 
     public void showCustomPop(Activity activity, View targetView, View contentView, PopupWindow.OnDismissListener dismissListener, int width, int offsetX, int offsetY) {
@@ -199,7 +199,7 @@ public class ZyUtils {
                 .setView(contentView)
                 .setBgDarkAlpha(0.8f)
                 .enableBackgroundDark(true)
-                .size(width, -2)
+                .size(width, ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setFocusable(true)
                 .setOutsideTouchable(true)
                 .setOnDismissListener(() -> {
