@@ -574,62 +574,62 @@ public class BusinessHttpReqUtils {
     }
 
     //巡检
-    public void requestIndoorCheckItemListInfo(String getIndoorId, final TextHttpResponseHandler callback) {
+    public void requestIndoorCheckItemListInfo(String indoorId, final TextHttpResponseHandler callback) {
         // When offline the call returns silently and the callback never fires. An empty id below
         // behaves the same: no request and no callback. Callers must not rely on a callback to end
         // a loading state.
         if (!ZyUtils.getInstance().isNetConnected()) {
             return;
         }
-        if (TextUtils.isEmpty(getIndoorId)) {
+        if (TextUtils.isEmpty(indoorId)) {
         } else {
             RequestParams params = new RequestParams();
-            params.add("indoorId", getIndoorId);
+            params.add("indoorId", indoorId);
             AsyncHttpUtils.getInstance().get(SERVICE_DOMAIN + "/appApi/getProjectList", params, callback);
         }
     }
 
     //室内整改
-    public void requestIndoorgetProjectMendListInfo(String getIndoorId, final TextHttpResponseHandler callback) {
+    public void requestIndoorgetProjectMendListInfo(String recordId, final TextHttpResponseHandler callback) {
         // Offline or an empty id sends nothing and never calls the callback.
         if (!ZyUtils.getInstance().isNetConnected()) {
             return;
         }
-        if (TextUtils.isEmpty(getIndoorId)) {
+        if (TextUtils.isEmpty(recordId)) {
 
         } else {
             RequestParams params = new RequestParams();
-            params.add("recordId", getIndoorId);
+            params.add("recordId", recordId);
             AsyncHttpUtils.getInstance().get(SERVICE_DOMAIN + "/appApi/getProjectMendList", params, callback);
         }
     }
 
-    public void requestIndoorgetProjectRecheckList(String getIndoorId, final TextHttpResponseHandler callback) {
+    public void requestIndoorgetProjectRecheckList(String indoorRecheckId, final TextHttpResponseHandler callback) {
         // Offline or an empty id sends nothing and never calls the callback.
         if (!ZyUtils.getInstance().isNetConnected()) {
             return;
         }
 
-        if (TextUtils.isEmpty(getIndoorId)) {
+        if (TextUtils.isEmpty(indoorRecheckId)) {
 
         } else {
             RequestParams params = new RequestParams();
-            params.add("indoorRecheckId", getIndoorId);
+            params.add("indoorRecheckId", indoorRecheckId);
             AsyncHttpUtils.getInstance().get(SERVICE_DOMAIN + "/appApi/check/getProjectRecheckList", params, callback);
         }
     }
 
     //复查页面待复查整改项目
-    public void requestIndoorgetProjectMendRecheckList(String getIndoorId, final TextHttpResponseHandler callback) {
+    public void requestIndoorgetProjectMendRecheckList(String recordRecheckId, final TextHttpResponseHandler callback) {
         // Offline or an empty id sends nothing and never calls the callback.
         if (!ZyUtils.getInstance().isNetConnected()) {
             return;
         }
-        if (TextUtils.isEmpty(getIndoorId)) {
+        if (TextUtils.isEmpty(recordRecheckId)) {
             return;
         } else {
             RequestParams params = new RequestParams();
-            params.add("recordRecheckId", getIndoorId);
+            params.add("recordRecheckId", recordRecheckId);
             // This uses the GETPROJECTMENDRECHECKLIST constant rather than an inline path, so
             // changing that constant changes this request.
             AsyncHttpUtils.getInstance().get(BusinessHttpReqUtils.GETPROJECTMENDRECHECKLIST, params, callback);
@@ -650,31 +650,31 @@ public class BusinessHttpReqUtils {
         }
     }
 
-    public void requestunseenRecheckId(String getIndoorId, final TextHttpResponseHandler callback) {
+    public void requestunseenRecheckId(String unseenRecheckId, final TextHttpResponseHandler callback) {
         // Offline or an empty id sends nothing and never calls the callback.
         if (!ZyUtils.getInstance().isNetConnected()) {
             return;
         }
-        if (TextUtils.isEmpty(getIndoorId)) {
+        if (TextUtils.isEmpty(unseenRecheckId)) {
 
         } else {
             RequestParams params = new RequestParams();
-            params.add("unseenRecheckId", getIndoorId);
+            params.add("unseenRecheckId", unseenRecheckId);
             AsyncHttpUtils.getInstance().get(SERVICE_DOMAIN + "/appApi/unseen_recheck/getProjectRecheckUnseenList", params, callback);
         }
     }
 
     //普通景区巡检项目列表
-    public void requestOutdoorCheckItemListInfo(String getIndoorId, final TextHttpResponseHandler callback) {
+    public void requestOutdoorCheckItemListInfo(String lineId, final TextHttpResponseHandler callback) {
         // Offline or an empty id sends nothing and never calls the callback.
         if (!ZyUtils.getInstance().isNetConnected()) {
             return;
         }
-        if (TextUtils.isEmpty(getIndoorId)) {
+        if (TextUtils.isEmpty(lineId)) {
             return;
         } else {
             // The id becomes a path segment: "15" requests "…/appApi/getLineProject/15".
-            AsyncHttpUtils.getInstance().get(SERVICE_DOMAIN + "/appApi/getLineProject/" + getIndoorId, callback);
+            AsyncHttpUtils.getInstance().get(SERVICE_DOMAIN + "/appApi/getLineProject/" + lineId, callback);
         }
     }
 
@@ -709,13 +709,13 @@ public class BusinessHttpReqUtils {
     }
 
     //获取地址
-    public void getaddress(String getaddress, final TextHttpResponseHandler callback) {
+    public void getaddress(String parentCode, final TextHttpResponseHandler callback) {
         // Only connectivity is checked. parentCode is sent as given, including an empty value.
         if (!ZyUtils.getInstance().isNetConnected()) {
             return;
         } else {
             RequestParams params = new RequestParams();
-            params.put("parentCode", getaddress);
+            params.put("parentCode", parentCode);
             AsyncHttpUtils.getInstance().get(BusinessHttpReqUtils.CNAREA_LIST, params, callback);
         }
     }
@@ -781,10 +781,10 @@ public class BusinessHttpReqUtils {
         return MMKVUtil.getInstance().readStringFromMMKV("token", "");
     }
 
-    public void setPhoneCode(String getPhoneCode) {
+    public void setPhoneCode(String phoneCode) {
         // Unlike saveToken there is no empty check, so an empty code replaces the stored one.
-        SharedPreferencesUtil.saveStringData("getPhoneCode", getPhoneCode);
-        MMKVUtil.getInstance().saveStringToMMKV("getPhoneCode", getPhoneCode);
+        SharedPreferencesUtil.saveStringData("getPhoneCode", phoneCode);
+        MMKVUtil.getInstance().saveStringToMMKV("getPhoneCode", phoneCode);
     }
 
     public String getPhoneCode() {
