@@ -29,14 +29,14 @@ public class ImageWaterUtil {
         }
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
         String time = simpleDateFormat.format(new Date(System.currentTimeMillis()));
-        String inputTime = "";
+        String watermark = "";
         // With a null or empty address the drawn text stays empty, so the time is left out as
         // well.
         if (!TextUtils.isNullorEmpty(addressStr)) {
-            inputTime = time + " " + addressStr;
+            watermark = time + " " + addressStr;
         }
-        Log.d("lhm", "add pic path = " + inputTime + imgPath);
-        BitmapUtils.saveBitmap(imgPath, ImageUtil.drawTextToLeftBottom(context, BitmapFactory.decodeFile(imgPath), inputTime, 18, R.color.white, 10, 10), context);
+        Log.d("lhm", "add pic path = " + watermark + imgPath);
+        BitmapUtils.saveBitmap(imgPath, ImageUtil.drawTextToLeftBottom(context, BitmapFactory.decodeFile(imgPath), watermark, 18, R.color.white, 10, 10), context);
         ImageLoaderUtils.loadImage(context, imgPath, iv);
         return imgPath;
     }

@@ -72,8 +72,7 @@ public class MMKVUtil {
         if (mmkv != null) {
             String res = mmkv.getString(key, "");
             Gson gson = new Gson();
-            T t = gson.fromJson(res, clazz);
-            return t;
+            return gson.fromJson(res, clazz);
         }
         return null;
     }

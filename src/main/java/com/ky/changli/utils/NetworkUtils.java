@@ -236,10 +236,10 @@ public class NetworkUtils extends ConnectivityManager.NetworkCallback {
         this.networkConnectInterface = networkConnectInterface;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //创建网络请求对象
-            NetworkRequest build = new NetworkRequest.Builder().build();
+            NetworkRequest request = new NetworkRequest.Builder().build();
             connectivityManager = (ConnectivityManager) OverallData.app.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connectivityManager != null) {
-                connectivityManager.registerNetworkCallback(build, NetworkUtils.this);
+                connectivityManager.registerNetworkCallback(request, NetworkUtils.this);
             }
         }
     }

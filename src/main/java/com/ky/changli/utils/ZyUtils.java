@@ -69,11 +69,11 @@ public class ZyUtils {
     //是否联网，没网的话提示
     public boolean isNetConnected() {
         // Shows the toast when offline and still returns the state, so callers can stop on false.
-        boolean b = networkUtils.isConnected();
-        if (!b) {
+        boolean connected = networkUtils.isConnected();
+        if (!connected) {
             ToastUtils.showRoundRectToast("网络不可用, 请检查网络");
         }
-        return b;
+        return connected;
     }
 
     public NetworkUtils getNetworkUtils() {
