@@ -25,10 +25,10 @@ public class IndoorSecurityCheckTabAdapter extends BaseQuickAdapter<IndoorSecuri
 
     @Override
     protected void convert(BaseViewHolder helper, IndoorSecurityCheckListResp.IndoorSecurityCheckInfo item) {
-        TextView username = (TextView) helper.getView(R.id.deal_user_name_tv);
-        TextView level = (TextView) helper.getView(R.id.bad_level_state_tv);
-        TextView time = (TextView) helper.getView(R.id.up_2_door_time_tv);
-        TextView address = (TextView) helper.getView(R.id.customer_address_tv);
+        TextView username = helper.getView(R.id.deal_user_name_tv);
+        TextView level = helper.getView(R.id.bad_level_state_tv);
+        TextView time = helper.getView(R.id.up_2_door_time_tv);
+        TextView address = helper.getView(R.id.customer_address_tv);
         // A null item returns before any text is set.
         if (item == null) {
             return;

@@ -30,8 +30,8 @@ public class MineAdapter extends BaseQuickAdapter<UserInfoResp.AppMenuDTO, BaseV
 
     @Override
     protected void convert(BaseViewHolder helper, UserInfoResp.AppMenuDTO item) {
-        TextView title = (TextView) helper.getView(R.id.name);
-        ImageView img = (ImageView) helper.getView(R.id.img_iv);
+        TextView title = helper.getView(R.id.name);
+        ImageView img = helper.getView(R.id.img_iv);
         title.setText(item.menuName);
         // The icon is loaded from menuIcon on every bind, so a recycled row gets the new image.
         ImageLoaderUtils.loadImage(context, item.menuIcon, img);

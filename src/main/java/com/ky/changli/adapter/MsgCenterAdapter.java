@@ -23,10 +23,10 @@ public class MsgCenterAdapter extends BaseQuickAdapter<MsgCenterItemModel, BaseV
 
     @Override
     protected void convert(BaseViewHolder helper, MsgCenterItemModel item) {
-        TextView title = (TextView) helper.getView(R.id.title_tv);
-        TextView content = (TextView) helper.getView(R.id.content_tv);
-        TextView date = (TextView) helper.getView(R.id.date_tv);
-        TextView cnt = (TextView) helper.getView(R.id.cnt_tv);
+        TextView title = helper.getView(R.id.title_tv);
+        TextView content = helper.getView(R.id.content_tv);
+        TextView date = helper.getView(R.id.date_tv);
+        TextView cnt = helper.getView(R.id.cnt_tv);
 
         title.setText(item.title);
         content.setText(item.content);

@@ -23,10 +23,10 @@ public class MsgDetailAdapter extends BaseQuickAdapter<MsgListResp.RowsDTO, Base
 
     @Override
     protected void convert(BaseViewHolder helper, MsgListResp.RowsDTO item) {
-        TextView title = (TextView) helper.getView(R.id.title_tv);
-        TextView content = (TextView) helper.getView(R.id.content_tv);
-        TextView date = (TextView) helper.getView(R.id.date_tv);
-        TextView red = (TextView) helper.getView(R.id.tv_red);
+        TextView title = helper.getView(R.id.title_tv);
+        TextView content = helper.getView(R.id.content_tv);
+        TextView date = helper.getView(R.id.date_tv);
+        TextView red = helper.getView(R.id.tv_red);
 
 
         title.setText(item.noticeTitle);

@@ -57,19 +57,19 @@ public class MyOrderAdapter extends BaseQuickAdapter<OrderResp.RowsDTO, BaseView
 
     @Override
     protected void convert(BaseViewHolder helper, OrderResp.RowsDTO item) {
-        TextView goodsPrice = (TextView) helper.findView(R.id.tv_goods_price);
-        TextView goodsCount = (TextView) helper.findView(R.id.tv_goods_count);
-        TextView netPointName = (TextView) helper.findView(R.id.tv_netPoint_name);
-        TextView statusTv = (TextView) helper.findView(R.id.tv_order_status);
-        ListView listView = (ListView) helper.findView(R.id.lv_order_detail);
-        TextView cancelOrderBtn = (TextView) helper.findView(R.id.tv_cancle_order);
-        TextView done = (TextView) helper.findView(R.id.tv_to_pay);
-        TextView tousu = (TextView) helper.findView(R.id.tv_tousu);
-        TextView comment = (TextView) helper.findView(R.id.tv_comment);
+        TextView goodsPrice = helper.findView(R.id.tv_goods_price);
+        TextView goodsCount = helper.findView(R.id.tv_goods_count);
+        TextView netPointName = helper.findView(R.id.tv_netPoint_name);
+        TextView statusTv = helper.findView(R.id.tv_order_status);
+        ListView listView = helper.findView(R.id.lv_order_detail);
+        TextView cancelOrderBtn = helper.findView(R.id.tv_cancle_order);
+        TextView done = helper.findView(R.id.tv_to_pay);
+        TextView tousu = helper.findView(R.id.tv_tousu);
+        TextView comment = helper.findView(R.id.tv_comment);
 
-        TextView name = (TextView) helper.findView(R.id.tv_name);
-        TextView phone = (TextView) helper.findView(R.id.tv_phone);
-        TextView address = (TextView) helper.findView(R.id.tv_address);
+        TextView name = helper.findView(R.id.tv_name);
+        TextView phone = helper.findView(R.id.tv_phone);
+        TextView address = helper.findView(R.id.tv_address);
 
         tousu.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -27,9 +27,9 @@ public class NotFindHouseAdapter extends BaseQuickAdapter<GetIndoorUnseenListBea
     @Override
     protected void convert(BaseViewHolder holder, GetIndoorUnseenListBean.RowsDTO item) {
         TextView address_tv, name_tv, time_tv;
-        address_tv = (TextView) holder.findView(R.id.tv_address);
-        name_tv = (TextView) holder.findView(R.id.tv_name);
-        time_tv = (TextView) holder.findView(R.id.tv_time);
+        address_tv = holder.findView(R.id.tv_address);
+        name_tv = holder.findView(R.id.tv_name);
+        time_tv = holder.findView(R.id.tv_time);
         // Views are looked up before this check. A null item returns without setting any text, so
         // the row keeps whatever it showed when last bound.
         if (item == null)

@@ -57,9 +57,9 @@ public class MenuFuwuChildAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.items_cate_child_drag, null);
             holder = new ViewHodler();
-            holder.tv_item_cate_child_name = (TextView) convertView.findViewById(R.id.tv_item_cate_child_name);
-            holder.deleteImg = (ImageView) convertView.findViewById(R.id.delete_img);
-            holder.iconImg=(ImageView) convertView.findViewById(R.id.icon_img);
+            holder.tv_item_cate_child_name = convertView.findViewById(R.id.tv_item_cate_child_name);
+            holder.deleteImg = convertView.findViewById(R.id.delete_img);
+            holder.iconImg= convertView.findViewById(R.id.icon_img);
             convertView.setTag(holder);
         } else {
             holder = (ViewHodler) convertView.getTag();

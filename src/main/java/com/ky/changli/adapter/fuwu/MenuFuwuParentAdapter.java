@@ -53,7 +53,7 @@ public class MenuFuwuParentAdapter extends BaseExpandableListAdapter implements 
         // convertView is ignored and a new grid is built each call; toolbarGrid and adapter end up
         // referring only to the most recently built one.
         View view = inflater.inflate(R.layout.items_cate_grid_child, null);
-        toolbarGrid = (MyGridView) view.findViewById(R.id.gv_toolbar);
+        toolbarGrid = view.findViewById(R.id.gv_toolbar);
         toolbarGrid.setNumColumns(4);
         toolbarGrid.setGravity(Gravity.CENTER);
         // IsEdit is read here, so setEdit and endEdit take effect when notifyDataSetChanged
@@ -102,7 +102,7 @@ public class MenuFuwuParentAdapter extends BaseExpandableListAdapter implements 
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.items_cate_parent, null);
             holde = new GroupViewHolde();
-            holde.tv_item_cate_name = (TextView) convertView.findViewById(R.id.tv_item_cate_name);
+            holde.tv_item_cate_name = convertView.findViewById(R.id.tv_item_cate_name);
             convertView.setTag(holde);
         } else {
             holde = (GroupViewHolde) convertView.getTag();
