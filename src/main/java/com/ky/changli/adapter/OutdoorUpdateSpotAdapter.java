@@ -22,8 +22,8 @@ public class OutdoorUpdateSpotAdapter extends BaseQuickAdapter<PointListBean.Row
     /**
      * Called with the bound row item, not an index, when tv_dingwei is tapped.
      */
-    public interface DeleteListner {
-        public void Ondinwei(PointListBean.RowsDTO position);
+    public interface DingweiListner {
+        public void Ondinwei(PointListBean.RowsDTO item);
     }
 
 
@@ -31,9 +31,9 @@ public class OutdoorUpdateSpotAdapter extends BaseQuickAdapter<PointListBean.Row
     private Context context;
 
 
-    DeleteListner listner;
+    DingweiListner listner;
 
-    public OutdoorUpdateSpotAdapter(Context context, @LayoutRes int layoutResId, @Nullable List<PointListBean.RowsDTO> list,DeleteListner listner) {
+    public OutdoorUpdateSpotAdapter(Context context, @LayoutRes int layoutResId, @Nullable List<PointListBean.RowsDTO> list,DingweiListner listner) {
         super(layoutResId, list);
         this.list = list;
         this.context = context;
@@ -43,12 +43,12 @@ public class OutdoorUpdateSpotAdapter extends BaseQuickAdapter<PointListBean.Row
 
     @Override
     protected void convert(BaseViewHolder holder, PointListBean.RowsDTO item) {
-        TextView line_name_tv,
+        TextView spot_name_tv,
                 time_tv,
                 check_state_tv,
                 tv_address,
                 check_spot_tv, tv_dingwei;
-        line_name_tv = holder.getView(R.id.spot_name_tv);
+        spot_name_tv = holder.getView(R.id.spot_name_tv);
         time_tv = holder.getView(R.id.time_tv);
         check_state_tv = holder.getView(R.id.check_state_tv);
         tv_address = holder.getView(R.id.tv_address);
@@ -56,7 +56,7 @@ public class OutdoorUpdateSpotAdapter extends BaseQuickAdapter<PointListBean.Row
         tv_dingwei = holder.getView(R.id.tv_dingwei);
         if (item == null)
             return;
-        line_name_tv.setText(item.pointName);
+        spot_name_tv.setText(item.pointName);
         time_tv.setText(TextUtils.isNullorEmpty(item.finishTime) ? "" : item.finishTime);
         // check_spot_tv shows the report state taken from status, while check_state_tv shows the
         // isNormal result.

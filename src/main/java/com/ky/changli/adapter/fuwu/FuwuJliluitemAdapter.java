@@ -22,10 +22,10 @@ import java.util.List;
 public class FuwuJliluitemAdapter extends BaseQuickAdapter<FuwuYonghuListBean.RowsDTO, BaseViewHolder> {
     private List<FuwuYonghuListBean.RowsDTO> list;
     private Context context;
-    DeleteListner listner;
+    PingjiaListner listner;
     private String tagId;
 
-    public FuwuJliluitemAdapter(Context context, int layout, List<FuwuYonghuListBean.RowsDTO> list, String tagId, DeleteListner listner) {
+    public FuwuJliluitemAdapter(Context context, int layout, List<FuwuYonghuListBean.RowsDTO> list, String tagId, PingjiaListner listner) {
         super(layout, list);
         this.list = list;
         this.context = context;
@@ -163,7 +163,7 @@ public class FuwuJliluitemAdapter extends BaseQuickAdapter<FuwuYonghuListBean.Ro
         }
     }
 
-    public interface DeleteListner {
+    public interface PingjiaListner {
         void OnPingjia(FuwuYonghuListBean.RowsDTO rowsDTO);
     }
 }

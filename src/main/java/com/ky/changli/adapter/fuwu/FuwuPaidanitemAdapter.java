@@ -17,9 +17,9 @@ import java.util.List;
 public class FuwuPaidanitemAdapter extends BaseQuickAdapter<FuwuYonghuListBean.RowsDTO, BaseViewHolder> {
     private List<FuwuYonghuListBean.RowsDTO> list;
     private Context context;
-    DeleteListner listner;
+    PingjiaListner listner;
 
-    public FuwuPaidanitemAdapter(Context context, int layout, List<FuwuYonghuListBean.RowsDTO> list, DeleteListner listner) {
+    public FuwuPaidanitemAdapter(Context context, int layout, List<FuwuYonghuListBean.RowsDTO> list, PingjiaListner listner) {
         super(layout, list);
         this.list = list;
         this.context = context;
@@ -49,7 +49,7 @@ public class FuwuPaidanitemAdapter extends BaseQuickAdapter<FuwuYonghuListBean.R
 
     }
 
-    public interface DeleteListner {
+    public interface PingjiaListner {
         void OnPingjia(FuwuYonghuListBean.RowsDTO rowsDTO);
     }
 }

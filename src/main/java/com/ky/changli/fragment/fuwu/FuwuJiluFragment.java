@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * 服务记录的一页（参数 "name"、"id"：1 维修、2 清洗、3 安检），分页列出本人的记录。服务单点开详情
  * （用户），待评价的可去评价；两者返回 RESULT_OK 时重新加载。
  */
-public class FuwuJiluFragment extends FuwuListFragment implements FuwuJliluitemAdapter.DeleteListner {
+public class FuwuJiluFragment extends FuwuListFragment implements FuwuJliluitemAdapter.PingjiaListner {
     private String tagId;
 
     public FuwuJiluFragment() {
