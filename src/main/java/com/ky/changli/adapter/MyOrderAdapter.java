@@ -36,12 +36,12 @@ public class MyOrderAdapter extends BaseQuickAdapter<OrderResp.RowsDTO, BaseView
     List<OrderResp.RowsDTO> list;
     Order2PayListner listner;
     private Context mContext;
-    private String namenew;
+    private String endpointName;
 
 
     /**
-     * This constructor leaves mContext, namenew and listner null, while convert uses both mContext
-     * and namenew; only the five-argument constructor gives convert what it needs.
+     * This constructor leaves mContext, endpointName and listner null, while convert uses both
+     * mContext and endpointName; only the five-argument constructor gives convert what it needs.
      */
     public MyOrderAdapter(int layoutResId) {
         super(layoutResId);
@@ -52,7 +52,7 @@ public class MyOrderAdapter extends BaseQuickAdapter<OrderResp.RowsDTO, BaseView
         this.list = list;
         this.mContext = context;
         this.listner = listner;
-        this.namenew = name;
+        this.endpointName = name;
     }
 
     @Override
@@ -63,7 +63,7 @@ public class MyOrderAdapter extends BaseQuickAdapter<OrderResp.RowsDTO, BaseView
         TextView statusTv = helper.findView(R.id.tv_order_status);
         ListView listView = helper.findView(R.id.lv_order_detail);
         TextView cancelOrderBtn = helper.findView(R.id.tv_cancle_order);
-        TextView done = helper.findView(R.id.tv_to_pay);
+        TextView toPay = helper.findView(R.id.tv_to_pay);
         TextView tousu = helper.findView(R.id.tv_tousu);
         TextView comment = helper.findView(R.id.tv_comment);
 
@@ -87,7 +87,7 @@ public class MyOrderAdapter extends BaseQuickAdapter<OrderResp.RowsDTO, BaseView
 
         // Paying sends the order code and the goods price to reqToPay; the result reaches listner
         // only on a 200 response.
-        done.setOnClickListener(new View.OnClickListener() {
+        toPay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -150,7 +150,7 @@ public class MyOrderAdapter extends BaseQuickAdapter<OrderResp.RowsDTO, BaseView
         }
 
         // When the list was opened as "getOrderList", no click handler is attached.
-        if (namenew.equals("getOrderList")) {
+        if (endpointName.equals("getOrderList")) {
 
         } else {
             if (item.getOrderStatus() == 6) {
@@ -159,7 +159,7 @@ public class MyOrderAdapter extends BaseQuickAdapter<OrderResp.RowsDTO, BaseView
                 notinfoview.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Log.e("onClick: ", namenew);
+                        Log.e("onClick: ", endpointName);
                         Intent intent = new Intent(mContext, CreateMaintainOrderActivity.class);
                         intent.putExtra("rowsDTO", item);
                         mContext.startActivity(intent);
@@ -176,8 +176,8 @@ public class MyOrderAdapter extends BaseQuickAdapter<OrderResp.RowsDTO, BaseView
         statusTv.setText(OrderListActivity.getOrderStatus(item.getOrderStatus()));
 
         // A new inner adapter is built on every bind, from the row's part list.
-        PicAdapter picAdapter = new PicAdapter(mContext, item.getMountingsVoList());
-        listView.setAdapter(picAdapter);
+        MountingsAdapter mountingsAdapter = new MountingsAdapter(mContext, item.getMountingsVoList());
+        listView.setAdapter(mountingsAdapter);
 
         // Sizes the inner ListView to the full height of its rows, so every part line shows
         // without inner scrolling.
@@ -253,11 +253,11 @@ public class MyOrderAdapter extends BaseQuickAdapter<OrderResp.RowsDTO, BaseView
         void OnOrder2Pay(String orderno, String code);
     }
 
-    public class PicAdapter extends BaseAdapter {
+    public class MountingsAdapter extends BaseAdapter {
         Context context;
         List<OrderResp.RowsDTO.MountingsVoListDTO> list;
 
-        public PicAdapter(Context context, List<OrderResp.RowsDTO.MountingsVoListDTO> mountingsVoList) {
+        public MountingsAdapter(Context context, List<OrderResp.RowsDTO.MountingsVoListDTO> mountingsVoList) {
             this.context = context;
             this.list = mountingsVoList;
         }
