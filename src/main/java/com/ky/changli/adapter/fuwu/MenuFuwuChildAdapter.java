@@ -78,11 +78,10 @@ public class MenuFuwuChildAdapter extends BaseAdapter {
             holder.deleteImg.setVisibility(View.GONE);
         }
 
-        // Set again on every bind so a recycled view refers to the entry now at this position.
+        // Does nothing but take the icon's taps, so they do not reach the grid's item click.
         holder.deleteImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean isSelect=menuEntity.isSelect;
             }
         });
         ImageLoaderUtils.loadImage(context,menuEntity.menuIcon,holder.iconImg);
