@@ -57,9 +57,9 @@ public class MenuFuwuChildAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.items_cate_child_drag, null);
             holder = new ViewHodler();
-            holder.tv_item_cate_child_name = (TextView) convertView.findViewById(R.id.tv_item_cate_child_name);
-            holder.deleteImg = (ImageView) convertView.findViewById(R.id.delete_img);
-            holder.iconImg=(ImageView) convertView.findViewById(R.id.icon_img);
+            holder.tv_item_cate_child_name = convertView.findViewById(R.id.tv_item_cate_child_name);
+            holder.deleteImg = convertView.findViewById(R.id.delete_img);
+            holder.iconImg= convertView.findViewById(R.id.icon_img);
             convertView.setTag(holder);
         } else {
             holder = (ViewHodler) convertView.getTag();
@@ -78,11 +78,10 @@ public class MenuFuwuChildAdapter extends BaseAdapter {
             holder.deleteImg.setVisibility(View.GONE);
         }
 
-        // Set again on every bind so a recycled view refers to the entry now at this position.
+        // Does nothing but take the icon's taps, so they do not reach the grid's item click.
         holder.deleteImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean isSelect=menuEntity.isSelect;
             }
         });
         ImageLoaderUtils.loadImage(context,menuEntity.menuIcon,holder.iconImg);
