@@ -47,7 +47,7 @@ public class EwCodeActivity extends BaseActivity {
                         mLoginUserInfo.ewCodeValue = bean.rows.get(0).gasMeterNo;
                         mLoginUserInfo.qrcodeImg = bean.rows.get(0).qrcodeImg;
                         findTextView(R.id.ew_code_tv, mLoginUserInfo.ewCodeValue);
-                        ImageLoaderUtils.loadImage(EwCodeActivity.this, mLoginUserInfo.qrcodeImg, (ImageView) findView(R.id.ew_code_iv));
+                        ImageLoaderUtils.loadImage(EwCodeActivity.this, mLoginUserInfo.qrcodeImg, findView(R.id.ew_code_iv));
                     } else {
                         ToastUtils.show("暂无二维码");
                         finish();
@@ -79,7 +79,7 @@ public class EwCodeActivity extends BaseActivity {
 
         getCurLoginUserInfo();
 
-        ImageView userHeadIv = (ImageView) findView(R.id.user_head_iv);
+        ImageView userHeadIv = findView(R.id.user_head_iv);
         ImageLoaderUtils.loadImage(this, mLoginUserInfo.userHeadUrl, userHeadIv);
 
         TextView userNameTv = findTextView(R.id.user_name_tv, mLoginUserInfo.userName);
@@ -91,7 +91,7 @@ public class EwCodeActivity extends BaseActivity {
         findTextView(R.id.ew_code_tv, mLoginUserInfo.ewCodeValue);
         findTextView(R.id.address_tv, mLoginUserInfo.addressRegion);
 
-        ImageView ewCodeIv = (ImageView) findView(R.id.ew_code_iv);
+        ImageView ewCodeIv = findView(R.id.ew_code_iv);
         ImageLoaderUtils.loadImage(this, mLoginUserInfo.qrcodeImg, ewCodeIv);
     }
 

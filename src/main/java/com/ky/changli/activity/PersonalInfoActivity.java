@@ -109,7 +109,7 @@ public class PersonalInfoActivity extends BaseActivity {
                 });
             }
         });
-        mUserHeadIv = (ImageView) findView(R.id.user_header_iv);
+        mUserHeadIv = findView(R.id.user_header_iv);
         // With no cached avatar URL the default image is set directly, so Glide is not asked to
         // load an empty URL.
         if (!TextUtils.isEmpty(mLoginUserInfo.userHeadUrl)) {

@@ -43,8 +43,8 @@ public class PwdLoginActivity extends BaseActivity {
         findView(R.id.tv_user, v -> finish());
         findView(R.id.tv_xieyi, v -> WebActivity.toWebActivity(mCurActivity, "用户协议", "http://www.app-site.example/fuwu.html"));
         findView(R.id.tv_agreement, v -> WebActivity.toWebActivity(mCurActivity, "隐私权政策", "http://www.app-site.example/yinsi.html"));
-        phoneEt = (EditText) findView(R.id.phone_et);
-        pwdEt = (EditTextWithPwdView) findView(R.id.pwd_et);
+        phoneEt = findView(R.id.phone_et);
+        pwdEt = findView(R.id.pwd_et);
 
         findView(R.id.get_submit_tv, v -> {
             if (TextUtils.isEmpty(phoneEt.getText().toString().trim()) || TextUtils.isEmpty(pwdEt.getText().toString().trim())) {

@@ -83,8 +83,8 @@ public class SettingActivity extends BaseActivity {
             isFingerprint = SharedPreferencesUtil.getBooleanData("fingerprint_key" + phoneCode, false);
             isGesture = SharedPreferencesUtil.getBooleanData("isgesturelock_key" + phoneCode, false);
         }
-        fingerprintTV = (AppCompatTextView) findView(R.id.fingerprintTV);
-        fingerprintCL = (ConstraintLayout) findView(R.id.fingerprintCL);
+        fingerprintTV = findView(R.id.fingerprintTV);
+        fingerprintCL = findView(R.id.fingerprintCL);
         findTextView(R.id.page_title_tv, "设置");
         findView(R.id.back_iv,
                 v -> finish());
@@ -103,7 +103,7 @@ public class SettingActivity extends BaseActivity {
         findTextView(R.id.xitong, SystemUtil.getDeviceName() + "," + SystemUtil.getDeviceModel() + "," + SystemUtil.getDeviceBrand() + "," + SystemUtil.getAndroidVersion());
         findView(R.id.about_us_arrow_rl, v ->
                 toActivity(new Intent(mCurActivity, AboutUsActivity.class)));
-        llShoujihao = (LinearLayout) findView(R.id.ll_shoujihao, v -> {
+        llShoujihao = findView(R.id.ll_shoujihao, v -> {
             if (BaseApplication.isValidLogin(this, true)) {
                 toActivity(new Intent(mCurActivity, ChangePhoneActivity.class));
             }
@@ -123,7 +123,7 @@ public class SettingActivity extends BaseActivity {
                 toActivity(new Intent(mCurActivity, "admin_user".equals(userType) ? UpdatePwdActivity.class : GestureLockActivity.class), SETGESTURELOCK);
             }
         });
-        fingerprintImg = (ImageView) findView(R.id.fingerprintImg, v -> {
+        fingerprintImg = findView(R.id.fingerprintImg, v -> {
             if (!BaseApplication.isValidLogin(this, true)) {
                 return;
             }
@@ -133,7 +133,7 @@ public class SettingActivity extends BaseActivity {
                 showFingerPrintDialog(cipher);
             }
         });
-        mLogoutTv = (TextView) findView(R.id.logout_tv, v -> BusinessHttpReqUtils.getInstance().logout());
+        mLogoutTv = findView(R.id.logout_tv, v -> BusinessHttpReqUtils.getInstance().logout());
         mLogoutTv.setVisibility(BaseApplication.isValidLogin() ? View.VISIBLE : View.GONE);
 
 
@@ -158,8 +158,8 @@ public class SettingActivity extends BaseActivity {
                         if (mWeakReference == null || mWeakReference.get() == null || mWeakReference.get().isFinishing()) {
                             return;
                         }
-                        TextView cancelTV = (TextView) view.findViewById(R.id.cancel_tv);
-                        TextView labelTV = (TextView) view.findViewById(R.id.label_tv);
+                        TextView cancelTV = view.findViewById(R.id.cancel_tv);
+                        TextView labelTV = view.findViewById(R.id.label_tv);
                         labelTV.setText("是否要注销此账号，注销账号请联系400-000-0000,审核通过后会在15工作日内注销");
                         cancelTV.setOnClickListener(v -> hideEditDialog());
                         view.findViewById(R.id.ok_tv).setOnClickListener(v -> {

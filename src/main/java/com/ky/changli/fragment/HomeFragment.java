@@ -122,7 +122,7 @@ public class HomeFragment extends BaseFragment {
         findView(R.id.shop_iv, v -> {
             toActivity(new Intent(mContext, ShopActivity.class));
         });
-        recyclerView = (RecyclerView) findView(R.id.recyclerView);
+        recyclerView = findView(R.id.recyclerView);
         LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(mContext);
         linearLayoutManager1.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager1);

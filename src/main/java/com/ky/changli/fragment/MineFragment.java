@@ -95,7 +95,7 @@ public class MineFragment extends BaseFragment {
         // so the adapter always gets a list.
         if (loginUserInfo != null) {
             appMenu = loginUserInfo.appMenu;
-            recyclerView = (RecyclerView) findView(R.id.recyclerView);
+            recyclerView = findView(R.id.recyclerView);
             // Menu entries are laid out four per row.
             GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 4);
             recyclerView.setLayoutManager(gridLayoutManager);
@@ -197,7 +197,7 @@ public class MineFragment extends BaseFragment {
                 toActivity(new Intent(mContext, PersonalInfoActivity.class));
             }
         });
-        mUserHeadIv = (ImageView) findView(R.id.user_header_iv);
+        mUserHeadIv = findView(R.id.user_header_iv);
         // Records the current login object, or null, to the app log before the header is drawn.
         ZyUtils.getInstance().insertLog("loginUserInfo", ObjectUtil.objectToString(loginUserInfo));
         if (loginUserInfo != null) {
@@ -268,7 +268,7 @@ public class MineFragment extends BaseFragment {
         // shows the menu of the current user.
         if (this.loginUserInfo != null) {
             appMenu = this.loginUserInfo.appMenu;
-            recyclerView = (RecyclerView) findView(R.id.recyclerView);
+            recyclerView = findView(R.id.recyclerView);
             GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 4);
             recyclerView.setLayoutManager(gridLayoutManager);
             mineAdapter = new MineAdapter(getContext(), R.layout.layout_mine_item,appMenu == null ? new ArrayList<>() : appMenu);

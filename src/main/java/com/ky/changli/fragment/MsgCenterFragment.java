@@ -101,7 +101,7 @@ public class MsgCenterFragment extends BaseFragment {
         findTextView(R.id.page_title_tv, "消息");
         findView(R.id.back_iv).setVisibility(View.GONE);
         // The request is sent only when ReClickHelper.clickEnable() returns true.
-        ImageView yijianyidu = (ImageView) findView(R.id.yijian_iv,v -> {
+        ImageView yijianyidu = findView(R.id.yijian_iv,v -> {
             if(ReClickHelper.clickEnable()){
                 putyijianyidu();
             }
@@ -111,8 +111,8 @@ public class MsgCenterFragment extends BaseFragment {
         nameList.add("系统通知");
         nameList.add("系统公告");
 
-        viewPager = (ViewPager) findView(R.id.view_pager);
-        titleTabLayout = (TabLayout) findView(R.id.title_tab_layout);
+        viewPager = findView(R.id.view_pager);
+        titleTabLayout = findView(R.id.title_tab_layout);
     }
 
     /**
@@ -184,9 +184,9 @@ public class MsgCenterFragment extends BaseFragment {
         public void onTabSelected(TabLayout.Tab tab) {
             changeSelect(tab, true);
             View tabview = tab.getCustomView();
-            title = (TextView) tabview.findViewById(R.id.text_view);
+            title = tabview.findViewById(R.id.text_view);
             if (tabview != null && title instanceof TextView) {
-                ((TextView) title).setTextColor(ContextCompat.getColor(mContext,R.color.main));
+                title.setTextColor(ContextCompat.getColor(mContext,R.color.main));
             }
         }
 
@@ -194,9 +194,9 @@ public class MsgCenterFragment extends BaseFragment {
         public void onTabUnselected(TabLayout.Tab tab) {
             changeSelect(tab, false);
             View tabview = tab.getCustomView();
-            title = (TextView) tabview.findViewById(R.id.text_view);
+            title = tabview.findViewById(R.id.text_view);
             if (tabview != null && title instanceof TextView) {
-                ((TextView) title).setTextColor(ContextCompat.getColor(mContext,R.color.gray_slate));
+                title.setTextColor(ContextCompat.getColor(mContext,R.color.gray_slate));
             }
         }
 
@@ -293,7 +293,7 @@ public class MsgCenterFragment extends BaseFragment {
      */
     private View addTabLayout(int position,String name){
         View view = LayoutInflater.from(getContext()).inflate(R.layout.tablayout_view, null);
-         title = (TextView) view.findViewById(R.id.text_view);
+         title = view.findViewById(R.id.text_view);
         title.setText(name);
         if(position == 0){
             view.setScaleY(1.1f);

@@ -56,12 +56,12 @@ public class NewsFragment extends BaseFragment {
         Bundle args = getArguments();
         name = args.getString("name");
         tagId = args.getString("id");
-         mToTopIv = (ImageView) findView(R.id.to_top_iv,v -> {
+         mToTopIv = findView(R.id.to_top_iv,v -> {
             recyclerView.smoothScrollToPosition(0);
             mToTopIv.setVisibility(View.GONE);
         });
         //链接数据适配器
-        recyclerView = (RecyclerView) findView(R.id.recyclerView);
+        recyclerView = findView(R.id.recyclerView);
         //垂直滑动布局管理器
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -78,7 +78,7 @@ public class NewsFragment extends BaseFragment {
        mNewsAdapter.notifyDataSetChanged();
 
         //刷新的类
-       refreshLayout = (RefreshLayout) findView(R.id.refreshLayout);
+       refreshLayout = findView(R.id.refreshLayout);
         //刷新头
         refreshLayout.setRefreshHeader(new ClassicsHeader(mContext));
         refreshLayout.setRefreshFooter(new ClassicsFooter(mContext));

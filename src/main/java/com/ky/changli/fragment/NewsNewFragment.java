@@ -38,8 +38,8 @@ public class NewsNewFragment extends BaseFragment {
     @Override
     protected void initView(View rootView) {
         findTextView(R.id.page_title_tv, "新闻");
-        viewPager = (ViewPager) findView(R.id.view_pager);
-        titleTabLayout = (TabLayout) findView(R.id.title_tab_layout);
+        viewPager = findView(R.id.view_pager);
+        titleTabLayout = findView(R.id.title_tab_layout);
     }
 
     @Override
@@ -106,7 +106,7 @@ public class NewsNewFragment extends BaseFragment {
         public void onTabSelected(TabLayout.Tab tab) {
             changeSelect(tab, true);
             View contentview = tab.getCustomView();
-            title = (TextView) contentview.findViewById(R.id.text_view);
+            title = contentview.findViewById(R.id.text_view);
             if (contentview != null && (title instanceof TextView)) {
                 title.setTextColor(ContextCompat.getColor(getContext(), (R.color.black)));
                }
@@ -116,7 +116,7 @@ public class NewsNewFragment extends BaseFragment {
         public void onTabUnselected(TabLayout.Tab tab) {
             changeSelect(tab, false);
             View contentview = tab.getCustomView();
-            title = (TextView) contentview.findViewById(R.id.text_view);
+            title = contentview.findViewById(R.id.text_view);
             if (contentview != null && (title instanceof TextView)) {
                 title.setTextColor(ContextCompat.getColor(getContext(), (R.color.gray_slate)));
 
@@ -136,14 +136,14 @@ public class NewsNewFragment extends BaseFragment {
         View indicator;
         if (position == 0) {
             indicator = LayoutInflater.from(getContext()).inflate(R.layout.tablayout_view, null);
-            title = (TextView) indicator.findViewById(R.id.text_view);
+            title = indicator.findViewById(R.id.text_view);
             title.setText(itemData);
             indicator.setScaleY(1.1F);
             indicator.setScaleX(1.1F);
             title.setTextColor(ContextCompat.getColor(getContext(), R.color.black));
         } else {
             indicator = LayoutInflater.from(getContext()).inflate(R.layout.tablayout_view, null);
-            title = (TextView) indicator.findViewById(R.id.text_view);
+            title = indicator.findViewById(R.id.text_view);
             title.setText(itemData);
             indicator.setScaleX(1.0F);
             indicator.setScaleY(1.0F);

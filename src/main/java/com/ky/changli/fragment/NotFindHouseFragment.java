@@ -83,12 +83,12 @@ public class NotFindHouseFragment extends BaseFragment {
         // Starts with an empty bean so searchzixing can call equals on it and the request always
         // sends qrcodeId and type.
         ziXingBeannew = new ZiXingBean();
-        mToTopIv = (ImageView) findView(R.id.to_top_iv, v -> {
+        mToTopIv = findView(R.id.to_top_iv, v -> {
             recyclerView.smoothScrollToPosition(0);
             mToTopIv.setVisibility(View.GONE);
         });
 
-        searchEt = (EditText) findView(R.id.search_et);
+        searchEt = findView(R.id.search_et);
         searchEt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -105,7 +105,7 @@ public class NotFindHouseFragment extends BaseFragment {
             searchBykeyword(searchStr);
         });
 
-        recyclerView = (RecyclerView) findView(R.id.recyclerView);
+        recyclerView = findView(R.id.recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         // 设置布局管理器
         layoutManager.setOrientation(RecyclerView.VERTICAL);
@@ -123,7 +123,7 @@ public class NotFindHouseFragment extends BaseFragment {
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
         // 刷新
-        refreshLayout = (RefreshLayout) findView(R.id.refreshLayout);
+        refreshLayout = findView(R.id.refreshLayout);
         // 设置 Header 为经典样式
         refreshLayout.setRefreshHeader(new ClassicsHeader(getContext()));
         // 设置 Footer 为经典样式

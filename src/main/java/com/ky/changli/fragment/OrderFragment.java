@@ -68,12 +68,12 @@ public class OrderFragment extends BaseFragment implements MyOrderAdapter.Order2
 
     @Override
     protected void initView(View rootView) {
-        mToTopIv = (ImageView) findView(R.id.to_top_iv, v -> {
+        mToTopIv = findView(R.id.to_top_iv, v -> {
             recyclerView.smoothScrollToPosition(0);
             mToTopIv.setVisibility(View.GONE);
         });
 
-        recyclerView = (RecyclerView) findView(R.id.recyclerView);
+        recyclerView = findView(R.id.recyclerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -82,7 +82,7 @@ public class OrderFragment extends BaseFragment implements MyOrderAdapter.Order2
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
 
-        refreshLayout = (RefreshLayout) findView(R.id.refreshLayout);
+        refreshLayout = findView(R.id.refreshLayout);
         refreshLayout.setRefreshHeader(new ClassicsHeader(getContext()));
         refreshLayout.setRefreshFooter(new ClassicsFooter(getContext()));
         // A refresh or load-more gesture that arrives while a request is pending is dropped, so

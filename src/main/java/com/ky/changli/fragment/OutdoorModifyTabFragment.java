@@ -69,12 +69,12 @@ public class OutdoorModifyTabFragment extends BaseFragment {
     protected void initView(View rootView) {
         // Starts with an empty ZiXingBean, whose id and type are still sent as qrcodeId and type.
         ziXingBeannew = new ZiXingBean();
-        mToTopIv = (ImageView) findView(R.id.to_top_iv, v -> {
+        mToTopIv = findView(R.id.to_top_iv, v -> {
             recyclerView.smoothScrollToPosition(0);
             mToTopIv.setVisibility(View.GONE);
         });
 
-        recyclerView = (RecyclerView) findView(R.id.recyclerView);
+        recyclerView = findView(R.id.recyclerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -92,7 +92,7 @@ public class OutdoorModifyTabFragment extends BaseFragment {
         recyclerView.setAdapter(mModifyTabAdapter);
         mModifyTabAdapter.notifyDataSetChanged();
 
-        refreshLayout = (RefreshLayout) findView(R.id.refreshLayout);
+        refreshLayout = findView(R.id.refreshLayout);
         refreshLayout.setRefreshHeader(new ClassicsHeader(mContext));
         refreshLayout.setRefreshFooter(new ClassicsFooter(mContext));
         refreshLayout.autoRefresh();

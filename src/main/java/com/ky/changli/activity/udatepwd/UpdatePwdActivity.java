@@ -24,9 +24,9 @@ public class UpdatePwdActivity extends BaseActivity {
 	protected void initView() {
 		findTextView(R.id.page_title_tv, "修改密码");
 		findView(R.id.back_iv, v -> finish());
-		oldPwd=(EditText) findView(R.id.old_pwd);
-		newPwd=(EditText) findView(R.id.new_pwd);
-		agenewPwd=(EditText) findView(R.id.age_new_pwd);
+		oldPwd=findView(R.id.old_pwd);
+		newPwd=findView(R.id.new_pwd);
+		agenewPwd=findView(R.id.age_new_pwd);
 		findView(R.id.submit_tv, v -> {
 			String oldpwd = oldPwd.getText().toString().trim();
 			String newpwd = newPwd.getText().toString().trim();

@@ -61,19 +61,19 @@ public class ChangePhoneActivity extends BaseActivity {
         findTextView(R.id.page_title_tv,"更换手机号");
         findView(R.id.back_iv,v -> finish());
         tvPhone = findTextView(R.id.tv_phone,loginUserInfo.phone);
-        codeEt = (EditText) findView(R.id.code_et);
-        edPhone = (EditText) findView(R.id.ed_phone);
-        codeNewEt = (EditText) findView(R.id.code_new_et);
+        codeEt = findView(R.id.code_et);
+        edPhone = findView(R.id.ed_phone);
+        codeNewEt = findView(R.id.code_new_et);
         // The countdown starts as soon as the request is sent, whether or not the SMS request
         // succeeds.
-        tvYanzhengma = (TextView) findView(R.id.tv_yanzhengma, v -> {
+        tvYanzhengma = findView(R.id.tv_yanzhengma, v -> {
             if (ClickUtils.clickable(v)){
                 ToastUtils.show("等待验证码返回");
                 sendSmsCode(tvPhone.getText().toString().trim());
                 myHandler.sendEmptyMessage(0);
             }
         });
-        tvNewYanzhengma = (TextView) findView(R.id.tv_new_yanzhengma,v->{
+        tvNewYanzhengma = findView(R.id.tv_new_yanzhengma,v->{
             if (ClickUtils.clickable(v)){
                 mInputPhoneValue = edPhone.getText().toString().trim();
                 Log.e("initView: ", "" + Utils.CheckMobilePhoneNum(mInputPhoneValue));

@@ -40,9 +40,9 @@ public class QiyeRenzhengActivity extends BaseActivity {
         findView(R.id.back_iv, v -> finish());
 
         // Tapping this field fills in a fixed value. There is no picker for it.
-        tvXingzhi = (TextView) findView(R.id.tv_xingzhi, v -> tvXingzhi.setText("SSA"));
+        tvXingzhi = findView(R.id.tv_xingzhi, v -> tvXingzhi.setText("SSA"));
 
-        tvTime = (TextView) findView(R.id.tv_time, v -> {
+        tvTime = findView(R.id.tv_time, v -> {
             // The picked date is stored only as formatted text. That text is what gets validated
             // and submitted.
             AddressRegionSelectUtils.getInstance().showTimePickerOne(this, (date, v1) -> {
@@ -50,7 +50,7 @@ public class QiyeRenzhengActivity extends BaseActivity {
             });
         });
 
-        tvJiaoheTime = (TextView) findView(R.id.tv_jiaohe_time, v -> {
+        tvJiaoheTime = findView(R.id.tv_jiaohe_time, v -> {
             AddressRegionSelectUtils.getInstance().showTimePickerOne(this, (date, v1) -> {
                 tvJiaoheTime.setText(TimeUtil.getYmdHmsTimeFromDatenew(date));
             });
@@ -59,16 +59,16 @@ public class QiyeRenzhengActivity extends BaseActivity {
         findView(R.id.tv_submit, v -> {
             // The input views are looked up again on every submit tap instead of being kept as
             // fields.
-            EditText edName = (EditText) findView(R.id.ed_name);
-            EditText edJianchengName = (EditText) findView(R.id.ed_jiancheng_name);
-            EditText edxinyondaima = (EditText) findView(R.id.ed_xinyondaima);
-            EditText edFarendaibiao = (EditText) findView(R.id.ed_farendaibiao);
-            EditText edPhone = (EditText) findView(R.id.ed_phone);
-            EditText edFanwei = (EditText) findView(R.id.ed_fanwei);
-            EditText edZiben = (EditText) findView(R.id.ed_ziben);
-            EditText edQixian = (EditText) findView(R.id.ed_qixian);
-            EditText edAddress = (EditText) findView(R.id.ed_address);
-            EditText edDengji = (EditText) findView(R.id.ed_dengji);
+            EditText edName = findView(R.id.ed_name);
+            EditText edJianchengName = findView(R.id.ed_jiancheng_name);
+            EditText edxinyondaima = findView(R.id.ed_xinyondaima);
+            EditText edFarendaibiao = findView(R.id.ed_farendaibiao);
+            EditText edPhone = findView(R.id.ed_phone);
+            EditText edFanwei = findView(R.id.ed_fanwei);
+            EditText edZiben = findView(R.id.ed_ziben);
+            EditText edQixian = findView(R.id.ed_qixian);
+            EditText edAddress = findView(R.id.ed_address);
+            EditText edDengji = findView(R.id.ed_dengji);
 
             String name = edName.getText().toString().trim();
             String jianchengName = edJianchengName.getText().toString().trim();

@@ -33,8 +33,8 @@ public class ShimingActivity extends BaseActivity {
         findTextView(R.id.page_title_tv, "实名认证");
         findView(R.id.back_iv, view -> finish());
 
-        EditText edName = (EditText) findView(R.id.ed_name);
-        EditText edIDNumber = (EditText) findView(R.id.ed_id_number);
+        EditText edName = findView(R.id.ed_name);
+        EditText edIDNumber = findView(R.id.ed_id_number);
 
 
         // Both fields are trimmed. If either is blank after trimming, a toast is shown and no
