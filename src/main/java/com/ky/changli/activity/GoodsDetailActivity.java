@@ -21,6 +21,7 @@ import com.ky.changli.utils.ZyUtils;
 import com.ky.changli.utils.http.AsyncHttpUtils;
 import com.ky.changli.utils.https.TextHttpResponseHandler;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.zzhoujay.richtext.RichText;
 
 import cz.msebera.android.httpclient.Header;
@@ -119,7 +120,7 @@ public class GoodsDetailActivity extends BaseActivity {
                         // and binding views are skipped then.
                         if (!isFinishing() && !isDestroyed()) {
                             banner
-                                    .setIndicatorGravity(6)
+                                    .setIndicatorGravity(BannerConfig.CENTER)
                                     .start();
                             updateView(resp);
                         }
@@ -156,7 +157,7 @@ public class GoodsDetailActivity extends BaseActivity {
                         banner.setImageLoader(new GlideImageLoader());
                         if (!isFinishing() && !isDestroyed()) {
                             banner
-                                    .setIndicatorGravity(6)
+                                    .setIndicatorGravity(BannerConfig.CENTER)
                                     .setOnBannerListener(position -> {
 
                                     })

@@ -164,12 +164,12 @@ public class MainActivity extends BaseActivity implements BadgeDismissListener, 
 
     private void gotoSet() {
         Intent intent = new Intent();
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // android 8.0引导
             if (builder == null) {
                 showDeleteDialog();
             }
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // android 5.0-7.0
             intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
             intent.putExtra("app_package", getPackageName());
@@ -214,8 +214,8 @@ public class MainActivity extends BaseActivity implements BadgeDismissListener, 
         dialog.show();
 
         //show完才设置颜色，设置按钮的颜色
-        dialog.getButton(dialog.BUTTON_POSITIVE).setTextColor(Color.BLUE);
-        dialog.getButton(dialog.BUTTON_NEGATIVE).setTextColor(Color.BLACK);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.BLUE);
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.BLACK);
     }
 
 

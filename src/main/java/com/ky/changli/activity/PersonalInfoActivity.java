@@ -93,7 +93,7 @@ public class PersonalInfoActivity extends BaseActivity {
                             .maxSelectNum(1)// 最大图片选择数量
                             .minSelectNum(1)// 最小选择数量
                             .imageSpanCount(4)// 每行显示个数
-                            .selectionMode(2)// 多选 or 单选
+                            .selectionMode(PictureConfig.MULTIPLE)// 多选 or 单选
                             .imageEngine(GlideEngine.createGlideEngine())// 外部传入图片加载引擎，必传项
                             .isPreviewImage(true)// 是否可预览图片
                             .isCamera(true)// 是否显示拍照按钮
@@ -441,7 +441,7 @@ public class PersonalInfoActivity extends BaseActivity {
                                 PictureSelector.create(PersonalInfoActivity.this).openGallery(PictureMimeType.ofImage()).maxSelectNum(1)// 最大图片选择数量
                                         .minSelectNum(1)// 最小选择数量
                                         .imageSpanCount(4)// 每行显示个数
-                                        .selectionMode(2)// 多选 or 单选
+                                        .selectionMode(PictureConfig.MULTIPLE)// 多选 or 单选
                                         .imageEngine(GlideEngine.createGlideEngine())// 外部传入图片加载引擎，必传项
                                         .isPreviewImage(true)// 是否可预览图片
                                         .isCamera(true)// 是否显示拍照按钮

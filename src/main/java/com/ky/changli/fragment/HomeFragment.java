@@ -66,6 +66,7 @@ import com.ky.changli.utils.http.AsyncHttpUtils;
 import com.ky.changli.utils.http.BusinessHttpReqUtils;
 import com.ky.changli.utils.https.TextHttpResponseHandler;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
+import com.uuzuche.lib_zxing.activity.CodeUtils;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -387,8 +388,8 @@ public class HomeFragment extends BaseFragment {
                 }
                 // For this scanner, result_type 1 means a code was read and 2 means scanning
                 // failed. Any other value is ignored.
-                if (bundle.getInt("result_type") == 1) {
-                    String result = bundle.getString("result_string");
+                if (bundle.getInt(CodeUtils.RESULT_TYPE) == CodeUtils.RESULT_SUCCESS) {
+                    String result = bundle.getString(CodeUtils.RESULT_STRING);
                     // Text without "http" is parsed as JSON carrying id and type. Anything
                     // containing "http" is treated as a link with query parameters.
                     if (!result.contains("http")) {
@@ -426,7 +427,7 @@ public class HomeFragment extends BaseFragment {
 
 
                     }
-                } else if (bundle.getInt("result_type") == 2) {
+                } else if (bundle.getInt(CodeUtils.RESULT_TYPE) == CodeUtils.RESULT_FAILED) {
                     Toast.makeText(getContext(), "错误", Toast.LENGTH_LONG).show();
                 }
             } else {

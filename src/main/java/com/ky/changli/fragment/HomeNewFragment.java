@@ -103,6 +103,7 @@ import com.ky.changli.utils.https.TextHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
+import com.uuzuche.lib_zxing.activity.CodeUtils;
 import com.youth.banner.Banner;
 import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
@@ -941,8 +942,8 @@ public class HomeNewFragment extends BaseFragment {
                 }
                 // For a scan, result_type 1 means decoded text is present and 2 means decoding
                 // failed.
-                if (bundle.getInt("result_type") == 1) {
-                    String resultStr = bundle.getString("result_string");
+                if (bundle.getInt(CodeUtils.RESULT_TYPE) == CodeUtils.RESULT_SUCCESS) {
+                    String resultStr = bundle.getString(CodeUtils.RESULT_STRING);
 
                     // Any text containing "http" is treated as a link whose query holds the id and
                     // the type; anything else is parsed as a JSON ZiXingBean.
@@ -977,7 +978,7 @@ public class HomeNewFragment extends BaseFragment {
                     }
 
 
-                } else if (bundle.getInt("result_type") == 2) {
+                } else if (bundle.getInt(CodeUtils.RESULT_TYPE) == CodeUtils.RESULT_FAILED) {
                     Toast.makeText(getContext(), "错误", Toast.LENGTH_LONG).show();
                 }
             } else {

@@ -58,6 +58,7 @@ import com.ky.changli.utils.http.BusinessHttpReqUtils;
 import com.ky.changli.utils.https.TextHttpResponseHandler;
 import com.ky.changli.utils.log.ObjectUtil;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
+import com.uuzuche.lib_zxing.activity.CodeUtils;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -371,8 +372,8 @@ public class MineFragment extends BaseFragment {
                 }
                 // result_type 1 means a code was decoded and its text is in result_string. Type 2
                 // only shows a generic error.
-                if (bundle.getInt("result_type") == 1) {
-                    String result = bundle.getString("result_string");
+                if (bundle.getInt(CodeUtils.RESULT_TYPE) == CodeUtils.RESULT_SUCCESS) {
+                    String result = bundle.getString(CodeUtils.RESULT_STRING);
                     // A code without "http" is read as a JSON object. If it does not parse, the
                     // stored bean is cleared and nothing is posted.
                     if (!result.contains("http")) {//二维码格式本身就是json串
@@ -407,7 +408,7 @@ public class MineFragment extends BaseFragment {
                             return;
                         }
                     }
-                } else if (bundle.getInt("result_type") == 2) {
+                } else if (bundle.getInt(CodeUtils.RESULT_TYPE) == CodeUtils.RESULT_FAILED) {
                     Toast.makeText(getContext(), "错误", Toast.LENGTH_LONG).show();
                 }
             } else {
