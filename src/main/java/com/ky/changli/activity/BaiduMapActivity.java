@@ -98,7 +98,7 @@ public class BaiduMapActivity extends BaseActivity {
         });
 
         mMapView = findViewById(R.id.bmapView);
-        initview();
+        initMap();
 
         // Errors while requesting permissions or starting location are only logged, so the map can
         // still be used to pick a point by hand.
@@ -108,7 +108,7 @@ public class BaiduMapActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        // Must run after initview, because mBaiduMap is assigned there.
+        // Must run after initMap, because mBaiduMap is assigned there.
         mapOnClick();
     }
 
@@ -169,7 +169,7 @@ public class BaiduMapActivity extends BaseActivity {
         }
     }
 
-    private void initview() {
+    private void initMap() {
         mMapView.showScaleControl(true);
         mMapView.removeViewAt(1);
         // Every later map call relies on mBaiduMap, which is set only here.
@@ -202,8 +202,8 @@ public class BaiduMapActivity extends BaseActivity {
                 marker.setExtraInfo(bundle);
                 //逆解析
                 mCoder = GeoCoder.newInstance();
-                mCoder.setOnGetGeoCodeResultListener(GeoCoderlistener);
-                // The result lands in GeoCoderlistener, which replaces addressBaiduBean on
+                mCoder.setOnGetGeoCodeResultListener(geoCoderListener);
+                // The result lands in geoCoderListener, which replaces addressBaiduBean on
                 // success.
                 mCoder.reverseGeoCode(new ReverseGeoCodeOption()
                         .location(latLng)
@@ -216,7 +216,7 @@ public class BaiduMapActivity extends BaseActivity {
             public void onMapPoiClick(MapPoi mapPoi) {
                 Log.e("onMapPoiClick: ", mapPoi.getPosition() + "");
                 mCoder = GeoCoder.newInstance();
-                mCoder.setOnGetGeoCodeResultListener(GeoCoderlistener);
+                mCoder.setOnGetGeoCodeResultListener(geoCoderListener);
                 mCoder.reverseGeoCode(new ReverseGeoCodeOption()
                         .location(mapPoi.getPosition())
                         .newVersion(1)
@@ -245,7 +245,7 @@ public class BaiduMapActivity extends BaseActivity {
      * Only reverse results are used. Each successful one overwrites addressBaiduBean, so whichever
      * callback arrives last wins. A null or failed result keeps the previous selection.
      */
-    OnGetGeoCoderResultListener GeoCoderlistener = new OnGetGeoCoderResultListener() {
+    OnGetGeoCoderResultListener geoCoderListener = new OnGetGeoCoderResultListener() {
         @Override
         public void onGetGeoCodeResult(GeoCodeResult geoCodeResult) {
 
@@ -337,7 +337,7 @@ public class BaiduMapActivity extends BaseActivity {
             mCoder = GeoCoder.newInstance();
             // The geocode and marker below use lat/lng, so a picked point keeps its address.
             LatLng point = new LatLng(lat, lng);
-            mCoder.setOnGetGeoCodeResultListener(GeoCoderlistener);
+            mCoder.setOnGetGeoCodeResultListener(geoCoderListener);
             mCoder.reverseGeoCode(new ReverseGeoCodeOption()
                     .location(point)
                     .newVersion(1)

@@ -167,7 +167,7 @@ public class MainActivity extends BaseActivity implements BadgeDismissListener, 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // android 8.0引导
             if (builder == null) {
-                showDeleteDialog();
+                showNotificationSettingDialog();
             }
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // android 5.0-7.0
@@ -187,7 +187,7 @@ public class MainActivity extends BaseActivity implements BadgeDismissListener, 
 
     private AlertDialog.Builder builder;
 
-    private void showDeleteDialog() {
+    private void showNotificationSettingDialog() {
         builder = new AlertDialog.Builder(this);
         builder.setTitle("开启推送权限");
         builder.setMessage("请开启推送权限以接收通知");

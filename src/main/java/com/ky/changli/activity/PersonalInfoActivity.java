@@ -124,7 +124,7 @@ public class PersonalInfoActivity extends BaseActivity {
         // Only a stored sex of exactly "0" shows "男"; any other value, including null or empty,
         // shows "女".
         sex = findTextView(R.id.sex_value_tv, !"0".equals(mLoginUserInfo.sex) ? "女" : "男", view -> {
-            selectTUtils(sexlist);
+            selectSex(sexlist);
         });
         findTextView(R.id.tv_zhuce_time, mLoginUserInfo.createTime);
         findTextView(R.id.tv_time, mLoginUserInfo.loginDate);
@@ -150,7 +150,7 @@ public class PersonalInfoActivity extends BaseActivity {
      * Writes the chosen label straight into the sex TextView; updateUserInfo later maps that text
      * back to "0" or "1".
      */
-    private void selectTUtils(List<String> sexlist) {
+    private void selectSex(List<String> sexlist) {
         AddressRegionSelectUtils.getInstance().showCheckSelect(this, sexlist, new AddressRegionSelectUtils.OnRegionSelect() {
             @Override
             public void onSelect(int options1, String choiceAddress) {

@@ -128,7 +128,7 @@ public class SettingActivity extends BaseActivity {
                 return;
             }
             if (isFingerprint) {
-                showDeleteDialog();
+                showCloseFingerprintDialog();
             } else {
                 showFingerPrintDialog(cipher);
             }
@@ -295,7 +295,7 @@ public class SettingActivity extends BaseActivity {
 
     }
 
-    private void showDeleteDialog() {
+    private void showCloseFingerprintDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("指纹设置");
         builder.setMessage("是否关闭指纹登录？");

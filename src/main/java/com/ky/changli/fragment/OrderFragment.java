@@ -253,7 +253,7 @@ public class OrderFragment extends BaseFragment implements MyOrderAdapter.Order2
 
     //显示支付二维码弹框
 
-    private void showAddPicDialog(String qrcode,String ordercode) {
+    private void showPayDialog(String qrcode,String ordercode) {
         // The dialog is built once and kept until hidePayDialog nulls it. Until then its listeners
         // keep the qrcode and ordercode from the call that built it.
         if (payDialog == null) {
@@ -266,10 +266,10 @@ public class OrderFragment extends BaseFragment implements MyOrderAdapter.Order2
                         }
                         TextView payCancel = v.findViewById(R.id.tv_pay_cancel);
                         TextView payDone = v.findViewById(R.id.tv_pay_done);
-                        ImageView ImageE = v.findViewById(R.id.qr_code);
+                        ImageView qrCodeIv = v.findViewById(R.id.qr_code);
                         // The QR bitmap is 400 by 400 pixels, drawn with no center logo.
                         Bitmap bitmap = CodeUtils.createImage(qrcode, 400, 400, null);
-                        ImageE.setImageBitmap(bitmap);
+                        qrCodeIv.setImageBitmap(bitmap);
                         payDone.setOnClickListener(v1 -> {
                             //查询订单支付状态
                             reqOrderStatus(ordercode);
@@ -309,8 +309,8 @@ public class OrderFragment extends BaseFragment implements MyOrderAdapter.Order2
     }
 
     @Override
-    public void OnOrder2Pay(String qecode,String ordercode) {
-        showAddPicDialog(qecode,ordercode);
+    public void OnOrder2Pay(String qrcode,String ordercode) {
+        showPayDialog(qrcode,ordercode);
     }
 
     /**

@@ -125,7 +125,7 @@ public class LoginNewActivity  extends BaseActivity {
                     ToastUtils.show("请先登录后设置指纹登录");
                 }
             }else {
-                showDeleteDialog();
+                showAndroidIdConsentDialog();
             }
 
         });
@@ -138,7 +138,7 @@ public class LoginNewActivity  extends BaseActivity {
                     intent.putExtra("type", "login");
                     startActivityForResult(intent, SETGESTURELOCK);
                 }else {
-                    showDeleteDialog();
+                    showAndroidIdConsentDialog();
                 }
             }else {
                 ToastUtils.show("请先登录后设置手势登录");
@@ -195,7 +195,7 @@ public class LoginNewActivity  extends BaseActivity {
         });
     }
 
-    private void showDeleteDialog() {
+    private void showAndroidIdConsentDialog() {
         if (isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed())) {
             return;
         }

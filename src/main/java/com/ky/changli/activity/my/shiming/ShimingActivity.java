@@ -59,7 +59,7 @@ public class ShimingActivity extends BaseActivity {
             params.put("edJianchengName", idNumber);
 
 
-            submint(params);
+            submit(params);
 
         });
     }
@@ -69,7 +69,7 @@ public class ShimingActivity extends BaseActivity {
      * Posts the entered name and ID number to the server. The screen stays open whatever the
      * result.
      */
-    private void submint(RequestParams params) {
+    private void submit(RequestParams params) {
 
         AsyncHttpUtils.getInstance().post("https://203.0.113.10:17777/getDistance", params, new TextHttpResponseHandler() {
             @Override
