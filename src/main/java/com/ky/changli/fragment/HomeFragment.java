@@ -81,7 +81,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * header with menu shortcuts, quick entries, a phone line and a product/accessory pager.
  */
 public class HomeFragment extends BaseFragment {
-    private RecyclerView recyclerView, recyclerView1;
+    private RecyclerView recyclerView, menuRecyclerView;
     private HomeAdapter mHomeAdapter;
     private int mCurPageIndex = 1, mCurListCnt;
     private boolean mIsReqListData = false;
@@ -124,9 +124,9 @@ public class HomeFragment extends BaseFragment {
             toActivity(new Intent(mContext, ShopActivity.class));
         });
         recyclerView = findView(R.id.recyclerView);
-        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(mContext);
-        linearLayoutManager1.setOrientation(LinearLayoutManager.VERTICAL);
-        recyclerView.setLayoutManager(linearLayoutManager1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(linearLayoutManager);
         // Each row is separated by a 10dp light-gray divider.
         recyclerView.addItemDecoration(new RecycleViewDivider(mContext, RecyclerView.VERTICAL, ScreenUtils.dp2px(10), mContext.getColor(R.color.gray_light)));
         mHomeAdapter = new HomeAdapter(mContext, R.layout.layout_zheng_gai_log_item, new ArrayList<>());
@@ -165,7 +165,7 @@ public class HomeFragment extends BaseFragment {
             View linearLayout = headerView.findViewById(R.id.phone_info_ll);
             TextView phoneTextView = headerView.findViewById(R.id.phone_tv);
             phoneTextView.setText("400-000-0000");
-            recyclerView1 = headerView.findViewById(R.id.recyclerView);
+            menuRecyclerView = headerView.findViewById(R.id.recyclerView);
             if (loginUserInfo != null) {
                 Log.e("initHeadView: ", loginUserInfo.appMenu.size() + "");
                 // Only the first four menu entries are shown. Seven entries give indices 0 to 3,
@@ -173,7 +173,7 @@ public class HomeFragment extends BaseFragment {
                 List<UserInfoResp.AppMenuDTO> appMenuDTOList = loginUserInfo.appMenu.subList(0, Math.min(4, loginUserInfo.appMenu.size()));
                 // Four columns match the four-entry cap, so the shortcuts fill a single row.
                 GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 4);
-                recyclerView1.setLayoutManager(gridLayoutManager);
+                menuRecyclerView.setLayoutManager(gridLayoutManager);
                 MineAdapter mineAdapter = new MineAdapter(getContext(), R.layout.layout_mine_item, appMenuDTOList != null ? appMenuDTOList : new ArrayList<>());
                 mineAdapter.setOnItemClickListener((adapter, view, position) -> {
                     UserInfoResp.AppMenuDTO itemBean = (UserInfoResp.AppMenuDTO) adapter.getItem(position);
@@ -262,7 +262,7 @@ public class HomeFragment extends BaseFragment {
                         }
                     }
                 });
-                recyclerView1.setAdapter(mineAdapter);
+                menuRecyclerView.setAdapter(mineAdapter);
                 mineAdapter.notifyDataSetChanged();
             }
             linearLayout.setOnClickListener(v -> {

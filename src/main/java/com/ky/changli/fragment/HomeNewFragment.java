@@ -191,10 +191,10 @@ public class HomeNewFragment extends BaseFragment {
             XXPermissions.with(this).permission("android.permission.CALL_PHONE").interceptor(new PermissionInterceptor()).description(new PermissionDescription()).request(new OnPermissionCallback() {
                 @Override
                 public void onGranted(List<String> permissions, boolean all) {
-                    Intent intent22 = new Intent(Intent.ACTION_CALL);
+                    Intent callIntent = new Intent(Intent.ACTION_CALL);
                     Uri data = Uri.parse("tel:" + "400-555-0100");
-                    intent22.setData(data);
-                    getContext().startActivity(intent22);
+                    callIntent.setData(data);
+                    getContext().startActivity(callIntent);
 
 
                 }

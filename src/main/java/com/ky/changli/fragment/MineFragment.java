@@ -395,13 +395,13 @@ public class MineFragment extends BaseFragment {
                             String paramSymbol = "?";
                             String param = result.substring(result.indexOf(paramSymbol));
                             String[] paramArray = param.split("&");
-                            String fristOffset = paramArray[0];
-                            fristOffset = fristOffset.substring(fristOffset.indexOf("=") + 1);
+                            String firstOffset = paramArray[0];
+                            firstOffset = firstOffset.substring(firstOffset.indexOf("=") + 1);
                             String secondOffset = paramArray[1];
                             secondOffset = secondOffset.substring(secondOffset.indexOf("=") + 1);
-                            ziXingBean.id = fristOffset;
+                            ziXingBean.id = firstOffset;
                             ziXingBean.type = secondOffset;
-                            Log.e("onActivityResult: ", fristOffset + ";" + secondOffset);
+                            Log.e("onActivityResult: ", firstOffset + ";" + secondOffset);
                             postZixingUserInfo(ziXingBean);
                         } catch (Exception e) {
                             ToastUtils.showRoundRectToast("二维码错误");

@@ -170,7 +170,7 @@ public class MsgCenterFragment extends BaseFragment {
         // so getTabAt(i) below finds a tab for every name. The listener is added after this call,
         // so the tab selected at first does not pass through it.
         titleTabLayout.setupWithViewPager(viewPager);
-        titleTabLayout.addOnTabSelectedListener(talayout);
+        titleTabLayout.addOnTabSelectedListener(tabSelectedListener);
         for (int i = 0; i < nameList.size(); i++) {
             titleTabLayout.getTabAt(i).setCustomView(addTabLayout(i,nameList.get(i)));
         }
@@ -179,7 +179,7 @@ public class MsgCenterFragment extends BaseFragment {
      * The selected tab scales up and turns the main colour. The unselected tab scales back and
      * turns gray_slate. Each call leaves the shared title field pointing at that tab's text.
      */
-    private TabLayout.OnTabSelectedListener talayout = new TabLayout.OnTabSelectedListener() {
+    private TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
         @Override
         public void onTabSelected(TabLayout.Tab tab) {
             changeSelect(tab, true);
@@ -309,10 +309,10 @@ public class MsgCenterFragment extends BaseFragment {
      * Animates the scale over 200 ms, from 1.0 to 1.1 when selected and from 1.1 to 1.0 otherwise.
      * Each animation starts from its fixed value, not the current scale.
      */
-    private void changeSelect(TabLayout.Tab tab,boolean isSeleect){
+    private void changeSelect(TabLayout.Tab tab,boolean isSelect){
         // 选中的标签放大，取消选中的标签缩回原大小
         View customView = tab.getCustomView();
-        if (isSeleect && customView != null) { //选中状态
+        if (isSelect && customView != null) { //选中状态
 
             ValueAnimator animator = ValueAnimator.ofFloat(1.0f, 1.1f);
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {

@@ -85,7 +85,7 @@ public class NewsNewFragment extends BaseFragment {
                     titleTabLayout.setupWithViewPager(viewPager);
                     // Attached after setup, so the tab that setup selects gets no callback.
                     // addTabLayout styles tab 0 by hand for that reason.
-                    titleTabLayout.addOnTabSelectedListener(talayout);
+                    titleTabLayout.addOnTabSelectedListener(tabSelectedListener);
                     for(int i = 0;i<nameList.size();i++){
                         TabLayout.Tab content = titleTabLayout.getTabAt(i);
                         content.setCustomView(addTabLayout(i,nameList.get(i)));
@@ -100,7 +100,7 @@ public class NewsNewFragment extends BaseFragment {
      * Selecting a tab grows it to 1.1 with black text. Deselecting shrinks it to 1.0 with
      * gray_slate text, mirroring the initial styles from addTabLayout.
      */
-    private TabLayout.OnTabSelectedListener talayout = new TabLayout.OnTabSelectedListener() {
+    private TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
 
         @Override
         public void onTabSelected(TabLayout.Tab tab) {

@@ -35,10 +35,10 @@ public class UpdatePwdActivity extends BaseActivity {
 				ToastUtils.showRoundRectToast("请填写完整信息并核对输入密码是否正确");
 				return;
 			}
-			RequestParams params2 = new RequestParams();
-			params2.put("oldPassword",oldpwd);
-			params2.put("newPassword",newpwd);
-			AsyncHttpUtils.getInstance().put(this, "https://203.0.113.10:17777/system/user/profile/updatePwd", params2, new TextHttpResponseHandler() {
+			RequestParams params = new RequestParams();
+			params.put("oldPassword",oldpwd);
+			params.put("newPassword",newpwd);
+			AsyncHttpUtils.getInstance().put(this, "https://203.0.113.10:17777/system/user/profile/updatePwd", params, new TextHttpResponseHandler() {
 				@Override
 				public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 					ZyUtils.getInstance().insertLog("createNewCheckLog",
@@ -52,21 +52,21 @@ public class UpdatePwdActivity extends BaseActivity {
 					ZyUtils.getInstance().insertLog("createNewCheckLog",
 							"onSuccess statusCode = " + statusCode + ", responseString = " + responseString);
 					ZyUtils.getInstance().hideLoadingDialog();
-					BaseBean data1 = BusinessHttpReqUtils.getInstance().parseJsonObj(responseString, BaseBean.class);
-					if (data1 == null) {
+					BaseBean baseBean = BusinessHttpReqUtils.getInstance().parseJsonObj(responseString, BaseBean.class);
+					if (baseBean == null) {
 						ToastUtils.showRoundRectToast("数据异常");
 						return;
 					}
 					if (statusCode == 200) {
-						if (data1 != null && data1.code == 200) {
+						if (baseBean != null && baseBean.code == 200) {
 							BusinessHttpReqUtils.getInstance().logout();
 							setResult(RESULT_OK);
 							finish();
 						} else {
-							ToastUtils.showRoundRectToast(data1.msg);
+							ToastUtils.showRoundRectToast(baseBean.msg);
 						}
 					} else {
-						ToastUtils.showRoundRectToast(data1.msg);
+						ToastUtils.showRoundRectToast(baseBean.msg);
 					}
 				}
 			});

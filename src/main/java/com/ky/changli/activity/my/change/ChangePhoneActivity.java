@@ -32,7 +32,7 @@ public class ChangePhoneActivity extends BaseActivity {
 
     private TextView tvPhone,tvYanzhengma,tvNewYanzhengma;
     private int resend = 60;
-    private int resendmew = 60;
+    private int resendNew = 60;
     private MyHandler myHandler;
     private MyHandlerNew myHandlerNew;
     private EditText codeEt,edPhone,codeNewEt;
@@ -189,14 +189,14 @@ public class ChangePhoneActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if(resendmew <= 0){
+            if(resendNew <= 0){
                 tvNewYanzhengma.setText("获取验证码");
                 tvNewYanzhengma.setEnabled(true);
-                resendmew = 60;
+                resendNew = 60;
             }else{
                 tvNewYanzhengma.setEnabled(false);
-                tvNewYanzhengma.setText("重新发送("+resendmew+")");
-                resendmew --;
+                tvNewYanzhengma.setText("重新发送("+resendNew+")");
+                resendNew --;
                 myHandlerNew.sendEmptyMessageDelayed(1,1000);
             }
         }
