@@ -53,7 +53,7 @@ public class OutletsActivity extends BaseActivity {
 
         // Only the IME search action triggers a search. Returning false leaves the action
         // unconsumed, so the editor's default handling still runs.
-        searchEt.setOnEditorActionListener((TextView.OnEditorActionListener) (v, actionId, event) -> {
+        searchEt.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 
                 searchBykeyword(searchEt.getText().toString().trim());

@@ -513,7 +513,6 @@ public class PersonalInfoActivity extends BaseActivity {
                     }
                 }
 
-                File file = new File(picResImgPath);
                 String finalPicResImgPath = picResImgPath;
                 BusinessHttpReqUtils.getInstance().uploadFile(new File(picResImgPath), new TextHttpResponseHandler() {
                     @Override

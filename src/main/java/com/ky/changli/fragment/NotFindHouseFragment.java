@@ -116,8 +116,6 @@ public class NotFindHouseFragment extends BaseFragment {
         adapter = new NotFindHouseAdapter(getContext(),R.layout.adapter_not_find_house,dataList);
         adapter.setOnItemClickListener((adapter, view, position) -> {
             GetIndoorUnseenListBean.RowsDTO item = (GetIndoorUnseenListBean.RowsDTO) adapter.getItem(position);
-            Intent params = new Intent();
-            params.putExtra("unseenId", item.unseenId);
             IndoorUnseenDelActivity.toAddActivity((BaseActivity)getActivity(),item.unseenId);
         });
         recyclerView.setAdapter(adapter);

@@ -374,7 +374,7 @@ public class LoginNewActivity  extends BaseActivity {
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 ZyUtils.getInstance().hideLoadingDialog();
                 Log.d("lhm", "requestLoginUserInfo = " + responseString);
-                UserInfoResp userInfoResp = BusinessHttpReqUtils.getInstance().<UserInfoResp>parseJsonObj(responseString, UserInfoResp.class);
+                UserInfoResp userInfoResp = BusinessHttpReqUtils.getInstance().parseJsonObj(responseString, UserInfoResp.class);
                 ZyUtils.getInstance().insertLog("requestLoginUserInfo", "onSuccess responseString = " + responseString);
                 if( userInfoResp!= null ){
                     if( userInfoResp.code == 200){
