@@ -313,7 +313,7 @@ public class MainActivity extends BaseActivity implements BadgeDismissListener, 
                         TextView labelTV = v.findViewById(R.id.label_tv);
                         labelTV.setText("是否关闭此页面");
                         cancelTV.setOnClickListener(v1 -> {
-                            hideEditDialog();
+                            hideFinishDialog();
                         });
 
                         TextView okTV = v.findViewById(R.id.ok_tv);
@@ -324,7 +324,7 @@ public class MainActivity extends BaseActivity implements BadgeDismissListener, 
                     .setDialogAnimationRes(R.style.Center_Zoom_Dialog)     // 设置弹窗动画
                     .setGravity(Gravity.CENTER)   // 设置弹窗中Gravity
                     .setOnDismissListener(dialog -> {
-                        hideEditDialog();
+                        hideFinishDialog();
                     })   // 设置弹窗消失监听
                     .setDialogWidth(ScreenUtils.dp2px(300))   // 设置弹窗的宽度，dp 为单位
                     .setDimAmount(0.2f)      // 设置灰度，0为全透明，1为全暗
@@ -337,7 +337,7 @@ public class MainActivity extends BaseActivity implements BadgeDismissListener, 
         mFinishDialog.show();
     }
 
-    private void hideEditDialog() {
+    private void hideFinishDialog() {
         if (mFinishDialog != null) {
             mFinishDialog.dismissAllowingStateLoss();
             mFinishDialog = null;

@@ -161,7 +161,7 @@ public class NewsListActivity extends BaseActivity {
                 return;
             }
             mCurPageIndex = 1;
-            requestIndoorMendListData();
+            requestNewsListData();
         });
         refreshLayout.setOnLoadMoreListener(refreshlayout -> {
             if (mIsReqListData) {
@@ -170,7 +170,7 @@ public class NewsListActivity extends BaseActivity {
             // mCurPageIndex is the next page, so a value above 2 means at least two pages are
             // loaded. For example, after pages 1 and 2 it is 3 and the button appears.
             mToTopIv.setVisibility(mCurPageIndex > 2 ? View.VISIBLE : View.GONE);
-            requestIndoorMendListData();
+            requestNewsListData();
         });
     }
 
@@ -196,14 +196,14 @@ public class NewsListActivity extends BaseActivity {
 
         mLastSearchWord = searchStr;
         mCurPageIndex = 1;
-        requestIndoorMendListData();
+        requestNewsListData();
     }
 
     /**
      * Without a logged-in user or a network connection, this only stops the refresh and load-more
      * indicators. Page index and list stay as they were.
      */
-    private void requestIndoorMendListData() {
+    private void requestNewsListData() {
         if (BaseApplication.getLoginUserInfo() == null || !ZyUtils.getInstance().isNetConnected()) {
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadMore();
@@ -227,7 +227,7 @@ public class NewsListActivity extends BaseActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
-                ZyUtils.getInstance().insertLog("requestIndoorMendListData", "onFailure statusCode = " + statusCode + ", errorResponse = " + responseString + ", throwable = " + throwable.getMessage());
+                ZyUtils.getInstance().insertLog("requestNewsListData", "onFailure statusCode = " + statusCode + ", errorResponse = " + responseString + ", throwable = " + throwable.getMessage());
 
                 ToastUtils.show("获取列表数据失败：" + throwable.getMessage());
                 // Page 1 is only requested by a refresh, so its failure ends the refresh
@@ -242,7 +242,7 @@ public class NewsListActivity extends BaseActivity {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                Log.d("dbg", "requestIndoorMendListData responseString = " + responseString);
+                Log.d("dbg", "requestNewsListData responseString = " + responseString);
                 NewsListBean baseModel = BusinessHttpReqUtils.getInstance().parseJsonObj(responseString, NewsListBean.class);
                 if (baseModel != null) {
                     if (baseModel.code == 200) {
@@ -289,11 +289,11 @@ public class NewsListActivity extends BaseActivity {
                             mCurListCnt += listCnt;
                             if (listCnt == 0 || mCurListCnt >= baseModel.total) {
                                 refreshLayout.finishLoadMoreWithNoMoreData();
-                                ZyUtils.getInstance().insertLog("requestIndoorMendListData", "没有更多数据");
+                                ZyUtils.getInstance().insertLog("requestNewsListData", "没有更多数据");
                             } else {
                                 refreshLayout.finishLoadMore();
                                 mCurPageIndex += 1;
-                                ZyUtils.getInstance().insertLog("requestIndoorMendListData", "有更多数据");
+                                ZyUtils.getInstance().insertLog("requestNewsListData", "有更多数据");
                             }
                         }
 
@@ -326,7 +326,7 @@ public class NewsListActivity extends BaseActivity {
         // Every return to the foreground reloads page 1. This call skips the mIsReqListData check
         // that the listeners use.
         mCurPageIndex = 1;
-        requestIndoorMendListData();
+        requestNewsListData();
     }
 
     @Override

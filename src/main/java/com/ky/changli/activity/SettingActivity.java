@@ -161,15 +161,15 @@ public class SettingActivity extends BaseActivity {
                         TextView cancelTV = view.findViewById(R.id.cancel_tv);
                         TextView labelTV = view.findViewById(R.id.label_tv);
                         labelTV.setText("是否要注销此账号，注销账号请联系400-000-0000,审核通过后会在15工作日内注销");
-                        cancelTV.setOnClickListener(v -> hideEditDialog());
+                        cancelTV.setOnClickListener(v -> hideFinishDialog());
                         view.findViewById(R.id.ok_tv).setOnClickListener(v -> {
                             Utils.callPhone(this, "400-000-0000");
-                            hideEditDialog();
+                            hideFinishDialog();
                         });
                     })
                     .setDialogAnimationRes(R.style.Center_Zoom_Dialog)
                     .setGravity(Gravity.CENTER)
-                    .setOnDismissListener((dialog) -> hideEditDialog())
+                    .setOnDismissListener((dialog) -> hideFinishDialog())
                     .setDialogWidth(ScreenUtils.dp2px(300))
                     .setDimAmount(0.2f)
                     .setCancelOutside(false)
@@ -182,7 +182,7 @@ public class SettingActivity extends BaseActivity {
         mFinishDialog.show();
     }
 
-    private void hideEditDialog() {
+    private void hideFinishDialog() {
         if (mFinishDialog != null) {
             mFinishDialog.dismissAllowingStateLoss();
             mFinishDialog = null;

@@ -118,7 +118,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class HomeNewFragment extends BaseFragment {
 
-    private ViewGroup rootView1;
+    private ViewGroup rootViewGroup;
     private View mStatusBarView;
     private String usertypename = "";
     private String usertype = "";
@@ -126,7 +126,7 @@ public class HomeNewFragment extends BaseFragment {
     /**
      * Adds a full-width spacer as tall as the system status bar at the top of the root. It runs
      * once per fragment instance: after the first call mStatusBarView is non-null, so later calls
-     * add nothing, even if rootView1 was null the first time.
+     * add nothing, even if rootViewGroup was null the first time.
      */
     private void addStatusBar() {
         if (mStatusBarView == null) {
@@ -136,8 +136,8 @@ public class HomeNewFragment extends BaseFragment {
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(width, height);
             mStatusBarView.setLayoutParams(params);
             mStatusBarView.requestLayout();
-            if (rootView1 != null) {
-                rootView1.addView(mStatusBarView, 0);
+            if (rootViewGroup != null) {
+                rootViewGroup.addView(mStatusBarView, 0);
             }
         }
     }
@@ -170,17 +170,17 @@ public class HomeNewFragment extends BaseFragment {
         // The inflated root may already be attached to a parent; it is detached first so the
         // status bar spacer can be inserted at index 0 of this root without the root being added
         // twice elsewhere.
-        rootView1 = (ViewGroup) view;
-        ViewParent viewParent = rootView1.getParent();
+        rootViewGroup = (ViewGroup) view;
+        ViewParent viewParent = rootViewGroup.getParent();
         if (viewParent != null) {
-            ((ViewGroup) viewParent).removeView(rootView1);
+            ((ViewGroup) viewParent).removeView(rootViewGroup);
         }
         addStatusBar();
 
         tvWendu = findView(R.id.tv_wendu);
         tvTiqanqi = findView(R.id.tv_tiqanqi);
         tvAddress = findView(R.id.tv_address);
-        RelativeLayout search_rt = findView(R.id.search_rt, view1 -> {
+        findView(R.id.search_rt, view1 -> {
             Intent intent = new Intent(mContext, FuwuSousuoActivity.class);
             toActivity(intent);
         });
