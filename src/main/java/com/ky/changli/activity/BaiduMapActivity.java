@@ -149,13 +149,13 @@ public class BaiduMapActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        boolean b = XXPermissions.isGrantedPermissions(this, permissionList);
-        Log.e("checkVersion: ", b + "");
+        boolean granted = XXPermissions.isGrantedPermissions(this, permissionList);
+        Log.e("checkVersion: ", granted + "");
 
         // Below API 23 permissions are granted at install time, so location starts directly.
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (b) {
+                if (granted) {
                     initLocation();
                 } else {
                     ToastUtils.show("请打开定位权限");
