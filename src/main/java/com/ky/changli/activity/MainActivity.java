@@ -164,12 +164,12 @@ public class MainActivity extends BaseActivity implements BadgeDismissListener, 
 
     private void gotoSet() {
         Intent intent = new Intent();
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // android 8.0引导
             if (builder == null) {
-                showDeleteDialog();
+                showNotificationSettingDialog();
             }
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // android 5.0-7.0
             intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
             intent.putExtra("app_package", getPackageName());
@@ -187,7 +187,7 @@ public class MainActivity extends BaseActivity implements BadgeDismissListener, 
 
     private AlertDialog.Builder builder;
 
-    private void showDeleteDialog() {
+    private void showNotificationSettingDialog() {
         builder = new AlertDialog.Builder(this);
         builder.setTitle("开启推送权限");
         builder.setMessage("请开启推送权限以接收通知");
@@ -214,8 +214,8 @@ public class MainActivity extends BaseActivity implements BadgeDismissListener, 
         dialog.show();
 
         //show完才设置颜色，设置按钮的颜色
-        dialog.getButton(dialog.BUTTON_POSITIVE).setTextColor(Color.BLUE);
-        dialog.getButton(dialog.BUTTON_NEGATIVE).setTextColor(Color.BLACK);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.BLUE);
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.BLACK);
     }
 
 
@@ -313,7 +313,7 @@ public class MainActivity extends BaseActivity implements BadgeDismissListener, 
                         TextView labelTV = v.findViewById(R.id.label_tv);
                         labelTV.setText("是否关闭此页面");
                         cancelTV.setOnClickListener(v1 -> {
-                            hideEditDialog();
+                            hideFinishDialog();
                         });
 
                         TextView okTV = v.findViewById(R.id.ok_tv);
@@ -324,7 +324,7 @@ public class MainActivity extends BaseActivity implements BadgeDismissListener, 
                     .setDialogAnimationRes(R.style.Center_Zoom_Dialog)     // 设置弹窗动画
                     .setGravity(Gravity.CENTER)   // 设置弹窗中Gravity
                     .setOnDismissListener(dialog -> {
-                        hideEditDialog();
+                        hideFinishDialog();
                     })   // 设置弹窗消失监听
                     .setDialogWidth(ScreenUtils.dp2px(300))   // 设置弹窗的宽度，dp 为单位
                     .setDimAmount(0.2f)      // 设置灰度，0为全透明，1为全暗
@@ -337,7 +337,7 @@ public class MainActivity extends BaseActivity implements BadgeDismissListener, 
         mFinishDialog.show();
     }
 
-    private void hideEditDialog() {
+    private void hideFinishDialog() {
         if (mFinishDialog != null) {
             mFinishDialog.dismissAllowingStateLoss();
             mFinishDialog = null;

@@ -93,7 +93,7 @@ public class PersonalInfoActivity extends BaseActivity {
                             .maxSelectNum(1)// 最大图片选择数量
                             .minSelectNum(1)// 最小选择数量
                             .imageSpanCount(4)// 每行显示个数
-                            .selectionMode(2)// 多选 or 单选
+                            .selectionMode(PictureConfig.MULTIPLE)// 多选 or 单选
                             .imageEngine(GlideEngine.createGlideEngine())// 外部传入图片加载引擎，必传项
                             .isPreviewImage(true)// 是否可预览图片
                             .isCamera(true)// 是否显示拍照按钮
@@ -109,7 +109,7 @@ public class PersonalInfoActivity extends BaseActivity {
                 });
             }
         });
-        mUserHeadIv = (ImageView) findView(R.id.user_header_iv);
+        mUserHeadIv = findView(R.id.user_header_iv);
         // With no cached avatar URL the default image is set directly, so Glide is not asked to
         // load an empty URL.
         if (!TextUtils.isEmpty(mLoginUserInfo.userHeadUrl)) {
@@ -124,7 +124,7 @@ public class PersonalInfoActivity extends BaseActivity {
         // Only a stored sex of exactly "0" shows "男"; any other value, including null or empty,
         // shows "女".
         sex = findTextView(R.id.sex_value_tv, !"0".equals(mLoginUserInfo.sex) ? "女" : "男", view -> {
-            selectTUtils(sexlist);
+            selectSex(sexlist);
         });
         findTextView(R.id.tv_zhuce_time, mLoginUserInfo.createTime);
         findTextView(R.id.tv_time, mLoginUserInfo.loginDate);
@@ -150,7 +150,7 @@ public class PersonalInfoActivity extends BaseActivity {
      * Writes the chosen label straight into the sex TextView; updateUserInfo later maps that text
      * back to "0" or "1".
      */
-    private void selectTUtils(List<String> sexlist) {
+    private void selectSex(List<String> sexlist) {
         AddressRegionSelectUtils.getInstance().showCheckSelect(this, sexlist, new AddressRegionSelectUtils.OnRegionSelect() {
             @Override
             public void onSelect(int options1, String choiceAddress) {
@@ -441,7 +441,7 @@ public class PersonalInfoActivity extends BaseActivity {
                                 PictureSelector.create(PersonalInfoActivity.this).openGallery(PictureMimeType.ofImage()).maxSelectNum(1)// 最大图片选择数量
                                         .minSelectNum(1)// 最小选择数量
                                         .imageSpanCount(4)// 每行显示个数
-                                        .selectionMode(2)// 多选 or 单选
+                                        .selectionMode(PictureConfig.MULTIPLE)// 多选 or 单选
                                         .imageEngine(GlideEngine.createGlideEngine())// 外部传入图片加载引擎，必传项
                                         .isPreviewImage(true)// 是否可预览图片
                                         .isCamera(true)// 是否显示拍照按钮
@@ -513,7 +513,6 @@ public class PersonalInfoActivity extends BaseActivity {
                     }
                 }
 
-                File file = new File(picResImgPath);
                 String finalPicResImgPath = picResImgPath;
                 BusinessHttpReqUtils.getInstance().uploadFile(new File(picResImgPath), new TextHttpResponseHandler() {
                     @Override

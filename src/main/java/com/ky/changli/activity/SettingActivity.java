@@ -83,8 +83,8 @@ public class SettingActivity extends BaseActivity {
             isFingerprint = SharedPreferencesUtil.getBooleanData("fingerprint_key" + phoneCode, false);
             isGesture = SharedPreferencesUtil.getBooleanData("isgesturelock_key" + phoneCode, false);
         }
-        fingerprintTV = (AppCompatTextView) findView(R.id.fingerprintTV);
-        fingerprintCL = (ConstraintLayout) findView(R.id.fingerprintCL);
+        fingerprintTV = findView(R.id.fingerprintTV);
+        fingerprintCL = findView(R.id.fingerprintCL);
         findTextView(R.id.page_title_tv, "设置");
         findView(R.id.back_iv,
                 v -> finish());
@@ -103,7 +103,7 @@ public class SettingActivity extends BaseActivity {
         findTextView(R.id.xitong, SystemUtil.getDeviceName() + "," + SystemUtil.getDeviceModel() + "," + SystemUtil.getDeviceBrand() + "," + SystemUtil.getAndroidVersion());
         findView(R.id.about_us_arrow_rl, v ->
                 toActivity(new Intent(mCurActivity, AboutUsActivity.class)));
-        llShoujihao = (LinearLayout) findView(R.id.ll_shoujihao, v -> {
+        llShoujihao = findView(R.id.ll_shoujihao, v -> {
             if (BaseApplication.isValidLogin(this, true)) {
                 toActivity(new Intent(mCurActivity, ChangePhoneActivity.class));
             }
@@ -123,17 +123,17 @@ public class SettingActivity extends BaseActivity {
                 toActivity(new Intent(mCurActivity, "admin_user".equals(userType) ? UpdatePwdActivity.class : GestureLockActivity.class), SETGESTURELOCK);
             }
         });
-        fingerprintImg = (ImageView) findView(R.id.fingerprintImg, v -> {
+        fingerprintImg = findView(R.id.fingerprintImg, v -> {
             if (!BaseApplication.isValidLogin(this, true)) {
                 return;
             }
             if (isFingerprint) {
-                showDeleteDialog();
+                showCloseFingerprintDialog();
             } else {
                 showFingerPrintDialog(cipher);
             }
         });
-        mLogoutTv = (TextView) findView(R.id.logout_tv, v -> BusinessHttpReqUtils.getInstance().logout());
+        mLogoutTv = findView(R.id.logout_tv, v -> BusinessHttpReqUtils.getInstance().logout());
         mLogoutTv.setVisibility(BaseApplication.isValidLogin() ? View.VISIBLE : View.GONE);
 
 
@@ -158,18 +158,18 @@ public class SettingActivity extends BaseActivity {
                         if (mWeakReference == null || mWeakReference.get() == null || mWeakReference.get().isFinishing()) {
                             return;
                         }
-                        TextView cancelTV = (TextView) view.findViewById(R.id.cancel_tv);
-                        TextView labelTV = (TextView) view.findViewById(R.id.label_tv);
+                        TextView cancelTV = view.findViewById(R.id.cancel_tv);
+                        TextView labelTV = view.findViewById(R.id.label_tv);
                         labelTV.setText("是否要注销此账号，注销账号请联系400-000-0000,审核通过后会在15工作日内注销");
-                        cancelTV.setOnClickListener(v -> hideEditDialog());
+                        cancelTV.setOnClickListener(v -> hideFinishDialog());
                         view.findViewById(R.id.ok_tv).setOnClickListener(v -> {
                             Utils.callPhone(this, "400-000-0000");
-                            hideEditDialog();
+                            hideFinishDialog();
                         });
                     })
                     .setDialogAnimationRes(R.style.Center_Zoom_Dialog)
                     .setGravity(Gravity.CENTER)
-                    .setOnDismissListener((dialog) -> hideEditDialog())
+                    .setOnDismissListener((dialog) -> hideFinishDialog())
                     .setDialogWidth(ScreenUtils.dp2px(300))
                     .setDimAmount(0.2f)
                     .setCancelOutside(false)
@@ -182,7 +182,7 @@ public class SettingActivity extends BaseActivity {
         mFinishDialog.show();
     }
 
-    private void hideEditDialog() {
+    private void hideFinishDialog() {
         if (mFinishDialog != null) {
             mFinishDialog.dismissAllowingStateLoss();
             mFinishDialog = null;
@@ -295,7 +295,7 @@ public class SettingActivity extends BaseActivity {
 
     }
 
-    private void showDeleteDialog() {
+    private void showCloseFingerprintDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("指纹设置");
         builder.setMessage("是否关闭指纹登录？");

@@ -66,6 +66,7 @@ import com.ky.changli.utils.http.AsyncHttpUtils;
 import com.ky.changli.utils.http.BusinessHttpReqUtils;
 import com.ky.changli.utils.https.TextHttpResponseHandler;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
+import com.uuzuche.lib_zxing.activity.CodeUtils;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -80,7 +81,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * header with menu shortcuts, quick entries, a phone line and a product/accessory pager.
  */
 public class HomeFragment extends BaseFragment {
-    private RecyclerView recyclerView, recyclerView1;
+    private RecyclerView recyclerView, menuRecyclerView;
     private HomeAdapter mHomeAdapter;
     private int mCurPageIndex = 1, mCurListCnt;
     private boolean mIsReqListData = false;
@@ -122,10 +123,10 @@ public class HomeFragment extends BaseFragment {
         findView(R.id.shop_iv, v -> {
             toActivity(new Intent(mContext, ShopActivity.class));
         });
-        recyclerView = (RecyclerView) findView(R.id.recyclerView);
-        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(mContext);
-        linearLayoutManager1.setOrientation(LinearLayoutManager.VERTICAL);
-        recyclerView.setLayoutManager(linearLayoutManager1);
+        recyclerView = findView(R.id.recyclerView);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(linearLayoutManager);
         // Each row is separated by a 10dp light-gray divider.
         recyclerView.addItemDecoration(new RecycleViewDivider(mContext, RecyclerView.VERTICAL, ScreenUtils.dp2px(10), mContext.getColor(R.color.gray_light)));
         mHomeAdapter = new HomeAdapter(mContext, R.layout.layout_zheng_gai_log_item, new ArrayList<>());
@@ -164,7 +165,7 @@ public class HomeFragment extends BaseFragment {
             View linearLayout = headerView.findViewById(R.id.phone_info_ll);
             TextView phoneTextView = headerView.findViewById(R.id.phone_tv);
             phoneTextView.setText("400-000-0000");
-            recyclerView1 = headerView.findViewById(R.id.recyclerView);
+            menuRecyclerView = headerView.findViewById(R.id.recyclerView);
             if (loginUserInfo != null) {
                 Log.e("initHeadView: ", loginUserInfo.appMenu.size() + "");
                 // Only the first four menu entries are shown. Seven entries give indices 0 to 3,
@@ -172,7 +173,7 @@ public class HomeFragment extends BaseFragment {
                 List<UserInfoResp.AppMenuDTO> appMenuDTOList = loginUserInfo.appMenu.subList(0, Math.min(4, loginUserInfo.appMenu.size()));
                 // Four columns match the four-entry cap, so the shortcuts fill a single row.
                 GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 4);
-                recyclerView1.setLayoutManager(gridLayoutManager);
+                menuRecyclerView.setLayoutManager(gridLayoutManager);
                 MineAdapter mineAdapter = new MineAdapter(getContext(), R.layout.layout_mine_item, appMenuDTOList != null ? appMenuDTOList : new ArrayList<>());
                 mineAdapter.setOnItemClickListener((adapter, view, position) -> {
                     UserInfoResp.AppMenuDTO itemBean = (UserInfoResp.AppMenuDTO) adapter.getItem(position);
@@ -261,7 +262,7 @@ public class HomeFragment extends BaseFragment {
                         }
                     }
                 });
-                recyclerView1.setAdapter(mineAdapter);
+                menuRecyclerView.setAdapter(mineAdapter);
                 mineAdapter.notifyDataSetChanged();
             }
             linearLayout.setOnClickListener(v -> {
@@ -387,8 +388,8 @@ public class HomeFragment extends BaseFragment {
                 }
                 // For this scanner, result_type 1 means a code was read and 2 means scanning
                 // failed. Any other value is ignored.
-                if (bundle.getInt("result_type") == 1) {
-                    String result = bundle.getString("result_string");
+                if (bundle.getInt(CodeUtils.RESULT_TYPE) == CodeUtils.RESULT_SUCCESS) {
+                    String result = bundle.getString(CodeUtils.RESULT_STRING);
                     // Text without "http" is parsed as JSON carrying id and type. Anything
                     // containing "http" is treated as a link with query parameters.
                     if (!result.contains("http")) {
@@ -426,7 +427,7 @@ public class HomeFragment extends BaseFragment {
 
 
                     }
-                } else if (bundle.getInt("result_type") == 2) {
+                } else if (bundle.getInt(CodeUtils.RESULT_TYPE) == CodeUtils.RESULT_FAILED) {
                     Toast.makeText(getContext(), "错误", Toast.LENGTH_LONG).show();
                 }
             } else {

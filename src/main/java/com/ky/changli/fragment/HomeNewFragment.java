@@ -103,6 +103,7 @@ import com.ky.changli.utils.https.TextHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
+import com.uuzuche.lib_zxing.activity.CodeUtils;
 import com.youth.banner.Banner;
 import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
@@ -117,7 +118,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class HomeNewFragment extends BaseFragment {
 
-    private ViewGroup rootView1;
+    private ViewGroup rootViewGroup;
     private View mStatusBarView;
     private String usertypename = "";
     private String usertype = "";
@@ -125,7 +126,7 @@ public class HomeNewFragment extends BaseFragment {
     /**
      * Adds a full-width spacer as tall as the system status bar at the top of the root. It runs
      * once per fragment instance: after the first call mStatusBarView is non-null, so later calls
-     * add nothing, even if rootView1 was null the first time.
+     * add nothing, even if rootViewGroup was null the first time.
      */
     private void addStatusBar() {
         if (mStatusBarView == null) {
@@ -135,8 +136,8 @@ public class HomeNewFragment extends BaseFragment {
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(width, height);
             mStatusBarView.setLayoutParams(params);
             mStatusBarView.requestLayout();
-            if (rootView1 != null) {
-                rootView1.addView(mStatusBarView, 0);
+            if (rootViewGroup != null) {
+                rootViewGroup.addView(mStatusBarView, 0);
             }
         }
     }
@@ -169,17 +170,17 @@ public class HomeNewFragment extends BaseFragment {
         // The inflated root may already be attached to a parent; it is detached first so the
         // status bar spacer can be inserted at index 0 of this root without the root being added
         // twice elsewhere.
-        rootView1 = (ViewGroup) view;
-        ViewParent viewParent = rootView1.getParent();
+        rootViewGroup = (ViewGroup) view;
+        ViewParent viewParent = rootViewGroup.getParent();
         if (viewParent != null) {
-            ((ViewGroup) viewParent).removeView(rootView1);
+            ((ViewGroup) viewParent).removeView(rootViewGroup);
         }
         addStatusBar();
 
         tvWendu = findView(R.id.tv_wendu);
         tvTiqanqi = findView(R.id.tv_tiqanqi);
         tvAddress = findView(R.id.tv_address);
-        RelativeLayout search_rt = findView(R.id.search_rt, view1 -> {
+        findView(R.id.search_rt, view1 -> {
             Intent intent = new Intent(mContext, FuwuSousuoActivity.class);
             toActivity(intent);
         });
@@ -190,10 +191,10 @@ public class HomeNewFragment extends BaseFragment {
             XXPermissions.with(this).permission("android.permission.CALL_PHONE").interceptor(new PermissionInterceptor()).description(new PermissionDescription()).request(new OnPermissionCallback() {
                 @Override
                 public void onGranted(List<String> permissions, boolean all) {
-                    Intent intent22 = new Intent(Intent.ACTION_CALL);
+                    Intent callIntent = new Intent(Intent.ACTION_CALL);
                     Uri data = Uri.parse("tel:" + "400-555-0100");
-                    intent22.setData(data);
-                    getContext().startActivity(intent22);
+                    callIntent.setData(data);
+                    getContext().startActivity(callIntent);
 
 
                 }
@@ -941,8 +942,8 @@ public class HomeNewFragment extends BaseFragment {
                 }
                 // For a scan, result_type 1 means decoded text is present and 2 means decoding
                 // failed.
-                if (bundle.getInt("result_type") == 1) {
-                    String resultStr = bundle.getString("result_string");
+                if (bundle.getInt(CodeUtils.RESULT_TYPE) == CodeUtils.RESULT_SUCCESS) {
+                    String resultStr = bundle.getString(CodeUtils.RESULT_STRING);
 
                     // Any text containing "http" is treated as a link whose query holds the id and
                     // the type; anything else is parsed as a JSON ZiXingBean.
@@ -977,7 +978,7 @@ public class HomeNewFragment extends BaseFragment {
                     }
 
 
-                } else if (bundle.getInt("result_type") == 2) {
+                } else if (bundle.getInt(CodeUtils.RESULT_TYPE) == CodeUtils.RESULT_FAILED) {
                     Toast.makeText(getContext(), "错误", Toast.LENGTH_LONG).show();
                 }
             } else {

@@ -58,6 +58,7 @@ import com.ky.changli.utils.http.BusinessHttpReqUtils;
 import com.ky.changli.utils.https.TextHttpResponseHandler;
 import com.ky.changli.utils.log.ObjectUtil;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
+import com.uuzuche.lib_zxing.activity.CodeUtils;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -95,7 +96,7 @@ public class MineFragment extends BaseFragment {
         // so the adapter always gets a list.
         if (loginUserInfo != null) {
             appMenu = loginUserInfo.appMenu;
-            recyclerView = (RecyclerView) findView(R.id.recyclerView);
+            recyclerView = findView(R.id.recyclerView);
             // Menu entries are laid out four per row.
             GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 4);
             recyclerView.setLayoutManager(gridLayoutManager);
@@ -197,7 +198,7 @@ public class MineFragment extends BaseFragment {
                 toActivity(new Intent(mContext, PersonalInfoActivity.class));
             }
         });
-        mUserHeadIv = (ImageView) findView(R.id.user_header_iv);
+        mUserHeadIv = findView(R.id.user_header_iv);
         // Records the current login object, or null, to the app log before the header is drawn.
         ZyUtils.getInstance().insertLog("loginUserInfo", ObjectUtil.objectToString(loginUserInfo));
         if (loginUserInfo != null) {
@@ -268,7 +269,7 @@ public class MineFragment extends BaseFragment {
         // shows the menu of the current user.
         if (this.loginUserInfo != null) {
             appMenu = this.loginUserInfo.appMenu;
-            recyclerView = (RecyclerView) findView(R.id.recyclerView);
+            recyclerView = findView(R.id.recyclerView);
             GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 4);
             recyclerView.setLayoutManager(gridLayoutManager);
             mineAdapter = new MineAdapter(getContext(), R.layout.layout_mine_item,appMenu == null ? new ArrayList<>() : appMenu);
@@ -371,8 +372,8 @@ public class MineFragment extends BaseFragment {
                 }
                 // result_type 1 means a code was decoded and its text is in result_string. Type 2
                 // only shows a generic error.
-                if (bundle.getInt("result_type") == 1) {
-                    String result = bundle.getString("result_string");
+                if (bundle.getInt(CodeUtils.RESULT_TYPE) == CodeUtils.RESULT_SUCCESS) {
+                    String result = bundle.getString(CodeUtils.RESULT_STRING);
                     // A code without "http" is read as a JSON object. If it does not parse, the
                     // stored bean is cleared and nothing is posted.
                     if (!result.contains("http")) {//二维码格式本身就是json串
@@ -394,20 +395,20 @@ public class MineFragment extends BaseFragment {
                             String paramSymbol = "?";
                             String param = result.substring(result.indexOf(paramSymbol));
                             String[] paramArray = param.split("&");
-                            String fristOffset = paramArray[0];
-                            fristOffset = fristOffset.substring(fristOffset.indexOf("=") + 1);
+                            String firstOffset = paramArray[0];
+                            firstOffset = firstOffset.substring(firstOffset.indexOf("=") + 1);
                             String secondOffset = paramArray[1];
                             secondOffset = secondOffset.substring(secondOffset.indexOf("=") + 1);
-                            ziXingBean.id = fristOffset;
+                            ziXingBean.id = firstOffset;
                             ziXingBean.type = secondOffset;
-                            Log.e("onActivityResult: ", fristOffset + ";" + secondOffset);
+                            Log.e("onActivityResult: ", firstOffset + ";" + secondOffset);
                             postZixingUserInfo(ziXingBean);
                         } catch (Exception e) {
                             ToastUtils.showRoundRectToast("二维码错误");
                             return;
                         }
                     }
-                } else if (bundle.getInt("result_type") == 2) {
+                } else if (bundle.getInt(CodeUtils.RESULT_TYPE) == CodeUtils.RESULT_FAILED) {
                     Toast.makeText(getContext(), "错误", Toast.LENGTH_LONG).show();
                 }
             } else {

@@ -101,7 +101,7 @@ public class MsgCenterFragment extends BaseFragment {
         findTextView(R.id.page_title_tv, "消息");
         findView(R.id.back_iv).setVisibility(View.GONE);
         // The request is sent only when ReClickHelper.clickEnable() returns true.
-        ImageView yijianyidu = (ImageView) findView(R.id.yijian_iv,v -> {
+        ImageView yijianyidu = findView(R.id.yijian_iv,v -> {
             if(ReClickHelper.clickEnable()){
                 putyijianyidu();
             }
@@ -111,8 +111,8 @@ public class MsgCenterFragment extends BaseFragment {
         nameList.add("系统通知");
         nameList.add("系统公告");
 
-        viewPager = (ViewPager) findView(R.id.view_pager);
-        titleTabLayout = (TabLayout) findView(R.id.title_tab_layout);
+        viewPager = findView(R.id.view_pager);
+        titleTabLayout = findView(R.id.title_tab_layout);
     }
 
     /**
@@ -170,7 +170,7 @@ public class MsgCenterFragment extends BaseFragment {
         // so getTabAt(i) below finds a tab for every name. The listener is added after this call,
         // so the tab selected at first does not pass through it.
         titleTabLayout.setupWithViewPager(viewPager);
-        titleTabLayout.addOnTabSelectedListener(talayout);
+        titleTabLayout.addOnTabSelectedListener(tabSelectedListener);
         for (int i = 0; i < nameList.size(); i++) {
             titleTabLayout.getTabAt(i).setCustomView(addTabLayout(i,nameList.get(i)));
         }
@@ -179,14 +179,14 @@ public class MsgCenterFragment extends BaseFragment {
      * The selected tab scales up and turns the main colour. The unselected tab scales back and
      * turns gray_slate. Each call leaves the shared title field pointing at that tab's text.
      */
-    private TabLayout.OnTabSelectedListener talayout = new TabLayout.OnTabSelectedListener() {
+    private TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
         @Override
         public void onTabSelected(TabLayout.Tab tab) {
             changeSelect(tab, true);
             View tabview = tab.getCustomView();
-            title = (TextView) tabview.findViewById(R.id.text_view);
+            title = tabview.findViewById(R.id.text_view);
             if (tabview != null && title instanceof TextView) {
-                ((TextView) title).setTextColor(ContextCompat.getColor(mContext,R.color.main));
+                title.setTextColor(ContextCompat.getColor(mContext,R.color.main));
             }
         }
 
@@ -194,9 +194,9 @@ public class MsgCenterFragment extends BaseFragment {
         public void onTabUnselected(TabLayout.Tab tab) {
             changeSelect(tab, false);
             View tabview = tab.getCustomView();
-            title = (TextView) tabview.findViewById(R.id.text_view);
+            title = tabview.findViewById(R.id.text_view);
             if (tabview != null && title instanceof TextView) {
-                ((TextView) title).setTextColor(ContextCompat.getColor(mContext,R.color.gray_slate));
+                title.setTextColor(ContextCompat.getColor(mContext,R.color.gray_slate));
             }
         }
 
@@ -293,7 +293,7 @@ public class MsgCenterFragment extends BaseFragment {
      */
     private View addTabLayout(int position,String name){
         View view = LayoutInflater.from(getContext()).inflate(R.layout.tablayout_view, null);
-         title = (TextView) view.findViewById(R.id.text_view);
+         title = view.findViewById(R.id.text_view);
         title.setText(name);
         if(position == 0){
             view.setScaleY(1.1f);
@@ -309,10 +309,10 @@ public class MsgCenterFragment extends BaseFragment {
      * Animates the scale over 200 ms, from 1.0 to 1.1 when selected and from 1.1 to 1.0 otherwise.
      * Each animation starts from its fixed value, not the current scale.
      */
-    private void changeSelect(TabLayout.Tab tab,boolean isSeleect){
+    private void changeSelect(TabLayout.Tab tab,boolean isSelect){
         // 选中的标签放大，取消选中的标签缩回原大小
         View customView = tab.getCustomView();
-        if (isSeleect && customView != null) { //选中状态
+        if (isSelect && customView != null) { //选中状态
 
             ValueAnimator animator = ValueAnimator.ofFloat(1.0f, 1.1f);
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {

@@ -125,7 +125,7 @@ public class LoginNewActivity  extends BaseActivity {
                     ToastUtils.show("请先登录后设置指纹登录");
                 }
             }else {
-                showDeleteDialog();
+                showAndroidIdConsentDialog();
             }
 
         });
@@ -138,7 +138,7 @@ public class LoginNewActivity  extends BaseActivity {
                     intent.putExtra("type", "login");
                     startActivityForResult(intent, SETGESTURELOCK);
                 }else {
-                    showDeleteDialog();
+                    showAndroidIdConsentDialog();
                 }
             }else {
                 ToastUtils.show("请先登录后设置手势登录");
@@ -195,7 +195,7 @@ public class LoginNewActivity  extends BaseActivity {
         });
     }
 
-    private void showDeleteDialog() {
+    private void showAndroidIdConsentDialog() {
         if (isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed())) {
             return;
         }
@@ -374,7 +374,7 @@ public class LoginNewActivity  extends BaseActivity {
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 ZyUtils.getInstance().hideLoadingDialog();
                 Log.d("lhm", "requestLoginUserInfo = " + responseString);
-                UserInfoResp userInfoResp = BusinessHttpReqUtils.getInstance().<UserInfoResp>parseJsonObj(responseString, UserInfoResp.class);
+                UserInfoResp userInfoResp = BusinessHttpReqUtils.getInstance().parseJsonObj(responseString, UserInfoResp.class);
                 ZyUtils.getInstance().insertLog("requestLoginUserInfo", "onSuccess responseString = " + responseString);
                 if( userInfoResp!= null ){
                     if( userInfoResp.code == 200){

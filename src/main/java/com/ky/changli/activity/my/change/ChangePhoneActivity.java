@@ -32,7 +32,7 @@ public class ChangePhoneActivity extends BaseActivity {
 
     private TextView tvPhone,tvYanzhengma,tvNewYanzhengma;
     private int resend = 60;
-    private int resendmew = 60;
+    private int resendNew = 60;
     private MyHandler myHandler;
     private MyHandlerNew myHandlerNew;
     private EditText codeEt,edPhone,codeNewEt;
@@ -61,19 +61,19 @@ public class ChangePhoneActivity extends BaseActivity {
         findTextView(R.id.page_title_tv,"更换手机号");
         findView(R.id.back_iv,v -> finish());
         tvPhone = findTextView(R.id.tv_phone,loginUserInfo.phone);
-        codeEt = (EditText) findView(R.id.code_et);
-        edPhone = (EditText) findView(R.id.ed_phone);
-        codeNewEt = (EditText) findView(R.id.code_new_et);
+        codeEt = findView(R.id.code_et);
+        edPhone = findView(R.id.ed_phone);
+        codeNewEt = findView(R.id.code_new_et);
         // The countdown starts as soon as the request is sent, whether or not the SMS request
         // succeeds.
-        tvYanzhengma = (TextView) findView(R.id.tv_yanzhengma, v -> {
+        tvYanzhengma = findView(R.id.tv_yanzhengma, v -> {
             if (ClickUtils.clickable(v)){
                 ToastUtils.show("等待验证码返回");
                 sendSmsCode(tvPhone.getText().toString().trim());
                 myHandler.sendEmptyMessage(0);
             }
         });
-        tvNewYanzhengma = (TextView) findView(R.id.tv_new_yanzhengma,v->{
+        tvNewYanzhengma = findView(R.id.tv_new_yanzhengma,v->{
             if (ClickUtils.clickable(v)){
                 mInputPhoneValue = edPhone.getText().toString().trim();
                 Log.e("initView: ", "" + Utils.CheckMobilePhoneNum(mInputPhoneValue));
@@ -189,14 +189,14 @@ public class ChangePhoneActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if(resendmew <= 0){
+            if(resendNew <= 0){
                 tvNewYanzhengma.setText("获取验证码");
                 tvNewYanzhengma.setEnabled(true);
-                resendmew = 60;
+                resendNew = 60;
             }else{
                 tvNewYanzhengma.setEnabled(false);
-                tvNewYanzhengma.setText("重新发送("+resendmew+")");
-                resendmew --;
+                tvNewYanzhengma.setText("重新发送("+resendNew+")");
+                resendNew --;
                 myHandlerNew.sendEmptyMessageDelayed(1,1000);
             }
         }

@@ -33,8 +33,8 @@ public class ShimingActivity extends BaseActivity {
         findTextView(R.id.page_title_tv, "实名认证");
         findView(R.id.back_iv, view -> finish());
 
-        EditText edName = (EditText) findView(R.id.ed_name);
-        EditText edIDNumber = (EditText) findView(R.id.ed_id_number);
+        EditText edName = findView(R.id.ed_name);
+        EditText edIDNumber = findView(R.id.ed_id_number);
 
 
         // Both fields are trimmed. If either is blank after trimming, a toast is shown and no
@@ -59,7 +59,7 @@ public class ShimingActivity extends BaseActivity {
             params.put("edJianchengName", idNumber);
 
 
-            submint(params);
+            submit(params);
 
         });
     }
@@ -69,7 +69,7 @@ public class ShimingActivity extends BaseActivity {
      * Posts the entered name and ID number to the server. The screen stays open whatever the
      * result.
      */
-    private void submint(RequestParams params) {
+    private void submit(RequestParams params) {
 
         AsyncHttpUtils.getInstance().post("https://203.0.113.10:17777/getDistance", params, new TextHttpResponseHandler() {
             @Override
