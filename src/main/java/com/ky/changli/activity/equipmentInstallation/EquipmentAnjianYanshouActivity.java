@@ -709,13 +709,13 @@ public class EquipmentAnjianYanshouActivity extends BaseActivity implements Quer
             // builds a fresh one with new views and listeners.
             if (mEditDialog == null) {
                 WeakReference<FragmentActivity> activityWeakReference = new WeakReference<>(this);
-                mEditDialog = CommonDialog.create(((FragmentActivity) activityWeakReference.get())
+                mEditDialog = CommonDialog.create(activityWeakReference.get()
                         .getSupportFragmentManager()).setLayoutRes(R.layout.dialog_submit_yanshou) // 设置dialog布局文件
                         .setViewListener(((v, baseDialog) -> {
                             // The view callback can run after the activity starts finishing. The
                             // weak reference check skips building the dialog contents in that
                             // case.
-                            if (activityWeakReference == null || activityWeakReference.get() == null || ((FragmentActivity) activityWeakReference.get()).isFinishing())
+                            if (activityWeakReference == null || activityWeakReference.get() == null || activityWeakReference.get().isFinishing())
                                 return;
                             TextView pageTitleTv = v.findViewById(R.id.page_title_tv);
                             pageTitleTv.setText("确认提交");

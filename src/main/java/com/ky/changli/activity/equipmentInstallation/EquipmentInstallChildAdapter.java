@@ -60,14 +60,14 @@ public class EquipmentInstallChildAdapter extends BaseAdapter {
             // Inflating with a null parent discards the layout params declared on the item's root
             // view.
             convertView = LayoutInflater.from(context).inflate(R.layout.equipmentinstallationrecord_item, null);
-            viewHodler.tvShebeiName = (TextView) convertView.findViewById(R.id.tv_shebei_name);
-            viewHodler.imgShebei = (ImageView) convertView.findViewById(R.id.img_shebei);
-            viewHodler.tvType = (TextView) convertView.findViewById(R.id.tv_type);
-            viewHodler.tvName = (TextView) convertView.findViewById(R.id.tv_name);
-            viewHodler.tvYanshou = (TextView) convertView.findViewById(R.id.tv_yanshou);
-            viewHodler.tvNumber = (TextView) convertView.findViewById(R.id.tv_number);
-            viewHodler.tvPhone = (TextView) convertView.findViewById(R.id.tv_phone);
-            viewHodler.tvTime = (TextView) convertView.findViewById(R.id.tv_time);
+            viewHodler.tvShebeiName = convertView.findViewById(R.id.tv_shebei_name);
+            viewHodler.imgShebei = convertView.findViewById(R.id.img_shebei);
+            viewHodler.tvType = convertView.findViewById(R.id.tv_type);
+            viewHodler.tvName = convertView.findViewById(R.id.tv_name);
+            viewHodler.tvYanshou = convertView.findViewById(R.id.tv_yanshou);
+            viewHodler.tvNumber = convertView.findViewById(R.id.tv_number);
+            viewHodler.tvPhone = convertView.findViewById(R.id.tv_phone);
+            viewHodler.tvTime = convertView.findViewById(R.id.tv_time);
             // The holder is kept in the view's tag so a recycled view skips the findViewById
             // lookups.
             convertView.setTag(viewHodler);

@@ -133,8 +133,8 @@ public class EquipmentInstallationActivity extends BaseActivity {
 
         findTextView(R.id.page_title_tv, "员工绑定设备");
 
-        edRanqiCode = (EditText) findView(R.id.ed_ranqi_code);
-        tvChaxun = (TextView) findView(R.id.tv_chaxun, v -> {
+        edRanqiCode = findView(R.id.ed_ranqi_code);
+        tvChaxun = findView(R.id.tv_chaxun, v -> {
             Intent intent = new Intent(mCurActivity, EquipmentCheckActivity.class);
             if (TextUtils.isNullorEmpty(edRanqiCode.getText().toString())) {
                 intent.putExtra("edRanqiCode", "");
@@ -144,19 +144,19 @@ public class EquipmentInstallationActivity extends BaseActivity {
             startActivityForResult(intent, 100);
         });
 
-        edGasMeterNamber = (EditText) findView(R.id.ed_gas_meter_namber);
-        edName = (EditText) findView(R.id.ed_name);
-        edNumberid = (EditText) findView(R.id.ed_numberid);
-        imgNumberid = (ImageView) findView(R.id.img_numberid, v -> {
+        edGasMeterNamber = findView(R.id.ed_gas_meter_namber);
+        edName = findView(R.id.ed_name);
+        edNumberid = findView(R.id.ed_numberid);
+        imgNumberid = findView(R.id.img_numberid, v -> {
             AndPermissionUtils.getInstance().cameraPermission(this, () -> {
                 type = "身份证号";
                 doScan();
             });
         });
 
-        edPhone = (EditText) findView(R.id.ed_phone);
-        tvAddress = (TextView) findView(R.id.ed_address);
-        imgAddress = (ImageView) findView(R.id.img_address, v -> {
+        edPhone = findView(R.id.ed_phone);
+        tvAddress = findView(R.id.ed_address);
+        imgAddress = findView(R.id.img_address, v -> {
             if (XXPermissions.isGrantedPermissions(this, AndPermissionUtils.LOCATION)) {
                 toActivity(new Intent(mCurActivity, BaiduMapActivity.class), 100);
             } else {
@@ -166,7 +166,7 @@ public class EquipmentInstallationActivity extends BaseActivity {
             }
 
         });
-        tvCun = (TextView) findView(R.id.tv_cun, v -> {
+        tvCun = findView(R.id.tv_cun, v -> {
             // The region text is used as a sign that countrysideCode is set, since the village
             // list is fetched by that code.
             if (TextUtils.isNullorEmpty(tvAddress.getText().toString().trim())) {
@@ -176,13 +176,13 @@ public class EquipmentInstallationActivity extends BaseActivity {
 
             }
         });
-        detailAddressEt = (EditText) findView(R.id.detail_address_et);
-        tvShebeiType = (DrawableTextView) findView(R.id.tv_shebei_type, v -> {
+        detailAddressEt = findView(R.id.detail_address_et);
+        tvShebeiType = findView(R.id.tv_shebei_type, v -> {
         });
-        tvShebeiCode = (TextView) findView(R.id.tv_shebei_code);
-        tvErweima = (DrawableTextView) findView(R.id.tv_erweima);
-        tvZixing = (TextView) findView(R.id.tv_zixing);
-        imgZixing = (ImageView) findView(R.id.img_zixing, v -> {
+        tvShebeiCode = findView(R.id.tv_shebei_code);
+        tvErweima = findView(R.id.tv_erweima);
+        tvZixing = findView(R.id.tv_zixing);
+        imgZixing = findView(R.id.img_zixing, v -> {
             AndPermissionUtils.getInstance().cameraPermission(this, () -> {
                 type = "设备";
                 doScan();
@@ -190,7 +190,7 @@ public class EquipmentInstallationActivity extends BaseActivity {
 
         });
 
-        imgBianhaoNumber = (ImageView) findView(R.id.img_bianhao_number, v -> {
+        imgBianhaoNumber = findView(R.id.img_bianhao_number, v -> {
 
             AndPermissionUtils.getInstance().cameraPermission(this, () -> {
                 type = "条形码";
@@ -202,9 +202,9 @@ public class EquipmentInstallationActivity extends BaseActivity {
         findView(R.id.img_nfc, v -> {
 
         });
-        tvNfcNumben = (TextView) findView(R.id.tv_nfc_numben);
+        tvNfcNumben = findView(R.id.tv_nfc_numben);
 
-        tvSubmit = (TextView) findView(R.id.tv_submit, v -> {
+        tvSubmit = findView(R.id.tv_submit, v -> {
 
             String userName = edName.getText().toString().trim();
             String carid = edNumberid.getText().toString().trim();

@@ -38,8 +38,8 @@ public class EquipmentInstallationRecordActivity extends BaseActivity {
         nameList.add("已确认");
         nameList.add("需整改");
         nameList.add("已合格");
-        viewPager = (ViewPager) findView(R.id.view_pager);
-        titleTabLayout = (TabLayout) findView(R.id.title_tab_layout);
+        viewPager = findView(R.id.view_pager);
+        titleTabLayout = findView(R.id.title_tab_layout);
 
     }
 

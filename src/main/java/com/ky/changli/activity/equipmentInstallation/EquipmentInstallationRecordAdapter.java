@@ -123,7 +123,7 @@ public class EquipmentInstallationRecordAdapter extends BaseExpandableListAdapte
         // The child is inflated and given a new grid adapter on every call, without reusing
         // convertView. toolbarGrid and adapter hold only the last ones built.
         convertView = inflater.inflate(R.layout.items_cate_grid_child, null);
-        toolbarGrid = (MyGridView) convertView.findViewById(R.id.gv_toolbar);
+        toolbarGrid = convertView.findViewById(R.id.gv_toolbar);
         toolbarGrid.setNumColumns(1); //设置每行列数
         toolbarGrid.setGravity(Gravity.CENTER);
         adapter = new EquipmentInstallChildAdapter(mContext, rowsDTOList.get(groupPosition).rows);

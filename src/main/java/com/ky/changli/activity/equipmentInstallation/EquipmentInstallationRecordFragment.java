@@ -225,7 +225,7 @@ public class EquipmentInstallationRecordFragment extends BaseFragment {
     private void showEmptyView() {
         // The empty view is added once and reused by every later empty page.
         if (emptyView == null) {
-            emptyView = getActivity().getLayoutInflater().inflate(R.layout.layout_empty_data, (ViewGroup) expandablelistview, false);
+            emptyView = getActivity().getLayoutInflater().inflate(R.layout.layout_empty_data, expandablelistview, false);
             ((ViewGroup) expandablelistview.getParent()).addView(emptyView); // 添加 emptyView
         }
         expandablelistview.setEmptyView(emptyView);

@@ -78,28 +78,28 @@ public class ChengquShebeiAnzhuangActivity extends BaseActivity {
         findView(R.id.back_iv, v -> finish());
         findTextView(R.id.page_title_tv, "安装信息");
 
-        Tvdainlu = (TextView) findView(R.id.tv_dianlu);
-        tvDianluZhenggai = (TextView) findView(R.id.tv_dianlu_zhenggai);
-        tvRanqi = (TextView) findView(R.id.tv_ranqi);
-        tvRanqizhenggai = (TextView) findView(R.id.tv_ranqizhenggai);
-        tvCizhuan = (TextView) findView(R.id.tv_cizhuan);
-        tvShuangqi = (TextView) findView(R.id.tv_shuangqi);
-        tvYanchangxian = (TextView) findView(R.id.tv_yanchangxian);
+        Tvdainlu = findView(R.id.tv_dianlu);
+        tvDianluZhenggai = findView(R.id.tv_dianlu_zhenggai);
+        tvRanqi = findView(R.id.tv_ranqi);
+        tvRanqizhenggai = findView(R.id.tv_ranqizhenggai);
+        tvCizhuan = findView(R.id.tv_cizhuan);
+        tvShuangqi = findView(R.id.tv_shuangqi);
+        tvYanchangxian = findView(R.id.tv_yanchangxian);
 
-        rgAll = (RadioGroup) findView(R.id.rg_all);
-        llAll = (LinearLayout) findView(R.id.ll_all);
-        tvAll = (TextView) findView(R.id.tv_all);
-        llDainluXianluZhenggai = (LinearLayout) findView(R.id.ll_dainlu_xianlu_zhenggai);
-        llRanqiXianluZhenggai = (LinearLayout) findView(R.id.ll_ranqi_xianlu_zhenggai);
-        llSub = (LinearLayout) findView(R.id.ll_sub);
-        xiaoqull = (LinearLayout) findView(R.id.xiaoqu_ll);
-        xiaoquTv = (TextView) findView(R.id.xiaoqu_tv);
-        picListRecyclerView = (RecyclerView) findView(R.id.pic_list_view);
+        rgAll = findView(R.id.rg_all);
+        llAll = findView(R.id.ll_all);
+        tvAll = findView(R.id.tv_all);
+        llDainluXianluZhenggai = findView(R.id.ll_dainlu_xianlu_zhenggai);
+        llRanqiXianluZhenggai = findView(R.id.ll_ranqi_xianlu_zhenggai);
+        llSub = findView(R.id.ll_sub);
+        xiaoqull = findView(R.id.xiaoqu_ll);
+        xiaoquTv = findView(R.id.xiaoqu_tv);
+        picListRecyclerView = findView(R.id.pic_list_view);
         // button5 starts as "0" and stays there unless the user picks the other option, so an
         // untouched group submits "全部安装".
         setupGenderRadioButtons(rgAll);
-        ratingBarne = (RatingBar) findView(R.id.ratingBar);
-        recyclerView = (RecyclerView) findView(R.id.recyclerView);
+        ratingBarne = findView(R.id.ratingBar);
+        recyclerView = findView(R.id.recyclerView);
         // Two columns for the issue list; the photo grid uses four.
         GridLayoutManager grid1 = new GridLayoutManager(this, 2);
         grid1.setOrientation(RecyclerView.VERTICAL);
@@ -116,22 +116,22 @@ public class ChengquShebeiAnzhuangActivity extends BaseActivity {
             serviceStarRating = (int) ratingBarne.getRating();
 
         });
-        tv_ranqi_code = (TextView) findView(R.id.tv_ranqi_code);
-        tv_name = (TextView) findView(R.id.tv_name);
-        id_card_value_tv = (TextView) findView(R.id.id_card_value_tv);
-        phone_tv = (TextView) findView(R.id.phone_tv);
-        address_region_tv = (TextView) findView(R.id.address_region_tv);
-        detail_address_tv = (TextView) findView(R.id.detail_address_tv);
-        wuliancode_tv = (TextView) findView(R.id.wuliancode_tv);
-        ed_dianlu = (EditText) findView(R.id.ed_dianlu);
-        ed_weianzhuangshebei = (EditText) findView(R.id.ed_weianzhuangshebei);
-        img_hehuqianz = (ImageView) findView(R.id.img_hehuqianz);
-        tv_qianzi = (TextView) findView(R.id.tv_qianzi, v -> {
+        tv_ranqi_code = findView(R.id.tv_ranqi_code);
+        tv_name = findView(R.id.tv_name);
+        id_card_value_tv = findView(R.id.id_card_value_tv);
+        phone_tv = findView(R.id.phone_tv);
+        address_region_tv = findView(R.id.address_region_tv);
+        detail_address_tv = findView(R.id.detail_address_tv);
+        wuliancode_tv = findView(R.id.wuliancode_tv);
+        ed_dianlu = findView(R.id.ed_dianlu);
+        ed_weianzhuangshebei = findView(R.id.ed_weianzhuangshebei);
+        img_hehuqianz = findView(R.id.img_hehuqianz);
+        tv_qianzi = findView(R.id.tv_qianzi, v -> {
             // Request code 1000 is the one onActivityResult checks before taking the signature
             // URL.
             startActivityForResult(new Intent(mCurActivity, AnjianyanshouClientSignActivity.class), 1000);
         });
-        tv_con_qianzi = (TextView) findView(R.id.tv_con_qianzi, v -> {
+        tv_con_qianzi = findView(R.id.tv_con_qianzi, v -> {
             Log.e("button5: ", button5 + "");
             // The signature is checked before the rating, so with both missing only the signature
             // prompt appears.

@@ -119,18 +119,18 @@ public class CheckShebeisubmitActivity extends BaseActivity {
             toActivity(new Intent(mCurActivity, CheckShebeiListActivity.class));
         }).setVisibility(View.VISIBLE);
         findTextView(R.id.page_title_tv, "设备安装核查");
-        title_tv = (TextView) findView(R.id.title_tv);
-        tv_ranqi_code = (TextView) findView(R.id.tv_ranqi_code);
-        tv_name = (TextView) findView(R.id.tv_name);
-        tv_numberid = (TextView) findView(R.id.tv_numberid);
-        tv_phone = (TextView) findView(R.id.tv_phone);
-        tv_address = (TextView) findView(R.id.tv_address);
-        detail_address_tv = (TextView) findView(R.id.detail_address_tv);
+        title_tv = findView(R.id.title_tv);
+        tv_ranqi_code = findView(R.id.tv_ranqi_code);
+        tv_name = findView(R.id.tv_name);
+        tv_numberid = findView(R.id.tv_numberid);
+        tv_phone = findView(R.id.tv_phone);
+        tv_address = findView(R.id.tv_address);
+        detail_address_tv = findView(R.id.detail_address_tv);
 
-        sw_user_info = (SwitchButton) findView(R.id.sw_user_info);
-        sw_ranqi_xianlu = (SwitchButton) findView(R.id.sw_ranqi_xianlu);
-        sw_all_anzhuang = (SwitchButton) findView(R.id.sw_all_anzhuang);
-        ed_wenti = (EditText) findView(R.id.ed_wenti);
+        sw_user_info = findView(R.id.sw_user_info);
+        sw_ranqi_xianlu = findView(R.id.sw_ranqi_xianlu);
+        sw_all_anzhuang = findView(R.id.sw_all_anzhuang);
+        ed_wenti = findView(R.id.ed_wenti);
 
         // 监听开关
         sw_user_info.setOnCheckedChangeListener(mOnCheckedChangeListener);
@@ -139,12 +139,12 @@ public class CheckShebeisubmitActivity extends BaseActivity {
 
         // 选择图片
         initPicListView();
-        img_numberid = (ImageView) findView(R.id.img_numberid, (v) -> {
+        img_numberid = findView(R.id.img_numberid, (v) -> {
             AndPermissionUtils.getInstance().cameraPermission(this, () -> {
                 doScan();
             });
         });
-        tv_submit = (TextView) findView(R.id.tv_submit, (v) -> {
+        tv_submit = findView(R.id.tv_submit, (v) -> {
             if (TextUtils.isNullorEmpty(qrCodeId)) {
                 Log.e("qrCodeId: ", qrCodeId);
                 ToastUtils.show("请扫描燃气表号二维码");
@@ -319,7 +319,7 @@ public class CheckShebeisubmitActivity extends BaseActivity {
     }
 
     private void initPicListView() {
-        recyclerView = (RecyclerView) findView(R.id.recyclerView);
+        recyclerView = findView(R.id.recyclerView);
         // Three photos per row.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         recyclerView.setLayoutManager(gridLayoutManager);

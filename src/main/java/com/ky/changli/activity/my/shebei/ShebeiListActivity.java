@@ -77,7 +77,7 @@ public class ShebeiListActivity extends BaseActivity {
 
             }
         });
-        recyclerView = (RecyclerView) findView(R.id.recyclerView);
+        recyclerView = findView(R.id.recyclerView);
 
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -101,7 +101,7 @@ public class ShebeiListActivity extends BaseActivity {
         mShebeiItemAdapter.notifyDataSetChanged();
 
 
-        refreshLayout = (RefreshLayout) findView(R.id.refreshLayout);
+        refreshLayout = findView(R.id.refreshLayout);
         refreshLayout.setRefreshHeader(new ClassicsHeader(getCurActivity()));
         refreshLayout.setRefreshFooter(new ClassicsFooter(getCurActivity()));
 
