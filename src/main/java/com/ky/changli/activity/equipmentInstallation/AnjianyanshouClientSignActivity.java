@@ -290,10 +290,10 @@ public class AnjianyanshouClientSignActivity extends BaseActivity {
                     if (location == null) {
                         return;
                     }
-                    int errorCode = location.getLocType();
-                    // Only location type 161 stores coordinates, kept as strings. Any other type
+                    int locType = location.getLocType();
+                    // Only a network-type fix stores coordinates, kept as strings. Any other type
                     // leaves earlier values unchanged and asks the user to turn on location.
-                    if (errorCode == 161) {
+                    if (locType == BDLocation.TypeNetWorkLocation) {
                         longitude = location.getLongitude() + "";
                         latitude = location.getLatitude() + "";
                     } else {

@@ -366,9 +366,8 @@ public class ChengquShebeiAnzhuangActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 0 is RESULT_CANCELED. Returning here leaves any earlier signature in place and avoids
-        // reading a null Intent.
-        if (resultCode == 0) {//取消
+        // Returning here leaves any earlier signature in place and avoids reading a null Intent.
+        if (resultCode == RESULT_CANCELED) {//取消
             return;
         }
         //确认签名的回调

@@ -61,7 +61,7 @@ public class CheckShebeiListActivity extends BaseActivity {
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
-        recyclerView.addItemDecoration(new RecycleViewDivider(mCurActivity, 1, ScreenUtils.dp2px(3), getResources().getColor(R.color.gray_light)));
+        recyclerView.addItemDecoration(new RecycleViewDivider(mCurActivity, LinearLayoutManager.VERTICAL, ScreenUtils.dp2px(3), getResources().getColor(R.color.gray_light)));
 
         // 构建核查记录列表适配器  item_check_shebei
         mChencShebeiAdapter = new CheckShebeiAdapter(R.layout.item_check_shebei, new ArrayList<>());

@@ -35,6 +35,7 @@ import com.ky.changli.utils.http.AsyncHttpUtils;
 import com.ky.changli.utils.http.BusinessHttpReqUtils;
 import com.ky.changli.utils.https.TextHttpResponseHandler;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
@@ -301,8 +302,8 @@ public class CheckShebeisubmitActivity extends BaseActivity {
             } else {
                 Toast.makeText(this, "数据为空", Toast.LENGTH_LONG).show();
             }
-        } else if (requestCode == 188 && resultCode == RESULT_OK) {
-            if (requestCode == 188) { // 拍照
+        } else if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == RESULT_OK) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) { // 拍照
                 List<LocalMedia> result = PictureSelector.obtainMultipleResult(data);
                 if (result == null || result.size() == 0)
                     return;
@@ -406,7 +407,7 @@ public class CheckShebeisubmitActivity extends BaseActivity {
                         .isCompress(true)
                         .compressQuality(50)
                         .minimumCompressSize(100) // 小于100kb的图片不压缩
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
             });
         }
     }
