@@ -693,7 +693,6 @@ public class EquipmentAnjianYanshouActivity extends BaseActivity implements Quer
             } else {
                 imgPath = !TextUtils.isNullorEmpty(media.getRealPath()) ? media.getRealPath() : media.getPath();
             }
-            File file = new File(imgPath);
             return imgPath;
         }
 

@@ -239,7 +239,6 @@ public class EquipmentInstallationActivity extends BaseActivity {
                 return;
             }
 
-            String zixing = ziXingBean.id;
             String jValue = addressBaiduBean.markerLongitude;
             String wValue = addressBaiduBean.markerLatitude;
 

@@ -98,8 +98,7 @@ public class EquipmentInstallationRecordActivity extends BaseActivity {
             title = customView.findViewById(R.id.text_view);
             //选中了tab的逻辑
             if (customView != null && title instanceof TextView) {
-                TextView tabTextView = title;
-                tabTextView.setTextColor(ContextCompat.getColor(getCurActivity(),R.color.black));
+                title.setTextColor(ContextCompat.getColor(getCurActivity(),R.color.black));
             }
         }
 
@@ -110,8 +109,7 @@ public class EquipmentInstallationRecordActivity extends BaseActivity {
             title = customView.findViewById(R.id.text_view);
             //未选中tab的逻辑
             if (customView != null && title instanceof TextView) {
-                TextView tabTextView = title;
-                tabTextView.setTextColor(ContextCompat.getColor(getCurActivity(),R.color.gray_slate));
+                title.setTextColor(ContextCompat.getColor(getCurActivity(),R.color.gray_slate));
             }
         }
         @Override

@@ -353,7 +353,6 @@ public class ChengquShebeiAnzhuangActivity extends BaseActivity {
         picShowAdapter.notifyDataSetChanged();
 
         picShowAdapter.setOnItemClickListener((adapter, view, position) -> {
-            String item = picShowAdapter.getItem(position);
             Intent intent = new Intent(getCurActivity(), ImageZoomActivity.class);
             // The whole list goes along with the tapped index so the zoom view can page through
             // it. ArrayList is Serializable, so the cast holds.

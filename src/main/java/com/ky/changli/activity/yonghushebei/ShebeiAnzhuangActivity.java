@@ -332,7 +332,6 @@ public class ShebeiAnzhuangActivity extends BaseActivity {
         picListRecyclerView.setAdapter(picListAdapter);
         picListAdapter.notifyDataSetChanged();
         picListAdapter.setOnItemClickListener((adapter, view, position) -> {
-            String item = picListAdapter.getItem(position);
             Intent intent = new Intent(getCurActivity(), ImageZoomActivity.class);
             // The whole list goes with the tapped index, so the zoom screen opens on that picture
             // and can page through the rest.

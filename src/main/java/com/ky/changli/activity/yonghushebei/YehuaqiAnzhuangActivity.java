@@ -333,7 +333,6 @@ public class YehuaqiAnzhuangActivity extends BaseActivity {
         picListRecyclerView.setAdapter(picShowAdapter);
         picShowAdapter.notifyDataSetChanged();
         picShowAdapter.setOnItemClickListener((adapter, view, position) -> {
-            String clickPicUrl = picShowAdapter.getItem(position);
             Intent intent = new Intent(getCurActivity(), ImageZoomActivity.class);
             // The whole list goes to the zoom screen, with the tapped position, so it can open at
             // that image.

@@ -156,7 +156,6 @@ public class CheckShebeiInfoActivity extends BaseActivity {
         recyclerView.setAdapter(selectPicAdapter);
         selectPicAdapter.notifyDataSetChanged();
         selectPicAdapter.setOnItemClickListener((adapter, view, position) -> {
-            DocInfo docInfo = selectPicAdapter.getItem(position);
             Intent intent = new Intent(getCurActivity(), ImageZoomActivity.class);
             // list2 is an ArrayList, so the Serializable cast holds. ImageZoomActivity receives
             // every URL plus the tapped position to open on.

@@ -151,7 +151,7 @@ public class CheckShebeisubmitActivity extends BaseActivity {
                 ToastUtils.show("请扫描燃气表号二维码");
                 return;
             }
-            checkProblemdescription = ed_wenti.getText().toString().toString();
+            checkProblemdescription = ed_wenti.getText().toString();
             mNeedUploadImgList.clear();
             mNeedUploadImgList.addAll(mLocalMediaList);
             // Index 0 of mLocalMediaList is the empty "add photo" tile, so it is dropped before
@@ -337,7 +337,6 @@ public class CheckShebeisubmitActivity extends BaseActivity {
                 if (media.getPath() == null) {
                     selectPic();
                 } else {
-                    String pictureType = media.getMimeType();
                     PictureSelector.create(this)
                             .themeStyle(R.style.picture_default_style)
                             .isNotPreviewDownload(true)
