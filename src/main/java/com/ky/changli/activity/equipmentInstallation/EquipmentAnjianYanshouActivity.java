@@ -209,7 +209,7 @@ public class EquipmentAnjianYanshouActivity extends BaseActivity implements Quer
                 if (rowsDTO1.deviceStatus.equals("2")) {
                     params.put("deviceId", rowsDTO1.ctwingDeviceId);
                     params.put("typeOfCommandIssued", "01");
-                    Switch(params, "baojing");
+                    sendCommand(params, "baojing");
                 }
             }
         });
@@ -221,7 +221,7 @@ public class EquipmentAnjianYanshouActivity extends BaseActivity implements Quer
                     Log.e("initView: ", rowsDTO1.ctwingDeviceId);
                     params.put("deviceId", rowsDTO1.ctwingDeviceId);
                     params.put("typeOfCommandIssued", "06");
-                    Switch(params, "ranqi");
+                    sendCommand(params, "ranqi");
                 }
             }
         });
@@ -232,19 +232,19 @@ public class EquipmentAnjianYanshouActivity extends BaseActivity implements Quer
                 toActivity(intent);
             }
         });
-        imgBaojingqi = findView(R.id.img_baojingqi, v -> extracted(100));
+        imgBaojingqi = findView(R.id.img_baojingqi, v -> takePhoto(100));
         imgBaojingqiDel = findView(R.id.img_baojingqi_del);
         imgBaojingqiDel.setVisibility(View.GONE);
-        imgDiancifa = findView(R.id.img_diancifa, v -> extracted(101));
+        imgDiancifa = findView(R.id.img_diancifa, v -> takePhoto(101));
         imgDaincifaDel = findView(R.id.img_daincifa_del);
         imgDaincifaDel.setVisibility(View.GONE);
-        imgXinpianErweima = findView(R.id.img_xinpian_erweima, v -> extracted(102));
+        imgXinpianErweima = findView(R.id.img_xinpian_erweima, v -> takePhoto(102));
         imgXinpianErweimaDel = findView(R.id.img_xinpian_erweima_del);
         imgXinpianErweimaDel.setVisibility(View.GONE);
-        imgWulianwang = findView(R.id.img_wulianwang, v -> extracted(103));
+        imgWulianwang = findView(R.id.img_wulianwang, v -> takePhoto(103));
         imgWulainwangDel = findView(R.id.img_wulainwang_del);
         imgWulainwangDel.setVisibility(View.GONE);
-        imgShebeiTiaoshi = findView(R.id.img_shebei_tiaoshi, v -> extracted(104));
+        imgShebeiTiaoshi = findView(R.id.img_shebei_tiaoshi, v -> takePhoto(104));
         imgShebeiTiaoshiDel = findView(R.id.img_shebei_tiaoshi_del);
         imgShebeiTiaoshiDel.setVisibility(View.GONE);
         swDianluXianlu = findView(R.id.sw_dianlu_xianlu);
@@ -418,12 +418,12 @@ public class EquipmentAnjianYanshouActivity extends BaseActivity implements Quer
      */
     private void submitzhenggai() {
         // Rectification needs all five photo URLs, whether loaded from the saved record or
-        // uploaded on this page. The loading dialog is shown here and hidden in submitzhenggai1's
+        // uploaded on this page. The loading dialog is shown here and hidden in sendRectification's
         // callbacks.
         if (!TextUtils.isNullorEmpty(alarmInstallationPhotos) && !TextUtils.isNullorEmpty(solenoidValve) && !TextUtils.isNullorEmpty(installationPhotoOfChipQrCode) && !TextUtils.isNullorEmpty(photosOfIotControllerInstallation) && !TextUtils.isNullorEmpty(installationAndDebuggingPhotos)) {
             ZyUtils.getInstance().showLoadingDialog(this, " 提交中");
 
-            submitzhenggai1();
+            sendRectification();
         } else {
             ToastUtils.show("请确认是否所有整改照片拍照完毕");
         }
@@ -496,7 +496,7 @@ public class EquipmentAnjianYanshouActivity extends BaseActivity implements Quer
                     button3 = databean.data.button3;
                     button4 = databean.data.button4;
                     // The fields above are assigned before the switches are set, so the switch
-                    // state and the value sent by submit1 both start from the saved record.
+                    // state and the value sent by sendAcceptance both start from the saved record.
                     swDianluXianlu.setChecked(!TextUtils.isNullorEmpty(databean.data.button1) && databean.data.button1.equals("1"));
                     swYuanbaojingqi.setChecked(!TextUtils.isNullorEmpty(databean.data.userSOriginalAlarm) && databean.data.userSOriginalAlarm.equals("1"));
                     swyuandiancifa.setChecked(!TextUtils.isNullorEmpty(databean.data.userSOriginalSolenoidValve) && databean.data.userSOriginalSolenoidValve.equals("1"));
@@ -603,7 +603,7 @@ public class EquipmentAnjianYanshouActivity extends BaseActivity implements Quer
         });
     }
 
-    private void extracted(int code) {
+    private void takePhoto(int requestCode) {
         // ReClickHelper ignores rapid repeat taps, so one tap opens only one camera screen.
         if (!ReClickHelper.clickEnable()) {
             return;
@@ -616,7 +616,7 @@ public class EquipmentAnjianYanshouActivity extends BaseActivity implements Quer
                 .glideOverride(100, 100)// glide 加载宽高，越小图片列表越流畅，但会影响列表图片浏览的清晰度
                 .withAspectRatio(1, 1)// 裁剪比例 如16:9 3:2 3:4 1:1 可自定义
                 .minimumCompressSize(100)// 小于100kb的图片不压缩
-                .forResult(code);
+                .forResult(requestCode);
     }
 
     @Override
@@ -640,7 +640,7 @@ public class EquipmentAnjianYanshouActivity extends BaseActivity implements Quer
         }
         // For camera requests 100 to 104 the result holds the PictureSelector media list. A null
         // path means the list was empty, and nothing is uploaded.
-        String imgPath = getString(data);
+        String imgPath = getImgPath(data);
         if (imgPath == null) return;
         LocalMedia localMedia = PictureSelector.obtainMultipleResult(data).get(0);
         // Request codes 100 to 104 map one to one onto upload positions 1 to 5. The preview is
@@ -681,7 +681,7 @@ public class EquipmentAnjianYanshouActivity extends BaseActivity implements Quer
 
     }
 
-    private String getString(Intent data) {
+    private String getImgPath(Intent data) {
         List<LocalMedia> images = PictureSelector.obtainMultipleResult(data);
         if (images != null && images.size() != 0) {
             LocalMedia media = images.get(0);
@@ -775,14 +775,14 @@ public class EquipmentAnjianYanshouActivity extends BaseActivity implements Quer
 
     }
 
-    private void verificationCode(String verifyphonenumber2, String code) {
+    private void verificationCode(String phoneNumber, String code) {
         RequestParams params = new RequestParams();
-        params.put("phoneCode", verifyphonenumber2);
+        params.put("phoneCode", phoneNumber);
         params.put("code", code);
         AsyncHttpUtils.getInstance().post("https://203.0.113.10:17777/appApi/verificationCode", params, new TextHttpResponseHandler() {
             @Override
-            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-                ZyUtils.getInstance().insertLog("requestListData", "onFailure statusCode = " + i + ", errorResponse = " + s
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                ZyUtils.getInstance().insertLog("requestListData", "onFailure statusCode = " + statusCode + ", errorResponse = " + responseString
                 + ", throwable = " + throwable.getMessage());
                 ToastUtils.show("获取列表数据失败：" + throwable.getMessage());
                 hideEditDialog();
@@ -790,14 +790,14 @@ public class EquipmentAnjianYanshouActivity extends BaseActivity implements Quer
             }
 
             @Override
-            public void onSuccess(int i, Header[] headers, String s) {
-                Log.d("getconstructionTeamStatistics", "requestListData onSuccess rsp = " + s);
-                BaseBean baseBean = BusinessHttpReqUtils.getInstance().parseJsonObj(s, BaseBean.class);
-                // On 200 the loading dialog stays up, because submit1 hides it when the acceptance
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                Log.d("getconstructionTeamStatistics", "requestListData onSuccess rsp = " + responseString);
+                BaseBean baseBean = BusinessHttpReqUtils.getInstance().parseJsonObj(responseString, BaseBean.class);
+                // On 200 the loading dialog stays up, because sendAcceptance hides it when the acceptance
                 // request completes. On 401 or 502 the dialog is closed and an automatic login is
                 // started instead.
                 if (baseBean.code == 200) {
-                    submit1();
+                    sendAcceptance();
                 } else if (baseBean.code == 401 || baseBean.code == 502) {
                     hideEditDialog();
                     ZyUtils.getInstance().hideLoadingDialog();
@@ -839,7 +839,7 @@ public class EquipmentAnjianYanshouActivity extends BaseActivity implements Quer
                         showsubmitDialog();
                     } else {
                         ZyUtils.getInstance().showLoadingDialog(this, " 提交中");
-                        submit1();
+                        sendAcceptance();
                     }
                 }
             } else {
@@ -850,7 +850,7 @@ public class EquipmentAnjianYanshouActivity extends BaseActivity implements Quer
         }
     }
 
-    private void submit1() {
+    private void sendAcceptance() {
         // projectOption is the selected issue ids joined with commas, in list order. For example,
         // ids "12" and "7" give "12,7", a single id "12" gives "12", and no selection gives "".
         String projectOption = "";
@@ -870,7 +870,7 @@ public class EquipmentAnjianYanshouActivity extends BaseActivity implements Quer
         }
         String deviceId = rowsDTO1.deviceId;
         String userName = rowsDTO1.userName;
-        String circuitissuesss = edDianlu.getText().toString().trim();
+        String circuitissues = edDianlu.getText().toString().trim();
         String id1 = "";
         if (databean.data == null) {
             id1 = null;
@@ -892,7 +892,7 @@ public class EquipmentAnjianYanshouActivity extends BaseActivity implements Quer
             params.put("button2", button2);
             params.put("button3", button3);
             params.put("button4", button4);
-            params.put("circuitissues", TextUtils.isNullorEmpty(circuitissuesss) ? "" : circuitissuesss);
+            params.put("circuitissues", TextUtils.isNullorEmpty(circuitissues) ? "" : circuitissues);
             // The signature and the verified phone number are only sent while the confirmation box
             // is ticked. Otherwise both go out as empty strings, even if a signature was captured
             // earlier.
@@ -991,7 +991,7 @@ public class EquipmentAnjianYanshouActivity extends BaseActivity implements Quer
      * Rectification resends the same five photo fields under the *Rectification key names. Photos
      * retaken on this page replace the saved ones before sending.
      */
-    private void submitzhenggai1() {
+    private void sendRectification() {
         JSONObject params = new JSONObject();
         try {
             params.put("alarmInstallationPhotosRectification", alarmInstallationPhotos);
@@ -1127,7 +1127,7 @@ public class EquipmentAnjianYanshouActivity extends BaseActivity implements Quer
     /**
      * 发送命令
      */
-    private void Switch(RequestParams parms, String name) {
+    private void sendCommand(RequestParams parms, String name) {
         AsyncHttpUtils.getInstance().post("https://203.0.113.10:17777/appApi/device/equipmentSwitch", parms, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
