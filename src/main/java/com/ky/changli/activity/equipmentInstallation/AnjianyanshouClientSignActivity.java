@@ -101,7 +101,7 @@ public class AnjianyanshouClientSignActivity extends BaseActivity {
                         // saves that format to the same string write to the same file.
                         fileNameWithPath = new File(file, TimeUtil.getDate(System.currentTimeMillis()) + "_sign.png").getAbsolutePath();
 
-                        boolean iagree = signatureView.save(fileNameWithPath);
+                        boolean saved = signatureView.save(fileNameWithPath);
 
                         // The file on disk is checked, not just the save() result. A missing or
                         // zero-length file stops here, before the loading dialog is shown.
@@ -117,7 +117,7 @@ public class AnjianyanshouClientSignActivity extends BaseActivity {
 
                         // If save() returns false while the file is non-empty, no upload happens
                         // and the file stays on disk.
-                        if (iagree) {
+                        if (saved) {
                             // 开始上传图片
                             ZyUtils.getInstance().showLoadingDialog(mCurActivity, "上传中...");
                             uploadLoadImg(fileNameWithPath);
@@ -247,9 +247,9 @@ public class AnjianyanshouClientSignActivity extends BaseActivity {
                         TextView cancelTv = view.findViewById(R.id.cancel_tv);
                         TextView labelTv = view.findViewById(R.id.label_tv);
                         labelTv.setText("是否关闭此页面");
-                        // Cancel and dismiss both go through hideEditDialog, which drops the
+                        // Cancel and dismiss both go through hideFinishDialog, which drops the
                         // instance so the next call builds a new dialog.
-                        cancelTv.setOnClickListener(v -> hideEditDialog());
+                        cancelTv.setOnClickListener(v -> hideFinishDialog());
                         view.findViewById(R.id.ok_tv).setOnClickListener(v -> {
                             finish();
                         });
@@ -257,7 +257,7 @@ public class AnjianyanshouClientSignActivity extends BaseActivity {
                     })
                     .setDialogAnimationRes(R.style.Center_Zoom_Dialog)
                     .setGravity(Gravity.CENTER)
-                    .setOnDismissListener(dialog1 -> hideEditDialog())
+                    .setOnDismissListener(dialog1 -> hideFinishDialog())
                     .setDialogWidth(ScreenUtils.dp2px(300))
                     .setDimAmount(0.2f)
                     .setCancelOutside(false)
@@ -274,7 +274,7 @@ public class AnjianyanshouClientSignActivity extends BaseActivity {
      * dismissAllowingStateLoss lets the dialog close even after the activity state has been saved.
      * Clearing the field forces the next show to rebuild it.
      */
-    private void hideEditDialog() {
+    private void hideFinishDialog() {
         if (mFinishDialog != null) {
             mFinishDialog.dismissAllowingStateLoss();
             mFinishDialog = null;

@@ -97,13 +97,13 @@ public class ChengquShebeiAnzhuangActivity extends BaseActivity {
         picListRecyclerView = findView(R.id.pic_list_view);
         // button5 starts as "0" and stays there unless the user picks the other option, so an
         // untouched group submits "全部安装".
-        setupGenderRadioButtons(rgAll);
+        setupAllInstalledRadioButtons(rgAll);
         ratingBarne = findView(R.id.ratingBar);
         recyclerView = findView(R.id.recyclerView);
         // Two columns for the issue list; the photo grid uses four.
-        GridLayoutManager grid1 = new GridLayoutManager(this, 2);
-        grid1.setOrientation(RecyclerView.VERTICAL);
-        recyclerView.setLayoutManager(grid1);
+        GridLayoutManager issueLayoutManager = new GridLayoutManager(this, 2);
+        issueLayoutManager.setOrientation(RecyclerView.VERTICAL);
+        recyclerView.setLayoutManager(issueLayoutManager);
         queryEquipmentGasSecurityIssuescheckAdapter
                 = new QueryEquipmentGasSecurityIssuescheckAdapter(this,
                 R.layout.item_queryequipmentgascecurityissueschakan,
@@ -342,13 +342,13 @@ public class ChengquShebeiAnzhuangActivity extends BaseActivity {
 
         // For example, "a.jpg,b.jpg" gives two items. An empty string still splits into one empty
         // item.
-        List<String> dataBean = new ArrayList<>();
+        List<String> picList = new ArrayList<>();
         for (int i = 0; i < split.length; i++) {
-            dataBean.add(split[i]);
+            picList.add(split[i]);
         }
 
         PicShowStringAdapter picShowAdapter =
-                new PicShowStringAdapter(R.layout.layout_pic_show_item, dataBean);
+                new PicShowStringAdapter(R.layout.layout_pic_show_item, picList);
         picListRecyclerView.setAdapter(picShowAdapter);
         picShowAdapter.notifyDataSetChanged();
 
@@ -356,7 +356,7 @@ public class ChengquShebeiAnzhuangActivity extends BaseActivity {
             Intent intent = new Intent(getCurActivity(), ImageZoomActivity.class);
             // The whole list goes along with the tapped index so the zoom view can page through
             // it. ArrayList is Serializable, so the cast holds.
-            intent.putExtra("dataBean", (Serializable) dataBean);
+            intent.putExtra("dataBean", (Serializable) picList);
             intent.putExtra("currentPosition", position);
             startActivity(intent);
         });
@@ -381,7 +381,7 @@ public class ChengquShebeiAnzhuangActivity extends BaseActivity {
      * Keeps button5 in step with the "all installed" choice: "1" for all_no and "0" for all_yes.
      * Other ids leave it unchanged.
      */
-    public void setupGenderRadioButtons(RadioGroup radioGroup) {
+    public void setupAllInstalledRadioButtons(RadioGroup radioGroup) {
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {

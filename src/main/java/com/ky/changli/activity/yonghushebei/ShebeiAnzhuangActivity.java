@@ -114,7 +114,7 @@ public class ShebeiAnzhuangActivity extends BaseActivity {
 
         llSub = findView(R.id.ll_sub);
         picListRecyclerView = findView(R.id.pic_list_view);
-        setupGenderRadioButtons(rgAll);
+        setupAllInstalledRadioButtons(rgAll);
         ratingBarne = findView(R.id.ratingBar);//安全检查处理验收评分
         recyclerView = findView(R.id.recyclerView);
         // Two columns for the project issue items.
@@ -360,7 +360,7 @@ public class ShebeiAnzhuangActivity extends BaseActivity {
     /**
      * all_no sets "1" and all_yes sets "0", matching the meaning of button5.
      */
-    public void setupGenderRadioButtons(RadioGroup radioGroup) {
+    public void setupAllInstalledRadioButtons(RadioGroup radioGroup) {
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {

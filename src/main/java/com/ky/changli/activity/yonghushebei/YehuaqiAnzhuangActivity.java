@@ -105,7 +105,7 @@ public class YehuaqiAnzhuangActivity extends BaseActivity {
         xiaoqull = findView(R.id.xiaoqu_ll);
         xiaoquTv = findView(R.id.xiaoqu_tv);
         picListRecyclerView = findView(R.id.pic_list_view);
-        setupGenderRadioButtons(rgAll);
+        setupAllInstalledRadioButtons(rgAll);
         ratingBarne = findView(R.id.ratingBar);
         recyclerView = findView(R.id.recyclerView);
         // Two columns for the project-issue list. The photo grid uses four.
@@ -183,19 +183,19 @@ public class YehuaqiAnzhuangActivity extends BaseActivity {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, String responseString) {
                         Log.d("lhm", "SECURITYINSPECTIONAN = " + responseString);
-                        BaseBean subopendata = BusinessHttpReqUtils.getInstance().parseJsonObj(responseString, BaseBean.class);
+                        BaseBean baseBean = BusinessHttpReqUtils.getInstance().parseJsonObj(responseString, BaseBean.class);
                         ZyUtils.getInstance().hideLoadingDialog();
-                        if (subopendata == null) {
+                        if (baseBean == null) {
                             ToastUtils.show("数据异常");
                             return;
                         }
-                        ToastUtils.show(subopendata.msg);
+                        ToastUtils.show(baseBean.msg);
                         // Only code 200 reports RESULT_OK to the caller and closes the screen. The
                         // message is shown whatever the code.
-                        if (subopendata.code == 200) {
+                        if (baseBean.code == 200) {
                             setResult(RESULT_OK);
                             finish();
-                        } else if (subopendata.code == 401 || subopendata.code == 502) {
+                        } else if (baseBean.code == 401 || baseBean.code == 502) {
                             BusinessHttpReqUtils.getInstance().autoPwdLogin(getApplicationContext());
                         }
                     }
@@ -368,8 +368,8 @@ public class YehuaqiAnzhuangActivity extends BaseActivity {
     /**
      * Maps the "all installed" answer onto button5. Only shown while the record is still editable.
      */
-    public void setupGenderRadioButtons(RadioGroup rgGender) {
-        rgGender.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+    public void setupAllInstalledRadioButtons(RadioGroup radioGroup) {
+        radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if (checkedId == R.id.all_yes) {
