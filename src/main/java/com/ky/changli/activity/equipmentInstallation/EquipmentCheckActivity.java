@@ -122,10 +122,10 @@ public class EquipmentCheckActivity extends BaseActivity implements EquipmentChe
                     // A 200 reply with no data only shows the server message; the previously
                     // listed results stay on screen.
                     if(selectUserGasMeterNo.data != null && selectUserGasMeterNo.data.size() != 0) {
-                        List<SelectUserGasMeterNo.DataDTO> binderListCnt = listCnt == 0 ? new ArrayList<SelectUserGasMeterNo.DataDTO>() : selectUserGasMeterNo.data;
+                        List<SelectUserGasMeterNo.DataDTO> rows = listCnt == 0 ? new ArrayList<SelectUserGasMeterNo.DataDTO>() : selectUserGasMeterNo.data;
                         // A new result list drops the row checked in the previous one.
                         SelectUserGasListNew.clear();
-                        mAdapter.setList(binderListCnt);
+                        mAdapter.setList(rows);
                         mCurListCnt = listCnt;
                         if (mCurListCnt == 0) {
                             showEmptyView();

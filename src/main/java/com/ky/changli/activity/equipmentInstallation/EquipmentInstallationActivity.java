@@ -74,7 +74,7 @@ public class EquipmentInstallationActivity extends BaseActivity {
      */
     private String tiaoxingma=null;
     private TextView tvNfcNumben;
-    private NfcAdapter adapter;
+    private NfcAdapter nfcAdapter;
     private NfcUtils nfcUtils;
     private NFCBean nfcBean;
     private ZiXingBean ziXingBean;
@@ -124,7 +124,7 @@ public class EquipmentInstallationActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        adapter = NfcAdapter.getDefaultAdapter(this);
+        nfcAdapter = NfcAdapter.getDefaultAdapter(this);
         nfcUtils = new NfcUtils(this);
         findView(R.id.back_iv, v -> finish());
         findTextView(R.id.name_right, "记录", v -> {
@@ -207,7 +207,7 @@ public class EquipmentInstallationActivity extends BaseActivity {
         tvSubmit = findView(R.id.tv_submit, v -> {
 
             String userName = edName.getText().toString().trim();
-            String carid = edNumberid.getText().toString().trim();
+            String idCard = edNumberid.getText().toString().trim();
             String phone = edPhone.getText().toString().trim();
             String detailAddress = detailAddressEt.getText().toString().trim();
             String gasMeternumber = edGasMeterNamber.getText().toString().trim();
@@ -218,7 +218,7 @@ public class EquipmentInstallationActivity extends BaseActivity {
 
             // The ID card is checked on its own first, so an invalid number gets its own message
             // before the general one.
-            if (TextUtils.isNullorEmpty(carid) || !IDCardValidateUtils.validate_effective(carid)) {
+            if (TextUtils.isNullorEmpty(idCard) || !IDCardValidateUtils.validate_effective(idCard)) {
                 ToastUtils.show("请填写完整身份证号");
                 return;
             }
@@ -229,7 +229,7 @@ public class EquipmentInstallationActivity extends BaseActivity {
             if (ziXingBean == null || !Utils.CheckMobilePhoneNum(phone)
                     || TextUtils.isNullorEmpty(addressBaiduBean.markerLatitude) ||
                     TextUtils.isNullorEmpty(tiaoxingma)
-                    || TextUtils.isNullorEmpty(userName) || TextUtils.isNullorEmpty(carid)
+                    || TextUtils.isNullorEmpty(userName) || TextUtils.isNullorEmpty(idCard)
                     || TextUtils.isNullorEmpty(phone) || TextUtils.isNullorEmpty(detailAddress)
                     || TextUtils.isNullorEmpty(gasMeternumber) || TextUtils.isNullorEmpty(nfcNumber)
                     || TextUtils.isNullorEmpty(areaAddress) || TextUtils.isNullorEmpty(village) || TextUtils.isNullorEmpty(areaAddressCode)
@@ -249,7 +249,7 @@ public class EquipmentInstallationActivity extends BaseActivity {
             // userId is empty unless a record was chosen through the lookup screen.
             yjDevicesUserBean.userId = dataDTO != null ? dataDTO.userId : "";
             yjDevicesUserBean.setUserName(userName);
-            yjDevicesUserBean.setIdCard(carid);
+            yjDevicesUserBean.setIdCard(idCard);
             yjDevicesUserBean.setPhoneNumber(phone);
             yjDevicesUserBean.latitude = wValue;
             yjDevicesUserBean.longitude = jValue;
@@ -411,13 +411,13 @@ public class EquipmentInstallationActivity extends BaseActivity {
                             // and the catch shows the error toast, keeping the code scanned before.
                             if (result.contains("http")) {
                                 try {
-                                    String hnData = result.substring(result.indexOf("?"));
-                                    String[] data1 = hnData.split("&");
-                                    String data11 = data1[0].substring(data1[0].indexOf("=") + 1);
-                                    String data22 = data1[1].substring(data1[1].indexOf("=") + 1);
+                                    String query = result.substring(result.indexOf("?"));
+                                    String[] pairs = query.split("&");
+                                    String qrId = pairs[0].substring(pairs[0].indexOf("=") + 1);
+                                    String qrType = pairs[1].substring(pairs[1].indexOf("=") + 1);
                                     ziXingBean = new ZiXingBean();
-                                    ziXingBean.id = data11;
-                                    ziXingBean.type = data22;
+                                    ziXingBean.id = qrId;
+                                    ziXingBean.type = qrType;
 
                                     // Only type "1" is shown in tvZixing. Other types leave
                                     // ziXingBean set but the field unchanged.
@@ -472,7 +472,7 @@ public class EquipmentInstallationActivity extends BaseActivity {
 
         // Foreground dispatch sends tags to onNewIntent only while this activity is resumed. It
         // uses NfcUtils' static fields, and the NfcUtils instance for them is built in initView.
-        if (adapter == null) {
+        if (nfcAdapter == null) {
             ToastUtils.show("此手机不支持NFC功能，请更换手机");
         } else {
             NfcUtils.mNfcAdapter
@@ -484,7 +484,7 @@ public class EquipmentInstallationActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
 
-        if ((adapter != null) && (!adapter.isEnabled())) {
+        if ((nfcAdapter != null) && (!nfcAdapter.isEnabled())) {
             NfcUtils.mNfcAdapter.disableForegroundDispatch(this);
         }
 
@@ -525,25 +525,25 @@ public class EquipmentInstallationActivity extends BaseActivity {
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 ZyUtils.getInstance().insertLog("createNewCheckLog", "onSuccess statusCode = " + statusCode + ", responseString = " + responseString);
                 ZyUtils.getInstance().hideLoadingDialog();
-                FiveAddressBean FiveAddressBean = BusinessHttpReqUtils.getInstance().parseJsonObj(responseString, FiveAddressBean.class);
+                FiveAddressBean fiveAddressBean = BusinessHttpReqUtils.getInstance().parseJsonObj(responseString, FiveAddressBean.class);
 
                 // The village labels and codes are built in parallel, so a position in cunlist is
                 // the same position in cunCodelist.
-                if (FiveAddressBean.code == 200) {
+                if (fiveAddressBean.code == 200) {
                     listData.clear();
-                    listData.addAll(FiveAddressBean.data);
+                    listData.addAll(fiveAddressBean.data);
                     cunlist = new ArrayList<>();
                     cunCodelist = new ArrayList<>();
                     cunlist.clear();
                     cunCodelist.clear();
-                    for (int i = 0; i < FiveAddressBean.data.size(); i++) {
-                        cunlist.add(FiveAddressBean.data.get(i).label);
-                        cunCodelist.add(FiveAddressBean.data.get(i).value);
+                    for (int i = 0; i < fiveAddressBean.data.size(); i++) {
+                        cunlist.add(fiveAddressBean.data.get(i).label);
+                        cunCodelist.add(fiveAddressBean.data.get(i).value);
                     }
                     if (cunlist != null) {
                         getCun();
                     }
-                } else if (FiveAddressBean.code == 401 || FiveAddressBean.code == 502) {
+                } else if (fiveAddressBean.code == 401 || fiveAddressBean.code == 502) {
                     //先提前手动登录
                     BusinessHttpReqUtils.getInstance().autoPwdLogin(mCurActivity);
                 }

@@ -62,7 +62,7 @@ public class EquipmentInstallationRecordActivity extends BaseActivity {
         // setupWithViewPager builds the tabs from the adapter's page titles, so the custom views
         // can only be set after it.
         titleTabLayout.setupWithViewPager(viewPager);
-        titleTabLayout.addOnTabSelectedListener(talayout);
+        titleTabLayout.addOnTabSelectedListener(tabSelectedListener);
         for (int i = 0; i < nameList.size(); i++) {
             // getTabAt(i) is non-null here because the tabs and this loop both come from nameList.
             titleTabLayout.getTabAt(i).setCustomView(addTabLayout(i, nameList.get(i)));
@@ -90,7 +90,7 @@ public class EquipmentInstallationRecordActivity extends BaseActivity {
         return view;
     }
 
-    private TabLayout.OnTabSelectedListener talayout = new TabLayout.OnTabSelectedListener() {
+    private TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
         @Override
         public void onTabSelected(TabLayout.Tab tab) {
             changeSelect(tab, true);
@@ -130,9 +130,9 @@ public class EquipmentInstallationRecordActivity extends BaseActivity {
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
-                    float scle = (float) animation.getAnimatedValue();
-                    customView.setScaleX(scle);
-                    customView.setScaleY(scle);
+                    float scale = (float) animation.getAnimatedValue();
+                    customView.setScaleX(scale);
+                    customView.setScaleY(scale);
                 }
             });
             animator.setDuration(200);//播放时长200毫秒
@@ -143,9 +143,9 @@ public class EquipmentInstallationRecordActivity extends BaseActivity {
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
-                    float scle = (float) animation.getAnimatedValue();
-                    customView.setScaleX(scle);
-                    customView.setScaleY(scle);
+                    float scale = (float) animation.getAnimatedValue();
+                    customView.setScaleX(scale);
+                    customView.setScaleY(scale);
 
                 }
             });

@@ -187,7 +187,7 @@ public class EquipmentInstallationRecordFragment extends BaseFragment {
                         }
                         // Page 1 creates a new adapter each time, so the click callback is
                         // attached again after every success.
-                        toactivity();
+                        setRecordClickListener();
                     } else if (employeeQueryUserBindingRecordBean.code == 401 ||
                             employeeQueryUserBindingRecordBean.code == 502) {
                         //帐号未登陆，需要自动登陆
@@ -202,7 +202,7 @@ public class EquipmentInstallationRecordFragment extends BaseFragment {
         });
     }
 
-    private void toactivity() {
+    private void setRecordClickListener() {
         if (mAdapter != null) {
             mAdapter.setInitUrl(new EquipmentInstallationRecordAdapter.InitUrl() {
                 @Override

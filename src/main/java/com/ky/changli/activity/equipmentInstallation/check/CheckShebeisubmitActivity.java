@@ -254,13 +254,13 @@ public class CheckShebeisubmitActivity extends BaseActivity {
                 }
                 // Only results with result_type 1 are read; others are ignored without a message.
                 if (bundle.getInt("result_type") == 1) {
-                    String scanResutl = bundle.getString("result_string");
+                    String scanResult = bundle.getString("result_string");
 
-                    Log.e("onActivityResult: ", scanResutl);
+                    Log.e("onActivityResult: ", scanResult);
                     // Text without "http" is parsed as JSON into ZiXingBean. Anything else is
                     // treated as a URL with query parameters.
-                    if (!scanResutl.contains("http")) {
-                        ziXingBean = BusinessHttpReqUtils.getInstance().parseJsonObj(scanResutl, ZiXingBean.class);
+                    if (!scanResult.contains("http")) {
+                        ziXingBean = BusinessHttpReqUtils.getInstance().parseJsonObj(scanResult, ZiXingBean.class);
                         if (ziXingBean == null) {
                             ToastUtils.show("二维码错误");
                             return;
@@ -280,8 +280,8 @@ public class CheckShebeisubmitActivity extends BaseActivity {
                             // the first gives id "A1" and the second gives type "1". A missing "?"
                             // or a missing second parameter throws, and the catch below shows it
                             // as a QR code error.
-                            scanResutl = scanResutl.substring(scanResutl.indexOf("?"));
-                            String[] split = scanResutl.split("&");
+                            scanResult = scanResult.substring(scanResult.indexOf("?"));
+                            String[] split = scanResult.split("&");
                             String idtext = split[0];
                             String typetext = split[1];
                             String id = idtext.substring(idtext.indexOf("=") + 1);
