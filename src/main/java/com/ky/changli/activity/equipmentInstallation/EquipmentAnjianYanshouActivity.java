@@ -368,7 +368,7 @@ public class EquipmentAnjianYanshouActivity extends BaseActivity implements Quer
                     button4 = "0";
                     swRanqiZhenggai.setChecked(false);
                     datawentinew.clear();
-                    // list is the catalogue loaded by getQUERYEQUIPMENTGASSECURITYISSUES, only in
+                    // list is the catalogue loaded by getGasSecurityIssues, only in
                     // mode "0" and once that request has finished; until then there is no row to untick.
                     if (list != null) {
                         for (int i = 0; i < list.rows.size(); i++) {
@@ -537,7 +537,7 @@ public class EquipmentAnjianYanshouActivity extends BaseActivity implements Quer
                     }
 
                     if (id.equals("0")) {
-                        getQUERYEQUIPMENTGASSECURITYISSUES();
+                        getGasSecurityIssues();
                     } else {
                         // Read-only and rectification modes show the saved issues as they were
                         // submitted.
@@ -548,7 +548,7 @@ public class EquipmentAnjianYanshouActivity extends BaseActivity implements Quer
                     // With no saved record, mode "0" still loads the full issue catalogue so that
                     // issues can be chosen.
                     if (id.equals("0")) {
-                        getQUERYEQUIPMENTGASSECURITYISSUES();
+                        getGasSecurityIssues();
                     }
                 }
             }
@@ -558,7 +558,7 @@ public class EquipmentAnjianYanshouActivity extends BaseActivity implements Quer
     /**
      * 查询问题集合
      */
-    private void getQUERYEQUIPMENTGASSECURITYISSUES() {
+    private void getGasSecurityIssues() {
         RequestParams httpParams = new RequestParams();
         httpParams.put("deviceId", rowsDTO1.deviceId);
         AsyncHttpUtils.getInstance().get("https://203.0.113.10:17777/appApi/device/queryEquipmentGasSecurityIssues", httpParams, new TextHttpResponseHandler() {

@@ -28,22 +28,22 @@ public class EquipmentInstallChildAdapter extends BaseAdapter {
 
     private Context context;
 
-    private List<EmployeeQueryUserBindingRecordBean.RowsDTO.RowsDTO1> menuList;
+    private List<EmployeeQueryUserBindingRecordBean.RowsDTO.RowsDTO1> records;
     private boolean IsEdit = false;
 
-    public EquipmentInstallChildAdapter(Context context, List<EmployeeQueryUserBindingRecordBean.RowsDTO.RowsDTO1> menuList) {
+    public EquipmentInstallChildAdapter(Context context, List<EmployeeQueryUserBindingRecordBean.RowsDTO.RowsDTO1> records) {
         this.context = context;
-        this.menuList = menuList;
+        this.records = records;
     }
 
     @Override
     public int getCount() {
-        return menuList.size();
+        return records.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return menuList.get(position);
+        return records.get(position);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class EquipmentInstallChildAdapter extends BaseAdapter {
         } else {
             viewHodler = (ViewHodler) convertView.getTag();
         }
-        EmployeeQueryUserBindingRecordBean.RowsDTO.RowsDTO1 rowsDTO1 = menuList.get(position);
+        EmployeeQueryUserBindingRecordBean.RowsDTO.RowsDTO1 rowsDTO1 = records.get(position);
         ImageLoaderUtils.loadImage(context,rowsDTO1.devicePicture,viewHodler.imgShebei);
         viewHodler.tvShebeiName.setText(rowsDTO1.deviceName);
         // A switch on a String dereferences it, so a null deviceStatus throws here. Any value
