@@ -74,7 +74,7 @@ public class EquipmentInstallationActivity extends BaseActivity {
      */
     private String tiaoxingma=null;
     private TextView tvNfcNumben;
-    private NfcAdapter adapter;
+    private NfcAdapter nfcAdapter;
     private NfcUtils nfcUtils;
     private NFCBean nfcBean;
     private ZiXingBean ziXingBean;
@@ -124,7 +124,7 @@ public class EquipmentInstallationActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        adapter = NfcAdapter.getDefaultAdapter(this);
+        nfcAdapter = NfcAdapter.getDefaultAdapter(this);
         nfcUtils = new NfcUtils(this);
         findView(R.id.back_iv, v -> finish());
         findTextView(R.id.name_right, "记录", v -> {
@@ -133,8 +133,8 @@ public class EquipmentInstallationActivity extends BaseActivity {
 
         findTextView(R.id.page_title_tv, "员工绑定设备");
 
-        edRanqiCode = (EditText) findView(R.id.ed_ranqi_code);
-        tvChaxun = (TextView) findView(R.id.tv_chaxun, v -> {
+        edRanqiCode = findView(R.id.ed_ranqi_code);
+        tvChaxun = findView(R.id.tv_chaxun, v -> {
             Intent intent = new Intent(mCurActivity, EquipmentCheckActivity.class);
             if (TextUtils.isNullorEmpty(edRanqiCode.getText().toString())) {
                 intent.putExtra("edRanqiCode", "");
@@ -144,19 +144,19 @@ public class EquipmentInstallationActivity extends BaseActivity {
             startActivityForResult(intent, 100);
         });
 
-        edGasMeterNamber = (EditText) findView(R.id.ed_gas_meter_namber);
-        edName = (EditText) findView(R.id.ed_name);
-        edNumberid = (EditText) findView(R.id.ed_numberid);
-        imgNumberid = (ImageView) findView(R.id.img_numberid, v -> {
+        edGasMeterNamber = findView(R.id.ed_gas_meter_namber);
+        edName = findView(R.id.ed_name);
+        edNumberid = findView(R.id.ed_numberid);
+        imgNumberid = findView(R.id.img_numberid, v -> {
             AndPermissionUtils.getInstance().cameraPermission(this, () -> {
                 type = "身份证号";
                 doScan();
             });
         });
 
-        edPhone = (EditText) findView(R.id.ed_phone);
-        tvAddress = (TextView) findView(R.id.ed_address);
-        imgAddress = (ImageView) findView(R.id.img_address, v -> {
+        edPhone = findView(R.id.ed_phone);
+        tvAddress = findView(R.id.ed_address);
+        imgAddress = findView(R.id.img_address, v -> {
             if (XXPermissions.isGrantedPermissions(this, AndPermissionUtils.LOCATION)) {
                 toActivity(new Intent(mCurActivity, BaiduMapActivity.class), 100);
             } else {
@@ -166,7 +166,7 @@ public class EquipmentInstallationActivity extends BaseActivity {
             }
 
         });
-        tvCun = (TextView) findView(R.id.tv_cun, v -> {
+        tvCun = findView(R.id.tv_cun, v -> {
             // The region text is used as a sign that countrysideCode is set, since the village
             // list is fetched by that code.
             if (TextUtils.isNullorEmpty(tvAddress.getText().toString().trim())) {
@@ -176,13 +176,13 @@ public class EquipmentInstallationActivity extends BaseActivity {
 
             }
         });
-        detailAddressEt = (EditText) findView(R.id.detail_address_et);
-        tvShebeiType = (DrawableTextView) findView(R.id.tv_shebei_type, v -> {
+        detailAddressEt = findView(R.id.detail_address_et);
+        tvShebeiType = findView(R.id.tv_shebei_type, v -> {
         });
-        tvShebeiCode = (TextView) findView(R.id.tv_shebei_code);
-        tvErweima = (DrawableTextView) findView(R.id.tv_erweima);
-        tvZixing = (TextView) findView(R.id.tv_zixing);
-        imgZixing = (ImageView) findView(R.id.img_zixing, v -> {
+        tvShebeiCode = findView(R.id.tv_shebei_code);
+        tvErweima = findView(R.id.tv_erweima);
+        tvZixing = findView(R.id.tv_zixing);
+        imgZixing = findView(R.id.img_zixing, v -> {
             AndPermissionUtils.getInstance().cameraPermission(this, () -> {
                 type = "设备";
                 doScan();
@@ -190,7 +190,7 @@ public class EquipmentInstallationActivity extends BaseActivity {
 
         });
 
-        imgBianhaoNumber = (ImageView) findView(R.id.img_bianhao_number, v -> {
+        imgBianhaoNumber = findView(R.id.img_bianhao_number, v -> {
 
             AndPermissionUtils.getInstance().cameraPermission(this, () -> {
                 type = "条形码";
@@ -202,12 +202,12 @@ public class EquipmentInstallationActivity extends BaseActivity {
         findView(R.id.img_nfc, v -> {
 
         });
-        tvNfcNumben = (TextView) findView(R.id.tv_nfc_numben);
+        tvNfcNumben = findView(R.id.tv_nfc_numben);
 
-        tvSubmit = (TextView) findView(R.id.tv_submit, v -> {
+        tvSubmit = findView(R.id.tv_submit, v -> {
 
             String userName = edName.getText().toString().trim();
-            String carid = edNumberid.getText().toString().trim();
+            String idCard = edNumberid.getText().toString().trim();
             String phone = edPhone.getText().toString().trim();
             String detailAddress = detailAddressEt.getText().toString().trim();
             String gasMeternumber = edGasMeterNamber.getText().toString().trim();
@@ -218,7 +218,7 @@ public class EquipmentInstallationActivity extends BaseActivity {
 
             // The ID card is checked on its own first, so an invalid number gets its own message
             // before the general one.
-            if (TextUtils.isNullorEmpty(carid) || !IDCardValidateUtils.validate_effective(carid)) {
+            if (TextUtils.isNullorEmpty(idCard) || !IDCardValidateUtils.validate_effective(idCard)) {
                 ToastUtils.show("请填写完整身份证号");
                 return;
             }
@@ -229,7 +229,7 @@ public class EquipmentInstallationActivity extends BaseActivity {
             if (ziXingBean == null || !Utils.CheckMobilePhoneNum(phone)
                     || TextUtils.isNullorEmpty(addressBaiduBean.markerLatitude) ||
                     TextUtils.isNullorEmpty(tiaoxingma)
-                    || TextUtils.isNullorEmpty(userName) || TextUtils.isNullorEmpty(carid)
+                    || TextUtils.isNullorEmpty(userName) || TextUtils.isNullorEmpty(idCard)
                     || TextUtils.isNullorEmpty(phone) || TextUtils.isNullorEmpty(detailAddress)
                     || TextUtils.isNullorEmpty(gasMeternumber) || TextUtils.isNullorEmpty(nfcNumber)
                     || TextUtils.isNullorEmpty(areaAddress) || TextUtils.isNullorEmpty(village) || TextUtils.isNullorEmpty(areaAddressCode)
@@ -239,7 +239,6 @@ public class EquipmentInstallationActivity extends BaseActivity {
                 return;
             }
 
-            String zixing = ziXingBean.id;
             String jValue = addressBaiduBean.markerLongitude;
             String wValue = addressBaiduBean.markerLatitude;
 
@@ -250,7 +249,7 @@ public class EquipmentInstallationActivity extends BaseActivity {
             // userId is empty unless a record was chosen through the lookup screen.
             yjDevicesUserBean.userId = dataDTO != null ? dataDTO.userId : "";
             yjDevicesUserBean.setUserName(userName);
-            yjDevicesUserBean.setIdCard(carid);
+            yjDevicesUserBean.setIdCard(idCard);
             yjDevicesUserBean.setPhoneNumber(phone);
             yjDevicesUserBean.latitude = wValue;
             yjDevicesUserBean.longitude = jValue;
@@ -412,13 +411,13 @@ public class EquipmentInstallationActivity extends BaseActivity {
                             // and the catch shows the error toast, keeping the code scanned before.
                             if (result.contains("http")) {
                                 try {
-                                    String hnData = result.substring(result.indexOf("?"));
-                                    String[] data1 = hnData.split("&");
-                                    String data11 = data1[0].substring(data1[0].indexOf("=") + 1);
-                                    String data22 = data1[1].substring(data1[1].indexOf("=") + 1);
+                                    String query = result.substring(result.indexOf("?"));
+                                    String[] pairs = query.split("&");
+                                    String qrId = pairs[0].substring(pairs[0].indexOf("=") + 1);
+                                    String qrType = pairs[1].substring(pairs[1].indexOf("=") + 1);
                                     ziXingBean = new ZiXingBean();
-                                    ziXingBean.id = data11;
-                                    ziXingBean.type = data22;
+                                    ziXingBean.id = qrId;
+                                    ziXingBean.type = qrType;
 
                                     // Only type "1" is shown in tvZixing. Other types leave
                                     // ziXingBean set but the field unchanged.
@@ -473,7 +472,7 @@ public class EquipmentInstallationActivity extends BaseActivity {
 
         // Foreground dispatch sends tags to onNewIntent only while this activity is resumed. It
         // uses NfcUtils' static fields, and the NfcUtils instance for them is built in initView.
-        if (adapter == null) {
+        if (nfcAdapter == null) {
             ToastUtils.show("此手机不支持NFC功能，请更换手机");
         } else {
             NfcUtils.mNfcAdapter
@@ -485,7 +484,7 @@ public class EquipmentInstallationActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
 
-        if ((adapter != null) && (!adapter.isEnabled())) {
+        if ((nfcAdapter != null) && (!nfcAdapter.isEnabled())) {
             NfcUtils.mNfcAdapter.disableForegroundDispatch(this);
         }
 
@@ -526,25 +525,25 @@ public class EquipmentInstallationActivity extends BaseActivity {
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 ZyUtils.getInstance().insertLog("createNewCheckLog", "onSuccess statusCode = " + statusCode + ", responseString = " + responseString);
                 ZyUtils.getInstance().hideLoadingDialog();
-                FiveAddressBean FiveAddressBean = BusinessHttpReqUtils.getInstance().parseJsonObj(responseString, FiveAddressBean.class);
+                FiveAddressBean fiveAddressBean = BusinessHttpReqUtils.getInstance().parseJsonObj(responseString, FiveAddressBean.class);
 
                 // The village labels and codes are built in parallel, so a position in cunlist is
                 // the same position in cunCodelist.
-                if (FiveAddressBean.code == 200) {
+                if (fiveAddressBean.code == 200) {
                     listData.clear();
-                    listData.addAll(FiveAddressBean.data);
+                    listData.addAll(fiveAddressBean.data);
                     cunlist = new ArrayList<>();
                     cunCodelist = new ArrayList<>();
                     cunlist.clear();
                     cunCodelist.clear();
-                    for (int i = 0; i < FiveAddressBean.data.size(); i++) {
-                        cunlist.add(FiveAddressBean.data.get(i).label);
-                        cunCodelist.add(FiveAddressBean.data.get(i).value);
+                    for (int i = 0; i < fiveAddressBean.data.size(); i++) {
+                        cunlist.add(fiveAddressBean.data.get(i).label);
+                        cunCodelist.add(fiveAddressBean.data.get(i).value);
                     }
                     if (cunlist != null) {
                         getCun();
                     }
-                } else if (FiveAddressBean.code == 401 || FiveAddressBean.code == 502) {
+                } else if (fiveAddressBean.code == 401 || fiveAddressBean.code == 502) {
                     //先提前手动登录
                     BusinessHttpReqUtils.getInstance().autoPwdLogin(mCurActivity);
                 }

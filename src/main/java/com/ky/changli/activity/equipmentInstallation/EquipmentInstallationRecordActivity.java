@@ -38,8 +38,8 @@ public class EquipmentInstallationRecordActivity extends BaseActivity {
         nameList.add("已确认");
         nameList.add("需整改");
         nameList.add("已合格");
-        viewPager = (ViewPager) findView(R.id.view_pager);
-        titleTabLayout = (TabLayout) findView(R.id.title_tab_layout);
+        viewPager = findView(R.id.view_pager);
+        titleTabLayout = findView(R.id.title_tab_layout);
 
     }
 
@@ -62,7 +62,7 @@ public class EquipmentInstallationRecordActivity extends BaseActivity {
         // setupWithViewPager builds the tabs from the adapter's page titles, so the custom views
         // can only be set after it.
         titleTabLayout.setupWithViewPager(viewPager);
-        titleTabLayout.addOnTabSelectedListener(talayout);
+        titleTabLayout.addOnTabSelectedListener(tabSelectedListener);
         for (int i = 0; i < nameList.size(); i++) {
             // getTabAt(i) is non-null here because the tabs and this loop both come from nameList.
             titleTabLayout.getTabAt(i).setCustomView(addTabLayout(i, nameList.get(i)));
@@ -90,7 +90,7 @@ public class EquipmentInstallationRecordActivity extends BaseActivity {
         return view;
     }
 
-    private TabLayout.OnTabSelectedListener talayout = new TabLayout.OnTabSelectedListener() {
+    private TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
         @Override
         public void onTabSelected(TabLayout.Tab tab) {
             changeSelect(tab, true);
@@ -98,8 +98,7 @@ public class EquipmentInstallationRecordActivity extends BaseActivity {
             title = customView.findViewById(R.id.text_view);
             //选中了tab的逻辑
             if (customView != null && title instanceof TextView) {
-                TextView tabTextView = title;
-                tabTextView.setTextColor(ContextCompat.getColor(getCurActivity(),R.color.black));
+                title.setTextColor(ContextCompat.getColor(getCurActivity(),R.color.black));
             }
         }
 
@@ -110,8 +109,7 @@ public class EquipmentInstallationRecordActivity extends BaseActivity {
             title = customView.findViewById(R.id.text_view);
             //未选中tab的逻辑
             if (customView != null && title instanceof TextView) {
-                TextView tabTextView = title;
-                tabTextView.setTextColor(ContextCompat.getColor(getCurActivity(),R.color.gray_slate));
+                title.setTextColor(ContextCompat.getColor(getCurActivity(),R.color.gray_slate));
             }
         }
         @Override
@@ -132,9 +130,9 @@ public class EquipmentInstallationRecordActivity extends BaseActivity {
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
-                    float scle = (float) animation.getAnimatedValue();
-                    customView.setScaleX(scle);
-                    customView.setScaleY(scle);
+                    float scale = (float) animation.getAnimatedValue();
+                    customView.setScaleX(scale);
+                    customView.setScaleY(scale);
                 }
             });
             animator.setDuration(200);//播放时长200毫秒
@@ -145,9 +143,9 @@ public class EquipmentInstallationRecordActivity extends BaseActivity {
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
-                    float scle = (float) animation.getAnimatedValue();
-                    customView.setScaleX(scle);
-                    customView.setScaleY(scle);
+                    float scale = (float) animation.getAnimatedValue();
+                    customView.setScaleX(scale);
+                    customView.setScaleY(scale);
 
                 }
             });

@@ -114,7 +114,7 @@ public class ShebeiAnzhuangActivity extends BaseActivity {
 
         llSub = findView(R.id.ll_sub);
         picListRecyclerView = findView(R.id.pic_list_view);
-        setupGenderRadioButtons(rgAll);
+        setupAllInstalledRadioButtons(rgAll);
         ratingBarne = findView(R.id.ratingBar);//安全检查处理验收评分
         recyclerView = findView(R.id.recyclerView);
         // Two columns for the project issue items.
@@ -332,7 +332,6 @@ public class ShebeiAnzhuangActivity extends BaseActivity {
         picListRecyclerView.setAdapter(picListAdapter);
         picListAdapter.notifyDataSetChanged();
         picListAdapter.setOnItemClickListener((adapter, view, position) -> {
-            String item = picListAdapter.getItem(position);
             Intent intent = new Intent(getCurActivity(), ImageZoomActivity.class);
             // The whole list goes with the tapped index, so the zoom screen opens on that picture
             // and can page through the rest.
@@ -361,7 +360,7 @@ public class ShebeiAnzhuangActivity extends BaseActivity {
     /**
      * all_no sets "1" and all_yes sets "0", matching the meaning of button5.
      */
-    public void setupGenderRadioButtons(RadioGroup radioGroup) {
+    public void setupAllInstalledRadioButtons(RadioGroup radioGroup) {
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {

@@ -35,6 +35,7 @@ import com.ky.changli.utils.http.AsyncHttpUtils;
 import com.ky.changli.utils.http.BusinessHttpReqUtils;
 import com.ky.changli.utils.https.TextHttpResponseHandler;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
@@ -119,18 +120,18 @@ public class CheckShebeisubmitActivity extends BaseActivity {
             toActivity(new Intent(mCurActivity, CheckShebeiListActivity.class));
         }).setVisibility(View.VISIBLE);
         findTextView(R.id.page_title_tv, "设备安装核查");
-        title_tv = (TextView) findView(R.id.title_tv);
-        tv_ranqi_code = (TextView) findView(R.id.tv_ranqi_code);
-        tv_name = (TextView) findView(R.id.tv_name);
-        tv_numberid = (TextView) findView(R.id.tv_numberid);
-        tv_phone = (TextView) findView(R.id.tv_phone);
-        tv_address = (TextView) findView(R.id.tv_address);
-        detail_address_tv = (TextView) findView(R.id.detail_address_tv);
+        title_tv = findView(R.id.title_tv);
+        tv_ranqi_code = findView(R.id.tv_ranqi_code);
+        tv_name = findView(R.id.tv_name);
+        tv_numberid = findView(R.id.tv_numberid);
+        tv_phone = findView(R.id.tv_phone);
+        tv_address = findView(R.id.tv_address);
+        detail_address_tv = findView(R.id.detail_address_tv);
 
-        sw_user_info = (SwitchButton) findView(R.id.sw_user_info);
-        sw_ranqi_xianlu = (SwitchButton) findView(R.id.sw_ranqi_xianlu);
-        sw_all_anzhuang = (SwitchButton) findView(R.id.sw_all_anzhuang);
-        ed_wenti = (EditText) findView(R.id.ed_wenti);
+        sw_user_info = findView(R.id.sw_user_info);
+        sw_ranqi_xianlu = findView(R.id.sw_ranqi_xianlu);
+        sw_all_anzhuang = findView(R.id.sw_all_anzhuang);
+        ed_wenti = findView(R.id.ed_wenti);
 
         // 监听开关
         sw_user_info.setOnCheckedChangeListener(mOnCheckedChangeListener);
@@ -139,18 +140,18 @@ public class CheckShebeisubmitActivity extends BaseActivity {
 
         // 选择图片
         initPicListView();
-        img_numberid = (ImageView) findView(R.id.img_numberid, (v) -> {
+        img_numberid = findView(R.id.img_numberid, (v) -> {
             AndPermissionUtils.getInstance().cameraPermission(this, () -> {
                 doScan();
             });
         });
-        tv_submit = (TextView) findView(R.id.tv_submit, (v) -> {
+        tv_submit = findView(R.id.tv_submit, (v) -> {
             if (TextUtils.isNullorEmpty(qrCodeId)) {
                 Log.e("qrCodeId: ", qrCodeId);
                 ToastUtils.show("请扫描燃气表号二维码");
                 return;
             }
-            checkProblemdescription = ed_wenti.getText().toString().toString();
+            checkProblemdescription = ed_wenti.getText().toString();
             mNeedUploadImgList.clear();
             mNeedUploadImgList.addAll(mLocalMediaList);
             // Index 0 of mLocalMediaList is the empty "add photo" tile, so it is dropped before
@@ -253,13 +254,13 @@ public class CheckShebeisubmitActivity extends BaseActivity {
                 }
                 // Only results with result_type 1 are read; others are ignored without a message.
                 if (bundle.getInt("result_type") == 1) {
-                    String scanResutl = bundle.getString("result_string");
+                    String scanResult = bundle.getString("result_string");
 
-                    Log.e("onActivityResult: ", scanResutl);
+                    Log.e("onActivityResult: ", scanResult);
                     // Text without "http" is parsed as JSON into ZiXingBean. Anything else is
                     // treated as a URL with query parameters.
-                    if (!scanResutl.contains("http")) {
-                        ziXingBean = BusinessHttpReqUtils.getInstance().parseJsonObj(scanResutl, ZiXingBean.class);
+                    if (!scanResult.contains("http")) {
+                        ziXingBean = BusinessHttpReqUtils.getInstance().parseJsonObj(scanResult, ZiXingBean.class);
                         if (ziXingBean == null) {
                             ToastUtils.show("二维码错误");
                             return;
@@ -279,8 +280,8 @@ public class CheckShebeisubmitActivity extends BaseActivity {
                             // the first gives id "A1" and the second gives type "1". A missing "?"
                             // or a missing second parameter throws, and the catch below shows it
                             // as a QR code error.
-                            scanResutl = scanResutl.substring(scanResutl.indexOf("?"));
-                            String[] split = scanResutl.split("&");
+                            scanResult = scanResult.substring(scanResult.indexOf("?"));
+                            String[] split = scanResult.split("&");
                             String idtext = split[0];
                             String typetext = split[1];
                             String id = idtext.substring(idtext.indexOf("=") + 1);
@@ -301,8 +302,8 @@ public class CheckShebeisubmitActivity extends BaseActivity {
             } else {
                 Toast.makeText(this, "数据为空", Toast.LENGTH_LONG).show();
             }
-        } else if (requestCode == 188 && resultCode == RESULT_OK) {
-            if (requestCode == 188) { // 拍照
+        } else if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == RESULT_OK) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) { // 拍照
                 List<LocalMedia> result = PictureSelector.obtainMultipleResult(data);
                 if (result == null || result.size() == 0)
                     return;
@@ -319,7 +320,7 @@ public class CheckShebeisubmitActivity extends BaseActivity {
     }
 
     private void initPicListView() {
-        recyclerView = (RecyclerView) findView(R.id.recyclerView);
+        recyclerView = findView(R.id.recyclerView);
         // Three photos per row.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         recyclerView.setLayoutManager(gridLayoutManager);
@@ -336,7 +337,6 @@ public class CheckShebeisubmitActivity extends BaseActivity {
                 if (media.getPath() == null) {
                     selectPic();
                 } else {
-                    String pictureType = media.getMimeType();
                     PictureSelector.create(this)
                             .themeStyle(R.style.picture_default_style)
                             .isNotPreviewDownload(true)
@@ -406,7 +406,7 @@ public class CheckShebeisubmitActivity extends BaseActivity {
                         .isCompress(true)
                         .compressQuality(50)
                         .minimumCompressSize(100) // 小于100kb的图片不压缩
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
             });
         }
     }
