@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.baidu.location.BDLocation;
 import com.google.gson.Gson;
 import com.hjq.toast.ToastUtils;
 import com.ky.changli.R;
@@ -265,7 +266,7 @@ public class OutdoorSpotItemActivity extends BaseActivity {
     private void requestDistance() {
         try {
             BdLocationUtil.getInstance().requestLocation(location -> {
-                if (location == null || location.getLocType() != 161) {
+                if (location == null || location.getLocType() != BDLocation.TypeNetWorkLocation) {
                     return;
                 }
                 AsyncHttpUtils.getInstance().getwenhao(BusinessHttpReqUtils.GETDISTANCE, "orderId=" + getIntent().getStringExtra("pointId")

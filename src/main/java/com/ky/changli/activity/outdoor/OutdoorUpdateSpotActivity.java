@@ -7,6 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.baidu.location.BDLocation;
 import com.hjq.toast.ToastUtils;
 import com.ky.changli.R;
 import com.ky.changli.adapter.OutdoorUpdateSpotAdapter;
@@ -171,13 +172,13 @@ public class OutdoorUpdateSpotActivity extends BaseActivity {
     }
 
     /**
-     * 定位上报：the point is reported with the fix taken here; without a fix (type 161, as
-     * OutdoorLineAddActivity takes) nothing is sent.
+     * 定位上报：the point is reported with the fix taken here; without a network fix
+     * (BDLocation.TypeNetWorkLocation, as OutdoorLineAddActivity takes) nothing is sent.
      */
     private void report(PointListBean.RowsDTO item) {
         try {
             BdLocationUtil.getInstance().requestLocation(location -> {
-                if (location == null || location.getLocType() != 161) {
+                if (location == null || location.getLocType() != BDLocation.TypeNetWorkLocation) {
                     return;
                 }
                 RequestParams params = recordParams();

@@ -92,7 +92,7 @@ public class OutdoorLineAddActivity extends BaseActivity {
 
                     // The address is taken only for location type 161. Any other result leaves
                     // it empty, and the photo grid is built either way.
-                    if (location.getLocType() == 161) {
+                    if (location.getLocType() == BDLocation.TypeNetWorkLocation) {
                         // The address is handed to the adapter when the grid is built, so the grid
                         // must be built after it is set.
                         address = location.getAddress().address;
