@@ -35,6 +35,7 @@ import com.ky.changli.utils.http.AsyncHttpUtils;
 import com.ky.changli.utils.http.BusinessHttpReqUtils;
 import com.ky.changli.utils.https.TextHttpResponseHandler;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -244,7 +245,7 @@ public class OutdoorSpotItemActivity extends BaseActivity {
         if (ReClickHelper.clickEnable()) {
             mPicItem = item;
             AndPermissionUtils.getInstance().cameraPermission(this, () -> {
-                PictureSelector.create(OutdoorSpotItemActivity.this).openCamera(PictureMimeType.ofImage()).isCompress(true).compressQuality(50).minimumCompressSize(100).forResult(188);
+                PictureSelector.create(OutdoorSpotItemActivity.this).openCamera(PictureMimeType.ofImage()).isCompress(true).compressQuality(50).minimumCompressSize(100).forResult(PictureConfig.CHOOSE_REQUEST);
             });
         }
     }
@@ -252,7 +253,7 @@ public class OutdoorSpotItemActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 188 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == Activity.RESULT_OK) {
             List<LocalMedia> list = PictureSelector.obtainMultipleResult(data);
             if (list == null || list.size() == 0) {
                 return;

@@ -39,6 +39,7 @@ import com.ky.changli.utils.http.AsyncHttpUtils;
 import com.ky.changli.utils.http.BusinessHttpReqUtils;
 import com.ky.changli.utils.https.TextHttpResponseHandler;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
@@ -105,7 +106,7 @@ public class IndoorSecurityCheckAddDetailActivity extends BaseActivity {
     }
 
     /**
-     * 照片格（每行 4 张）。canAdd 时第 0 格是添加格，点它拍照，照片由 onActivityResult(188) 交给 addTakenPics。
+     * 照片格（每行 4 张）。canAdd 时第 0 格是添加格，点它拍照，照片由 onActivityResult(PictureConfig.CHOOSE_REQUEST) 交给 addTakenPics。
      */
     public static PicAddAdapter initPicList(Activity activity, RecyclerView view, List<LocalMedia> pics, boolean canAdd) {
         view.setLayoutManager(new GridLayoutManager(activity, 4));
@@ -116,7 +117,7 @@ public class IndoorSecurityCheckAddDetailActivity extends BaseActivity {
         adapter.setOnItemClickListener((a, v, position) -> {
             if (canAdd && pics.get(position).getPath() == null) {
                 AndPermissionUtils.getInstance().cameraPermission(activity, () -> PictureSelector.create(activity)
-                        .openCamera(PictureMimeType.ofImage()).isCompress(true).compressQuality(50).minimumCompressSize(100).forResult(188));
+                        .openCamera(PictureMimeType.ofImage()).isCompress(true).compressQuality(50).minimumCompressSize(100).forResult(PictureConfig.CHOOSE_REQUEST));
             }
         });
         view.setAdapter(adapter);
@@ -283,7 +284,7 @@ public class IndoorSecurityCheckAddDetailActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 188 && resultCode == RESULT_OK) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == RESULT_OK) {
             addTakenPics(picAdapter, data);
         } else if (requestCode == 101 && data != null && data.getIntExtra("result_type", 0) == 1) {
             code = NotFindHouseActivity.parseCode(String.valueOf(data.getStringExtra("result_string")));

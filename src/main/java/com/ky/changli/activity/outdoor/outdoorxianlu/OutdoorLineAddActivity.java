@@ -44,6 +44,7 @@ import com.ky.changli.utils.http.BusinessHttpReqUtils;
 import com.ky.changli.utils.https.TextHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -386,7 +387,7 @@ public class OutdoorLineAddActivity extends BaseActivity {
         if (ReClickHelper.clickEnable()) {
             AndPermissionUtils.getInstance().cameraPermission(this, () -> {
                 // Photos are taken with the camera only and are compressed at quality 50.
-                PictureSelector.create(OutdoorLineAddActivity.this).openCamera(PictureMimeType.ofImage()).isCompress(true).compressQuality(50).minimumCompressSize(100).forResult(188);
+                PictureSelector.create(OutdoorLineAddActivity.this).openCamera(PictureMimeType.ofImage()).isCompress(true).compressQuality(50).minimumCompressSize(100).forResult(PictureConfig.CHOOSE_REQUEST);
             });
         }
     }
@@ -453,9 +454,9 @@ public class OutdoorLineAddActivity extends BaseActivity {
         if (resultCode == 0) {
             return;
         }
-        // 188 is the request code that selectPic passes to forResult.
-        if (requestCode == 188 && resultCode == Activity.RESULT_OK) {
-            if (requestCode == 188) {
+        // CHOOSE_REQUEST is the request code that selectPic passes to forResult.
+        if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == Activity.RESULT_OK) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 // 图片选择
                 List<LocalMedia> list = PictureSelector.obtainMultipleResult(data);
                 if (list == null || list.size() == 0) {
