@@ -15,6 +15,7 @@ import com.ky.changli.fragment.NotFindHouseFragment;
 import com.ky.changli.model.ZiXingBean;
 import com.ky.changli.utils.http.BusinessHttpReqUtils;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
+import com.uuzuche.lib_zxing.activity.CodeUtils;
 
 /**
  * 入户不遇：第一、二、三次上门各一页 NotFindHouseFragment 记录列表；扫用户二维码只看这一户的记录；在当前一页新增一条
@@ -92,10 +93,10 @@ public class NotFindHouseActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Bundle bundle = data == null ? null : data.getExtras();
-        if (requestCode != 101 || bundle == null || bundle.getInt("result_type") != 1) {
+        if (requestCode != 101 || bundle == null || bundle.getInt(CodeUtils.RESULT_TYPE) != CodeUtils.RESULT_SUCCESS) {
             return;
         }
-        ZiXingBean bean = parseCode(bundle.getString("result_string", ""));
+        ZiXingBean bean = parseCode(bundle.getString(CodeUtils.RESULT_STRING, ""));
         if (bean == null) {
             ToastUtils.show("二维码错误");
         } else {

@@ -16,6 +16,7 @@ import com.ky.changli.base.BaseActivity;
 import com.ky.changli.fragment.OutdoorModifyTabFragment;
 import com.ky.changli.model.ZiXingBean;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
+import com.uuzuche.lib_zxing.activity.CodeUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,10 +57,10 @@ public class OutdoorMendListActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Bundle bundle = data == null ? null : data.getExtras();
-        if (requestCode != 101 || bundle == null || bundle.getInt("result_type") != 1) {
+        if (requestCode != 101 || bundle == null || bundle.getInt(CodeUtils.RESULT_TYPE) != CodeUtils.RESULT_SUCCESS) {
             return;
         }
-        ZiXingBean bean = NotFindHouseActivity.parseCode(bundle.getString("result_string", ""));
+        ZiXingBean bean = NotFindHouseActivity.parseCode(bundle.getString(CodeUtils.RESULT_STRING, ""));
         if (bean == null) {
             ToastUtils.show("二维码错误");
             return;

@@ -43,6 +43,7 @@ import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
+import com.uuzuche.lib_zxing.activity.CodeUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -286,8 +287,8 @@ public class IndoorSecurityCheckAddDetailActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == RESULT_OK) {
             addTakenPics(picAdapter, data);
-        } else if (requestCode == 101 && data != null && data.getIntExtra("result_type", 0) == 1) {
-            code = NotFindHouseActivity.parseCode(String.valueOf(data.getStringExtra("result_string")));
+        } else if (requestCode == 101 && data != null && data.getIntExtra(CodeUtils.RESULT_TYPE, 0) == CodeUtils.RESULT_SUCCESS) {
+            code = NotFindHouseActivity.parseCode(String.valueOf(data.getStringExtra(CodeUtils.RESULT_STRING)));
             scanTv.setText(code == null ? "二维码错误" : "用户二维码：" + code.id);
         }
     }
