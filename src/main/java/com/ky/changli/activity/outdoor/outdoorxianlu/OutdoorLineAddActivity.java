@@ -122,13 +122,12 @@ public class OutdoorLineAddActivity extends BaseActivity {
         picAddAdapter.setOnItemClickListener((adapter, view, position) -> {
             if (mLocalMediaList.size() > 0) {
                 LocalMedia media = mLocalMediaList.get(position);
-                String picType = media.getPath();
+                String path = media.getPath();
                 // Only the add tile has a null path, so a tap on it opens the camera and a tap on
                 // any other tile opens the preview.
-                if (picType == null) {
+                if (path == null) {
                     selectPic();
                 } else {
-                    String mimeType = media.getMimeType();
                     // Position 0 is the add tile and is missing from the preview list, so position
                     // - 1 is the photo's index there; tapping grid item 2 opens preview item 1.
                     PictureSelector.create(OutdoorLineAddActivity.this).themeStyle(R.style.picture_default_style).isNotPreviewDownload(true)
@@ -249,7 +248,7 @@ public class OutdoorLineAddActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        AsyncHttpUtils.getInstance().post("https://203.0.113.10:17777/appApi/lineApp/add", outdoorParams, new TextHttpResponseHandler() {
+        AsyncHttpUtils.getInstance().post(BusinessHttpReqUtils.LINEAPP_ADD, outdoorParams, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 ZyUtils.getInstance().insertLog("updateIndoorInfo", "onFailure statusCode = " + statusCode + ", responseString = " + responseString);
@@ -322,8 +321,7 @@ public class OutdoorLineAddActivity extends BaseActivity {
                         if (uploadFileInfoResp.code == 200) {
                             // Backslashes are stripped from the returned URL before it is stored
                             // as docUrl.
-                            String replace = uploadFileInfoResp.url.replace("\\", "");
-                            docInfo.docUrl = replace;
+                            docInfo.docUrl = uploadFileInfoResp.url.replace("\\", "");
                             docInfo.docName = uploadFileInfoResp.fileName;
                             mOutdoorAddInfoList.add(docInfo);
                             // The index moves on only after a successful upload. Any failure stops
@@ -450,8 +448,8 @@ public class OutdoorLineAddActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A result code of 0 is Activity.RESULT_CANCELED, so a cancelled camera adds nothing.
-        if (resultCode == 0) {
+        // A cancelled camera adds nothing.
+        if (resultCode == Activity.RESULT_CANCELED) {
             return;
         }
         // CHOOSE_REQUEST is the request code that selectPic passes to forResult.
