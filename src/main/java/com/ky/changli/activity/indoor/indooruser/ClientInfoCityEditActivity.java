@@ -43,7 +43,7 @@ public class ClientInfoCityEditActivity extends BaseActivity {
     /** 二维码已绑定的用户信息，未绑定时为 null */
     protected SelectUserInfoBean.DataDTO data;
     private String areaAddressCode, deptId;
-    private final List<FiveAddressBean.DataDTO> listData = new ArrayList<>();
+    private final List<FiveAddressBean.DataDTO> provinces = new ArrayList<>();
     private final List<DeptSelectBean.DataDTO> deptList = new ArrayList<>();
 
     /**
@@ -123,7 +123,7 @@ public class ClientInfoCityEditActivity extends BaseActivity {
                 areaAddressCode = province_id + "," + city_id + "," + county_id + "," + street_id + "," + xzorg_id;
                 popupWindow.dismiss();
             });
-            addressPickerView.initData(listData);
+            addressPickerView.initData(provinces);
             popupWindow.setContentView(inflate);
             popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
             popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -149,8 +149,8 @@ public class ClientInfoCityEditActivity extends BaseActivity {
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 FiveAddressBean bean = BusinessHttpReqUtils.getInstance().parseJsonObj(responseString, FiveAddressBean.class);
                 if (bean != null && bean.code == 200 && bean.data != null) {
-                    listData.clear();
-                    listData.addAll(bean.data);
+                    provinces.clear();
+                    provinces.addAll(bean.data);
                 }
             }
         });

@@ -32,7 +32,7 @@ public class IndoorSecurityCheckActivity extends BaseActivity {
     private int mCurPageIndex = 1;
     private boolean mIsReqListData = false;
     private String mSearchWord = "";
-    private String canshu;
+    private String mIsType;
     private RefreshLayout refreshLayout;
     private IndoorSecurityCheckTabAdapter mAdapter;
 
@@ -43,10 +43,10 @@ public class IndoorSecurityCheckActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        canshu = getIntent().getStringExtra("canshu");
+        mIsType = getIntent().getStringExtra("canshu");
         findView(R.id.back_iv, v -> finish());
         findTextView(R.id.page_title_tv, "室内安检");
-        findTextView(R.id.name_right, "新增", v -> IndoorSecurityCheckAddDetailActivity.toAddDetailPage(this, null, canshu))
+        findTextView(R.id.name_right, "新增", v -> IndoorSecurityCheckAddDetailActivity.toAddDetailPage(this, null, mIsType))
                 .setVisibility(View.VISIBLE);
         findView(R.id.search_ll).setVisibility(View.VISIBLE);
         EditText searchEt = findView(R.id.search_et);
@@ -61,7 +61,7 @@ public class IndoorSecurityCheckActivity extends BaseActivity {
         recyclerView.addItemDecoration(new RecycleViewDivider(this, LinearLayoutManager.VERTICAL, ScreenUtils.dp2px(10f), getColor(R.color.gray_light)));
         mAdapter = new IndoorSecurityCheckTabAdapter(this, R.layout.item_indoor_security_check, new ArrayList<>());
         mAdapter.setOnItemClickListener((adapter, view, position) ->
-                IndoorSecurityCheckAddDetailActivity.toAddDetailPage(this, mAdapter.getItem(position).indoorId, canshu));
+                IndoorSecurityCheckAddDetailActivity.toAddDetailPage(this, mAdapter.getItem(position).indoorId, mIsType));
         recyclerView.setAdapter(mAdapter);
 
         refreshLayout = findView(R.id.refreshLayout);
@@ -86,7 +86,7 @@ public class IndoorSecurityCheckActivity extends BaseActivity {
         params.put("pageNum", mCurPageIndex);
         params.put("pageSize", 15);
         params.put("clientName", mSearchWord);
-        params.put("isType", canshu);
+        params.put("isType", mIsType);
         AsyncHttpUtils.getInstance().get(BusinessHttpReqUtils.GETINDOORLIST, params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
