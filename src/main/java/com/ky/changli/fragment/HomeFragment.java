@@ -485,11 +485,11 @@ public class HomeFragment extends BaseFragment {
             usertype = selectUserInfoBean.data.userType;
             if ("1".equals(usertype)) {  // 农村
                 usertypename = "农村天然气用户";
-                ClientInfoRuralEditActivity.ClientInfoRuralEditActivity((BaseActivity) getActivity(), usertype, usertypename, selectUserInfoBean,id, type,"2"
+                ClientInfoRuralEditActivity.toClientInfoRuralEditActivity((BaseActivity) getActivity(), usertype, usertypename, selectUserInfoBean,id, type,"2"
                 );
             } else if ("2".equals(usertype)) {  // 城镇
                 usertypename = "城镇天然气用户";
-                ClientInfoCityEditActivity.ClientInfoRuralEditActivity((BaseActivity) getActivity(), usertype, usertypename, selectUserInfoBean,id, type,"2");
+                ClientInfoCityEditActivity.toClientInfoCityEditActivity((BaseActivity) getActivity(), usertype, usertypename, selectUserInfoBean,id, type,"2");
             } else if ("3".equals(usertype)) {  // 液化石油气用户
                 usertypename = "液化石油气用户";
             } else if ("4".equals(usertype)) {  // 人工煤气用户
@@ -520,10 +520,10 @@ public class HomeFragment extends BaseFragment {
                     usertypename = result;
                     if ("农村天然气用户".equals(result)) {
                         usertype = "1";
-                        ClientInfoRuralEditActivity.ClientInfoRuralEditActivity((BaseActivity) getActivity(), usertype, usertypename, null,id, type,"2");
+                        ClientInfoRuralEditActivity.toClientInfoRuralEditActivity((BaseActivity) getActivity(), usertype, usertypename, null,id, type,"2");
                     } else if ("城镇天然气用户".equals(result)){
                         usertype = "2";
-                        ClientInfoCityEditActivity.ClientInfoRuralEditActivity((BaseActivity) getActivity(), usertype, usertypename, null,id, type,"2");
+                        ClientInfoCityEditActivity.toClientInfoCityEditActivity((BaseActivity) getActivity(), usertype, usertypename, null,id, type,"2");
                     }else if ("液化石油气用户".equals(result)){
                         usertype = "3";
                     }else if ("人工煤气用户".equals(result)){

@@ -1081,11 +1081,11 @@ public class HomeNewFragment extends BaseFragment {
                 usertypename = "农村天然气用户";//农村天然气用户
                 // Every screen gets "2" as its last mode argument, both from this branch and from
                 // the picker below.
-                ClientInfoRuralEditActivity.ClientInfoRuralEditActivity((BaseActivity) getActivity(), usertype, usertypename, selectUserInfoBean, qrcodeId, type, "2");
+                ClientInfoRuralEditActivity.toClientInfoRuralEditActivity((BaseActivity) getActivity(), usertype, usertypename, selectUserInfoBean, qrcodeId, type, "2");
                 return;
             } else if ("2".equals(usertype)) {//城镇天然气用户
                 usertypename = "城镇天然气用户";
-                ClientInfoCityEditActivity.ClientInfoRuralEditActivity((BaseActivity) getActivity(), usertype, usertypename, selectUserInfoBean, qrcodeId, type, "2");
+                ClientInfoCityEditActivity.toClientInfoCityEditActivity((BaseActivity) getActivity(), usertype, usertypename, selectUserInfoBean, qrcodeId, type, "2");
             } else if ("3".equals(usertype)) {//液化石油气用户
                 usertypename = "液化石油气用户";
             } else if ("4".equals(usertype)) {//人工煤气用户
@@ -1114,11 +1114,11 @@ public class HomeNewFragment extends BaseFragment {
                     usertypename = data;
                     if ("农村天然气用户".equals(data)) {
                         usertype = "1";
-                        ClientInfoRuralEditActivity.ClientInfoRuralEditActivity((BaseActivity) getActivity(), usertype, usertypename, null, qrcodeId, type, "2");
+                        ClientInfoRuralEditActivity.toClientInfoRuralEditActivity((BaseActivity) getActivity(), usertype, usertypename, null, qrcodeId, type, "2");
 
                     } else if ("城镇天然气用户".equals(data)) {
                         usertype = "2";
-                        ClientInfoCityEditActivity.ClientInfoRuralEditActivity((BaseActivity) getActivity(), usertype, usertypename, null, qrcodeId, type, "2");
+                        ClientInfoCityEditActivity.toClientInfoCityEditActivity((BaseActivity) getActivity(), usertype, usertypename, null, qrcodeId, type, "2");
                     } else if ("液化石油气用户".equals(data)) {
                         usertype = "3";
                     } else if ("人工煤气用户".equals(data)) {

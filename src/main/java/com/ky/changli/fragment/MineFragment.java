@@ -458,10 +458,10 @@ public class MineFragment extends BaseFragment {
             this.usertype = selectUserInfoBean.data.userType;
             if ("1".equals(usertype)) {
                 usertypename = "农村天然气用户";
-                ClientInfoRuralEditActivity.ClientInfoRuralEditActivity((BaseActivity) getActivity(), usertype, usertypename, selectUserInfoBean, id, type, "2");
+                ClientInfoRuralEditActivity.toClientInfoRuralEditActivity((BaseActivity) getActivity(), usertype, usertypename, selectUserInfoBean, id, type, "2");
             } else if ("2".equals(usertype)) {
                 usertypename = "城镇天然气用户";
-                ClientInfoCityEditActivity.ClientInfoRuralEditActivity((BaseActivity) getActivity(), usertype, usertypename, selectUserInfoBean, id, type, "2");
+                ClientInfoCityEditActivity.toClientInfoCityEditActivity((BaseActivity) getActivity(), usertype, usertypename, selectUserInfoBean, id, type, "2");
             } else if ("3".equals(usertype)) {
                 usertypename = "液化石油气用户";
             } else if ("4".equals(usertype)) {
@@ -488,10 +488,10 @@ public class MineFragment extends BaseFragment {
                     usertypename = value;
                     if ("农村天然气用户".equals(value)) {
                         usertype = "1";
-                        ClientInfoRuralEditActivity.ClientInfoRuralEditActivity((BaseActivity) getActivity(), usertype, usertypename, null, id, type, "2");
+                        ClientInfoRuralEditActivity.toClientInfoRuralEditActivity((BaseActivity) getActivity(), usertype, usertypename, null, id, type, "2");
                     } else if ("城镇天然气用户".equals(value)) {
                         usertype = "2";
-                        ClientInfoCityEditActivity.ClientInfoRuralEditActivity((BaseActivity) getActivity(), usertype, usertypename, null, id, type, "2");
+                        ClientInfoCityEditActivity.toClientInfoCityEditActivity((BaseActivity) getActivity(), usertype, usertypename, null, id, type, "2");
                     } else if ("液化石油气用户".equals(value)) {
                         usertype = "3";
                     } else if ("人工煤气用户".equals(value)) {

@@ -511,7 +511,7 @@ public class IndoorTest {
     @Test
     public void staffUpdatesAScannedTownClient() throws Exception {
         BaseActivity caller = start(XietiaoListActivity.class);
-        ClientInfoCityEditActivity.ClientInfoRuralEditActivity(caller, "2", "城镇天然气用户", boundClient(), "Q0001", "1", "2");
+        ClientInfoCityEditActivity.toClientInfoCityEditActivity(caller, "2", "城镇天然气用户", boundClient(), "Q0001", "1", "2");
         ClientInfoCityEditActivity edit = start(ClientInfoCityEditActivity.class, shadowOf(caller).getNextStartedActivity());
         assertEquals("居民一", text(edit, R.id.user_name_et));
         assertEquals("城镇天然气用户", text(edit, R.id.user_type));

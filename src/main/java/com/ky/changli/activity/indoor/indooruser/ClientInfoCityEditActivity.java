@@ -49,7 +49,7 @@ public class ClientInfoCityEditActivity extends BaseActivity {
     /**
      * bean 为 null 表示这张码还没有绑定用户。mode 调用方都传 "2"。
      */
-    public static void ClientInfoRuralEditActivity(BaseActivity activity, String usertype, String usertypename, SelectUserInfoBean bean,
+    public static void toClientInfoCityEditActivity(BaseActivity activity, String usertype, String usertypename, SelectUserInfoBean bean,
                                                    String qrcodeId, String type, String mode) {
         activity.toActivity(intent(activity, ClientInfoCityEditActivity.class, usertype, usertypename, bean, qrcodeId, type, mode));
     }

@@ -8,7 +8,7 @@ import com.ky.changli.model.SelectUserInfoBean;
  */
 public class ClientInfoRuralEditActivity extends ClientInfoCityEditActivity {
 
-    public static void ClientInfoRuralEditActivity(BaseActivity activity, String usertype, String usertypename, SelectUserInfoBean bean,
+    public static void toClientInfoRuralEditActivity(BaseActivity activity, String usertype, String usertypename, SelectUserInfoBean bean,
                                                    String qrcodeId, String type, String mode) {
         activity.toActivity(intent(activity, ClientInfoRuralEditActivity.class, usertype, usertypename, bean, qrcodeId, type, mode));
     }
