@@ -491,7 +491,7 @@ public class OutdoorLineAddActivity extends BaseActivity {
         if (ActivityManagerUtil.getInstance().isActivityDestroy(OutdoorLineAddActivity.this)) {
             return;
         }
-        // The dialog is built once and reused. hideEditDialog sets it to null, so the next call
+        // The dialog is built once and reused. hideFinishDialog sets it to null, so the next call
         // builds a new one.
         if (mFinishDialog == null) {
             WeakReference<FragmentActivity> reference = new WeakReference<FragmentActivity>(OutdoorLineAddActivity.this);
@@ -503,11 +503,11 @@ public class OutdoorLineAddActivity extends BaseActivity {
                         TextView cancelTv = viewHolder.findViewById(R.id.cancel_tv);
                         TextView labelTv = viewHolder.findViewById(R.id.label_tv);
                         labelTv.setText("是否关闭此页面");
-                        cancelTv.setOnClickListener(v -> hideEditDialog());
+                        cancelTv.setOnClickListener(v -> hideFinishDialog());
                         viewHolder.findViewById(R.id.ok_tv).setOnClickListener(v -> OutdoorLineAddActivity.this.finish());
                     }).setDialogAnimationRes(R.style.Center_Zoom_Dialog)
                     .setGravity(Gravity.CENTER)
-                    .setOnDismissListener(dialog -> hideEditDialog())
+                    .setOnDismissListener(dialog -> hideFinishDialog())
                     .setDialogWidth(ScreenUtils.dp2px(300))
                     .setDimAmount(0.2f)
                     .setCancelOutside(false)
@@ -523,7 +523,7 @@ public class OutdoorLineAddActivity extends BaseActivity {
     /**
      * 功能描述: 隐藏关闭确认对话框
      */
-    private void hideEditDialog() {
+    private void hideFinishDialog() {
         if (mFinishDialog != null) {
             mFinishDialog.dismissAllowingStateLoss();
             mFinishDialog = null;
