@@ -71,7 +71,7 @@ public class OutdoorLineAddActivity extends BaseActivity {
     private EditText edit_et, edit_pinlv_et;
     private OutdoorProjeclistBean outdoorProjeclistBean;
     private ProjectListBean projectBean;
-    List<ProjectListBean> projectListBean = new ArrayList<>();
+    List<ProjectListBean> projectList = new ArrayList<>();
     private List<LocalMedia> mLocalMediaList = new ArrayList<>();
     private List<LocalMedia> mOutdoorAddImgList = new ArrayList<>();
     private List<DocInfo> mOutdoorAddInfoList = new ArrayList<>();
@@ -170,16 +170,16 @@ public class OutdoorLineAddActivity extends BaseActivity {
                 AddressRegionSelectUtils.getInstance().showCheckSelect(OutdoorLineAddActivity.this, outdoorProjeclistName, new AddressRegionSelectUtils.OnRegionSelect() {
                     @Override
                     public void onSelect(int index, String str) {
-                        ProjectListBean projectListBean1 = new ProjectListBean();
+                        ProjectListBean project = new ProjectListBean();
                         // The list is cleared before each pick, so it holds at most one project:
                         // the latest one chosen.
-                        projectListBean.clear();
+                        projectList.clear();
                         select_xiangmu_tv.setText(str);
                         // The index picks from both lists because the id and name lists are filled
                         // in the same order, one entry per row.
-                        projectListBean1.projectId = outdoorProjeclistId.get(index);
-                        projectListBean1.projectName = outdoorProjeclistName.get(index);
-                        projectListBean.add(projectListBean1);
+                        project.projectId = outdoorProjeclistId.get(index);
+                        project.projectName = outdoorProjeclistName.get(index);
+                        projectList.add(project);
                     }
 
                     @Override
@@ -239,7 +239,7 @@ public class OutdoorLineAddActivity extends BaseActivity {
             // The photos go to the server as the doc list of uploaded URLs and names, filled by
             // uploadLoadImg. Local files are not sent.
             outdoorParams.put("docList", new Gson().toJson(mOutdoorAddInfoList));
-            outdoorParams.put("projectList", new Gson().toJson(projectListBean));
+            outdoorParams.put("projectList", new Gson().toJson(projectList));
             outdoorParams.put("isEmphasis", isEmphasis);
             outdoorParams.put("repairNum", edit_pinlv_et.getText().toString());
             outdoorParams.put("repairArea", edit_et.getText().toString());
