@@ -43,13 +43,13 @@ public class ClientInfoCityEditActivity extends BaseActivity {
     /** 二维码已绑定的用户信息，未绑定时为 null */
     protected SelectUserInfoBean.DataDTO data;
     private String areaAddressCode, deptId;
-    private final List<FiveAddressBean.DataDTO> listData = new ArrayList<>();
+    private final List<FiveAddressBean.DataDTO> provinces = new ArrayList<>();
     private final List<DeptSelectBean.DataDTO> deptList = new ArrayList<>();
 
     /**
      * bean 为 null 表示这张码还没有绑定用户。mode 调用方都传 "2"。
      */
-    public static void ClientInfoRuralEditActivity(BaseActivity activity, String usertype, String usertypename, SelectUserInfoBean bean,
+    public static void toClientInfoCityEditActivity(BaseActivity activity, String usertype, String usertypename, SelectUserInfoBean bean,
                                                    String qrcodeId, String type, String mode) {
         activity.toActivity(intent(activity, ClientInfoCityEditActivity.class, usertype, usertypename, bean, qrcodeId, type, mode));
     }
@@ -123,7 +123,7 @@ public class ClientInfoCityEditActivity extends BaseActivity {
                 areaAddressCode = province_id + "," + city_id + "," + county_id + "," + street_id + "," + xzorg_id;
                 popupWindow.dismiss();
             });
-            addressPickerView.initData(listData);
+            addressPickerView.initData(provinces);
             popupWindow.setContentView(inflate);
             popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
             popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -149,8 +149,8 @@ public class ClientInfoCityEditActivity extends BaseActivity {
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 FiveAddressBean bean = BusinessHttpReqUtils.getInstance().parseJsonObj(responseString, FiveAddressBean.class);
                 if (bean != null && bean.code == 200 && bean.data != null) {
-                    listData.clear();
-                    listData.addAll(bean.data);
+                    provinces.clear();
+                    provinces.addAll(bean.data);
                 }
             }
         });

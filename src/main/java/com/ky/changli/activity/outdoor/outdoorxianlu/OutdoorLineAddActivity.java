@@ -44,6 +44,7 @@ import com.ky.changli.utils.http.BusinessHttpReqUtils;
 import com.ky.changli.utils.https.TextHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -70,7 +71,7 @@ public class OutdoorLineAddActivity extends BaseActivity {
     private EditText edit_et, edit_pinlv_et;
     private OutdoorProjeclistBean outdoorProjeclistBean;
     private ProjectListBean projectBean;
-    List<ProjectListBean> projectListBean = new ArrayList<>();
+    List<ProjectListBean> projectList = new ArrayList<>();
     private List<LocalMedia> mLocalMediaList = new ArrayList<>();
     private List<LocalMedia> mOutdoorAddImgList = new ArrayList<>();
     private List<DocInfo> mOutdoorAddInfoList = new ArrayList<>();
@@ -92,7 +93,7 @@ public class OutdoorLineAddActivity extends BaseActivity {
 
                     // The address is taken only for location type 161. Any other result leaves
                     // it empty, and the photo grid is built either way.
-                    if (location.getLocType() == 161) {
+                    if (location.getLocType() == BDLocation.TypeNetWorkLocation) {
                         // The address is handed to the adapter when the grid is built, so the grid
                         // must be built after it is set.
                         address = location.getAddress().address;
@@ -121,13 +122,12 @@ public class OutdoorLineAddActivity extends BaseActivity {
         picAddAdapter.setOnItemClickListener((adapter, view, position) -> {
             if (mLocalMediaList.size() > 0) {
                 LocalMedia media = mLocalMediaList.get(position);
-                String picType = media.getPath();
+                String path = media.getPath();
                 // Only the add tile has a null path, so a tap on it opens the camera and a tap on
                 // any other tile opens the preview.
-                if (picType == null) {
+                if (path == null) {
                     selectPic();
                 } else {
-                    String mimeType = media.getMimeType();
                     // Position 0 is the add tile and is missing from the preview list, so position
                     // - 1 is the photo's index there; tapping grid item 2 opens preview item 1.
                     PictureSelector.create(OutdoorLineAddActivity.this).themeStyle(R.style.picture_default_style).isNotPreviewDownload(true)
@@ -170,16 +170,16 @@ public class OutdoorLineAddActivity extends BaseActivity {
                 AddressRegionSelectUtils.getInstance().showCheckSelect(OutdoorLineAddActivity.this, outdoorProjeclistName, new AddressRegionSelectUtils.OnRegionSelect() {
                     @Override
                     public void onSelect(int index, String str) {
-                        ProjectListBean projectListBean1 = new ProjectListBean();
+                        ProjectListBean project = new ProjectListBean();
                         // The list is cleared before each pick, so it holds at most one project:
                         // the latest one chosen.
-                        projectListBean.clear();
+                        projectList.clear();
                         select_xiangmu_tv.setText(str);
                         // The index picks from both lists because the id and name lists are filled
                         // in the same order, one entry per row.
-                        projectListBean1.projectId = outdoorProjeclistId.get(index);
-                        projectListBean1.projectName = outdoorProjeclistName.get(index);
-                        projectListBean.add(projectListBean1);
+                        project.projectId = outdoorProjeclistId.get(index);
+                        project.projectName = outdoorProjeclistName.get(index);
+                        projectList.add(project);
                     }
 
                     @Override
@@ -239,7 +239,7 @@ public class OutdoorLineAddActivity extends BaseActivity {
             // The photos go to the server as the doc list of uploaded URLs and names, filled by
             // uploadLoadImg. Local files are not sent.
             outdoorParams.put("docList", new Gson().toJson(mOutdoorAddInfoList));
-            outdoorParams.put("projectList", new Gson().toJson(projectListBean));
+            outdoorParams.put("projectList", new Gson().toJson(projectList));
             outdoorParams.put("isEmphasis", isEmphasis);
             outdoorParams.put("repairNum", edit_pinlv_et.getText().toString());
             outdoorParams.put("repairArea", edit_et.getText().toString());
@@ -248,7 +248,7 @@ public class OutdoorLineAddActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        AsyncHttpUtils.getInstance().post("https://203.0.113.10:17777/appApi/lineApp/add", outdoorParams, new TextHttpResponseHandler() {
+        AsyncHttpUtils.getInstance().post(BusinessHttpReqUtils.LINEAPP_ADD, outdoorParams, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 ZyUtils.getInstance().insertLog("updateIndoorInfo", "onFailure statusCode = " + statusCode + ", responseString = " + responseString);
@@ -321,8 +321,7 @@ public class OutdoorLineAddActivity extends BaseActivity {
                         if (uploadFileInfoResp.code == 200) {
                             // Backslashes are stripped from the returned URL before it is stored
                             // as docUrl.
-                            String replace = uploadFileInfoResp.url.replace("\\", "");
-                            docInfo.docUrl = replace;
+                            docInfo.docUrl = uploadFileInfoResp.url.replace("\\", "");
                             docInfo.docName = uploadFileInfoResp.fileName;
                             mOutdoorAddInfoList.add(docInfo);
                             // The index moves on only after a successful upload. Any failure stops
@@ -386,7 +385,7 @@ public class OutdoorLineAddActivity extends BaseActivity {
         if (ReClickHelper.clickEnable()) {
             AndPermissionUtils.getInstance().cameraPermission(this, () -> {
                 // Photos are taken with the camera only and are compressed at quality 50.
-                PictureSelector.create(OutdoorLineAddActivity.this).openCamera(PictureMimeType.ofImage()).isCompress(true).compressQuality(50).minimumCompressSize(100).forResult(188);
+                PictureSelector.create(OutdoorLineAddActivity.this).openCamera(PictureMimeType.ofImage()).isCompress(true).compressQuality(50).minimumCompressSize(100).forResult(PictureConfig.CHOOSE_REQUEST);
             });
         }
     }
@@ -449,13 +448,13 @@ public class OutdoorLineAddActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A result code of 0 is Activity.RESULT_CANCELED, so a cancelled camera adds nothing.
-        if (resultCode == 0) {
+        // A cancelled camera adds nothing.
+        if (resultCode == Activity.RESULT_CANCELED) {
             return;
         }
-        // 188 is the request code that selectPic passes to forResult.
-        if (requestCode == 188 && resultCode == Activity.RESULT_OK) {
-            if (requestCode == 188) {
+        // CHOOSE_REQUEST is the request code that selectPic passes to forResult.
+        if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == Activity.RESULT_OK) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 // 图片选择
                 List<LocalMedia> list = PictureSelector.obtainMultipleResult(data);
                 if (list == null || list.size() == 0) {
@@ -492,7 +491,7 @@ public class OutdoorLineAddActivity extends BaseActivity {
         if (ActivityManagerUtil.getInstance().isActivityDestroy(OutdoorLineAddActivity.this)) {
             return;
         }
-        // The dialog is built once and reused. hideEditDialog sets it to null, so the next call
+        // The dialog is built once and reused. hideFinishDialog sets it to null, so the next call
         // builds a new one.
         if (mFinishDialog == null) {
             WeakReference<FragmentActivity> reference = new WeakReference<FragmentActivity>(OutdoorLineAddActivity.this);
@@ -504,11 +503,11 @@ public class OutdoorLineAddActivity extends BaseActivity {
                         TextView cancelTv = viewHolder.findViewById(R.id.cancel_tv);
                         TextView labelTv = viewHolder.findViewById(R.id.label_tv);
                         labelTv.setText("是否关闭此页面");
-                        cancelTv.setOnClickListener(v -> hideEditDialog());
+                        cancelTv.setOnClickListener(v -> hideFinishDialog());
                         viewHolder.findViewById(R.id.ok_tv).setOnClickListener(v -> OutdoorLineAddActivity.this.finish());
                     }).setDialogAnimationRes(R.style.Center_Zoom_Dialog)
                     .setGravity(Gravity.CENTER)
-                    .setOnDismissListener(dialog -> hideEditDialog())
+                    .setOnDismissListener(dialog -> hideFinishDialog())
                     .setDialogWidth(ScreenUtils.dp2px(300))
                     .setDimAmount(0.2f)
                     .setCancelOutside(false)
@@ -524,7 +523,7 @@ public class OutdoorLineAddActivity extends BaseActivity {
     /**
      * 功能描述: 隐藏关闭确认对话框
      */
-    private void hideEditDialog() {
+    private void hideFinishDialog() {
         if (mFinishDialog != null) {
             mFinishDialog.dismissAllowingStateLoss();
             mFinishDialog = null;
