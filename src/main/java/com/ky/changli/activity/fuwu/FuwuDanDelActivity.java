@@ -55,12 +55,12 @@ public class FuwuDanDelActivity extends BaseActivity {
     private ImageView imgPhoto;
     private TextView tvJiedanName;
     private DrawableTextView tvJiedanPhone;
-    private DrawableTextView tvFuweuName;
+    private DrawableTextView tvFuwuName;
     private DrawableTextView tvFuwuPhone;
-    private DrawableTextView tvFuweuAddress;
+    private DrawableTextView tvFuwuAddress;
     private ImageView ivMountingsImg;
     private TextView tvMountingsName;
-    private TextView tvMmountingsPrice;
+    private TextView tvMountingsPrice;
     private TextView tvWeifenpei;
     private LinearLayout llFuwu;
     private TextView tvCount;
@@ -78,7 +78,7 @@ public class FuwuDanDelActivity extends BaseActivity {
     private TextView tvPayPrice;
     private TextView tvPayTime;
     private ImageView imgPay ;
-    private LinearLayout llLintjia;
+    private LinearLayout llPingjia;
     private TextView tvPingjiaFenzhi;
     private TextView tvPingjiaInfor;
     private OrderDelBean orderDelBean;
@@ -99,12 +99,12 @@ public class FuwuDanDelActivity extends BaseActivity {
         imgPhoto = (ImageView) findView(R.id.img_photo);
         tvJiedanName = (TextView) findView(R.id.tv_jiedan_name);
         tvJiedanPhone = (DrawableTextView) findView(R.id.tv_jiedan_phone);
-        tvFuweuName = (DrawableTextView) findView(R.id.tv_fuweu_name);
+        tvFuwuName = (DrawableTextView) findView(R.id.tv_fuweu_name);
         tvFuwuPhone = (DrawableTextView) findView(R.id.tv_fuwu_phone);
-        tvFuweuAddress = (DrawableTextView) findView(R.id.tv_fuweu_address);
+        tvFuwuAddress = (DrawableTextView) findView(R.id.tv_fuweu_address);
         ivMountingsImg = (ImageView) findView(R.id.iv_mountings_img);
         tvMountingsName = (TextView) findView(R.id.tv_mountings_name);
-        tvMmountingsPrice = (TextView) findView(R.id.tv_mountings_price);
+        tvMountingsPrice = (TextView) findView(R.id.tv_mountings_price);
         tvWeifenpei = (TextView) findView(R.id.tv_weifenpei);
         llFuwu = (LinearLayout) findView(R.id.ll_fuwu);
         tvCount = (TextView) findView(R.id.tv_count);
@@ -122,7 +122,7 @@ public class FuwuDanDelActivity extends BaseActivity {
         tvPayTime = (TextView) findView(R.id.tv_pay_time);
         tvPayType = (TextView) findView(R.id.tv_pay_type);
         imgPay = (ImageView) findView(R.id.img_pay);
-        llLintjia = (LinearLayout) findView(R.id.ll_pintjia);
+        llPingjia = (LinearLayout) findView(R.id.ll_pintjia);
         tvPingjiaFenzhi = (TextView) findView(R.id.tv_pingjia_fenzhi);
         tvPingjiaInfor = (TextView) findView(R.id.tv_pingjia_infor);
 
@@ -164,8 +164,8 @@ public class FuwuDanDelActivity extends BaseActivity {
                     switch (orderDelBean.data.orderStatus) {
                         case 2:
                             Intent intent = new Intent(FuwuDanDelActivity.this, PingjiaActivity.class);
-                            // The id is passed in its field's own type, unlike the String built on
-                            // line 130, so the evaluation screen must read the extra with the
+                            // The id is passed in its field's own type, unlike the String passed to
+                            // the part change screen, so the evaluation screen must read the extra with the
                             // matching getter.
                             intent.putExtra("orderId", orderDelBean.data.orderId);
                             toActivity(intent, 100);
@@ -230,7 +230,7 @@ public class FuwuDanDelActivity extends BaseActivity {
                     // Only code 200 fills the screen. 502 and 401 send the user to login. Any
                     // other code leaves the page as laid out.
                     if (orderDelBean.code == 200) {
-                        setdataidfo(orderDelBean);
+                        setDataInfo(orderDelBean);
                         // Staff viewing an order waiting for payment (status 1) get the payment QR
                         // right away, without tapping "再次发起".
                         if (type.equals("员工")){
@@ -249,7 +249,7 @@ public class FuwuDanDelActivity extends BaseActivity {
         });
     }
 
-    private void setdataidfo(OrderDelBean orderDelBean) {
+    private void setDataInfo(OrderDelBean orderDelBean) {
         // These sections are hidden first because only statuses 1 to 3 reveal them; a reload after
         // onActivityResult starts again from this state.
         llZhifuType.setVisibility(View.GONE);
@@ -260,11 +260,11 @@ public class FuwuDanDelActivity extends BaseActivity {
                 orderDelBean.data.orderStatus == 2 ? "待评价" : orderDelBean.data.orderStatus == 3 ? "已完成" :
                         orderDelBean.data.orderStatus == 4 ? "已取消" : "");
         llQitapeijian.setVisibility(View.GONE);
-        tvFuweuName.setText(orderDelBean.data.clientName);
+        tvFuwuName.setText(orderDelBean.data.clientName);
         tvFuwuPhone.setText(orderDelBean.data.clientTel);
-        tvFuweuAddress.setText(orderDelBean.data.address);
+        tvFuwuAddress.setText(orderDelBean.data.address);
         tvMountingsName.setText(orderDelBean.data.serviceName);
-        tvMmountingsPrice.setText(orderDelBean.data.servicePrice);
+        tvMountingsPrice.setText(orderDelBean.data.servicePrice);
         // Example: goodsCount 2 shows as "x 2".
         tvCount.setText("x " + orderDelBean.data.goodsCount);
 
@@ -358,7 +358,7 @@ public class FuwuDanDelActivity extends BaseActivity {
                 tvPayPrice.setText("" + orderDelBean.data.orderPrice);
                 tvPayTime.setText(orderDelBean.data.payTime);
                 tvPayType.setText("微信");
-                llLintjia.setVisibility(View.VISIBLE);
+                llPingjia.setVisibility(View.VISIBLE);
                 // Example: a score of 5 shows as "5 分".
                 tvPingjiaFenzhi.setText(orderDelBean.data.score + " 分");
                 tvPingjiaInfor.setText(orderDelBean.data.content);
@@ -395,27 +395,27 @@ public class FuwuDanDelActivity extends BaseActivity {
         if (ActivityManagerUtil.getInstance().isActivityDestroy(this)) {
             return;
         }
-        // The dialog is built once and reused. hideEditDialog clears the field, so the next call
+        // The dialog is built once and reused. hideFinishDialog clears the field, so the next call
         // builds a fresh one.
         if (mFinishDialog == null) {
 
-            WeakReference weakReferencestoreActivity = new WeakReference(FuwuDanDelActivity.this);
-            mFinishDialog = CommonDialog.create(((FragmentActivity) weakReferencestoreActivity.get()).getSupportFragmentManager())
+            WeakReference weakReference = new WeakReference(FuwuDanDelActivity.this);
+            mFinishDialog = CommonDialog.create(((FragmentActivity) weakReference.get()).getSupportFragmentManager())
                     .setLayoutRes(R.layout.dialog_confirm)         //加载xml
                     .setViewListener((v, eTagDialog) -> {
 
                         // The view callback can run after the activity has started finishing;
                         // nothing is bound then.
-                        if (weakReferencestoreActivity == null || weakReferencestoreActivity.get() == null || ((FragmentActivity) weakReferencestoreActivity.get()).isFinishing())
+                        if (weakReference == null || weakReference.get() == null || ((FragmentActivity) weakReference.get()).isFinishing())
                             return;
 
                         TextView tvCancel = (TextView) v.findViewById(R.id.cancel_tv);
                         ((TextView) v.findViewById(R.id.label_tv)).setText("是否要取消该服务单");
-                        // Cancel only closes the dialog. OK calls dismissFinishDialog, which posts
+                        // Cancel only closes the dialog. OK calls cancelOrder, which posts
                         // the cancellation and closes the dialog only after success.
-                        tvCancel.setOnClickListener(v1 -> hideEditDialog());
+                        tvCancel.setOnClickListener(v1 -> hideFinishDialog());
 
-                        ((TextView) v.findViewById(R.id.ok_tv)).setOnClickListener(v12 -> dismissFinishDialog());
+                        ((TextView) v.findViewById(R.id.ok_tv)).setOnClickListener(v12 -> cancelOrder());
 
                     })
                     .setDialogAnimationRes(R.style.Center_Zoom_Dialog)  //设置动画
@@ -423,7 +423,7 @@ public class FuwuDanDelActivity extends BaseActivity {
                     .setOnDismissListener(dialog -> {
                         // Clears the cached dialog however it was dismissed, so a later show
                         // builds a new one.
-                        hideEditDialog();
+                        hideFinishDialog();
                     })           //dialog取消回调
                     .setDialogWidth(ScreenUtils.dp2px(300))  //设置宽度
                     .setDimAmount(0.2f)            //设置灰色程度范围0-1，数值越小越亮
@@ -440,10 +440,10 @@ public class FuwuDanDelActivity extends BaseActivity {
 
     /**
      * Sends the cancellation for the loaded order. Only code 200 counts as cancelled: toast, close
-     * the dialog, return RESULT_OK (-1) to the caller and finish. Another code shows the server's
+     * the dialog, return RESULT_OK to the caller and finish. Another code shows the server's
      * message; it and onFailure leave the dialog open, so the user can try again.
      */
-    private void dismissFinishDialog() {
+    private void cancelOrder() {
         RequestParams params = new RequestParams();
         // Uses the id from the loaded order, not the intent extra. This is only reached from the
         // submit click, which already requires orderDelBean to be non-null.
@@ -464,16 +464,16 @@ public class FuwuDanDelActivity extends BaseActivity {
                     return;
                 }
                 ToastUtils.show("取消成功");
-                hideEditDialog();
-                // -1 is RESULT_OK, which lets the opening screen know the order changed.
-                setResult(-1);
+                hideFinishDialog();
+                // RESULT_OK lets the opening screen know the order changed.
+                setResult(RESULT_OK);
                 finish();
             }
         });
 
     }
 
-    private void hideEditDialog() {
+    private void hideFinishDialog() {
 
         if (mFinishDialog != null) {
             // Allows state loss so a dismissal from a network callback still works after the
@@ -488,11 +488,11 @@ public class FuwuDanDelActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Reloads the order only when a screen opened with request code 100 (evaluation or part
-        // change) returns RESULT_OK (-1), so the status, labels and sections shown here follow the
+        // change) returns RESULT_OK, so the status, labels and sections shown here follow the
         // new server state; the list that opened this screen reloads too.
-        if (resultCode == -1 && requestCode == 100) {
+        if (resultCode == RESULT_OK && requestCode == 100) {
             getdataInfo(orderId);
-            setResult(-1);
+            setResult(RESULT_OK);
         }
     }
 
