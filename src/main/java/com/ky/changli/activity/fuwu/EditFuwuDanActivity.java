@@ -52,8 +52,8 @@ import org.json.JSONObject;
  * the user pick an address, a time and a count from 1 to 10, and posts the order.
  */
 public class EditFuwuDanActivity extends BaseActivity {
-    private LinearLayout llAddress, llAddressAnfo;
-    private TextView tvAddressName, tvAddressNone, tvAddressAaaress, tvAddressPhone;
+    private LinearLayout llAddress, llAddressInfo;
+    private TextView tvAddressName, tvAddressNone, tvAddressAddress, tvAddressPhone;
     private String addressid = "";
 
 
@@ -80,7 +80,7 @@ public class EditFuwuDanActivity extends BaseActivity {
      * 0 lets onResume reload the default address. It is set to 101 once the user picks an address,
      * so the picked one is not replaced.
      */
-    private int resultCodenew = 0;
+    private int addressResultCode = 0;
 
     @Override
     protected void initView() {
@@ -90,10 +90,10 @@ public class EditFuwuDanActivity extends BaseActivity {
             Intent intent = new Intent(this, ManagerAddressActivity.class);
             startActivityForResult(intent, 101);
         });
-        llAddressAnfo = (LinearLayout) findView(R.id.ll_address_info);
+        llAddressInfo = (LinearLayout) findView(R.id.ll_address_info);
         tvAddressName = (TextView) findView(R.id.tv_address_name);
         tvAddressNone = (TextView) findView(R.id.tv_address_none);
-        tvAddressAaaress = (TextView) findView(R.id.tv_address_daaress);
+        tvAddressAddress = (TextView) findView(R.id.tv_address_daaress);
         tvAddressPhone = (TextView) findView(R.id.tv_address_phone);
 
 
@@ -169,7 +169,7 @@ public class EditFuwuDanActivity extends BaseActivity {
         super.onResume();
         // Skipped right after an address was picked. onActivityResult runs before onResume, so the
         // flag is already set.
-        if(resultCodenew==0){
+        if(addressResultCode==0){
             getaddress();
         }
 
@@ -200,13 +200,13 @@ public class EditFuwuDanActivity extends BaseActivity {
                         if (obj.data != null) {
                             // Sent as receivingId when the order is placed.
                             addressid = "" + obj.data.id;
-                            llAddressAnfo.setVisibility(View.VISIBLE);
+                            llAddressInfo.setVisibility(View.VISIBLE);
                             tvAddressNone.setVisibility(View.GONE);
                             tvAddressName.setText(obj.data.userName);
                             tvAddressPhone.setText(obj.data.phone);
-                            tvAddressAaaress.setText(obj.data.addressList + obj.data.detailedAddress);
+                            tvAddressAddress.setText(obj.data.addressList + obj.data.detailedAddress);
                         }else {
-                            llAddressAnfo.setVisibility(View.GONE);
+                            llAddressInfo.setVisibility(View.GONE);
                             tvAddressNone.setVisibility(View.VISIBLE);
                         }
                     } else if (obj.code == 401 || obj.code == 502) {
@@ -273,7 +273,7 @@ public class EditFuwuDanActivity extends BaseActivity {
      * Shows the QR code for orderCodeUrl. "Done" queries the order status and "cancel" closes the
      * dialog. The dialog is only built while payDialog is null.
      */
-    private void showAddPicDialog(String orderCodeUrl ,String orderCode) {
+    private void showPayDialog(String orderCodeUrl ,String orderCode) {
         if (payDialog == null) {
 
             //新建一个弱引用
@@ -326,7 +326,7 @@ public class EditFuwuDanActivity extends BaseActivity {
     private void hidePayDialog() {
         if (payDialog != null) {
             payDialog.dismissAllowingStateLoss();
-            // Clearing the field makes the next showAddPicDialog build a new dialog. Otherwise the
+            // Clearing the field makes the next showPayDialog build a new dialog. Otherwise the
             // old QR code and order code, captured by the listeners, would be reused.
             payDialog = null;
         }
@@ -371,14 +371,14 @@ public class EditFuwuDanActivity extends BaseActivity {
         // the address in "address". The request code is not checked here.
         if (resultCode == 101) {
             // Keeps onResume from replacing the picked address with the default.
-            resultCodenew = resultCode;
+            addressResultCode = resultCode;
             AddressListBean.RowsDTO addressBean = (AddressListBean.RowsDTO) data.getSerializableExtra("address");
-            llAddressAnfo.setVisibility(View.VISIBLE);
+            llAddressInfo.setVisibility(View.VISIBLE);
             tvAddressNone.setVisibility(View.GONE);
 
             tvAddressName.setText(addressBean.userName);
             tvAddressPhone.setText(addressBean.phone);
-            tvAddressAaaress.setText(addressBean.addressList + addressBean.detailedAddress);
+            tvAddressAddress.setText(addressBean.addressList + addressBean.detailedAddress);
 
             addressid = "" + addressBean.id;
          }else if(resultCode==Activity.RESULT_OK){
@@ -391,7 +391,7 @@ public class EditFuwuDanActivity extends BaseActivity {
         }else{
             // Any other result, such as leaving the address screen without a pick, lets the next
             // onResume reload the default address.
-            resultCodenew = 0;
+            addressResultCode = 0;
         }
     }
 }
