@@ -22,6 +22,7 @@ import com.ky.changli.utils.http.AsyncHttpUtils;
 import com.ky.changli.utils.http.BusinessHttpReqUtils;
 import com.ky.changli.utils.https.TextHttpResponseHandler;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -73,7 +74,7 @@ public class FuwucChangePeijianActivy extends BaseActivity implements OrderMount
                 AndPermissionUtils.getInstance().cameraPermission(this, () -> PictureSelector.create(this)
                         .openCamera(PictureMimeType.ofImage())
                         .isCompress(true)
-                        .forResult(188));
+                        .forResult(PictureConfig.CHOOSE_REQUEST));
             }
         });
         RecyclerView recyclerView = findView(R.id.recyclerView);
@@ -88,7 +89,7 @@ public class FuwucChangePeijianActivy extends BaseActivity implements OrderMount
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 188 && resultCode == RESULT_OK) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == RESULT_OK) {
             mLocalMediaList.addAll(PictureSelector.obtainMultipleResult(data));
             mPicAddAdapter.notifyDataSetChanged();
         }

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 public class RanqizaoActivity  extends BaseActivity{
     private RefreshLayout refreshLayout;
     private boolean mIsReqListData = false;
-    private RanqizaoAdapter mItemZhucemaAdapter;
+    private RanqizaoAdapter mRanqizaoAdapter;
     private FuwulistResp resp;
     private String getgasstoveId;
     private MoreMenusJiBean moreMenusJiBean;
@@ -52,8 +52,7 @@ public class RanqizaoActivity  extends BaseActivity{
     @Override
     protected void initData() {
         moreMenusJiBean = (MoreMenusJiBean) getIntent().getSerializableExtra("canshu");
-        SelectMoreMenusBean.RowsDTO selectmoremenusbean = (SelectMoreMenusBean.RowsDTO) getIntent().getSerializableExtra("gengduocanshu");
-        this.selectmoremenusbean = selectmoremenusbean;
+        selectmoremenusbean = (SelectMoreMenusBean.RowsDTO) getIntent().getSerializableExtra("gengduocanshu");
         if(moreMenusJiBean==null){
             getgasstoveId=selectmoremenusbean.canshu;
             findTextView(R.id.page_title_tv,selectmoremenusbean.menuName);
@@ -65,7 +64,7 @@ public class RanqizaoActivity  extends BaseActivity{
         }
 
 
-        mItemZhucemaAdapter=new RanqizaoAdapter(R.layout.item_ranqizao,new ArrayList<>());
+        mRanqizaoAdapter=new RanqizaoAdapter(R.layout.item_ranqizao,new ArrayList<>());
         RecyclerView recyclerView = findView(R.id.recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -73,28 +72,28 @@ public class RanqizaoActivity  extends BaseActivity{
         recyclerView.addItemDecoration(new RecycleViewDivider(mCurActivity, LinearLayoutManager.VERTICAL,
                 ScreenUtils.dp2px(3), mCurActivity.getColor(R.color.gray_light)));
 
-        mItemZhucemaAdapter.setOnItemClickListener((adapter, view, position) -> {
-            FuwulistResp.RowsDTO item = mItemZhucemaAdapter.getItem(position);
+        mRanqizaoAdapter.setOnItemClickListener((adapter, view, position) -> {
+            FuwulistResp.RowsDTO item = mRanqizaoAdapter.getItem(position);
 
             Intent intent=new Intent(getCurActivity(),FuWuListActivity.class);
             intent.putExtra("item",item);
 
             startActivity(intent);
         });
-        recyclerView.setAdapter(mItemZhucemaAdapter);
-        mItemZhucemaAdapter.setEmptyView(R.layout.layout_empty_data);
-        mItemZhucemaAdapter.notifyDataSetChanged();
+        recyclerView.setAdapter(mRanqizaoAdapter);
+        mRanqizaoAdapter.setEmptyView(R.layout.layout_empty_data);
+        mRanqizaoAdapter.notifyDataSetChanged();
         refreshLayout=findView(R.id.refreshLayout);
         refreshLayout.setRefreshHeader(new ClassicsHeader(this));
         refreshLayout.setRefreshFooter(new ClassicsFooter(this));
         refreshLayout.autoRefresh();
         refreshLayout.setOnRefreshListener(refreshlayout -> {
-             reqMsgListInfoData();
+             reqGasStoveList();
         });
         refreshLayout.setEnableLoadMore(false);
     }
 
-    private void reqMsgListInfoData() {
+    private void reqGasStoveList() {
         if (mIsReqListData) return;
         // 请求网络之前，必须要给它赋值true
         mIsReqListData = true;
@@ -116,7 +115,7 @@ public class RanqizaoActivity  extends BaseActivity{
                 if (resp != null) {
                     if (resp.code == 200) {
                         if (resp.rows.size() > 0) {
-                            mItemZhucemaAdapter.setList(resp.rows);
+                            mRanqizaoAdapter.setList(resp.rows);
                         }
                     } else if (resp.code == 401 ||
                             resp.code == 502) {
