@@ -43,7 +43,7 @@ public class FuWuJiLuActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        getlayout();
+        setupTabs();
 
     }
 
@@ -52,7 +52,7 @@ public class FuWuJiLuActivity extends BaseActivity {
         return R.layout.activity_fuwu_jilu;
     }
 
-    private void getlayout() {
+    private void setupTabs() {
         FuwuJiluPagerAdapter adapter = new FuwuJiluPagerAdapter(getSupportFragmentManager(), nameList);
         viewPager.setAdapter(adapter);
         //设置页面缓存，避免来回切换重复生成页面
@@ -60,7 +60,7 @@ public class FuWuJiLuActivity extends BaseActivity {
         //viewpager和tablelayout 绑定
         titleTabLayout.setupWithViewPager(viewPager);
         //设置监听
-        titleTabLayout.addOnTabSelectedListener(talayout);
+        titleTabLayout.addOnTabSelectedListener(tabSelectedListener);
         // Custom views must be set after setupWithViewPager creates the tabs. getTabAt returns
         // null if the adapter offers fewer pages than nameList has entries.
         for (int i = 0; i < nameList.size(); i++) {
@@ -69,7 +69,7 @@ public class FuWuJiLuActivity extends BaseActivity {
 
     }
 
-    private TabLayout.OnTabSelectedListener talayout = new TabLayout.OnTabSelectedListener() {
+    private TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
         @Override
         public void onTabSelected(TabLayout.Tab tab) {
             // Scale and text color are changed together, so a tab's look always matches its
@@ -121,11 +121,11 @@ public class FuWuJiLuActivity extends BaseActivity {
      * 改变tabItem的大小
      *
      * @param tab  选中的item
-     * @param isSe true为选中， false为未选中
+     * @param isSelected true为选中， false为未选中
      */
-    private void changeSelect(TabLayout.Tab tab, boolean isSe) {
+    private void changeSelect(TabLayout.Tab tab, boolean isSelected) {
         View customView = tab.getCustomView();
-        if (isSe && customView != null) {
+        if (isSelected && customView != null) {
             ValueAnimator va = ValueAnimator.ofFloat(1.0f, 1.1f);
             va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override

@@ -27,7 +27,7 @@ public class FuWuListActivity extends BaseActivity {
     TextView tvInstructionsforplacingorders;
     TextView tvAdd;
 
-    private FuwulistResp.RowsDTO RowsDTO;
+    private FuwulistResp.RowsDTO rowsDTO;
 
 
     @Override
@@ -46,7 +46,7 @@ public class FuWuListActivity extends BaseActivity {
             // shows the login toast.
             if (BaseApplication.getLoginUserInfo() != null && ZyUtils.getInstance().isNetConnected()) {
                 Intent intent = new Intent(getCurActivity(), EditFuwuDanActivity.class);
-                intent.putExtra("rowsDTO", RowsDTO);
+                intent.putExtra("rowsDTO", rowsDTO);
                 startActivity(intent);
             } else {
                 ToastUtils.show("请登录");
@@ -58,23 +58,23 @@ public class FuWuListActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        RowsDTO = (FuwulistResp.RowsDTO) getIntent().getSerializableExtra("item");
+        rowsDTO = (FuwulistResp.RowsDTO) getIntent().getSerializableExtra("item");
         // The cache directory is set before any RichText.from call below.
         RichText.initCacheDir(this);
 
-        ImageLoaderUtils.loadImage(this, RowsDTO.pictureaddress, imgPictureaddress);
-        tvServicetitle.setText(RowsDTO.serviceName);
-        tvGoodsPrice.setText("¥" + RowsDTO.servicePrice);
-        tvServicedescription.setText(RowsDTO.instructionsforplacingorders);
+        ImageLoaderUtils.loadImage(this, rowsDTO.pictureaddress, imgPictureaddress);
+        tvServicetitle.setText(rowsDTO.serviceName);
+        tvGoodsPrice.setText("¥" + rowsDTO.servicePrice);
+        tvServicedescription.setText(rowsDTO.instructionsforplacingorders);
 
         // Both rich texts are drawn at full width and their height is left to the content.
-        RichText.from(RowsDTO.serviceDescription)
+        RichText.from(rowsDTO.serviceDescription)
                 .bind(this)
                 .showBorder(false)
                 .size(Integer.MAX_VALUE, Integer.MIN_VALUE)
                 .into(tvServicedescription);
 
-        RichText.from(RowsDTO.instructionsforplacingorders)
+        RichText.from(rowsDTO.instructionsforplacingorders)
                 .bind(this)
                 .showBorder(false)
                 .size(Integer.MAX_VALUE, Integer.MIN_VALUE)
