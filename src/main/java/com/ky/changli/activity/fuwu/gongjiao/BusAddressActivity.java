@@ -29,7 +29,7 @@ import org.json.JSONObject;
 public class BusAddressActivity extends BaseActivity {
 
     private AgentWeb mAgentWeb;
-    public static final String mas = "Guangbo_address_web";
+    public static final String ACTION_JS_MESSAGE = "Guangbo_address_web";
     private WebView x5WebView;
     private double latitude;
     private double longitude;
@@ -64,9 +64,9 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
 
     private LinearLayout ll;
 
-    private final Recevice recevice = new Recevice();
+    private final FinishReceiver finishReceiver = new FinishReceiver();
     JSONObject jsonObject = null;
-    private class Recevice extends BroadcastReceiver {
+    private class FinishReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
                 finish();
@@ -106,14 +106,14 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         if (appMenuId.equals("help")) {
             mAgentWeb = AgentWeb.with(getCurActivity())
-                    .setAgentWebParent(ll, new LinearLayout.LayoutParams(-1,-1))//传入AgentWeb的父控件。
+                    .setAgentWebParent(ll, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))//传入AgentWeb的父控件。
                     .useDefaultIndicator()// 使用默认进度条
                     .createAgentWeb()
                     .ready()
                     .go(AsyncHttpUtils.realUrl(url));
             IntentFilter filter=new IntentFilter();
-            filter.addAction(mas);
-            registerReceiver(recevice,filter);
+            filter.addAction(ACTION_JS_MESSAGE);
+            registerReceiver(finishReceiver,filter);
 
             mAgentWeb.getJsInterfaceHolder().addJavaObject("nativeMethod", new JsInterface(mAgentWeb,getCurActivity()));
         }else if(hasPermission) {
@@ -158,7 +158,7 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
         super.onDestroy();
         // the receiver is registered together with the creation of mAgentWeb
         if (mAgentWeb != null) {
-            unregisterReceiver(recevice);
+            unregisterReceiver(finishReceiver);
         }
     }
 
@@ -184,14 +184,14 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
                         }
                         Log.e("myLocation: ",""+latitude);
                         mAgentWeb = AgentWeb.with(getCurActivity())
-                                .setAgentWebParent(ll, new LinearLayout.LayoutParams(-1,-1))//传入AgentWeb的父控件。
+                                .setAgentWebParent(ll, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))//传入AgentWeb的父控件。
                                 .useDefaultIndicator()// 使用默认进度条
                                 .createAgentWeb()
                                 .ready()
                                 .go(AsyncHttpUtils.realUrl(url));
                         IntentFilter filter=new IntentFilter();
-                        filter.addAction(mas);
-                        registerReceiver(recevice,filter);
+                        filter.addAction(ACTION_JS_MESSAGE);
+                        registerReceiver(finishReceiver,filter);
                         mAgentWeb.getWebCreator().getWebView().setWebViewClient(new com.just.agentweb.WebViewClient() {
                             @Override
                             public void onPageFinished(android.webkit.WebView view, String url) {
