@@ -51,7 +51,7 @@ public class CreateMaintainOrderActivity extends BaseActivity implements OrderMo
     /**
      * Both default to 0, so an untouched form sends an in-warranty order with spare-parts repair.
      */
-    int isWarranty = 0, repairTpye = 0;//是否保内，0在保，1过保；维修类型，0备件维修，1其他
+    int isWarranty = 0, repairType = 0;//是否保内，0在保，1过保；维修类型，0备件维修，1其他
     double totalPrice = 0;
     double mountingsPrice, repairPrice;
 
@@ -81,7 +81,7 @@ public class CreateMaintainOrderActivity extends BaseActivity implements OrderMo
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if (checkedId == R.id.rb_mountings) {
-                    repairTpye = 0;
+                    repairType = 0;
                     layoutMountings.setVisibility(View.VISIBLE);
                     repairPrice = 0;
                     tvRepairPrice.setText("¥" + repairPrice);
@@ -94,7 +94,7 @@ public class CreateMaintainOrderActivity extends BaseActivity implements OrderMo
                     tvMountingsTotalPrice.setText("¥" + mountingsPrice);
                     tvTotalPrice.setText("¥" + totalPrice);
                 } else if (checkedId == R.id.rb_others) {
-                    repairTpye = 1;
+                    repairType = 1;
                     layoutMountings.setVisibility(View.GONE);
                     // The "others" type carries a flat 50 repair charge, and its parts are left
                     // out of the total while mountingsPrice itself keeps its value.
@@ -244,7 +244,7 @@ public class CreateMaintainOrderActivity extends BaseActivity implements OrderMo
         totalPrice += obj.getUnitPrice();
         tvTotalPrice.setText("¥" + totalPrice);
         //备件增减填充
-        moutingsCountChange(count, obj);
+        mountingsCountChange(count, obj);
     }
 
     @Override
@@ -256,7 +256,7 @@ public class CreateMaintainOrderActivity extends BaseActivity implements OrderMo
         totalPrice -= obj.getUnitPrice();
         tvTotalPrice.setText("¥" + totalPrice);
         //备件增减填充
-        moutingsCountChange(count, obj);
+        mountingsCountChange(count, obj);
     }
 
     /**
@@ -265,7 +265,7 @@ public class CreateMaintainOrderActivity extends BaseActivity implements OrderMo
      * @param count
      * @param obj
      */
-    private void moutingsCountChange(int count, MountingsResp.RowsDTO obj) {
+    private void mountingsCountChange(int count, MountingsResp.RowsDTO obj) {
         // This entry is built up front but is only added when no entry with the same id exists.
         CreateOrderReq.Mountings mountings = orderReq.new Mountings();
         mountings.setMountingsId(obj.getMountingsId());
@@ -310,10 +310,10 @@ public class CreateMaintainOrderActivity extends BaseActivity implements OrderMo
             return;
         }
         orderReq.setIsWarrantyUser(isWarranty);
-        orderReq.setRepairType(repairTpye);
+        orderReq.setRepairType(repairType);
         // goodsCount is the number of distinct part entries, not the sum of their amounts.
         orderReq.setGoodsCount(orderMountingsList.size());
-        // The full parts sum is sent even when repairTpye is 1, though the screen shows ¥0 for
+        // The full parts sum is sent even when repairType is 1, though the screen shows ¥0 for
         // parts in that case.
         orderReq.setGoodsPrice(mountingsPrice);
         orderReq.setRepairPrice(repairPrice);
