@@ -28,6 +28,7 @@ import com.ky.changli.utils.http.BusinessHttpReqUtils;
 import com.ky.changli.utils.https.TextHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
+import com.uuzuche.lib_zxing.activity.CodeUtils;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -207,13 +208,13 @@ public class ShangbaoActivity extends BaseActivity {
                     return;
                 }
                 // Only result_type 1 is handled. Other values are ignored with no message.
-                if (bundle.getInt("result_type") == 1) {
-                    String id = bundle.getString("result_string");
+                if (bundle.getInt(CodeUtils.RESULT_TYPE) == CodeUtils.RESULT_SUCCESS) {
+                    String scanText = bundle.getString(CodeUtils.RESULT_STRING);
                     // Text without "http" is parsed as ZiXingBean JSON. Anything else is read as a
                     // URL carrying two query parameters.
-                    if (!id.contains("http")) {
+                    if (!scanText.contains("http")) {
                         //如果是自行定义的二维码内容为Json类型 使用GSON转化
-                        ziXingBean = BusinessHttpReqUtils.getInstance().parseJsonObj(id, ZiXingBean.class);
+                        ziXingBean = BusinessHttpReqUtils.getInstance().parseJsonObj(scanText, ZiXingBean.class);
                         if (ziXingBean == null) {
                             ToastUtils.show("二维码错误");
                         } else {
@@ -228,8 +229,8 @@ public class ShangbaoActivity extends BaseActivity {
                             // names are ignored and only their order counts. With no "?",
                             // substring(-1) throws, and with fewer than two parts split[1] throws.
                             // Both end in the catch below.
-                            int index = id.indexOf("?");
-                            String qrinfo = id.substring(index);
+                            int index = scanText.indexOf("?");
+                            String qrinfo = scanText.substring(index);
                             String[] split = qrinfo.split("&");
                             int i0 = split[0].indexOf("=");
                             String substring0 = split[0].substring(i0 + 1);
