@@ -53,8 +53,8 @@ public class X5WebActivity extends BaseActivity {
 	protected int getLayoutId() {
 		return R.layout.activity_x5_web;
 	}
-	private void getveiw(String url1) {
-		Log.e("url1: ", url1);
+	private void showHtml(String html) {
+		Log.e("url1: ", html);
 		x5WebView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -109,7 +109,7 @@ public class X5WebActivity extends BaseActivity {
 		}, "Android");
 		// 设置WebView属性，能够执行Javascript脚本
 		initWebViewSettings();
-		String data = "<style>img { visibility: hidden; max-width: 100%; height: auto; }</style>" + url1;
+		String data = "<style>img { visibility: hidden; max-width: 100%; height: auto; }</style>" + html;
 		x5WebView.loadDataWithBaseURL(null, data, "text/html", "utf-8", null);
 
 	}
@@ -158,7 +158,7 @@ public class X5WebActivity extends BaseActivity {
 					NewsInfoBean data = BusinessHttpReqUtils.getInstance().parseJsonObj(responseString, NewsInfoBean.class);
 						if (data!=null && data.code==200 && data.data!=null){
 							findTextView(R.id.page_title_tv, TextUtils.isEmpty(data.data.summaryTitle)?"网页加载":data.data.summaryTitle);
-							getveiw(data.data.summaryDesc);
+							showHtml(data.data.summaryDesc);
 					} else if (data != null && (data.code== 401 || data.code==502)) {
 							BusinessHttpReqUtils.getInstance().autoPwdLogin(mCurActivity);
 						} else {
