@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * Shopping-cart screen. It lists cart items and turns each +/- tap from ShopListAdapter into a
  * server update of that item.
  */
-public class ShopActivity extends BaseActivity implements ShopListAdapter.ShopListtListner {
+public class ShopActivity extends BaseActivity implements ShopListAdapter.ShopListListener {
 
     double repairPrice;
     double mountingsPrice;
@@ -76,10 +76,10 @@ public class ShopActivity extends BaseActivity implements ShopListAdapter.ShopLi
 
     @Override
     protected void initData() {
-        requestshoppingCart();
+        requestShoppingCart();
     }
 
-    private void requestshoppingCart() {
+    private void requestShoppingCart() {
         // Null params send a bare GET. Only a parsed response with code 200 replaces the adapter's
         // list. Otherwise the list stays as it was, starting empty.
         AsyncHttpUtils.getInstance().get("https://203.0.113.10:17777/appApi/shoppingCart/list", null, new TextHttpResponseHandler() {
@@ -91,9 +91,9 @@ public class ShopActivity extends BaseActivity implements ShopListAdapter.ShopLi
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.d("lhm", "getMountingsForNetPoint success= " + responseString);
-                ShoppingCartListBean carbean = BusinessHttpReqUtils.getInstance().parseJsonObj(responseString, ShoppingCartListBean.class);
-                if (carbean != null && carbean.code == 200) {
-                    adapter.setData(carbean.data);
+                ShoppingCartListBean cartBean = BusinessHttpReqUtils.getInstance().parseJsonObj(responseString, ShoppingCartListBean.class);
+                if (cartBean != null && cartBean.code == 200) {
+                    adapter.setData(cartBean.data);
                 }
             }
         });
@@ -115,7 +115,7 @@ public class ShopActivity extends BaseActivity implements ShopListAdapter.ShopLi
     @Override
     public void OnAddition(int count, ShoppingCartListBean.DataDTO obj) {
         Log.d("lhm", obj.sellPrice + " OnAddition = " + count);
-        addshoppingCart(count, obj);
+        updateShoppingCart(count, obj);
     }
 
 
@@ -123,7 +123,7 @@ public class ShopActivity extends BaseActivity implements ShopListAdapter.ShopLi
      * goodsNum is the row's whole quantity. For example, two + taps starting from 3 send 4 and
      * then 5. Responses are only logged.
      */
-    private void addshoppingCart(int count, ShoppingCartListBean.DataDTO obj) {
+    private void updateShoppingCart(int count, ShoppingCartListBean.DataDTO obj) {
         RequestParams requestParams = new RequestParams();
         requestParams.put("goodsId", obj.goodsId);
         requestParams.put("goodsNum", count);
@@ -146,14 +146,14 @@ public class ShopActivity extends BaseActivity implements ShopListAdapter.ShopLi
         // At 0 the entry is removed instead of being given a zero quantity. The adapter also
         // reports 0 when minus is tapped on a row already at 0.
         if (count == 0) {
-            deleshoppingCart(count, obj);
+            deleteShoppingCart(count, obj);
         } else {
-            addshoppingCart(count, obj);
+            updateShoppingCart(count, obj);
             mountingsPrice -= obj.sellPrice;
         }
     }
 
-    private void deleshoppingCart(int count, ShoppingCartListBean.DataDTO obj) {
+    private void deleteShoppingCart(int count, ShoppingCartListBean.DataDTO obj) {
         // Deletion addresses the cart entry by its id, while quantity updates use goodsId.
         AsyncHttpUtils.getInstance().delete("https://203.0.113.10:17777/appApi/shoppingCart/" + obj.id, new TextHttpResponseHandler() {
             @Override
@@ -165,7 +165,7 @@ public class ShopActivity extends BaseActivity implements ShopListAdapter.ShopLi
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.d("lhm", "requestDeptByCompanyInfo success= " + responseString);
                 // 删除后重新加载，去掉这一行
-                requestshoppingCart();
+                requestShoppingCart();
             }
         });
     }

@@ -22,16 +22,16 @@ import java.util.List;
 public class ShopListAdapter extends BaseAdapter {
     Context mContext;
     List<ShoppingCartListBean.DataDTO> cartlist;
-    ShopListtListner listner;
+    ShopListListener listener;
     /**
      * Keyed by position, so an entry belongs to a row slot, not to a particular item.
      */
     HashMap<Integer,Integer> countMaps = new HashMap<>();
 
-    public ShopListAdapter(Context context, List<ShoppingCartListBean.DataDTO> mountings, ShopListtListner listner) {
+    public ShopListAdapter(Context context, List<ShoppingCartListBean.DataDTO> cartItems, ShopListListener listener) {
         mContext = context;
-        cartlist = mountings;
-        this.listner = listner;
+        cartlist = cartItems;
+        this.listener = listener;
     }
 
     @Override
@@ -91,7 +91,7 @@ public class ShopListAdapter extends BaseAdapter {
                 countMaps.put(position, ++num);
                 cartlist.get(position).goodsNum = num;
                 holder.tvCount.setText(String.valueOf(num));
-                listner.OnAddition(num, cartlist.get(position));
+                listener.OnAddition(num, cartlist.get(position));
             }
         });
         holder.tvMinus.setOnClickListener(new View.OnClickListener() {
@@ -104,12 +104,12 @@ public class ShopListAdapter extends BaseAdapter {
                     holder.tvCount.setText("0");
                     countMaps.put(position, 0);
                     cartlist.get(position).goodsNum = 0;
-                    listner.OnMinus(0, cartlist.get(position));
+                    listener.OnMinus(0, cartlist.get(position));
                 } else {
                     holder.tvCount.setText(String.valueOf(--num));
                     countMaps.put(position, num);
                     cartlist.get(position).goodsNum = num;
-                    listner.OnMinus(num, cartlist.get(position));
+                    listener.OnMinus(num, cartlist.get(position));
                 }
             }
         });
@@ -120,8 +120,8 @@ public class ShopListAdapter extends BaseAdapter {
      * This replaces the list reference without clearing countMaps. Each row's entry is rewritten
      * when it is next bound.
      */
-    public void setData(List<ShoppingCartListBean.DataDTO> mountings) {
-        cartlist = mountings;
+    public void setData(List<ShoppingCartListBean.DataDTO> cartItems) {
+        cartlist = cartItems;
         notifyDataSetChanged();
     }
 
@@ -131,8 +131,8 @@ public class ShopListAdapter extends BaseAdapter {
         int count = 0;
     }
 
-    public interface ShopListtListner {
-        void OnAddition(int count, ShoppingCartListBean.DataDTO position);
-        void OnMinus(int count,ShoppingCartListBean.DataDTO position);
+    public interface ShopListListener {
+        void OnAddition(int count, ShoppingCartListBean.DataDTO item);
+        void OnMinus(int count,ShoppingCartListBean.DataDTO item);
     }
 }
