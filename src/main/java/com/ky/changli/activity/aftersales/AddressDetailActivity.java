@@ -107,8 +107,8 @@ public class AddressDetailActivity extends BaseActivity {
         findView(R.id.back_iv, (v) -> {
             finish();
         });
-        llAddress = (LinearLayout) findView(R.id.ll_address);
-        addressRegionTv = (TextView) findView(R.id.tv_location, (v) -> {
+        llAddress = findView(R.id.ll_address);
+        addressRegionTv = findView(R.id.tv_location, (v) -> {
             PopupWindow popupWindow = new PopupWindow(this);
             View contentLayout = LayoutInflater.from(getCurActivity()).inflate(R.layout.pop_address_three_picker, null, false);
             AddressThreePickerView addressPickerView = contentLayout.findViewById(R.id.apvAddress);
@@ -131,13 +131,13 @@ public class AddressDetailActivity extends BaseActivity {
             popupWindow.setFocusable(true);
             popupWindow.showAtLocation(llAddress, Gravity.BOTTOM, 0, 0);
         });
-        name = (EditText) findView(R.id.etv_name);
-        phone = (EditText) findView(R.id.etv_phone);
-        addressDetail = (EditText) findView(R.id.etv_address_detail);
+        name = findView(R.id.etv_name);
+        phone = findView(R.id.etv_phone);
+        addressDetail = findView(R.id.etv_address_detail);
         // Type 0 means add. Any other value means edit, which requires the "resp" extra.
         type = getIntent().getIntExtra("type", 0);
-        save = (TextView) findView(R.id.tv_save);
-        SwitchButton sb = (SwitchButton)findView(R.id.sb_wsitch);
+        save = findView(R.id.tv_save);
+        SwitchButton sb = findView(R.id.sb_wsitch);
         sb.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {

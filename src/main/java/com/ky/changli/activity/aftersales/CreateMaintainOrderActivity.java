@@ -68,15 +68,15 @@ public class CreateMaintainOrderActivity extends BaseActivity implements OrderMo
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
-        tvAddress = (TextView) findView(R.id.tv_select_address);
-        tvNetPointName = (TextView) findView(R.id.tv_netPoint_name);
+        tvAddress = findView(R.id.tv_select_address);
+        tvNetPointName = findView(R.id.tv_netPoint_name);
 
         adapter = new OrderMountingsAdapter(this, new ArrayList<>(), this);
-        listView = (ListView) findView(R.id.lv_mountings_list);
+        listView = findView(R.id.lv_mountings_list);
         listView.setAdapter(adapter);
 
         layoutMountings = findView(R.id.layout_mountings);
-        gpRepairType = (RadioGroup) findView(R.id.rg_modify_type);
+        gpRepairType = findView(R.id.rg_modify_type);
         gpRepairType.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -108,7 +108,7 @@ public class CreateMaintainOrderActivity extends BaseActivity implements OrderMo
             }
         });
 
-        gpIsWarrantyUser = (RadioGroup) findView(R.id.rg_zaibao);
+        gpIsWarrantyUser = findView(R.id.rg_zaibao);
         gpIsWarrantyUser.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -120,10 +120,10 @@ public class CreateMaintainOrderActivity extends BaseActivity implements OrderMo
             }
         });
 
-        etvUserName = (TextView) findView(R.id.etv_username);
-        etvUserPhone = (TextView) findView(R.id.etv_userphone);
+        etvUserName = findView(R.id.etv_username);
+        etvUserPhone = findView(R.id.etv_userphone);
 
-        tvCreateOrder = (TextView) findView(R.id.tv_create_order);
+        tvCreateOrder = findView(R.id.tv_create_order);
         tvCreateOrder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -131,9 +131,9 @@ public class CreateMaintainOrderActivity extends BaseActivity implements OrderMo
             }
         });
 
-        tvTotalPrice = (TextView) findView(R.id.tv_total_price);
-        tvMountingsTotalPrice = (TextView) findView(R.id.tv_mountings_total_price);
-        tvRepairPrice = (TextView) findView(R.id.tv_repair_price);
+        tvTotalPrice = findView(R.id.tv_total_price);
+        tvMountingsTotalPrice = findView(R.id.tv_mountings_total_price);
+        tvRepairPrice = findView(R.id.tv_repair_price);
     }
 
     @Override

@@ -86,22 +86,22 @@ public class EditFuwuDanActivity extends BaseActivity {
     protected void initView() {
         findTextView(R.id.page_title_tv, "填写服务单");
         findView(R.id.back_iv, view -> finish());
-        llAddress = (LinearLayout) findView(R.id.ll_address, view -> {
+        llAddress = findView(R.id.ll_address, view -> {
             Intent intent = new Intent(this, ManagerAddressActivity.class);
             startActivityForResult(intent, 101);
         });
-        llAddressInfo = (LinearLayout) findView(R.id.ll_address_info);
-        tvAddressName = (TextView) findView(R.id.tv_address_name);
-        tvAddressNone = (TextView) findView(R.id.tv_address_none);
-        tvAddressAddress = (TextView) findView(R.id.tv_address_daaress);
-        tvAddressPhone = (TextView) findView(R.id.tv_address_phone);
+        llAddressInfo = findView(R.id.ll_address_info);
+        tvAddressName = findView(R.id.tv_address_name);
+        tvAddressNone = findView(R.id.tv_address_none);
+        tvAddressAddress = findView(R.id.tv_address_daaress);
+        tvAddressPhone = findView(R.id.tv_address_phone);
 
 
-        ivMountingsImg = (ImageView) findView(R.id.iv_mountings_img);
-        tvMountingsName = (TextView) findView(R.id.tv_mountings_name);
-        tvMountingsPrice = (TextView) findView(R.id.tv_mountings_price);
+        ivMountingsImg = findView(R.id.iv_mountings_img);
+        tvMountingsName = findView(R.id.tv_mountings_name);
+        tvMountingsPrice = findView(R.id.tv_mountings_price);
 
-        CustomizeGoodsAddView tvAdd = (CustomizeGoodsAddView) findView(R.id.tv_add_add);
+        CustomizeGoodsAddView tvAdd = findView(R.id.tv_add_add);
         tvAdd.setMaxValue(10);
         tvAdd.setOnValueChangeListene(value -> {
             // The total is always recomputed from the unit price, not from the previous total, in
@@ -117,8 +117,8 @@ public class EditFuwuDanActivity extends BaseActivity {
         });
 
 
-        remarkEt = (EditText) findView(R.id.remark_et);//备注
-        tvTime = (TextView) findView(R.id.tv_time, view -> {
+        remarkEt = findView(R.id.remark_et);//备注
+        tvTime = findView(R.id.tv_time, view -> {
             AddressRegionSelectUtils.getInstance().showTimePickerTwo(this, (date, v) -> {
                 // Submit reads the time back from this view and compares it with the placeholder
                 // text, so the view text is the only record of the chosen time.
@@ -127,8 +127,8 @@ public class EditFuwuDanActivity extends BaseActivity {
         });//预约时间
 
 
-        allHeji = (TextView) findView(R.id.all_heji);//总计
-        tvCreateOrder = (TextView) findView(R.id.tv_create_order, view -> {
+        allHeji = findView(R.id.all_heji);//总计
+        tvCreateOrder = findView(R.id.tv_create_order, view -> {
             time = tvTime.getText().toString();
             remark = remarkEt.getText().toString().trim();
 

@@ -35,8 +35,8 @@ public class FuWuJiLuActivity extends BaseActivity {
         nameList.add("维修记录");
         nameList.add("清洗记录");
         nameList.add("安检记录");
-        viewPager = (ViewPager) findView(R.id.view_pager);
-        titleTabLayout = (TabLayout) findView(R.id.title_tab_layout);
+        viewPager = findView(R.id.view_pager);
+        titleTabLayout = findView(R.id.title_tab_layout);
 
 
     }
@@ -76,7 +76,7 @@ public class FuWuJiLuActivity extends BaseActivity {
             // selection state.
             changeSelect(tab, true);
             View customView = tab.getCustomView();
-            title = (TextView) customView.findViewById(R.id.text_view);
+            title = customView.findViewById(R.id.text_view);
             if (customView != null && (title instanceof TextView)) {
                 title.setTextColor(ContextCompat.getColor(getCurActivity(), R.color.black));
             }
@@ -87,7 +87,7 @@ public class FuWuJiLuActivity extends BaseActivity {
         public void onTabUnselected(TabLayout.Tab tab) {
             changeSelect(tab, false);
             View customView = tab.getCustomView();
-            title = (TextView) customView.findViewById(R.id.text_view);
+            title = customView.findViewById(R.id.text_view);
             if (customView != null && (title instanceof TextView)) {
                 title.setTextColor(ContextCompat.getColor(getCurActivity(), R.color.gray_slate));
             }
@@ -103,7 +103,7 @@ public class FuWuJiLuActivity extends BaseActivity {
 
     private View addTabLayout(int position, String item) {
         View view = LayoutInflater.from(this).inflate(R.layout.tablayout_view, null);
-        title = (TextView) view.findViewById(R.id.text_view);
+        title = view.findViewById(R.id.text_view);
         title.setText(item);
         // Tab 0 is styled as selected up front, without animation, to match the first page shown.
         if (position == 0) {

@@ -33,15 +33,15 @@ public class FuWuListActivity extends BaseActivity {
     @Override
     protected void initView() {
 
-        reLeft = (RelativeLayout) findView(R.id.re_left, view -> {
+        reLeft = findView(R.id.re_left, view -> {
             finish();
         });
-        imgPictureaddress = (ImageView) findView(R.id.img_pictureaddress);
-        tvGoodsPrice = (TextView) findView(R.id.tv_goods_price);
-        tvServicetitle = (TextView) findView(R.id.tv_servicetitle);
-        tvServicedescription = (TextView) findView(R.id.tv_servicedescription);
-        tvInstructionsforplacingorders = (TextView) findView(R.id.tv_instructionsforplacingorders);
-        tvAdd = (TextView) findView(R.id.tv_add, view -> {
+        imgPictureaddress = findView(R.id.img_pictureaddress);
+        tvGoodsPrice = findView(R.id.tv_goods_price);
+        tvServicetitle = findView(R.id.tv_servicetitle);
+        tvServicedescription = findView(R.id.tv_servicedescription);
+        tvInstructionsforplacingorders = findView(R.id.tv_instructionsforplacingorders);
+        tvAdd = findView(R.id.tv_add, view -> {
             // Both a logged-in user and a network connection are required. Either one missing
             // shows the login toast.
             if (BaseApplication.getLoginUserInfo() != null && ZyUtils.getInstance().isNetConnected()) {

@@ -95,38 +95,38 @@ public class FuwuDanDelActivity extends BaseActivity {
         findView(R.id.back_iv, v -> finish());
         findTextView(R.id.page_title_tv, "服务单");
 
-        tvType = (TextView) findView(R.id.tv_type);
-        imgPhoto = (ImageView) findView(R.id.img_photo);
-        tvJiedanName = (TextView) findView(R.id.tv_jiedan_name);
-        tvJiedanPhone = (DrawableTextView) findView(R.id.tv_jiedan_phone);
-        tvFuwuName = (DrawableTextView) findView(R.id.tv_fuweu_name);
-        tvFuwuPhone = (DrawableTextView) findView(R.id.tv_fuwu_phone);
-        tvFuwuAddress = (DrawableTextView) findView(R.id.tv_fuweu_address);
-        ivMountingsImg = (ImageView) findView(R.id.iv_mountings_img);
-        tvMountingsName = (TextView) findView(R.id.tv_mountings_name);
-        tvMountingsPrice = (TextView) findView(R.id.tv_mountings_price);
-        tvWeifenpei = (TextView) findView(R.id.tv_weifenpei);
-        llFuwu = (LinearLayout) findView(R.id.ll_fuwu);
-        tvCount = (TextView) findView(R.id.tv_count);
-        remarkTv = (TextView) findView(R.id.remark_tv);
-        tvYuyuefuwuTime = (TextView) findView(R.id.tv_yuyuefuwu_time);
-        tvTijiaoTime = (TextView) findView(R.id.tv_tijiao_time);
-        tvFuwuCode = (TextView) findView(R.id.tv_fuwu_code);
-        tvOtherPeijian = (TextView) findView(R.id.tv_other_peijian);
-        tvFuwuYouhuiPrice = (TextView) findView(R.id.tv_fuwu_youhui_price);
-        llWeixin = (LinearLayout) findView(R.id.ll_weixin);
-        llZhifuPrice = (LinearLayout) findView(R.id.ll_zhifu_price);
-        llQitapeijian = (LinearLayout) findView(R.id.ll_qitapeijian);
-        llZhifuType = (LinearLayout) findView(R.id.ll_zhifu_type);
-        tvPayPrice = (TextView) findView(R.id.tv_pay_price);
-        tvPayTime = (TextView) findView(R.id.tv_pay_time);
-        tvPayType = (TextView) findView(R.id.tv_pay_type);
-        imgPay = (ImageView) findView(R.id.img_pay);
-        llPingjia = (LinearLayout) findView(R.id.ll_pintjia);
-        tvPingjiaFenzhi = (TextView) findView(R.id.tv_pingjia_fenzhi);
-        tvPingjiaInfor = (TextView) findView(R.id.tv_pingjia_infor);
+        tvType = findView(R.id.tv_type);
+        imgPhoto = findView(R.id.img_photo);
+        tvJiedanName = findView(R.id.tv_jiedan_name);
+        tvJiedanPhone = findView(R.id.tv_jiedan_phone);
+        tvFuwuName = findView(R.id.tv_fuweu_name);
+        tvFuwuPhone = findView(R.id.tv_fuwu_phone);
+        tvFuwuAddress = findView(R.id.tv_fuweu_address);
+        ivMountingsImg = findView(R.id.iv_mountings_img);
+        tvMountingsName = findView(R.id.tv_mountings_name);
+        tvMountingsPrice = findView(R.id.tv_mountings_price);
+        tvWeifenpei = findView(R.id.tv_weifenpei);
+        llFuwu = findView(R.id.ll_fuwu);
+        tvCount = findView(R.id.tv_count);
+        remarkTv = findView(R.id.remark_tv);
+        tvYuyuefuwuTime = findView(R.id.tv_yuyuefuwu_time);
+        tvTijiaoTime = findView(R.id.tv_tijiao_time);
+        tvFuwuCode = findView(R.id.tv_fuwu_code);
+        tvOtherPeijian = findView(R.id.tv_other_peijian);
+        tvFuwuYouhuiPrice = findView(R.id.tv_fuwu_youhui_price);
+        llWeixin = findView(R.id.ll_weixin);
+        llZhifuPrice = findView(R.id.ll_zhifu_price);
+        llQitapeijian = findView(R.id.ll_qitapeijian);
+        llZhifuType = findView(R.id.ll_zhifu_type);
+        tvPayPrice = findView(R.id.tv_pay_price);
+        tvPayTime = findView(R.id.tv_pay_time);
+        tvPayType = findView(R.id.tv_pay_type);
+        imgPay = findView(R.id.img_pay);
+        llPingjia = findView(R.id.ll_pintjia);
+        tvPingjiaFenzhi = findView(R.id.tv_pingjia_fenzhi);
+        tvPingjiaInfor = findView(R.id.tv_pingjia_infor);
 
-        tvSubmit = (TextView) findView(R.id.tv_submit, v -> {
+        tvSubmit = findView(R.id.tv_submit, v -> {
 
             if (orderDelBean!=null){
                 // type comes from the "type" extra. Only "员工" and "用户" lead to an action.
@@ -409,7 +409,7 @@ public class FuwuDanDelActivity extends BaseActivity {
                         if (weakReference == null || weakReference.get() == null || ((FragmentActivity) weakReference.get()).isFinishing())
                             return;
 
-                        TextView tvCancel = (TextView) v.findViewById(R.id.cancel_tv);
+                        TextView tvCancel = v.findViewById(R.id.cancel_tv);
                         ((TextView) v.findViewById(R.id.label_tv)).setText("是否要取消该服务单");
                         // Cancel only closes the dialog. OK calls cancelOrder, which posts
                         // the cancellation and closes the dialog only after success.

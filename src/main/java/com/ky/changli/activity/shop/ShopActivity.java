@@ -68,7 +68,7 @@ public class ShopActivity extends BaseActivity implements ShopListAdapter.ShopLi
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         adapter = new ShopListAdapter(this, new ArrayList<ShoppingCartListBean.DataDTO>(), this);
 
-        listView = (ListView) findView(R.id.lv_mountings_list);
+        listView = findView(R.id.lv_mountings_list);
 
         listView.setAdapter(adapter);
 

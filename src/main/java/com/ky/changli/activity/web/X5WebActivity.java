@@ -44,7 +44,7 @@ public class X5WebActivity extends BaseActivity {
     @Override
     protected void initData() {
 		String url = getIntent().getStringExtra("url");
-		x5WebView = (WebView) findView(R.id.web_view);
+		x5WebView = findView(R.id.web_view);
 		getdata(url);
 
     }
