@@ -277,13 +277,13 @@ public class EditFuwuDanActivity extends BaseActivity {
         if (payDialog == null) {
 
             //新建一个弱引用
-           WeakReference weakReference = new WeakReference<>(this);
-            payDialog = CommonDialog.create(((FragmentActivity) weakReference.get()).getSupportFragmentManager())
+           WeakReference<FragmentActivity> weakReference = new WeakReference<>(this);
+            payDialog = CommonDialog.create(weakReference.get().getSupportFragmentManager())
                     .setLayoutRes(R.layout.dialog_pay)     // 布局
                     .setViewListener((v, baseDialog) -> {
                             // If the activity is gone or finishing, the dialog views are left
                             // untouched.
-                            if (weakReference == null || weakReference.get() == null || ((FragmentActivity) weakReference.get()).isFinishing()) {
+                            if (weakReference == null || weakReference.get() == null || weakReference.get().isFinishing()) {
                                 return;
                             }
                             TextView tv_pay_cancel = v.findViewById(R.id.tv_pay_cancel);

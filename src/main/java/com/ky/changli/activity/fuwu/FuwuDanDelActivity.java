@@ -399,14 +399,14 @@ public class FuwuDanDelActivity extends BaseActivity {
         // builds a fresh one.
         if (mFinishDialog == null) {
 
-            WeakReference weakReference = new WeakReference(FuwuDanDelActivity.this);
-            mFinishDialog = CommonDialog.create(((FragmentActivity) weakReference.get()).getSupportFragmentManager())
+            WeakReference<FragmentActivity> weakReference = new WeakReference<>(FuwuDanDelActivity.this);
+            mFinishDialog = CommonDialog.create(weakReference.get().getSupportFragmentManager())
                     .setLayoutRes(R.layout.dialog_confirm)         //加载xml
                     .setViewListener((v, eTagDialog) -> {
 
                         // The view callback can run after the activity has started finishing;
                         // nothing is bound then.
-                        if (weakReference == null || weakReference.get() == null || ((FragmentActivity) weakReference.get()).isFinishing())
+                        if (weakReference == null || weakReference.get() == null || weakReference.get().isFinishing())
                             return;
 
                         TextView tvCancel = v.findViewById(R.id.cancel_tv);
