@@ -51,7 +51,7 @@ public class CreateMaintainOrderActivity extends BaseActivity implements OrderMo
     /**
      * Both default to 0, so an untouched form sends an in-warranty order with spare-parts repair.
      */
-    int isWarranty = 0, repairTpye = 0;//是否保内，0在保，1过保；维修类型，0备件维修，1其他
+    int isWarranty = 0, repairType = 0;//是否保内，0在保，1过保；维修类型，0备件维修，1其他
     double totalPrice = 0;
     double mountingsPrice, repairPrice;
 
@@ -68,20 +68,20 @@ public class CreateMaintainOrderActivity extends BaseActivity implements OrderMo
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
-        tvAddress = (TextView) findView(R.id.tv_select_address);
-        tvNetPointName = (TextView) findView(R.id.tv_netPoint_name);
+        tvAddress = findView(R.id.tv_select_address);
+        tvNetPointName = findView(R.id.tv_netPoint_name);
 
         adapter = new OrderMountingsAdapter(this, new ArrayList<>(), this);
-        listView = (ListView) findView(R.id.lv_mountings_list);
+        listView = findView(R.id.lv_mountings_list);
         listView.setAdapter(adapter);
 
         layoutMountings = findView(R.id.layout_mountings);
-        gpRepairType = (RadioGroup) findView(R.id.rg_modify_type);
+        gpRepairType = findView(R.id.rg_modify_type);
         gpRepairType.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if (checkedId == R.id.rb_mountings) {
-                    repairTpye = 0;
+                    repairType = 0;
                     layoutMountings.setVisibility(View.VISIBLE);
                     repairPrice = 0;
                     tvRepairPrice.setText("¥" + repairPrice);
@@ -94,7 +94,7 @@ public class CreateMaintainOrderActivity extends BaseActivity implements OrderMo
                     tvMountingsTotalPrice.setText("¥" + mountingsPrice);
                     tvTotalPrice.setText("¥" + totalPrice);
                 } else if (checkedId == R.id.rb_others) {
-                    repairTpye = 1;
+                    repairType = 1;
                     layoutMountings.setVisibility(View.GONE);
                     // The "others" type carries a flat 50 repair charge, and its parts are left
                     // out of the total while mountingsPrice itself keeps its value.
@@ -108,7 +108,7 @@ public class CreateMaintainOrderActivity extends BaseActivity implements OrderMo
             }
         });
 
-        gpIsWarrantyUser = (RadioGroup) findView(R.id.rg_zaibao);
+        gpIsWarrantyUser = findView(R.id.rg_zaibao);
         gpIsWarrantyUser.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -120,10 +120,10 @@ public class CreateMaintainOrderActivity extends BaseActivity implements OrderMo
             }
         });
 
-        etvUserName = (TextView) findView(R.id.etv_username);
-        etvUserPhone = (TextView) findView(R.id.etv_userphone);
+        etvUserName = findView(R.id.etv_username);
+        etvUserPhone = findView(R.id.etv_userphone);
 
-        tvCreateOrder = (TextView) findView(R.id.tv_create_order);
+        tvCreateOrder = findView(R.id.tv_create_order);
         tvCreateOrder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -131,9 +131,9 @@ public class CreateMaintainOrderActivity extends BaseActivity implements OrderMo
             }
         });
 
-        tvTotalPrice = (TextView) findView(R.id.tv_total_price);
-        tvMountingsTotalPrice = (TextView) findView(R.id.tv_mountings_total_price);
-        tvRepairPrice = (TextView) findView(R.id.tv_repair_price);
+        tvTotalPrice = findView(R.id.tv_total_price);
+        tvMountingsTotalPrice = findView(R.id.tv_mountings_total_price);
+        tvRepairPrice = findView(R.id.tv_repair_price);
     }
 
     @Override
@@ -244,7 +244,7 @@ public class CreateMaintainOrderActivity extends BaseActivity implements OrderMo
         totalPrice += obj.getUnitPrice();
         tvTotalPrice.setText("¥" + totalPrice);
         //备件增减填充
-        moutingsCountChange(count, obj);
+        mountingsCountChange(count, obj);
     }
 
     @Override
@@ -256,7 +256,7 @@ public class CreateMaintainOrderActivity extends BaseActivity implements OrderMo
         totalPrice -= obj.getUnitPrice();
         tvTotalPrice.setText("¥" + totalPrice);
         //备件增减填充
-        moutingsCountChange(count, obj);
+        mountingsCountChange(count, obj);
     }
 
     /**
@@ -265,7 +265,7 @@ public class CreateMaintainOrderActivity extends BaseActivity implements OrderMo
      * @param count
      * @param obj
      */
-    private void moutingsCountChange(int count, MountingsResp.RowsDTO obj) {
+    private void mountingsCountChange(int count, MountingsResp.RowsDTO obj) {
         // This entry is built up front but is only added when no entry with the same id exists.
         CreateOrderReq.Mountings mountings = orderReq.new Mountings();
         mountings.setMountingsId(obj.getMountingsId());
@@ -310,10 +310,10 @@ public class CreateMaintainOrderActivity extends BaseActivity implements OrderMo
             return;
         }
         orderReq.setIsWarrantyUser(isWarranty);
-        orderReq.setRepairType(repairTpye);
+        orderReq.setRepairType(repairType);
         // goodsCount is the number of distinct part entries, not the sum of their amounts.
         orderReq.setGoodsCount(orderMountingsList.size());
-        // The full parts sum is sent even when repairTpye is 1, though the screen shows ¥0 for
+        // The full parts sum is sent even when repairType is 1, though the screen shows ¥0 for
         // parts in that case.
         orderReq.setGoodsPrice(mountingsPrice);
         orderReq.setRepairPrice(repairPrice);

@@ -27,26 +27,26 @@ public class FuWuListActivity extends BaseActivity {
     TextView tvInstructionsforplacingorders;
     TextView tvAdd;
 
-    private FuwulistResp.RowsDTO RowsDTO;
+    private FuwulistResp.RowsDTO rowsDTO;
 
 
     @Override
     protected void initView() {
 
-        reLeft = (RelativeLayout) findView(R.id.re_left, view -> {
+        reLeft = findView(R.id.re_left, view -> {
             finish();
         });
-        imgPictureaddress = (ImageView) findView(R.id.img_pictureaddress);
-        tvGoodsPrice = (TextView) findView(R.id.tv_goods_price);
-        tvServicetitle = (TextView) findView(R.id.tv_servicetitle);
-        tvServicedescription = (TextView) findView(R.id.tv_servicedescription);
-        tvInstructionsforplacingorders = (TextView) findView(R.id.tv_instructionsforplacingorders);
-        tvAdd = (TextView) findView(R.id.tv_add, view -> {
+        imgPictureaddress = findView(R.id.img_pictureaddress);
+        tvGoodsPrice = findView(R.id.tv_goods_price);
+        tvServicetitle = findView(R.id.tv_servicetitle);
+        tvServicedescription = findView(R.id.tv_servicedescription);
+        tvInstructionsforplacingorders = findView(R.id.tv_instructionsforplacingorders);
+        tvAdd = findView(R.id.tv_add, view -> {
             // Both a logged-in user and a network connection are required. Either one missing
             // shows the login toast.
             if (BaseApplication.getLoginUserInfo() != null && ZyUtils.getInstance().isNetConnected()) {
                 Intent intent = new Intent(getCurActivity(), EditFuwuDanActivity.class);
-                intent.putExtra("rowsDTO", RowsDTO);
+                intent.putExtra("rowsDTO", rowsDTO);
                 startActivity(intent);
             } else {
                 ToastUtils.show("请登录");
@@ -58,23 +58,23 @@ public class FuWuListActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        RowsDTO = (FuwulistResp.RowsDTO) getIntent().getSerializableExtra("item");
+        rowsDTO = (FuwulistResp.RowsDTO) getIntent().getSerializableExtra("item");
         // The cache directory is set before any RichText.from call below.
         RichText.initCacheDir(this);
 
-        ImageLoaderUtils.loadImage(this, RowsDTO.pictureaddress, imgPictureaddress);
-        tvServicetitle.setText(RowsDTO.serviceName);
-        tvGoodsPrice.setText("¥" + RowsDTO.servicePrice);
-        tvServicedescription.setText(RowsDTO.instructionsforplacingorders);
+        ImageLoaderUtils.loadImage(this, rowsDTO.pictureaddress, imgPictureaddress);
+        tvServicetitle.setText(rowsDTO.serviceName);
+        tvGoodsPrice.setText("¥" + rowsDTO.servicePrice);
+        tvServicedescription.setText(rowsDTO.instructionsforplacingorders);
 
         // Both rich texts are drawn at full width and their height is left to the content.
-        RichText.from(RowsDTO.serviceDescription)
+        RichText.from(rowsDTO.serviceDescription)
                 .bind(this)
                 .showBorder(false)
                 .size(Integer.MAX_VALUE, Integer.MIN_VALUE)
                 .into(tvServicedescription);
 
-        RichText.from(RowsDTO.instructionsforplacingorders)
+        RichText.from(rowsDTO.instructionsforplacingorders)
                 .bind(this)
                 .showBorder(false)
                 .size(Integer.MAX_VALUE, Integer.MIN_VALUE)
