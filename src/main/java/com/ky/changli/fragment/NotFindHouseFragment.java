@@ -116,7 +116,7 @@ public class NotFindHouseFragment extends BaseFragment {
         adapter = new NotFindHouseAdapter(getContext(),R.layout.adapter_not_find_house,dataList);
         adapter.setOnItemClickListener((adapter, view, position) -> {
             GetIndoorUnseenListBean.RowsDTO item = (GetIndoorUnseenListBean.RowsDTO) adapter.getItem(position);
-            IndoorUnseenDelActivity.toAddActivity((BaseActivity)getActivity(),item.unseenId);
+            IndoorUnseenDelActivity.toIndoorUnseenDelActivity((BaseActivity)getActivity(),item.unseenId);
         });
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();

@@ -43,7 +43,7 @@ public class IndoorUnseenDelActivity extends BaseActivity {
     private final List<LocalMedia> pics = new ArrayList<>();
     private PicAddAdapter picAdapter;
 
-    public static void toAddActivity(BaseActivity activity, int unseenId) {
+    public static void toIndoorUnseenDelActivity(BaseActivity activity, int unseenId) {
         Intent intent = new Intent(activity, IndoorUnseenDelActivity.class);
         intent.putExtra("unseenId", unseenId);
         activity.toActivity(intent);
