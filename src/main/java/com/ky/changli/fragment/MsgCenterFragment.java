@@ -155,11 +155,11 @@ public class MsgCenterFragment extends BaseFragment {
     @Override
     protected void initData() {
         //链接数据适配器
-        getlayout();
+        setupTabs();
         reqMsgListInfoData();
     }
 
-    private void getlayout() {
+    private void setupTabs() {
         NewsPagerAdapter adapter = new NewsPagerAdapter(getChildFragmentManager(), nameList);
         //设置适配器
         viewPager.setAdapter(adapter);

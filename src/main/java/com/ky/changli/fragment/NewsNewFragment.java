@@ -44,7 +44,7 @@ public class NewsNewFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-        getlayout();
+        setupTabs();
 
     }
 
@@ -59,7 +59,7 @@ public class NewsNewFragment extends BaseFragment {
      * of both lists belongs to tab i. On failure or an empty list, the pager keeps no adapter and
      * no tabs.
      */
-    private void getlayout() {
+    private void setupTabs() {
         BusinessHttpReqUtils.getInstance().getnewsType(getContext(), new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {

@@ -50,10 +50,10 @@ public class EquipmentInstallationRecordActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        getlayout();
+        setupTabs();
     }
 
-    private void getlayout() {
+    private void setupTabs() {
         EquipmentInstallationRecordPagerAdapter pagerAdapter = new EquipmentInstallationRecordPagerAdapter(getSupportFragmentManager(), nameList);
         viewPager.setAdapter(pagerAdapter);
         // The limit equals the tab count (4), so all four fragments stay alive and keep their
